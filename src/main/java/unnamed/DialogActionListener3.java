@@ -65,7 +65,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
      * get it. If the area geometry cannot be loaded, nothing is renamed in either mode. When
      * isCountPending is set, other area features are then renamed by the same rule.
      */
-    private final void hidePointsInsideArea(DialogInterface dialog, int which) {
+    private final void renameByArea(DialogInterface dialog, int which) {
         Geometry polygon;
         dialog.dismiss();
         DialogClickHandler3 dialogClickHandler = (DialogClickHandler3) this.target;
@@ -73,7 +73,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
         final String projectID = (String) dialogClickHandler.projectName;
         // Read once before the loops, so the inside and outside branches both test this one value.
         final boolean completed = mapsGpsActivity.appendMode;
-        final String mapsGpsActivityRef = (String) this.data;
+        final String newName = (String) this.data;
         // Only the last row whose WKT parses is kept. A row that fails to parse leaves the earlier
         // geometry in place. No rows, or no parsable row, leaves polygon null.
         Cursor routeData = mapsGpsActivity.database.queryRoute3dById(projectID);
@@ -110,10 +110,10 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                         if (polygon != null) {
                             if (polygon.contains(projectedCoordinate)) {
                                 if (completed) {
-                                    mapsGpsActivity.dbHelper.updateCoordinateName(activeProjectName, mapsGpsActivityRef);
+                                    mapsGpsActivity.dbHelper.updateCoordinateName(activeProjectName, newName);
                                 }
                             } else if (!completed) {
-                                mapsGpsActivity.dbHelper.updateCoordinateName(activeProjectName, mapsGpsActivityRef);
+                                mapsGpsActivity.dbHelper.updateCoordinateName(activeProjectName, newName);
                             }
                         }
                     } catch (NumberFormatException numberFormatException1) {
@@ -128,10 +128,10 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                             if (polygon != null) {
                                 if (polygon.contains(projectedCoordinate)) {
                                     if (completed) {
-                                        mapsGpsActivity.dbHelper.updateCoordinateName(activeProjectName, mapsGpsActivityRef);
+                                        mapsGpsActivity.dbHelper.updateCoordinateName(activeProjectName, newName);
                                     }
                                 } else if (!completed) {
-                                    mapsGpsActivity.dbHelper.updateCoordinateName(activeProjectName, mapsGpsActivityRef);
+                                    mapsGpsActivity.dbHelper.updateCoordinateName(activeProjectName, newName);
                                 }
                             }
                         } catch (NumberFormatException numberFormatException2) {
@@ -182,11 +182,11 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                             if (polygon != null) {
                                 if (polygon.contains(geoFence)) {
                                     if (appendMode2) {
-                                        final String appendName = mapsGpsActivityRef;
+                                        final String appendName = newName;
                                         mapsGpsActivity.database.updateRoute3dName(geoFenceName, appendName);
                                     }
                                 } else if (!appendMode2) {
-                                    final String appendName = mapsGpsActivityRef;
+                                    final String appendName = newName;
                                     mapsGpsActivity.database.updateRoute3dName(geoFenceName, appendName);
                                 }
                             }
@@ -201,18 +201,18 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
     }
 
     /**
-     * Same renaming rule as hidePointsInsideArea, with overwriteExisting as the switch, but in the
+     * Same renaming rule as renameByArea, with overwriteExisting as the switch, but in the
      * opposite order. Area features are renamed first. Coordinates follow only when countPending
      * is set.
      */
-    private final void hidePointsInsideAreaOverlay(DialogInterface dialog, int which) {
+    private final void renameByAreaOverlay(DialogInterface dialog, int which) {
         Geometry polygon;
         dialog.dismiss();
         DialogClickHandler3 dialogClickHandler = (DialogClickHandler3) this.target;
         final OverlayActivity overlayActivity = (OverlayActivity) dialogClickHandler.host;
         final String selectedProjectName = (String) dialogClickHandler.projectName;
         final boolean overwriteExisting = overlayActivity.overwriteExisting;
-        final String appendGeoPoint = (String) this.data;
+        final String newName = (String) this.data;
         Cursor routeData = overlayActivity.dbHelper.queryRoute3dById(selectedProjectName);
         if (routeData.getCount() != 0) {
             polygon = null;
@@ -240,10 +240,10 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                         if (polygon != null) {
                             if (polygon.contains(geoFence)) {
                                 if (overwriteExisting) {
-                                    overlayActivity.dbHelper.updateRoute3dName(geoFenceName, appendGeoPoint);
+                                    overlayActivity.dbHelper.updateRoute3dName(geoFenceName, newName);
                                 }
                             } else if (!overwriteExisting) {
-                                overlayActivity.dbHelper.updateRoute3dName(geoFenceName, appendGeoPoint);
+                                overlayActivity.dbHelper.updateRoute3dName(geoFenceName, newName);
                             }
                         }
                     } catch (Exception ignored) {
@@ -288,11 +288,11 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                             if (polygon != null) {
                                 if (polygon.contains(projectedCoordinate)) {
                                     if (overwriteExisting2) {
-                                        final String selectedProjectName2 = appendGeoPoint;
+                                        final String selectedProjectName2 = newName;
                                         overlayActivity.projectDatabase.updateCoordinateName(activeProjectName, selectedProjectName2);
                                     }
                                 } else if (!overwriteExisting2) {
-                                    final String selectedProjectName2 = appendGeoPoint;
+                                    final String selectedProjectName2 = newName;
                                     overlayActivity.projectDatabase.updateCoordinateName(activeProjectName, selectedProjectName2);
                                 }
                             }
@@ -308,11 +308,11 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                                 if (polygon != null) {
                                     if (polygon.contains(projectedCoordinate)) {
                                         if (overwriteExisting2) {
-                                            final String msg = appendGeoPoint;
+                                            final String msg = newName;
                                             overlayActivity.projectDatabase.updateCoordinateName(activeProjectName, msg);
                                         }
                                     } else if (!overwriteExisting2) {
-                                        final String msg = appendGeoPoint;
+                                        final String msg = newName;
                                         overlayActivity.projectDatabase.updateCoordinateName(activeProjectName, msg);
                                     }
                                 }
@@ -1032,7 +1032,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                 mapFullscreenActivity4.resetMapData();
                 return;
             }
-            // Same renaming as hidePointsInsideArea, using isInteractive as the switch and
+            // Same renaming as renameByArea, using isInteractive as the switch and
             // includeOtherLayers for the feature pass. A row that still fails to parse after
             // normalizing is skipped without a toast.
             case 20: {
@@ -1308,7 +1308,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                 return;
             }
             case 25:
-                hidePointsInsideArea(dialog, which);
+                renameByArea(dialog, which);
                 return;
             case 26: {
                 dialog.dismiss();
@@ -1342,7 +1342,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                 return;
             }
             case 28:
-                hidePointsInsideAreaOverlay(dialog, which);
+                renameByAreaOverlay(dialog, which);
                 return;
             // Serves mode 29 and every mode without its own branch, with the same index mapping as
             // the other map-type dialogs.
