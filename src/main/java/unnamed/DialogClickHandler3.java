@@ -461,8 +461,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 // The target is the spinner's current item. A target equal to
                 // AppSettings3.activeProject is refused with the target_project_is_same message,
                 // and nothing moves.
-                String recvField = ((Spinner) spinnerView).getSelectedItem().toString();
-                if (!recvField.equals(AppSettings3.activeProject)) {
+                String targetProject = ((Spinner) spinnerView).getSelectedItem().toString();
+                if (!targetProject.equals(AppSettings3.activeProject)) {
                     boolean boolValue = mapFullscreenActivity.isInteractive;
                     // Read back from the activity, where it was stored from the checkbox at the
                     // top of the method.
@@ -500,11 +500,11 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                     if (geometry != null) {
                                         if (geometry.contains(result)) {
                                             if (boolValue) {
-                                                mapFullscreenActivity.pointDatabase.updateCoordinateProject(name, recvField);
+                                                mapFullscreenActivity.pointDatabase.updateCoordinateProject(name, targetProject);
                                             }
                                         } else {
                                             if (!boolValue) {
-                                                mapFullscreenActivity.pointDatabase.updateCoordinateProject(name, recvField);
+                                                mapFullscreenActivity.pointDatabase.updateCoordinateProject(name, targetProject);
                                             }
                                         }
                                     }
@@ -517,11 +517,11 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                         if (geometry != null) {
                                             if (geometry.contains(result)) {
                                                 if (boolValue) {
-                                                    mapFullscreenActivity.pointDatabase.updateCoordinateProject(name, recvField);
+                                                    mapFullscreenActivity.pointDatabase.updateCoordinateProject(name, targetProject);
                                                 }
                                             } else {
                                                 if (!boolValue) {
-                                                    mapFullscreenActivity.pointDatabase.updateCoordinateProject(name, recvField);
+                                                    mapFullscreenActivity.pointDatabase.updateCoordinateProject(name, targetProject);
                                                 }
                                             }
                                         }
@@ -545,15 +545,15 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                 if (!Objects.equals(name, project)) {
                                     try {
                                         String wktValue = projectFetcher.getString(2);// <-- Kolom ketiga dari wktValue
-                                        Geometry resultsCursor = mapFullscreenActivity.geometryParser.read(wktValue);
+                                        Geometry feature = mapFullscreenActivity.geometryParser.read(wktValue);
                                         if (geometry != null) {
-                                            if (geometry.contains(resultsCursor)) {
+                                            if (geometry.contains(feature)) {
                                                 if (boolValue) {
-                                                    mapFullscreenActivity.database.updateRoute3dProject(name, recvField);
+                                                    mapFullscreenActivity.database.updateRoute3dProject(name, targetProject);
                                                 }
                                             } else {
                                                 if (!boolValue) {
-                                                    mapFullscreenActivity.database.updateRoute3dProject(name, recvField);
+                                                    mapFullscreenActivity.database.updateRoute3dProject(name, targetProject);
                                                 }
                                             }
                                         }
@@ -581,15 +581,15 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                     }
 
                                     CoordinateSequence coordinateSequence = MapFullscreenActivity.toGeometryArray(cds);
-                                    LineString cursorPoint = new LineString(coordinateSequence, mapFullscreenActivity.projection);
+                                    LineString contourLine = new LineString(coordinateSequence, mapFullscreenActivity.projection);
                                     if (geometry != null) {
-                                        if (geometry.contains(cursorPoint)) {
+                                        if (geometry.contains(contourLine)) {
                                             if (boolValue) {
-                                                mapFullscreenActivity.database.updateContourSaveProject(name, recvField);
+                                                mapFullscreenActivity.database.updateContourSaveProject(name, targetProject);
                                             }
                                         } else {
                                             if (!boolValue) {
-                                                mapFullscreenActivity.database.updateContourSaveProject(name, recvField);
+                                                mapFullscreenActivity.database.updateContourSaveProject(name, targetProject);
                                             }
                                         }
                                     }
@@ -611,11 +611,11 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                     if (geometry != null && !Objects.equals(name, project)) {
                                         if (geometry.contains(wktObj)) {
                                             if (boolValue) {
-                                                mapFullscreenActivity.database.updateRoute3dProject(name, recvField);
+                                                mapFullscreenActivity.database.updateRoute3dProject(name, targetProject);
                                             }
                                         } else {
                                             if (!boolValue) {
-                                                mapFullscreenActivity.database.updateRoute3dProject(name, recvField);
+                                                mapFullscreenActivity.database.updateRoute3dProject(name, targetProject);
                                             }
                                         }
                                     }
@@ -954,8 +954,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
             case 6: {
                 mapsGpsActivity.exportFilePath = project;
                 // A target equal to AppSettings3.activeProject is refused, and nothing moves.
-                String recvField = ((Spinner) spinnerView).getSelectedItem().toString();
-                if (!recvField.equals(AppSettings3.activeProject)) {
+                String targetProject = ((Spinner) spinnerView).getSelectedItem().toString();
+                if (!targetProject.equals(AppSettings3.activeProject)) {
                     boolean boolValue = mapsGpsActivity.appendMode;
                     boolean key = mapsGpsActivity.isCountPending;
                     Cursor valFetch = mapsGpsActivity.database.queryRoute3dById(project);
@@ -989,10 +989,10 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                     if (geometry != null) {
                                         if (geometry.contains(result)) {
                                             if (boolValue) {
-                                                mapsGpsActivity.dbHelper.updateCoordinateProject(name, recvField);
+                                                mapsGpsActivity.dbHelper.updateCoordinateProject(name, targetProject);
                                             }
                                         } else if (!boolValue) {
-                                            mapsGpsActivity.dbHelper.updateCoordinateProject(name, recvField);
+                                            mapsGpsActivity.dbHelper.updateCoordinateProject(name, targetProject);
                                         }
                                     }
                                 } catch (NumberFormatException ex) {
@@ -1007,10 +1007,10 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                         if (geometry != null) {
                                             if (geometry.contains(result)) {
                                                 if (boolValue) {
-                                                    mapsGpsActivity.dbHelper.updateCoordinateProject(name, recvField);
+                                                    mapsGpsActivity.dbHelper.updateCoordinateProject(name, targetProject);
                                                 }
                                             } else if (!boolValue) {
-                                                mapsGpsActivity.dbHelper.updateCoordinateProject(name, recvField);
+                                                mapsGpsActivity.dbHelper.updateCoordinateProject(name, targetProject);
                                             }
                                         }
                                     } catch (NumberFormatException ignored) {
@@ -1033,14 +1033,14 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                 if (!Objects.equals(name, project)) {
                                     try {
                                         String wktValue = projectFetcher.getString(2);// <-- Kolom ketiga dari wktValue
-                                        Geometry resultsCursor = mapsGpsActivity.wktReader.read(wktValue);
+                                        Geometry feature = mapsGpsActivity.wktReader.read(wktValue);
                                         if (geometry != null) {
-                                            if (geometry.contains(resultsCursor)) {
+                                            if (geometry.contains(feature)) {
                                                 if (boolValue) {
-                                                    mapsGpsActivity.database.updateRoute3dProject(name, recvField);
+                                                    mapsGpsActivity.database.updateRoute3dProject(name, targetProject);
                                                 }
                                             } else if (!boolValue) {
-                                                mapsGpsActivity.database.updateRoute3dProject(name, recvField);
+                                                mapsGpsActivity.database.updateRoute3dProject(name, targetProject);
                                             }
                                         }
                                     } catch (Exception exc) {
@@ -1066,14 +1066,14 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                     }
 
                                     CoordinateSequence coordinateSequence = MapsGpsActivity.toCoordinateSequence(cds);
-                                    LineString cursorPoint = new LineString(coordinateSequence, mapsGpsActivity.projection);
+                                    LineString contourLine = new LineString(coordinateSequence, mapsGpsActivity.projection);
                                     if (geometry != null) {
-                                        if (geometry.contains(cursorPoint)) {
+                                        if (geometry.contains(contourLine)) {
                                             if (boolValue) {
-                                                mapsGpsActivity.database.updateContourSaveProject(name, recvField);
+                                                mapsGpsActivity.database.updateContourSaveProject(name, targetProject);
                                             }
                                         } else if (!boolValue) {
-                                            mapsGpsActivity.database.updateContourSaveProject(name, recvField);
+                                            mapsGpsActivity.database.updateContourSaveProject(name, targetProject);
                                         }
                                     }
                                 } catch (Exception ex) {
@@ -1092,10 +1092,10 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                     if (geometry != null && !Objects.equals(name, project)) {
                                         if (geometry.contains(wktObj)) {
                                             if (boolValue) {
-                                                mapsGpsActivity.database.updateRoute3dProject(name, recvField);
+                                                mapsGpsActivity.database.updateRoute3dProject(name, targetProject);
                                             }
                                         } else if (!boolValue) {
-                                            mapsGpsActivity.database.updateRoute3dProject(name, recvField);
+                                            mapsGpsActivity.database.updateRoute3dProject(name, targetProject);
                                         }
                                     }
                                 } catch (Exception ex) {
@@ -1417,8 +1417,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 if (markFetch.getCount() != 0) {
                     while (markFetch.moveToNext()) {
                         try {
-                            String symPos = markFetch.getString(2);// <-- Kolom ketiga dari symPos
-                            markParsing = overlayActivity.geometryReader.read(symPos);
+                            String wktValue = markFetch.getString(2);// <-- Kolom ketiga dari wktValue
+                            markParsing = overlayActivity.geometryReader.read(wktValue);
                         } catch (Exception ignored) {
                             // Abaikan data yang tipe-nya tidak sesuai
                         }
@@ -1545,8 +1545,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
             // screens.
             case 6: {
                 overlayActivity.exportRecordId = project;
-                String recvField = ((Spinner) spinnerView).getSelectedItem().toString();
-                if (!recvField.equals(AppSettings3.activeProject)) {
+                String targetProject = ((Spinner) spinnerView).getSelectedItem().toString();
+                if (!targetProject.equals(AppSettings3.activeProject)) {
                     boolean boolValue = overlayActivity.overwriteExisting;
                     // Read back from the activity, where the checkbox value was stored at the top
                     // of the method.
@@ -1576,15 +1576,15 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                             if (!Objects.equals(name, project)) {
                                 try {
                                     String wktValue = valParse.getString(2);// <-- Kolom ketiga dari wktValue
-                                    Geometry resultsCursor = overlayActivity.geometryReader.read(wktValue);
+                                    Geometry feature = overlayActivity.geometryReader.read(wktValue);
                                     if (geometry != null) {
-                                        if (geometry.contains(resultsCursor)) {
+                                        if (geometry.contains(feature)) {
                                             if (boolValue) {
-                                                overlayActivity.dbHelper.updateRoute3dProject(name, recvField);
+                                                overlayActivity.dbHelper.updateRoute3dProject(name, targetProject);
                                             }
                                         } else {
                                             if (!boolValue) {
-                                                overlayActivity.dbHelper.updateRoute3dProject(name, recvField);
+                                                overlayActivity.dbHelper.updateRoute3dProject(name, targetProject);
                                             }
                                         }
                                     }
@@ -1611,17 +1611,17 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
 
                                 // Contour points are turned into a Coordinate array and wrapped in a
                                 // CoordinateSequence before the contains test.
-                                Coordinate[] channel = OverlayActivity.toCoordinateArray(cds);
-                                CoordinateSequence coordinateSequence = new CoordinateArraySequence(channel);
-                                LineString cursorPoint = new LineString(coordinateSequence, overlayActivity.geometryFactory);
+                                Coordinate[] contourCoordinates = OverlayActivity.toCoordinateArray(cds);
+                                CoordinateSequence coordinateSequence = new CoordinateArraySequence(contourCoordinates);
+                                LineString contourLine = new LineString(coordinateSequence, overlayActivity.geometryFactory);
                                 if (geometry != null) {
-                                    if (geometry.contains(cursorPoint)) {
+                                    if (geometry.contains(contourLine)) {
                                         if (boolValue) {
-                                            overlayActivity.dbHelper.updateContourSaveProject(name, recvField);
+                                            overlayActivity.dbHelper.updateContourSaveProject(name, targetProject);
                                         }
                                     } else {
                                         if (!boolValue) {
-                                            overlayActivity.dbHelper.updateContourSaveProject(name, recvField);
+                                            overlayActivity.dbHelper.updateContourSaveProject(name, targetProject);
                                         }
                                     }
                                 }
@@ -1642,11 +1642,11 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                 if (geometry != null && !Objects.equals(name, project)) {
                                     if (geometry.contains(wktObj)) {
                                         if (boolValue) {
-                                            overlayActivity.dbHelper.updateRoute3dProject(name, recvField);
+                                            overlayActivity.dbHelper.updateRoute3dProject(name, targetProject);
                                         }
                                     } else {
                                         if (!boolValue) {
-                                            overlayActivity.dbHelper.updateRoute3dProject(name, recvField);
+                                            overlayActivity.dbHelper.updateRoute3dProject(name, targetProject);
                                         }
                                     }
                                 }
@@ -1673,11 +1673,11 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                         if (geometry != null) {
                                             if (geometry.contains(result)) {
                                                 if (boolValue) {
-                                                    overlayActivity.projectDatabase.updateCoordinateProject(name, recvField);
+                                                    overlayActivity.projectDatabase.updateCoordinateProject(name, targetProject);
                                                 }
                                             } else {
                                                 if (!boolValue) {
-                                                    overlayActivity.projectDatabase.updateCoordinateProject(name, recvField);
+                                                    overlayActivity.projectDatabase.updateCoordinateProject(name, targetProject);
                                                 }
                                             }
                                         }
@@ -1690,11 +1690,11 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                             if (geometry != null) {
                                                 if (geometry.contains(result)) {
                                                     if (boolValue) {
-                                                        overlayActivity.projectDatabase.updateCoordinateProject(name, recvField);
+                                                        overlayActivity.projectDatabase.updateCoordinateProject(name, targetProject);
                                                     }
                                                 } else {
                                                     if (!boolValue) {
-                                                        overlayActivity.projectDatabase.updateCoordinateProject(name, recvField);
+                                                        overlayActivity.projectDatabase.updateCoordinateProject(name, targetProject);
                                                     }
                                                 }
                                             }
@@ -1729,9 +1729,9 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
         // persist them for the next start.
         AppSettings3.askDataNameMeasure = checkBox.isChecked();
         AppSettings3.elevationFromContours = ((CheckBox) projectName).isChecked();
-        String text7 = ((EditText) nameInput).getText().toString();
-        boolean showDialog2 = text7.equalsIgnoreCase(AppSettings3.namePrefixMeasure);
-        AppSettings3.namePrefixMeasure = text7;
+        String newPrefix = ((EditText) nameInput).getText().toString();
+        boolean prefixUnchanged = newPrefix.equalsIgnoreCase(AppSettings3.namePrefixMeasure);
+        AppSettings3.namePrefixMeasure = newPrefix;
         AppSettings3.namePrefixMeasure = ((EditText) nameInput).getText().toString();
         AppSettings3.autoIncrementMeasure = ((CheckBox) notesInput).isChecked();
         // Asking for a name each time and auto-increment are exclusive. When the ask box is
@@ -1755,7 +1755,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
         editor1.apply();
         // The reset-increment prompt needs auto-increment still on after the ask-name override and
         // an activity that is not finishing.
-        if (AppSettings3.autoIncrementMeasure && !showDialog2 && !mainActivity.isFinishing()) {
+        if (AppSettings3.autoIncrementMeasure && !prefixUnchanged && !mainActivity.isFinishing()) {
             AlertDialog.Builder updateMsg = new AlertDialog.Builder(mainActivity);
             updateMsg.setTitle(mainActivity.getString(R.string.confirmation));
             updateMsg.setMessage(mainActivity.getString(R.string.reset_increment));
@@ -1773,7 +1773,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
      * contour layer when elevation from contours is on.
      */
     private void applyOverlaySettings(DialogInterface dialog, int which) {
-        String text5 = ((EditText) nameInput).getText().toString();
+        String newPrefix = ((EditText) nameInput).getText().toString();
         dialog.dismiss();
         OverlayActivity overlayActivity = (OverlayActivity) host;
         AppSettings3.askDataNameMeasure = checkBox.isChecked();
@@ -1785,8 +1785,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
             overlayActivity.cursorPoint.cluster();
             overlayActivity.loadContours();
         }
-        boolean showDialog4 = text5.equalsIgnoreCase(AppSettings3.namePrefixMeasure);
-        AppSettings3.namePrefixMeasure = text5;
+        boolean prefixUnchanged = newPrefix.equalsIgnoreCase(AppSettings3.namePrefixMeasure);
+        AppSettings3.namePrefixMeasure = newPrefix;
         AppSettings3.namePrefixMeasure = ((EditText) nameInput).getText().toString();
         AppSettings3.autoIncrementMeasure = ((CheckBox) notesInput).isChecked();
         if (AppSettings3.askDataNameMeasure) {
@@ -1807,7 +1807,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
             overlayActivity.showErrorDialog(overlayActivity.getString(R.string.you_dont_have_contour_data_vertex_elevation));
         }
         // Same prompt rule as in applyMainAction, built with the themed builder this screen uses.
-        if (AppSettings3.autoIncrementMeasure && !showDialog4 && !overlayActivity.isFinishing()) {
+        if (AppSettings3.autoIncrementMeasure && !prefixUnchanged && !overlayActivity.isFinishing()) {
             MaterialAlertDialogBuilder updateMsg2 = new MaterialAlertDialogBuilder(overlayActivity, R.style.NormalButtonDialogTheme);
             updateMsg2.setTitle(overlayActivity.getString(R.string.confirmation)); // Judul dialog
             updateMsg2.setMessage(overlayActivity.getString(R.string.reset_increment)); // Pesan dialog
@@ -2058,9 +2058,9 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
             // points from dbHelper only when isRefreshing.
             case 6: {
                 measureActivity.bufferText = project;
-                String recvField = ((Spinner) spinnerView).getSelectedItem().toString();
+                String targetProject = ((Spinner) spinnerView).getSelectedItem().toString();
                 // A target equal to AppSettings3.activeProject is refused, and nothing moves.
-                if (!recvField.equals(AppSettings3.activeProject)) {
+                if (!targetProject.equals(AppSettings3.activeProject)) {
                     boolean boolValue = measureActivity.hasStyle;
                     boolean key2 = measureActivity.isRefreshing;
                     Cursor valFetch = measureActivity.databaseHelper.queryRoute3dById(project);
@@ -2089,15 +2089,15 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                             if (!Objects.equals(name, project)) {
                                 try {
                                     String wktValue = valParse.getString(2);// <-- Kolom ketiga dari wktValue
-                                    Geometry resultsCursor = measureActivity.geometryReader.read(wktValue);
+                                    Geometry feature = measureActivity.geometryReader.read(wktValue);
                                     if (geometry != null) {
-                                        if (geometry.contains(resultsCursor)) {
+                                        if (geometry.contains(feature)) {
                                             if (boolValue) {
-                                                measureActivity.databaseHelper.updateRoute3dProject(name, recvField);
+                                                measureActivity.databaseHelper.updateRoute3dProject(name, targetProject);
                                             }
                                         } else {
                                             if (!boolValue) {
-                                                measureActivity.databaseHelper.updateRoute3dProject(name, recvField);
+                                                measureActivity.databaseHelper.updateRoute3dProject(name, targetProject);
                                             }
                                         }
                                     }
@@ -2124,17 +2124,17 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
 
                                 // toCdArray is called on the activity instance here, where the
                                 // other screens use static helpers.
-                                Coordinate[] channel = measureActivity.toCdArray(cds);
-                                CoordinateSequence coordinateSequence = new CoordinateArraySequence(channel);
-                                LineString cursorPoint = new LineString(coordinateSequence, measureActivity.geometryFactory);
+                                Coordinate[] contourCoordinates = measureActivity.toCdArray(cds);
+                                CoordinateSequence coordinateSequence = new CoordinateArraySequence(contourCoordinates);
+                                LineString contourLine = new LineString(coordinateSequence, measureActivity.geometryFactory);
                                 if (geometry != null) {
-                                    if (geometry.contains(cursorPoint)) {
+                                    if (geometry.contains(contourLine)) {
                                         if (boolValue) {
-                                            measureActivity.databaseHelper.updateContourSaveProject(name, recvField);
+                                            measureActivity.databaseHelper.updateContourSaveProject(name, targetProject);
                                         }
                                     } else {
                                         if (!boolValue) {
-                                            measureActivity.databaseHelper.updateContourSaveProject(name, recvField);
+                                            measureActivity.databaseHelper.updateContourSaveProject(name, targetProject);
                                         }
                                     }
                                 }
@@ -2155,11 +2155,11 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                 if (geometry != null && !Objects.equals(name, project)) {
                                     if (geometry.contains(wktObj)) {
                                         if (boolValue) {
-                                            measureActivity.databaseHelper.updateRoute3dProject(name, recvField);
+                                            measureActivity.databaseHelper.updateRoute3dProject(name, targetProject);
                                         }
                                     } else {
                                         if (!boolValue) {
-                                            measureActivity.databaseHelper.updateRoute3dProject(name, recvField);
+                                            measureActivity.databaseHelper.updateRoute3dProject(name, targetProject);
                                         }
                                     }
                                 }
@@ -2186,11 +2186,11 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                         if (geometry != null) {
                                             if (geometry.contains(result)) {
                                                 if (boolValue) {
-                                                    measureActivity.dbHelper.updateCoordinateProject(name, recvField);
+                                                    measureActivity.dbHelper.updateCoordinateProject(name, targetProject);
                                                 }
                                             } else {
                                                 if (!boolValue) {
-                                                    measureActivity.dbHelper.updateCoordinateProject(name, recvField);
+                                                    measureActivity.dbHelper.updateCoordinateProject(name, targetProject);
                                                 }
                                             }
                                         }
@@ -2203,11 +2203,11 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                             if (geometry != null) {
                                                 if (geometry.contains(result)) {
                                                     if (boolValue) {
-                                                        measureActivity.dbHelper.updateCoordinateProject(name, recvField);
+                                                        measureActivity.dbHelper.updateCoordinateProject(name, targetProject);
                                                     }
                                                 } else {
                                                     if (!boolValue) {
-                                                        measureActivity.dbHelper.updateCoordinateProject(name, recvField);
+                                                        measureActivity.dbHelper.updateCoordinateProject(name, targetProject);
                                                     }
                                                 }
                                             }
