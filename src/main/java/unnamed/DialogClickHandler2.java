@@ -226,7 +226,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                 AppSettings3.namePrefix = ((EditText)this.secondary).getText().toString();
                 // The comparison ignores case, so changing "pt" to "PT" counts as unchanged and no
                 // reset prompt appears.
-                final boolean equalsIgnoreCase = oldPrefix.equalsIgnoreCase(AppSettings3.namePrefix);
+                final boolean prefixUnchanged = oldPrefix.equalsIgnoreCase(AppSettings3.namePrefix);
                 AppSettings3.autoIncrement = ((CheckBox)this.extra).isChecked();
                 // Asking for a name each time overrides auto-increment, so both flags are never
                 // stored as true together.
@@ -241,7 +241,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                 // The reset prompt appears only when auto-increment is on and the prefix really
                 // changed. It is skipped while the activity is finishing, so no dialog is attached
                 // to an activity on its way out.
-                if (AppSettings3.autoIncrement && !equalsIgnoreCase && !compassMap3.isFinishing()) {
+                if (AppSettings3.autoIncrement && !prefixUnchanged && !compassMap3.isFinishing()) {
                     final MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(compassMap3, R.style.NormalButtonDialogTheme);
                     dialogBuilder.setTitle(compassMap3.getString(R.string.confirmation));
                     dialogBuilder.setMessage(compassMap3.getString(R.string.reset_increment));
@@ -893,7 +893,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
         AppSettings3.askDataName = ((CheckBox)this.primary).isChecked();
         final String oldPrefix = AppSettings3.namePrefix;
         AppSettings3.namePrefix = ((EditText)this.secondary).getText().toString();
-        final boolean equalsIgnoreCase = oldPrefix.equalsIgnoreCase(AppSettings3.namePrefix);
+        final boolean prefixUnchanged = oldPrefix.equalsIgnoreCase(AppSettings3.namePrefix);
         AppSettings3.autoIncrement = ((CheckBox)this.extra).isChecked();
         if (AppSettings3.askDataName) {
             AppSettings3.autoIncrement = false;
@@ -903,7 +903,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
         edit.putBoolean("isAutoIncrementValue", AppSettings3.autoIncrement);
         edit.putString("namePrefixValue", AppSettings3.namePrefix);
         edit.apply();
-        if (AppSettings3.autoIncrement && !equalsIgnoreCase && !utmToLatlong.isFinishing()) {
+        if (AppSettings3.autoIncrement && !prefixUnchanged && !utmToLatlong.isFinishing()) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(utmToLatlong);
             builder.setTitle(utmToLatlong.getString(R.string.confirmation));
             builder.setMessage(utmToLatlong.getString(R.string.reset_increment));
@@ -1057,7 +1057,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
         AppSettings3.askDataName = ((CheckBox)this.primary).isChecked();
         final String oldPrefix = AppSettings3.namePrefix;
         AppSettings3.namePrefix = ((EditText)this.secondary).getText().toString();
-        final boolean equalsIgnoreCase = oldPrefix.equalsIgnoreCase(AppSettings3.namePrefix);
+        final boolean prefixUnchanged = oldPrefix.equalsIgnoreCase(AppSettings3.namePrefix);
         AppSettings3.autoIncrement = ((CheckBox)this.extra).isChecked();
         if (AppSettings3.askDataName) {
             AppSettings3.autoIncrement = false;
@@ -1067,7 +1067,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
         edit.putBoolean("isAutoIncrementValue", AppSettings3.autoIncrement);
         edit.putString("namePrefixValue", AppSettings3.namePrefix);
         edit.apply();
-        if (AppSettings3.autoIncrement && !equalsIgnoreCase && !gpsActivity.isFinishing()) {
+        if (AppSettings3.autoIncrement && !prefixUnchanged && !gpsActivity.isFinishing()) {
             final MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(gpsActivity, R.style.NormalButtonDialogTheme);
             dialogBuilder.setTitle(gpsActivity.getString(R.string.confirmation));
             dialogBuilder.setMessage(gpsActivity.getString(R.string.reset_increment));
@@ -1909,7 +1909,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
         AppSettings3.askDataName = ((CheckBox)this.primary).isChecked();
         final String oldPrefix = AppSettings3.namePrefix;
         AppSettings3.namePrefix = ((EditText)this.secondary).getText().toString();
-        final boolean equalsIgnoreCase = oldPrefix.equalsIgnoreCase(AppSettings3.namePrefix);
+        final boolean prefixUnchanged = oldPrefix.equalsIgnoreCase(AppSettings3.namePrefix);
         AppSettings3.autoIncrement = ((CheckBox)this.extra).isChecked();
         if (AppSettings3.askDataName) {
             AppSettings3.autoIncrement = false;
@@ -1919,7 +1919,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
         edit.putBoolean("isAutoIncrementValue", AppSettings3.autoIncrement);
         edit.putString("namePrefixValue", AppSettings3.namePrefix);
         edit.apply();
-        if (AppSettings3.autoIncrement && !equalsIgnoreCase && !mgrsActivity.isFinishing()) {
+        if (AppSettings3.autoIncrement && !prefixUnchanged && !mgrsActivity.isFinishing()) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(mgrsActivity);
             builder.setTitle(mgrsActivity.getString(R.string.confirmation));
             builder.setMessage(mgrsActivity.getString(R.string.reset_increment));
@@ -1938,7 +1938,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
         AppSettings3.askDataName = ((CheckBox)this.primary).isChecked();
         final String oldPrefix = AppSettings3.namePrefix;
         AppSettings3.namePrefix = ((EditText)this.secondary).getText().toString();
-        final boolean equalsIgnoreCase = oldPrefix.equalsIgnoreCase(AppSettings3.namePrefix);
+        final boolean prefixUnchanged = oldPrefix.equalsIgnoreCase(AppSettings3.namePrefix);
         AppSettings3.autoIncrement = ((CheckBox)this.extra).isChecked();
         if (AppSettings3.askDataName) {
             AppSettings3.autoIncrement = false;
@@ -1948,7 +1948,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
         edit.putBoolean("isAutoIncrementValue", AppSettings3.autoIncrement);
         edit.putString("namePrefixValue", AppSettings3.namePrefix);
         edit.apply();
-        if (AppSettings3.autoIncrement && !equalsIgnoreCase && !olcToLatlong.isFinishing()) {
+        if (AppSettings3.autoIncrement && !prefixUnchanged && !olcToLatlong.isFinishing()) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(olcToLatlong);
             builder.setTitle(olcToLatlong.getString(R.string.confirmation));
             builder.setMessage(olcToLatlong.getString(R.string.reset_increment));
