@@ -395,16 +395,16 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     }
                     case 3 -> {
                         if (!activity.isFinishing()) {
-                            Cursor f0 = activity.dbHelper.queryRoute3dById(featureId);
+                            Cursor cursor = activity.dbHelper.queryRoute3dById(featureId);
 
-                            if (f0.getCount() != 0) {
+                            if (cursor.getCount() != 0) {
                                 // The column meanings differ from the polyline menu. Here 5 is the
                                 // fill color, 8 the line width, 9 the line style and 10 the line
                                 // color. The polyline menu reads column 5 as its line color.
-                                while (f0.moveToNext()) {
+                                while (cursor.moveToNext()) {
 
                                     //polygonFillColor
-                                    String polygon_fill_color = f0.getString(5);
+                                    String polygon_fill_color = cursor.getString(5);
                                     if (polygon_fill_color == null) {
                                         activity.polygonFillColor = AppSettings3.drawingPolygonColor;
                                     } else {
@@ -423,7 +423,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 
 
                                     //polygonLineWidth
-                                    String polygon_line_width = f0.getString(8);
+                                    String polygon_line_width = cursor.getString(8);
 
                                     if (polygon_line_width == null) {
                                         activity.polygonLineWidth = AppSettings3.drawingPolygonStrokeWidth;
@@ -437,7 +437,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 
 
                                     //polygon_line_style
-                                    activity.polygonLineStyle = f0.getString(9);
+                                    activity.polygonLineStyle = cursor.getString(9);
 
                                     if (activity.polygonLineStyle == null) {
                                         activity.polygonLineStyle = AppSettings3.drawingPolygonStrokeStyle;
@@ -445,7 +445,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 
 
                                     //line color
-                                    String polygon_line_color = f0.getString(10);
+                                    String polygon_line_color = cursor.getString(10);
 
                                     if (polygon_line_color == null) {
                                         activity.polygonLineColor = AppSettings3.drawingPolygonStrokeColor;
@@ -468,7 +468,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 
                                 }
                             }
-                            f0.close();
+                            cursor.close();
 
                             ArrayList<String> linestyle_array = new ArrayList<>();
                             Collections.addAll(linestyle_array, activity.getResources().getStringArray(R.array.menu_array_line_style));
