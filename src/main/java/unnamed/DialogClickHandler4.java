@@ -214,10 +214,10 @@ public final class DialogClickHandler4 implements DialogInterface.OnClickListene
                         popDialog.create().show();
                         break;
                     case 4:  // view route in map
-                        Intent z = new Intent( activity3, MapsActivityKt.class );
-                        z.putExtra( "ida", "Route" );
-                        z.putExtra( "id", activity3.routeId );
-                        activity3.startActivity( z );
+                        Intent mapIntent = new Intent( activity3, MapsActivityKt.class );
+                        mapIntent.putExtra( "ida", "Route" );
+                        mapIntent.putExtra( "id", activity3.routeId );
+                        activity3.startActivity( mapIntent );
                         break;
                     case 5:  // delete
                         if( activity3.isFinishing() ) return;
@@ -259,25 +259,25 @@ public final class DialogClickHandler4 implements DialogInterface.OnClickListene
                         case 0:
                             if( !activity4.isFinishing() ) {
                                 MaterialAlertDialogBuilder refineDialog = new MaterialAlertDialogBuilder( activity4, R.style.NormalButtonDialogTheme );
-                                final View e = activity4.getLayoutInflater().inflate( R.layout.custom_dialog_tin_refinement, null );
-                                refineDialog.setView(e);
+                                final View refineView = activity4.getLayoutInflater().inflate( R.layout.custom_dialog_tin_refinement, null );
+                                refineDialog.setView(refineView);
 
-                                EditText inputn = (EditText)e.findViewById( R.id.editTextNRefinement );
+                                EditText inputn = (EditText)refineView.findViewById( R.id.editTextNRefinement );
                                 // n defaults to 1 and the minimum area to 1000. The area field and
                                 // its header are hidden, yet its value still reaches
                                 // GridFromTinListener.
                                 inputn.setText( "1" );
-                                EditText inputminArea = (EditText)e.findViewById( R.id.editTextMinArea );
+                                EditText inputminArea = (EditText)refineView.findViewById( R.id.editTextMinArea );
                                 inputminArea.setText( "1000" );
-                                e.findViewById( R.id.editTextMinArea ).setVisibility( View.GONE );
-                                e.findViewById( R.id.text_header_min_area ).setVisibility( View.GONE );
-                                CheckBox tinChk2 = (CheckBox)e.findViewById( R.id.checkBox_regenerateTin_tin_refinement );
+                                refineView.findViewById( R.id.editTextMinArea ).setVisibility( View.GONE );
+                                refineView.findViewById( R.id.text_header_min_area ).setVisibility( View.GONE );
+                                CheckBox tinChk2 = (CheckBox)refineView.findViewById( R.id.checkBox_regenerateTin_tin_refinement );
                                 // The checkbox starts from activity4.regenerateTin; positions 2
                                 // and 3 follow the same pattern.
                                 if( activity4.regenerateTin )    tinChk2.setChecked( true );
                                 else    tinChk2.setChecked( false );
-                                CheckBox miniTriangle = (CheckBox)e.findViewById( R.id.checkBox_minimum_triangle );
-                                miniTriangle.setOnCheckedChangeListener( new CheckChangeListener( e, (byte) 6 ) );
+                                CheckBox miniTriangle = (CheckBox)refineView.findViewById( R.id.checkBox_minimum_triangle );
+                                miniTriangle.setOnCheckedChangeListener( new CheckChangeListener( refineView, (byte) 6 ) );
 
                                 refineDialog
                                         .setPositiveButton( activity4.getString( R.string.ok ), new GridFromTinListener( activity4, inputn, inputminArea, tinChk2, miniTriangle, (byte) 0 ) );
@@ -303,18 +303,18 @@ public final class DialogClickHandler4 implements DialogInterface.OnClickListene
                         case 2:
                             if( !activity4.isFinishing() ) {
                                 MaterialAlertDialogBuilder gridDialog2 = new MaterialAlertDialogBuilder( activity4, R.style.NormalButtonDialogTheme );
-                                final View e2 = activity4.getLayoutInflater().inflate( R.layout.custom_dialog_grid_from_tin, null );
-                                gridDialog2.setView(e2);
+                                final View gridView = activity4.getLayoutInflater().inflate( R.layout.custom_dialog_grid_from_tin, null );
+                                gridDialog2.setView(gridView);
 
-                                EditText inputNx = (EditText)e2.findViewById( R.id.editTextNx_grid_from_tin_dialog );
+                                EditText inputNx = (EditText)gridView.findViewById( R.id.editTextNx_grid_from_tin_dialog );
                                 // Grid size defaults to 14 by 14.
                                 inputNx.setText( "14" );
-                                EditText inputNy = (EditText)e2.findViewById( R.id.editTextNy_grid_from_tin_dialog );
+                                EditText inputNy = (EditText)gridView.findViewById( R.id.editTextNy_grid_from_tin_dialog );
                                 inputNy.setText( "14" );
-                                CheckBox tinChk = (CheckBox)e2.findViewById( R.id.checkBox_regenerateTin_grid_from_tin_dialog );
+                                CheckBox tinChk = (CheckBox)gridView.findViewById( R.id.checkBox_regenerateTin_grid_from_tin_dialog );
                                 if( activity4.regenerateTin )    tinChk.setChecked( true );
                                 else    tinChk.setChecked( false );
-                                CheckBox gridChk = (CheckBox)e2.findViewById( R.id.checkBox_save_grid_to_gridFile );
+                                CheckBox gridChk = (CheckBox)gridView.findViewById( R.id.checkBox_save_grid_to_gridFile );
                                 // The save-grid box starts from pointCaptureEnabled.
                                 gridChk.setChecked( activity4.pointCaptureEnabled );
 
@@ -329,17 +329,17 @@ public final class DialogClickHandler4 implements DialogInterface.OnClickListene
                         case 3:
                             if( !activity4.isFinishing() ) {
                                 MaterialAlertDialogBuilder random = new MaterialAlertDialogBuilder( activity4, R.style.NormalButtonDialogTheme );
-                                final View e3 = activity4.getLayoutInflater().inflate( R.layout.custom_dialog_random_points, null );
-                                random.setView(e3);
+                                final View randomView = activity4.getLayoutInflater().inflate( R.layout.custom_dialog_random_points, null );
+                                random.setView(randomView);
 
-                                EditText inputNp = (EditText)e3.findViewById( R.id.editTextNumberOfPoints );
+                                EditText inputNp = (EditText)randomView.findViewById( R.id.editTextNumberOfPoints );
                                 // The point count defaults to 50, and the CSV box starts from
                                 // unusedFlag.
                                 inputNp.setText( "50" );
-                                CheckBox tinRand = (CheckBox)e3.findViewById( R.id.checkBox_regenerateTin_random_points );
+                                CheckBox tinRand = (CheckBox)randomView.findViewById( R.id.checkBox_regenerateTin_random_points );
                                 if( activity4.regenerateTin )    tinRand.setChecked( true );
                                 else    tinRand.setChecked( false );
-                                CheckBox raccRand = (CheckBox)e3.findViewById( R.id.checkBox_save_random_points_to_csv );
+                                CheckBox raccRand = (CheckBox)randomView.findViewById( R.id.checkBox_save_random_points_to_csv );
                                 raccRand.setChecked( activity4.unusedFlag );
 
                                 random.
