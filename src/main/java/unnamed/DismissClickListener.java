@@ -14,9 +14,9 @@ public final class DismissClickListener
      */
     public final byte actionCode;
 
-    public DismissClickListener(byte byte0)
+    public DismissClickListener(byte actionCode)
     {
-        actionCode = byte0;
+        this.actionCode = actionCode;
     }
 
     @Override
