@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -567,7 +568,7 @@ import java.util.Objects;
                                         // so cancelling leaves the stored values unchanged. The
                                         // line style defaults to "0".
                                         AppSettings3.bufferPolygonColor = activity.preferences.getInt("bufferPolygonColorIntValue", -2130771968);
-                                        AppSettings3.bufferLineColor = activity.preferences.getInt("bufferLineColorIntValue", -16777216);
+                                        AppSettings3.bufferLineColor = activity.preferences.getInt("bufferLineColorIntValue", Color.BLACK);
                                         AppSettings3.bufferLineWidth = activity.preferences.getInt("bufferLineWidthValue", 4);
                                         AppSettings3.bufferLineStyle = activity.preferences.getString("bufferLineStyleIntValue", "0");
                                         MaterialAlertDialogBuilder builder3 = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.location.Location;
 import android.media.AudioDeviceInfo;
 import android.view.View;
@@ -281,7 +282,7 @@ public final class DispatchReceiver extends BroadcastReceiver {
                         PolylineOptions lineSpec = new PolylineOptions();
                         lineSpec.clickable(true);
                         lineSpec.width(7.0F);
-                        lineSpec.color(-65536);
+                        lineSpec.color(Color.RED);
                         // The line follows the user's geodesic setting, so the same two points may
                         // draw as a great-circle arc or a straight segment.
                         lineSpec.geodesic(AppSettings3.geodesicLines);
