@@ -108,7 +108,7 @@ public final class DialogUtils {
     /** After a save named by askShapeName: while numbering is on, its number is counted and stored for the next start. */
     public static void countShapeName(Context context) {
         if (AppSettings3.autoIncrementMeasure) {
-            context.getSharedPreferences("myPref", 0).edit().putInt("currentIncrementNumberMeasureValue", ++AppSettings3.currentIncrementNumberMeasure).apply();
+            context.getSharedPreferences("myPref", Context.MODE_PRIVATE).edit().putInt("currentIncrementNumberMeasureValue", ++AppSettings3.currentIncrementNumberMeasure).apply();
         }
     }
 
