@@ -466,7 +466,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                     boolean boolValue = mapFullscreenActivity.isInteractive;
                     // Read back from the activity, where it was stored from the checkbox at the
                     // top of the method.
-                    boolean key = mapFullscreenActivity.includeOtherLayers;
+                    boolean includeOtherLayers = mapFullscreenActivity.includeOtherLayers;
                     Cursor valFetch = mapFullscreenActivity.database.queryRoute3dById(project);
                     Geometry geometry;
                     if (valFetch.getCount() != 0) {
@@ -535,7 +535,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                     }
                     myDbHelper.close();
 
-                    if (key) {
+                    if (includeOtherLayers) {
                         Cursor projectFetcher = mapFullscreenActivity.database.queryRoute3dFeatures();
                         if (projectFetcher.getCount() != 0) {
                             while (projectFetcher.moveToNext()) {
@@ -957,7 +957,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 String targetProject = ((Spinner) spinnerView).getSelectedItem().toString();
                 if (!targetProject.equals(AppSettings3.activeProject)) {
                     boolean boolValue = mapsGpsActivity.appendMode;
-                    boolean key = mapsGpsActivity.isCountPending;
+                    boolean countPending = mapsGpsActivity.isCountPending;
                     Cursor valFetch = mapsGpsActivity.database.queryRoute3dById(project);
                     Geometry geometry;
                     if (valFetch.getCount() != 0) {
@@ -1023,7 +1023,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                     }
                     myDbHelper.close();
 
-                    if (key) {
+                    if (countPending) {
                         Cursor projectFetcher = mapsGpsActivity.database.queryRoute3dFeatures();
                         if (projectFetcher.getCount() != 0) {
                             while (projectFetcher.moveToNext()) {
@@ -1550,7 +1550,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                     boolean boolValue = overlayActivity.overwriteExisting;
                     // Read back from the activity, where the checkbox value was stored at the top
                     // of the method.
-                    boolean key2 = overlayActivity.includeOtherLayers;
+                    boolean includeOtherLayers = overlayActivity.includeOtherLayers;
                     Cursor valFetch = overlayActivity.dbHelper.queryRoute3dById(project);
                     Geometry geometry;
                     if (valFetch.getCount() != 0) {
@@ -1657,7 +1657,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                     }
 
                     myProject.close();
-                    if (key2) {
+                    if (includeOtherLayers) {
                         Cursor pointCursor = overlayActivity.projectDatabase.queryCoordinates();
                         if (pointCursor.getCount() != 0) {
                             while (pointCursor.moveToNext()) {
