@@ -58,7 +58,7 @@ public final class ListenerBinder extends InterstitialAdLoadCallback {
    }
 
    @Override
-   public final void onAdFailedToLoad(LoadAdError event) {
+   public final void onAdFailedToLoad(LoadAdError error) {
       // Only kind 13 does anything here. Kinds 0 to 12 break and every other kind returns, and
       // both do nothing.
       switch(this.kind) {
@@ -86,220 +86,219 @@ public final class ListenerBinder extends InterstitialAdLoadCallback {
    }
 
    @Override
-   public final void onAdLoaded(InterstitialAd value) {
-      final InterstitialAd subscription = value;
+   public final void onAdLoaded(InterstitialAd ad) {
       byte kind = this.kind;
       Object target = this.target;
       Object source = this.source;
       switch(kind) {
       case 0:
-         ((AddressToUtmKt)target).interstitialAd = subscription;
-         subscription.setFullScreenContentCallback((InterstitialCallback)source);
+         ((AddressToUtmKt)target).interstitialAd = ad;
+         ad.setFullScreenContentCallback((InterstitialCallback)source);
          break;
       case 1:
-         ((BatchLatlongActivityKt)target).interstitialAd = subscription;
-         subscription.setFullScreenContentCallback((InterstitialCallback)source);
+         ((BatchLatlongActivityKt)target).interstitialAd = ad;
+         ad.setFullScreenContentCallback((InterstitialCallback)source);
          break;
       case 2:
-         ((BatchMgrsActivityKt)target).interstitialAd = subscription;
-         subscription.setFullScreenContentCallback((InterstitialCallback)source);
+         ((BatchMgrsActivityKt)target).interstitialAd = ad;
+         ad.setFullScreenContentCallback((InterstitialCallback)source);
          break;
       case 3:
-         ((BatchUtmActivityKt)target).interstitialAd = subscription;
-         subscription.setFullScreenContentCallback((InterstitialCallback)source);
+         ((BatchUtmActivityKt)target).interstitialAd = ad;
+         ad.setFullScreenContentCallback((InterstitialCallback)source);
          break;
       case 4:
-         ((CRSToCRSKt)target).interstitialAd = subscription;
-         subscription.setFullScreenContentCallback((InterstitialCallback)source);
+         ((CRSToCRSKt)target).interstitialAd = ad;
+         ad.setFullScreenContentCallback((InterstitialCallback)source);
          break;
       case 5:
-         ((CRSToLatlongKt)target).interstitialAd = subscription;
-         subscription.setFullScreenContentCallback((InterstitialCallback)source);
+         ((CRSToLatlongKt)target).interstitialAd = ad;
+         ad.setFullScreenContentCallback((InterstitialCallback)source);
          break;
       case 6:
-         ((CameraActivity)source).interstitialAd = subscription;
-         subscription.setFullScreenContentCallback((InterstitialCallback)target);
+         ((CameraActivity)source).interstitialAd = ad;
+         ad.setFullScreenContentCallback((InterstitialCallback)target);
          break;
       case 7:
-         ((CameraGeneralActivity)source).interstitialAd = subscription;
-         subscription.setFullScreenContentCallback((InterstitialCallback)target);
+         ((CameraGeneralActivity)source).interstitialAd = ad;
+         ad.setFullScreenContentCallback((InterstitialCallback)target);
          break;
       case 8:
-         ((CompassMap)source).interstitialAd = subscription;
-         subscription.setFullScreenContentCallback((InterstitialCallback)target);
+         ((CompassMap)source).interstitialAd = ad;
+         ad.setFullScreenContentCallback((InterstitialCallback)target);
          break;
       case 9:
-         ((ContourActivity)source).interstitialAd = subscription;
-         subscription.setFullScreenContentCallback((InterstitialCallback)target);
+         ((ContourActivity)source).interstitialAd = ad;
+         ad.setFullScreenContentCallback((InterstitialCallback)target);
          break;
       case 10:
-         ((DmsToUtmKt)target).interstitialAd = subscription;
-         subscription.setFullScreenContentCallback((InterstitialCallback)source);
+         ((DmsToUtmKt)target).interstitialAd = ad;
+         ad.setFullScreenContentCallback((InterstitialCallback)source);
          break;
       case 11:
-         ((ElevationProfileActivity)source).interstitialAd = subscription;
-         subscription.setFullScreenContentCallback((InterstitialCallback)target);
+         ((ElevationProfileActivity)source).interstitialAd = ad;
+         ad.setFullScreenContentCallback((InterstitialCallback)target);
          break;
       case 12:
-         ((GeoFence)source).interstitialAd = subscription;
-         subscription.setFullScreenContentCallback((InterstitialCallback)target);
+         ((GeoFence)source).interstitialAd = ad;
+         ad.setFullScreenContentCallback((InterstitialCallback)target);
          break;
       case 13:
-         ((GpsActivity)source).interstitialAd = subscription;
-         subscription.setFullScreenContentCallback((InterstitialCallback)target);
+         ((GpsActivity)source).interstitialAd = ad;
+         ad.setFullScreenContentCallback((InterstitialCallback)target);
          break;
       case 14:
-         ((GriddingActivity)source).interstitialAd = subscription;
-         subscription.setFullScreenContentCallback((InterstitialCallback)target);
+         ((GriddingActivity)source).interstitialAd = ad;
+         ad.setFullScreenContentCallback((InterstitialCallback)target);
          break;
       case 15:
-         ((KMLActivity)source).interstitialAd = subscription;
-         subscription.setFullScreenContentCallback((InterstitialCallback)target);
+         ((KMLActivity)source).interstitialAd = ad;
+         ad.setFullScreenContentCallback((InterstitialCallback)target);
          break;
       case 16:
-         ((LatlongToUtmKt)target).interstitialAd = subscription;
-         subscription.setFullScreenContentCallback((InterstitialCallback)source);
+         ((LatlongToUtmKt)target).interstitialAd = ad;
+         ad.setFullScreenContentCallback((InterstitialCallback)source);
          break;
       case 17:
-         ((MapFullscreenActivity)source).interstitialAd = subscription;
-         subscription.setFullScreenContentCallback((InterstitialCallback)target);
+         ((MapFullscreenActivity)source).interstitialAd = ad;
+         ad.setFullScreenContentCallback((InterstitialCallback)target);
          break;
       case 18:
-         ((MapsGpsActivity)source).interstitialAd = subscription;
-         subscription.setFullScreenContentCallback((InterstitialCallback)target);
+         ((MapsGpsActivity)source).interstitialAd = ad;
+         ad.setFullScreenContentCallback((InterstitialCallback)target);
          break;
       case 19:
-         ((MarkerDetailActivity)source).interstitialAd = subscription;
-         subscription.setFullScreenContentCallback((InterstitialCallback)target);
+         ((MarkerDetailActivity)source).interstitialAd = ad;
+         ad.setFullScreenContentCallback((InterstitialCallback)target);
          break;
       case 20:
-         ((MeasureDetail3DActivity)source).interstitialAd = subscription;
-         subscription.setFullScreenContentCallback((InterstitialCallback)target);
+         ((MeasureDetail3DActivity)source).interstitialAd = ad;
+         ad.setFullScreenContentCallback((InterstitialCallback)target);
          break;
       case 21:
-         ((MgrsActivity)source).interstitialAd = subscription;
-         subscription.setFullScreenContentCallback((InterstitialCallback)target);
+         ((MgrsActivity)source).interstitialAd = ad;
+         ad.setFullScreenContentCallback((InterstitialCallback)target);
          break;
       case 22:
-         ((NivoActivity)source).interstitialAd = subscription;
-         subscription.setFullScreenContentCallback((InterstitialCallback)target);
+         ((NivoActivity)source).interstitialAd = ad;
+         ad.setFullScreenContentCallback((InterstitialCallback)target);
          break;
       case 23:
-         ((OLCToLatlong)source).interstitialAd = subscription;
-         subscription.setFullScreenContentCallback((InterstitialCallback)target);
+         ((OLCToLatlong)source).interstitialAd = ad;
+         ad.setFullScreenContentCallback((InterstitialCallback)target);
          break;
       case 24:
-         ((OverlayActivity)source).interstitialAd = subscription;
-         subscription.setFullScreenContentCallback((InterstitialCallback)target);
+         ((OverlayActivity)source).interstitialAd = ad;
+         ad.setFullScreenContentCallback((InterstitialCallback)target);
          break;
       case 25:
-         ((RouteDetailActivity)source).interstitialAd = subscription;
-         subscription.setFullScreenContentCallback((InterstitialCallback)target);
+         ((RouteDetailActivity)source).interstitialAd = ad;
+         ad.setFullScreenContentCallback((InterstitialCallback)target);
          break;
       case 26:
-         ((TINActivity)source).interstitialAd = subscription;
-         subscription.setFullScreenContentCallback((InterstitialCallback)target);
+         ((TINActivity)source).interstitialAd = ad;
+         ad.setFullScreenContentCallback((InterstitialCallback)target);
          break;
       case 27:
-         ((TargetCompass)source).interstitialAd = subscription;
-         subscription.setFullScreenContentCallback((InterstitialCallback)target);
+         ((TargetCompass)source).interstitialAd = ad;
+         ad.setFullScreenContentCallback((InterstitialCallback)target);
          break;
       case 28:
-         ((TargetCompassMap)source).interstitialAd = subscription;
-         subscription.setFullScreenContentCallback((InterstitialCallback)target);
+         ((TargetCompassMap)source).interstitialAd = ad;
+         ad.setFullScreenContentCallback((InterstitialCallback)target);
          break;
       default:
-         ((UtmToLatlong)source).interstitialAd = subscription;
-         subscription.setFullScreenContentCallback((InterstitialCallback)target);
+         ((UtmToLatlong)source).interstitialAd = ad;
+         ad.setFullScreenContentCallback((InterstitialCallback)target);
       }
 
    }
 
-   private final void noopAddressToUtm(LoadAdError event) {
+   private final void noopAddressToUtm(LoadAdError error) {
    }
 
-   private final void noopBatchLatlong(LoadAdError event) {
+   private final void noopBatchLatlong(LoadAdError error) {
    }
 
-   private final void noopBatchMgrs(LoadAdError event) {
+   private final void noopBatchMgrs(LoadAdError error) {
    }
 
-   private final void noopBatchUtm(LoadAdError event) {
+   private final void noopBatchUtm(LoadAdError error) {
    }
 
-   private final void noopCrsToCrs(LoadAdError event) {
+   private final void noopCrsToCrs(LoadAdError error) {
    }
 
-   private final void noopCrsToLatlong(LoadAdError event) {
+   private final void noopCrsToLatlong(LoadAdError error) {
    }
 
-   private final void noopCamera(LoadAdError event) {
+   private final void noopCamera(LoadAdError error) {
    }
 
-   private final void noopCameraGeneral(LoadAdError event) {
+   private final void noopCameraGeneral(LoadAdError error) {
    }
 
-   private final void noopCompassMap(LoadAdError event) {
+   private final void noopCompassMap(LoadAdError error) {
    }
 
-   private final void noopContour(LoadAdError event) {
+   private final void noopContour(LoadAdError error) {
    }
 
-   private final void noopDmsToUtm(LoadAdError event) {
+   private final void noopDmsToUtm(LoadAdError error) {
    }
 
-   private final void noopElevationProfile(LoadAdError event) {
+   private final void noopElevationProfile(LoadAdError error) {
    }
 
-   private final void noopGeoFence(LoadAdError event) {
+   private final void noopGeoFence(LoadAdError error) {
    }
 
-   private final void noopGridding(LoadAdError event) {
+   private final void noopGridding(LoadAdError error) {
    }
 
-   private final void noopKml(LoadAdError event) {
+   private final void noopKml(LoadAdError error) {
    }
 
-   private final void noopLatlongToUtm(LoadAdError event) {
+   private final void noopLatlongToUtm(LoadAdError error) {
    }
 
-   private final void noopMapFullscreen(LoadAdError event) {
+   private final void noopMapFullscreen(LoadAdError error) {
    }
 
-   private final void noopMapsGps(LoadAdError event) {
+   private final void noopMapsGps(LoadAdError error) {
    }
 
-   private final void noopMarkerDetail(LoadAdError event) {
+   private final void noopMarkerDetail(LoadAdError error) {
    }
 
-   private final void noopMeasureDetail3D(LoadAdError event) {
+   private final void noopMeasureDetail3D(LoadAdError error) {
    }
 
-   private final void noopMgrs(LoadAdError event) {
+   private final void noopMgrs(LoadAdError error) {
    }
 
-   private final void noopNivo(LoadAdError event) {
+   private final void noopNivo(LoadAdError error) {
    }
 
-   private final void noopOlcToLatlong(LoadAdError event) {
+   private final void noopOlcToLatlong(LoadAdError error) {
    }
 
-   private final void noopOverlay(LoadAdError event) {
+   private final void noopOverlay(LoadAdError error) {
    }
 
-   private final void noopRouteDetail(LoadAdError event) {
+   private final void noopRouteDetail(LoadAdError error) {
    }
 
-   private final void noopTin(LoadAdError event) {
+   private final void noopTin(LoadAdError error) {
    }
 
-   private final void noopTargetCompass(LoadAdError event) {
+   private final void noopTargetCompass(LoadAdError error) {
    }
 
-   private final void noopTargetCompassMap(LoadAdError event) {
+   private final void noopTargetCompassMap(LoadAdError error) {
    }
 
-   private final void noopUtmToLatlong(LoadAdError event) {
+   private final void noopUtmToLatlong(LoadAdError error) {
    }
 
    // The extra flag only selects this overload, which stores the activity in the second slot.
