@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.google.android.gms.maps.model.BitmapDescriptor;
 import android.app.AlertDialog;
 import android.database.Cursor;
 import com.google.android.gms.maps.GoogleMap;
@@ -21,18 +20,16 @@ public final class ElevationProfileClickHandler implements GoogleMap.OnPolygonCl
    }
 
    @Override
-   public final boolean onMarkerClick(Marker editStep) {
+   public final boolean onMarkerClick(Marker marker) {
       ElevationProfileActivity activity = this.activity;
       if (this.mode != 4) {
-         BitmapDescriptor markerIcon = ElevationProfileActivity.markerIcon;
-         if (editStep.getTitle() != null) {
-            activity.showMessage("Direction: " + editStep.getTitle());
+         if (marker.getTitle() != null) {
+            activity.showMessage("Direction: " + marker.getTitle());
          }
       } else {
-         BitmapDescriptor markerIcon = ElevationProfileActivity.markerIcon;
-         if (editStep.getTitle() != null) {
-            String itemType = editStep.getTitle();
-            Cursor cursor = activity.pointDatabase.queryCoordinateById(itemType);
+         if (marker.getTitle() != null) {
+            String pointId = marker.getTitle();
+            Cursor cursor = activity.pointDatabase.queryCoordinateById(pointId);
             int count = cursor.getCount();
             String itemValue = null;
             if (count != 0) {
@@ -41,7 +38,7 @@ public final class ElevationProfileClickHandler implements GoogleMap.OnPolygonCl
                }
             }
 
-            activity.showItemMenu(itemType, itemValue);
+            activity.showItemMenu(pointId, itemValue);
          }
       }
 
@@ -49,14 +46,13 @@ public final class ElevationProfileClickHandler implements GoogleMap.OnPolygonCl
    }
 
    @Override
-   public final void onPolygonClick(Polygon elevationEvent) {
+   public final void onPolygonClick(Polygon polygon) {
       ElevationProfileActivity activity = this.activity;
-      BitmapDescriptor markerIcon = ElevationProfileActivity.markerIcon;
-      int intValue = Math.round(elevationEvent.getZIndex());
-      String valueType = String.valueOf(intValue);
+      int intValue = Math.round(polygon.getZIndex());
+      String featureId = String.valueOf(intValue);
       if (intValue > 0) {
          if (AppSettings3.elevationPurchased || !activity.demoPrefs.contains("done")) {
-            activity.askGenerateProfile(valueType);
+            activity.askGenerateProfile(featureId);
          } else {
             activity.showPremiumDialog();
          }
@@ -65,33 +61,31 @@ public final class ElevationProfileClickHandler implements GoogleMap.OnPolygonCl
    }
 
    @Override
-   public final void onPolylineClick(Polyline checkpoint) {
+   public final void onPolylineClick(Polyline polyline) {
       ElevationProfileActivity activity = this.activity;
       switch (this.mode) {
          case 0: {
-            BitmapDescriptor markerIcon = ElevationProfileActivity.markerIcon;
-            int intValue = Math.round(checkpoint.getZIndex());
-            String valueType = String.valueOf(intValue);
+            int intValue = Math.round(polyline.getZIndex());
+            String featureId = String.valueOf(intValue);
             if (intValue > 0 && !activity.isFinishing()) {
                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                String[] items = activity.getResources().getStringArray(R.array.menu_array_contour_click_measure);
                builder.setTitle(activity.getString(R.string.contour));
-               builder.setItems(items, new ElevationDialogListener(activity, valueType, (byte)3));
+               builder.setItems(items, new ElevationDialogListener(activity, featureId, (byte)3));
                builder.create().show();
             }
             return;
          }
          case 1: {
-            BitmapDescriptor markerIcon = ElevationProfileActivity.markerIcon;
-            int intValue = Math.round(checkpoint.getZIndex());
-            String valueType = String.valueOf(intValue);
+            int intValue = Math.round(polyline.getZIndex());
+            String featureId = String.valueOf(intValue);
             if (intValue > 0) {
-               Cursor contour = activity.mainDatabase.queryRouteById(valueType);
-               int count = contour.getCount();
+               Cursor routeCursor = activity.mainDatabase.queryRouteById(featureId);
+               int count = routeCursor.getCount();
                String routeValue = null;
                if (count != 0) {
-                  while (contour.moveToNext()) {
-                     routeValue = contour.getString(8);
+                  while (routeCursor.moveToNext()) {
+                     routeValue = routeCursor.getString(8);
                   }
                }
 
@@ -99,19 +93,18 @@ public final class ElevationProfileClickHandler implements GoogleMap.OnPolygonCl
                   String[] items = new String[]{"Generate Elevation Profile", "Show/Hide Direction Arrow", "Change Line Width", "Delete"};
                   AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                   builder.setTitle(activity.getString(R.string.route));
-                  builder.setItems(items, new DialogClickListener5(activity, valueType, routeValue, (byte)0));
+                  builder.setItems(items, new DialogClickListener5(activity, featureId, routeValue, (byte)0));
                   builder.create().show();
                }
             }
             return;
          }
          default: {
-            BitmapDescriptor markerIcon = ElevationProfileActivity.markerIcon;
-            int intValue = Math.round(checkpoint.getZIndex());
-            String valueType = String.valueOf(intValue);
+            int intValue = Math.round(polyline.getZIndex());
+            String featureId = String.valueOf(intValue);
             if (intValue > 0) {
                if (AppSettings3.elevationPurchased || !activity.demoPrefs.contains("done")) {
-                  activity.askGenerateProfile(valueType);
+                  activity.askGenerateProfile(featureId);
                } else {
                   activity.showPremiumDialog();
                }
