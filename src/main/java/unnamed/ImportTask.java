@@ -221,7 +221,7 @@ public final class ImportTask extends AsyncTask {
         if (this.error != null) {
           String str=kMLActivity.getString(R.string.failed_to_load_kml_file);
           String str2=(this.error + "");
-          Toast.makeText(kMLActivity,(str + str2),(byte)0).show();
+          Toast.makeText(kMLActivity,(str + str2),Toast.LENGTH_SHORT).show();
           return;
         } else if (contentLoader != null) {
           try {
@@ -237,7 +237,7 @@ public final class ImportTask extends AsyncTask {
             kMLActivity.kmlDocument.setOnFeatureClickListener(new MultiHandler(this,(byte)20));
             return;
           } catch (Exception e) {
-            Toast.makeText(kMLActivity,("Error: " + e),(byte)0).show();
+            Toast.makeText(kMLActivity,("Error: " + e),Toast.LENGTH_SHORT).show();
             return;
           }
         } else {
@@ -258,7 +258,7 @@ public final class ImportTask extends AsyncTask {
             ((ProgressDialog)obj2).getClass();
             ((ProgressDialog)obj2).dismiss();
           }
-          SharedPreferences sharedPreferences = listCRSActivityKt.getSharedPreferences("myPref", 0);
+          SharedPreferences sharedPreferences = listCRSActivityKt.getSharedPreferences("myPref", Context.MODE_PRIVATE);
           sharedPreferences.getClass();
           SharedPreferences.Editor edit=sharedPreferences.edit();
           edit.getClass();
@@ -270,7 +270,7 @@ public final class ImportTask extends AsyncTask {
             new ListTaskAsync(listCRSActivityKt).execute("");
             return;
           }
-          Toast.makeText(listCRSActivityKt,listCRSActivityKt.getString(R.string.crs_data_failed),(byte)0).show();
+          Toast.makeText(listCRSActivityKt,listCRSActivityKt.getString(R.string.crs_data_failed),Toast.LENGTH_SHORT).show();
           AppSettings3.isCrsLoaded=false;
           edit.putBoolean("isCRSLoadedValue", false);
           edit.apply();
@@ -290,13 +290,13 @@ public final class ImportTask extends AsyncTask {
           String str4=overlayActivity.getString(R.string.error_);
           Object obj3=this.error;
           String str5=(obj3 + "");
-          Toast.makeText(overlayActivity,(str4 + str5),(byte)0).show();
+          Toast.makeText(overlayActivity,(str4 + str5),Toast.LENGTH_SHORT).show();
           return;
         } else if (str3.equalsIgnoreCase("")) {
           overlayActivity.resetMeasurements();
           return;
         } else {
-          Toast.makeText(overlayActivity,"Failed importing GPX",(byte)0).show();
+          Toast.makeText(overlayActivity,"Failed importing GPX",Toast.LENGTH_SHORT).show();
           return;
         }
       }
