@@ -52,7 +52,7 @@ public final class ImportTask extends AsyncTask {
 
   @Override
   public final Object doInBackground(Object[] params) {
-    boolean z;
+    boolean crsLoaded;
     switch (this.mode) {
       case 0: {
         KmlLayer kmlDocument;
@@ -86,11 +86,11 @@ public final class ImportTask extends AsyncTask {
             contentValues.put("CRSNAME", (String) null);
             writableDatabase2.insert("crs_table",null,contentValues);
           }
-          z=true;
+          crsLoaded=true;
         } catch (Exception e) {
-          z=false;
+          crsLoaded=false;
         }
-        return Boolean.valueOf(z);
+        return Boolean.valueOf(crsLoaded);
       }
       default: {
         Uri[] uriArr=(Uri[])params;
@@ -112,9 +112,9 @@ public final class ImportTask extends AsyncTask {
         try {
           if (trackData != null) {
             List tracks=(List)trackData.tracks;
-            String string=Color.alpha(AppSettings3.drawingLineColor) + "," + Color.red(AppSettings3.drawingLineColor) + ","
+            String lineArgb=Color.alpha(AppSettings3.drawingLineColor) + "," + Color.red(AppSettings3.drawingLineColor) + ","
                     + Color.green(AppSettings3.drawingLineColor) + "," + Color.blue(AppSettings3.drawingLineColor);
-            String string2=Color.alpha(AppSettings3.drawingLineColor) + "," + Color.red(AppSettings3.drawingLineColor) + ","
+            String strokeArgb=Color.alpha(AppSettings3.drawingLineColor) + "," + Color.red(AppSettings3.drawingLineColor) + ","
                     + Color.green(AppSettings3.drawingLineColor) + "," + Color.blue(AppSettings3.drawingLineColor);
             for (int i=0; i < tracks.size(); i++) {
               List segments=((GpxTrack)tracks.get(i)).segments;
@@ -128,29 +128,29 @@ public final class ImportTask extends AsyncTask {
                   double longitude=(Double)next.longitude;
                   double elevation=(Double)next.elevation;
                   stack.add(new Coordinate(latitude,longitude,elevation));
-                  String string4=elevation >= 0.0 ? elevation + "" : elevation + "";
+                  String elevationText=elevation >= 0.0 ? elevation + "" : elevation + "";
                   String name=(String)next.name;
                   if (name == null)
                     name="";
-                  String string6=latitude + "," + longitude;
+                  String latLong=latitude + "," + longitude;
                   String formatDecimal=CoordinateFormatter.toDms(latitude,longitude);
                   String formatUtm=AppSettings3.utmLetter ? CoordinateFormatter.toUtmWithLetter(latitude,longitude) : CoordinateFormatter.toUtm(latitude,longitude);
                   String formatMgrs=CoordinateFormatter.toMgrs(latitude,longitude);
                   String formatGeohash=CoordinateFormatter.convertToCrs(latitude,longitude);
-                  overlayActivity.projectDatabase.insertCoordinateDefault(string6,formatDecimal,formatUtm,formatMgrs,null,null,formatGeohash,null,name,string4);
+                  overlayActivity.projectDatabase.insertCoordinateDefault(latLong,formatDecimal,formatUtm,formatMgrs,null,null,formatGeohash,null,name,elevationText);
                 }
-                GeometryFactory mapProjection=overlayActivity.geometryFactory;
+                GeometryFactory geometryFactory=overlayActivity.geometryFactory;
                 CoordinateSequence coordinateSequence=new CoordinateArraySequence(OverlayActivity.toCoordinateArray(stack));
-                mapProjection.getClass();
-                LineString contourGrid=new LineString(coordinateSequence,mapProjection);
-                String encode=new WKTWriter(3).write(contourGrid);
+                geometryFactory.getClass();
+                LineString trackLine=new LineString(coordinateSequence,geometryFactory);
+                String encode=new WKTWriter(3).write(trackLine);
                 Stack latLngs=new Stack<>();
                 for (Coordinate geoPoint : (Stack<Coordinate>)stack) {
                   latLngs.push(new LatLng(geoPoint.x,geoPoint.y));
                 }
                 String formatLength=CoordinateFormatter.formatLength(SphericalUtil.computeLength(latLngs)) + "";
-                overlayActivity.dbHelper.insertRoute3dSimple("LINESTRING",encode,formatLength,"GPX Track Points",string,null,"",
-                        String.valueOf(AppSettings3.drawingLineWidth),"1",string2);
+                overlayActivity.dbHelper.insertRoute3dSimple("LINESTRING",encode,formatLength,"GPX Track Points",lineArgb,null,"",
+                        String.valueOf(AppSettings3.drawingLineWidth),"1",strokeArgb);
               }
             }
             List routes=(List)trackData.routes;
@@ -166,18 +166,18 @@ public final class ImportTask extends AsyncTask {
                 double elevation=(Double)((CopyWrapper)routePoints.get(j)).elevation;
                 stack.add(new Coordinate(latitude,longitude,elevation));
               }
-              GeometryFactory mapProjection=overlayActivity.geometryFactory;
+              GeometryFactory geometryFactory=overlayActivity.geometryFactory;
               CoordinateSequence coordinateSequence=new CoordinateArraySequence(OverlayActivity.toCoordinateArray(stack));
-              mapProjection.getClass();
-              LineString contourGrid=new LineString(coordinateSequence,mapProjection);
-              String geomText=new WKTWriter(3).write(contourGrid);
+              geometryFactory.getClass();
+              LineString routeLine=new LineString(coordinateSequence,geometryFactory);
+              String geomText=new WKTWriter(3).write(routeLine);
               Stack latLngs=new Stack<>();
               for (Coordinate geoPoint : (Stack<Coordinate>)stack) {
                 latLngs.push(new LatLng(geoPoint.x,geoPoint.y));
               }
               String formattedDistance=CoordinateFormatter.formatLength(SphericalUtil.computeLength(latLngs)) + "";
-              overlayActivity.dbHelper.insertRoute3dSimple("LINESTRING",geomText,formattedDistance,desc,string,null,name,
-                      String.valueOf(AppSettings3.drawingLineWidth),AppSettings3.drawingLineStyle,string2);
+              overlayActivity.dbHelper.insertRoute3dSimple("LINESTRING",geomText,formattedDistance,desc,lineArgb,null,name,
+                      String.valueOf(AppSettings3.drawingLineWidth),AppSettings3.drawingLineStyle,strokeArgb);
             }
             List waypoints=(List)trackData.waypoints;
             for (int i=0; i < waypoints.size(); i++) {
@@ -185,16 +185,16 @@ public final class ImportTask extends AsyncTask {
               double latitude=(Double)waypoint.latitude;
               double longitude=(Double)waypoint.longitude;
               double elevation=(Double)waypoint.elevation;
-              String string11=elevation >= 0.0 ? elevation + "" : elevation + "";
+              String elevationText=elevation >= 0.0 ? elevation + "" : elevation + "";
               String name2=(String)waypoint.name;
               if (name2 == null)
                 name2="";
-              String string12=latitude + "," + longitude;
+              String latLong=latitude + "," + longitude;
               String formatDecimal3=CoordinateFormatter.toDms(latitude,longitude);
               String formatUtm3=AppSettings3.utmLetter ? CoordinateFormatter.toUtmWithLetter(latitude,longitude) : CoordinateFormatter.toUtm(latitude,longitude);
               String formatMgrs3=CoordinateFormatter.toMgrs(latitude,longitude);
               String formatGeohash=CoordinateFormatter.convertToCrs(latitude,longitude);
-              overlayActivity.projectDatabase.insertCoordinateDefault(string12,formatDecimal3,formatUtm3,formatMgrs3,null,null,formatGeohash,null,name2,string11);
+              overlayActivity.projectDatabase.insertCoordinateDefault(latLong,formatDecimal3,formatUtm3,formatMgrs3,null,null,formatGeohash,null,name2,elevationText);
             }
             str="";
           }
@@ -211,7 +211,7 @@ public final class ImportTask extends AsyncTask {
   public final void onPostExecute(Object result) {
     switch (this.mode) {
       case 0: {
-        KmlLayer contentLoader=(KmlLayer)result;
+        KmlLayer kmlLayer=(KmlLayer)result;
         KMLActivity kMLActivity=(KMLActivity)this.target;
         if (kMLActivity.isFinishing()) {
           return;
@@ -223,7 +223,7 @@ public final class ImportTask extends AsyncTask {
           String str2=(this.error + "");
           Toast.makeText(kMLActivity,(str + str2),Toast.LENGTH_SHORT).show();
           return;
-        } else if (contentLoader != null) {
+        } else if (kmlLayer != null) {
           try {
             kMLActivity.kmlDocument.addLayerToMap();
             if (!kMLActivity.restoredState) {
