@@ -8,7 +8,9 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.database.Cursor;
 import android.widget.Toast;
 
@@ -64,7 +66,7 @@ public final class ElevationDialogListener implements DialogInterface.OnClickLis
                                     elevationProfileActivity.addProfilePoint(point);
                                 }
                             }
-                            elevationProfileActivity.redrawButton.setVisibility(0);
+                            elevationProfileActivity.redrawButton.setVisibility(View.VISIBLE);
                             elevationProfileActivity.editMode = false;
                             elevationProfileActivity.updateChart(elevationProfileActivity.profileData);
                         } catch (Exception e) {
@@ -88,7 +90,7 @@ public final class ElevationDialogListener implements DialogInterface.OnClickLis
                             index++;
                             elevationProfileActivity.addProfilePoint((LatLng) point);
                         }
-                        elevationProfileActivity.redrawButton.setVisibility(0);
+                        elevationProfileActivity.redrawButton.setVisibility(View.VISIBLE);
                         elevationProfileActivity.editMode = false;
                         elevationProfileActivity.updateChart(elevationProfileActivity.profileData);
                     }
@@ -128,7 +130,7 @@ public final class ElevationDialogListener implements DialogInterface.OnClickLis
                     if (i == 2) {
                         elevationProfileActivity.targetName = str;
                         if (elevationProfileActivity.getPackageManager().hasSystemFeature("android.hardware.sensor.compass")) {
-                            if (ContextCompat.checkSelfPermission(elevationProfileActivity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                            if (ContextCompat.checkSelfPermission(elevationProfileActivity, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                                 Intent intent = new Intent(elevationProfileActivity, TargetCompass.class);
                                 intent.putExtra("", elevationProfileActivity.targetName);
                                 elevationProfileActivity.startActivity(intent);
@@ -169,8 +171,8 @@ public final class ElevationDialogListener implements DialogInterface.OnClickLis
                     if (CoordinateFormatter.isNetworkAvailable(this.activity)) {
                         if (AppSettings3.directionPurchased) {
                             this.activity.addRouteMarker(latLng);
-                            this.activity.undoButton.setVisibility(0);
-                            this.activity.redrawButton.setVisibility(0);
+                            this.activity.undoButton.setVisibility(View.VISIBLE);
+                            this.activity.redrawButton.setVisibility(View.VISIBLE);
                             return;
                         } else if (this.activity.demoPrefs.contains("done")) {
                             this.activity.showPremiumDialog();
@@ -185,12 +187,12 @@ public final class ElevationDialogListener implements DialogInterface.OnClickLis
                                 ((Marker) overlay).remove();
                             }
                             this.activity.addRouteMarker(latLng);
-                            this.activity.undoButton.setVisibility(0);
-                            this.activity.redrawButton.setVisibility(0);
+                            this.activity.undoButton.setVisibility(View.VISIBLE);
+                            this.activity.redrawButton.setVisibility(View.VISIBLE);
                             return;
                         }
                     } else {
-                        Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.no_internet_connection), 0).show();
+                        Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 } catch (NumberFormatException e) {
@@ -201,20 +203,20 @@ public final class ElevationDialogListener implements DialogInterface.OnClickLis
                         if (CoordinateFormatter.isNetworkAvailable(this.activity)) {
                             if (AppSettings3.directionPurchased) {
                                 this.activity.addRouteMarker(latLng2);
-                                this.activity.undoButton.setVisibility(0);
-                                this.activity.redrawButton.setVisibility(0);
+                                this.activity.undoButton.setVisibility(View.VISIBLE);
+                                this.activity.redrawButton.setVisibility(View.VISIBLE);
                                 return;
                             } else if (this.activity.demoPrefs.contains("done")) {
                                 this.activity.showPremiumDialog();
                                 return;
                             } else {
                                 this.activity.addRouteMarker(latLng2);
-                                this.activity.undoButton.setVisibility(0);
-                                this.activity.redrawButton.setVisibility(0);
+                                this.activity.undoButton.setVisibility(View.VISIBLE);
+                                this.activity.redrawButton.setVisibility(View.VISIBLE);
                                 return;
                             }
                         } else {
-                            Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.no_internet_connection), 0).show();
+                            Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
                             return;
                         }
                     } catch (NumberFormatException e2) {
@@ -251,9 +253,9 @@ public final class ElevationDialogListener implements DialogInterface.OnClickLis
                 if (this.activity.profileIndex >= 1) {
                     i3 = elevationProfileActivity.profileIndex;
                 }
-                elevationProfileActivity.profileIndex = i3;
-                this.activity.mainDatabase.updateRouteWidth(str, String.valueOf(i3));
-                Toast.makeText(this.activity, this.activity.getString(R.string.data_updated), 0).show();
+                elevationProfileActivity.profileIndex = lineWidth;
+                this.activity.mainDatabase.updateRouteWidth(str, String.valueOf(lineWidth));
+                Toast.makeText(this.activity, this.activity.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
                 this.activity.refreshMap();
                 this.activity.routeLayer.clear();
                 this.activity.drawRoutes();
@@ -275,7 +277,7 @@ public final class ElevationDialogListener implements DialogInterface.OnClickLis
                     return;
                 }
                 ElevationProfileActivity elevationProfileActivity6 = this.activity;
-                StringFormatter.showToast(elevationProfileActivity6, R.string.delete_failed, elevationProfileActivity6, 0);
+                StringFormatter.showToast(elevationProfileActivity6, R.string.delete_failed, elevationProfileActivity6, Toast.LENGTH_SHORT);
                 return;
         }
     }
