@@ -1,5 +1,4 @@
 package unnamed;
-import com.google.android.gms.maps.model.BitmapDescriptor;
 import org.locationtech.jts.geom.Geometry;
 import org.locationtech.jts.geom.Polygon;
 
@@ -8,10 +7,10 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.content.SharedPreferences;
-import android.view.View;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
@@ -41,8 +40,8 @@ public final class ElevationDialogListener implements DialogInterface.OnClickLis
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = 3;
-        int i3 = 1;
+        int checkedStyle = 3;
+        int lineWidth = 1;
         String str = this.rowKey;
         ElevationProfileActivity elevationProfileActivity = this.activity;
         switch (this.action) {
@@ -101,7 +100,6 @@ public final class ElevationDialogListener implements DialogInterface.OnClickLis
                 dialogInterface.dismiss();
                 if (i != 0) {
                     if (i == 1) {
-                        BitmapDescriptor markerStyleProvider = ElevationProfileActivity.markerStyleIcons2;
                         if (elevationProfileActivity.isFinishing()) {
                             return;
                         }
@@ -109,21 +107,21 @@ public final class ElevationDialogListener implements DialogInterface.OnClickLis
                         SharedPreferences.Editor edit = elevationProfileActivity.prefs.edit();
                         AlertDialog.Builder builder = new AlertDialog.Builder(elevationProfileActivity);
                         builder.setTitle(elevationProfileActivity.getString(R.string.change_marker_style));
-                        String str3 = elevationProfileActivity.markerType;
-                        switch (str3) {
+                        String markerType = elevationProfileActivity.markerType;
+                        switch (markerType) {
                             case "bubble":
-                                i2 = 2;
+                                checkedStyle = 2;
                                 break;
                             case "normal":
-                                i2 = 0;
+                                checkedStyle = 0;
                                 break;
                             case "name":
-                                i2 = 1;
+                                checkedStyle = 1;
                                 break;
                             default:
                                 break;
                         }
-                        builder.setSingleChoiceItems(stringArray, i2, new MapTypeDialogListener(elevationProfileActivity, edit, (byte) 1));
+                        builder.setSingleChoiceItems(stringArray, checkedStyle, new MapTypeDialogListener(elevationProfileActivity, edit, (byte) 1));
                         DialogUtils.showDialog(builder, true);
                         return;
                     }
@@ -251,7 +249,7 @@ public final class ElevationDialogListener implements DialogInterface.OnClickLis
             case 4:
                 dialogInterface.dismiss();
                 if (this.activity.profileIndex >= 1) {
-                    i3 = elevationProfileActivity.profileIndex;
+                    lineWidth = elevationProfileActivity.profileIndex;
                 }
                 elevationProfileActivity.profileIndex = lineWidth;
                 this.activity.mainDatabase.updateRouteWidth(str, String.valueOf(lineWidth));
