@@ -87,7 +87,7 @@ public final class ElevationMenuClickListener implements View.OnClickListener {
                     } else {
                         checkBox4.setChecked(false);
                     }
-                    ((CheckBox) inflate.findViewById(R.id.checkBox_3d_features)).setVisibility(8);
+                    ((CheckBox) inflate.findViewById(R.id.checkBox_3d_features)).setVisibility(View.GONE);
                     materialAlertDialogBuilder2.setTitle(elevationProfileActivity.getString(R.string.layers));
                     materialAlertDialogBuilder2.setPositiveButton(elevationProfileActivity.getString(R.string.ok), new ScaleDialogOkListener(elevationProfileActivity, checkBox, checkBox2, checkBox3, checkBox4, (byte) 4));
                     materialAlertDialogBuilder2.setNegativeButton(elevationProfileActivity.getString(R.string.cancel), new CancelClickListener7((byte) 8));
@@ -103,14 +103,14 @@ public final class ElevationMenuClickListener implements View.OnClickListener {
                 if (!stack.isEmpty()) {
                     double length = SphericalUtil.computeLength(stack);
                     if (elevationProfileActivity.mainDatabase.insertRoute(PolyUtil.encode(stack), CoordinateFormatter.formatLength(length))) {
-                        Toast.makeText(elevationProfileActivity, elevationProfileActivity.getString(R.string.data_inserted), 0).show();
+                        Toast.makeText(elevationProfileActivity, elevationProfileActivity.getString(R.string.data_inserted), Toast.LENGTH_SHORT).show();
                         elevationProfileActivity.refreshMap();
                         return;
                     }
-                    StringFormatter.showToast(elevationProfileActivity, R.string.data_not_inserted, elevationProfileActivity, 0);
+                    StringFormatter.showToast(elevationProfileActivity, R.string.data_not_inserted, elevationProfileActivity, Toast.LENGTH_SHORT);
                     return;
                 }
-                Toast.makeText(elevationProfileActivity, "Error saving route data: Trace is empty!.", 0).show();
+                Toast.makeText(elevationProfileActivity, "Error saving route data: Trace is empty!.", Toast.LENGTH_SHORT).show();
                 return;
             case 6:
                 BitmapDescriptor markericon3 = ElevationProfileActivity.markerIcon;
@@ -129,10 +129,10 @@ public final class ElevationMenuClickListener implements View.OnClickListener {
                     elevationProfileActivity.refreshRouteOverlay();
                 }
                 if (stack2.isEmpty()) {
-                    elevationProfileActivity.undoButton.setVisibility(8);
+                    elevationProfileActivity.undoButton.setVisibility(View.GONE);
                 }
                 if (stack2.size() < 2) {
-                    elevationProfileActivity.directionButton.setVisibility(8);
+                    elevationProfileActivity.directionButton.setVisibility(View.GONE);
                     return;
                 }
                 return;
@@ -182,20 +182,20 @@ public final class ElevationMenuClickListener implements View.OnClickListener {
                 if (CoordinateFormatter.isNetworkAvailable(elevationProfileActivity)) {
                     if (AppSettings3.directionPurchased) {
                         elevationProfileActivity.addRouteMarker(latLng2);
-                        elevationProfileActivity.undoButton.setVisibility(0);
-                        elevationProfileActivity.redrawButton.setVisibility(0);
+                        elevationProfileActivity.undoButton.setVisibility(View.VISIBLE);
+                        elevationProfileActivity.redrawButton.setVisibility(View.VISIBLE);
                         return;
                     } else if (elevationProfileActivity.demoPrefs.contains("done")) {
                         elevationProfileActivity.showPremiumDialog();
                         return;
                     } else {
                         elevationProfileActivity.addRouteMarker(latLng2);
-                        elevationProfileActivity.undoButton.setVisibility(0);
-                        elevationProfileActivity.redrawButton.setVisibility(0);
+                        elevationProfileActivity.undoButton.setVisibility(View.VISIBLE);
+                        elevationProfileActivity.redrawButton.setVisibility(View.VISIBLE);
                         return;
                     }
                 } else {
-                    Toast.makeText(elevationProfileActivity.getApplicationContext(), elevationProfileActivity.getString(R.string.no_internet_connection), 0).show();
+                    Toast.makeText(elevationProfileActivity.getApplicationContext(), elevationProfileActivity.getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
                     return;
                 }
             default:
