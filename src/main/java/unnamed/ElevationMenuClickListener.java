@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.google.android.gms.maps.model.Marker;
-import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import android.app.AlertDialog;
@@ -36,7 +35,6 @@ public final class ElevationMenuClickListener implements View.OnClickListener {
         final ElevationProfileActivity elevationProfileActivity = this.activity;
         switch (b) {
             case 0:
-                BitmapDescriptor markericon = ElevationProfileActivity.markerIcon;
                 if (!elevationProfileActivity.isFinishing()) {
                     String[] stringArray = elevationProfileActivity.getResources().getStringArray(R.array.menu_array_map_type);
                     final SharedPreferences.Editor edit = elevationProfileActivity.prefs.edit();
@@ -48,7 +46,6 @@ public final class ElevationMenuClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                BitmapDescriptor markericon2 = ElevationProfileActivity.markerIcon;
                 elevationProfileActivity.showUnitsDialog();
                 return;
             case 2:
@@ -113,7 +110,6 @@ public final class ElevationMenuClickListener implements View.OnClickListener {
                 Toast.makeText(elevationProfileActivity, "Error saving route data: Trace is empty!.", Toast.LENGTH_SHORT).show();
                 return;
             case 6:
-                BitmapDescriptor markericon3 = ElevationProfileActivity.markerIcon;
                 Stack stack2 = elevationProfileActivity.pointStack;
                 if (!stack2.isEmpty()) {
                     ((Marker) elevationProfileActivity.markerStack.pop()).remove();
@@ -138,8 +134,8 @@ public final class ElevationMenuClickListener implements View.OnClickListener {
                 return;
             case 7:
                 Stack stack3 = elevationProfileActivity.pointStack;
-                String str = Double.toString(((LatLng) stack3.firstElement()).latitude) + ',' + Double.toString(((LatLng) stack3.firstElement()).longitude);
-                String str2 = Double.toString(((LatLng) stack3.lastElement()).latitude) + ',' + Double.toString(((LatLng) stack3.lastElement()).longitude);
+                String origin = Double.toString(((LatLng) stack3.firstElement()).latitude) + ',' + Double.toString(((LatLng) stack3.firstElement()).longitude);
+                String destination = Double.toString(((LatLng) stack3.lastElement()).latitude) + ',' + Double.toString(((LatLng) stack3.lastElement()).longitude);
                 if (!AppSettings3.directionPurchased) {
                     if (!elevationProfileActivity.isFinishing()) {
                         MaterialAlertDialogBuilder materialAlertDialogBuilder3 = new MaterialAlertDialogBuilder(elevationProfileActivity, R.style.NormalButtonDialogTheme);
@@ -154,14 +150,14 @@ public final class ElevationMenuClickListener implements View.OnClickListener {
                 } else if (stack3.size() > 1) {
                     if (stack3.size() == 2) {
                         elevationProfileActivity.showProgressDialog(elevationProfileActivity.getString(R.string.calculate_direction));
-                        elevationProfileActivity.executor.execute(new ElevationTask(elevationProfileActivity, str, str2, (byte) 0));
+                        elevationProfileActivity.executor.execute(new ElevationTask(elevationProfileActivity, origin, destination, (byte) 0));
                     }
                     if (stack3.size() > 2 && !elevationProfileActivity.isFinishing()) {
                         MaterialAlertDialogBuilder materialAlertDialogBuilder4 = new MaterialAlertDialogBuilder(elevationProfileActivity, R.style.NormalButtonDialogTheme);
                         materialAlertDialogBuilder4.setTitle(elevationProfileActivity.getString(R.string.confirmation));
                         materialAlertDialogBuilder4.setMessage(elevationProfileActivity.getString(R.string.you_have_more_than_2_vertex));
-                        materialAlertDialogBuilder4.setPositiveButton(elevationProfileActivity.getString(R.string.yes), new ConfirmClickListener(this, str, str2, (byte) 0));
-                        materialAlertDialogBuilder4.setNegativeButton(elevationProfileActivity.getString(R.string.no), new ConfirmClickListener(this, str, str2, (byte) 1));
+                        materialAlertDialogBuilder4.setPositiveButton(elevationProfileActivity.getString(R.string.yes), new ConfirmClickListener(this, origin, destination, (byte) 0));
+                        materialAlertDialogBuilder4.setNegativeButton(elevationProfileActivity.getString(R.string.no), new ConfirmClickListener(this, origin, destination, (byte) 1));
                         materialAlertDialogBuilder4.show();
                         return;
                     }
