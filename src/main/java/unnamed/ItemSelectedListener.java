@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.SharedPreferences;
+import android.text.InputType;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -37,31 +38,31 @@ public final class ItemSelectedListener implements AdapterView.OnItemSelectedLis
                     if (position == 0) {
                         activity.pendingFlag = true;
                         TextView dms_ss_lat = activity.findViewById(R.id.editText_ss_lat_dms_to_utm);
-                        dms_ss_lat.setVisibility(0);
-                        activity.findViewById(R.id.textView17_dms_to_utm).setVisibility(0);
+                        dms_ss_lat.setVisibility(View.VISIBLE);
+                        activity.findViewById(R.id.textView17_dms_to_utm).setVisibility(View.VISIBLE);
                         TextView dms_ss_lng = activity.findViewById(R.id.editText_ss_lng_dms_to_utm);
-                        dms_ss_lng.setVisibility(0);
-                        activity.findViewById(R.id.textView21_dms_to_utm).setVisibility(0);
+                        dms_ss_lng.setVisibility(View.VISIBLE);
+                        activity.findViewById(R.id.textView21_dms_to_utm).setVisibility(View.VISIBLE);
                         TextView view0 = (EditText) activity.findViewById(R.id.editText_mm_lat_dms_to_utm);
                         view0.setEms(3);
-                        view0.setInputType(2);
+                        view0.setInputType(InputType.TYPE_CLASS_NUMBER);
                         TextView view1 = (EditText) activity.findViewById(R.id.editText_mm_lng_dms_to_utm);
                         view1.setEms(3);
-                        view1.setInputType(2);
+                        view1.setInputType(InputType.TYPE_CLASS_NUMBER);
                     } else if (position == 1) {
                         activity.pendingFlag = false;
                         TextView dms_ss_lat = activity.findViewById(R.id.editText_ss_lat_dms_to_utm);
-                        dms_ss_lat.setVisibility(8);
-                        activity.findViewById(R.id.textView17_dms_to_utm).setVisibility(8);
+                        dms_ss_lat.setVisibility(View.GONE);
+                        activity.findViewById(R.id.textView17_dms_to_utm).setVisibility(View.GONE);
                         TextView dms_ss_lng = activity.findViewById(R.id.editText_ss_lng_dms_to_utm);
-                        dms_ss_lng.setVisibility(8);
-                        activity.findViewById(R.id.textView21_dms_to_utm).setVisibility(8);
+                        dms_ss_lng.setVisibility(View.GONE);
+                        activity.findViewById(R.id.textView21_dms_to_utm).setVisibility(View.GONE);
                         TextView view0 = (EditText) activity.findViewById(R.id.editText_mm_lat_dms_to_utm);
                         view0.setEms(7);
-                        view0.setInputType(8194);
+                        view0.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                         TextView view1 = (EditText) activity.findViewById(R.id.editText_mm_lng_dms_to_utm);
                         view1.setEms(7);
-                        view1.setInputType(8194);
+                        view1.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                     }
                 } else {
                     Toast.makeText(activity, "View is null in onItemSelected", Toast.LENGTH_SHORT).show();
