@@ -43,12 +43,12 @@ public final class ItemSelectedListener implements AdapterView.OnItemSelectedLis
                         TextView dms_ss_lng = activity.findViewById(R.id.editText_ss_lng_dms_to_utm);
                         dms_ss_lng.setVisibility(View.VISIBLE);
                         activity.findViewById(R.id.textView21_dms_to_utm).setVisibility(View.VISIBLE);
-                        TextView view0 = (EditText) activity.findViewById(R.id.editText_mm_lat_dms_to_utm);
-                        view0.setEms(3);
-                        view0.setInputType(InputType.TYPE_CLASS_NUMBER);
-                        TextView view1 = (EditText) activity.findViewById(R.id.editText_mm_lng_dms_to_utm);
-                        view1.setEms(3);
-                        view1.setInputType(InputType.TYPE_CLASS_NUMBER);
+                        TextView latMinutesInput = (EditText) activity.findViewById(R.id.editText_mm_lat_dms_to_utm);
+                        latMinutesInput.setEms(3);
+                        latMinutesInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+                        TextView lngMinutesInput = (EditText) activity.findViewById(R.id.editText_mm_lng_dms_to_utm);
+                        lngMinutesInput.setEms(3);
+                        lngMinutesInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                     } else if (position == 1) {
                         activity.pendingFlag = false;
                         TextView dms_ss_lat = activity.findViewById(R.id.editText_ss_lat_dms_to_utm);
@@ -57,12 +57,12 @@ public final class ItemSelectedListener implements AdapterView.OnItemSelectedLis
                         TextView dms_ss_lng = activity.findViewById(R.id.editText_ss_lng_dms_to_utm);
                         dms_ss_lng.setVisibility(View.GONE);
                         activity.findViewById(R.id.textView21_dms_to_utm).setVisibility(View.GONE);
-                        TextView view0 = (EditText) activity.findViewById(R.id.editText_mm_lat_dms_to_utm);
-                        view0.setEms(7);
-                        view0.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-                        TextView view1 = (EditText) activity.findViewById(R.id.editText_mm_lng_dms_to_utm);
-                        view1.setEms(7);
-                        view1.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                        TextView latMinutesInput = (EditText) activity.findViewById(R.id.editText_mm_lat_dms_to_utm);
+                        latMinutesInput.setEms(7);
+                        latMinutesInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                        TextView lngMinutesInput = (EditText) activity.findViewById(R.id.editText_mm_lng_dms_to_utm);
+                        lngMinutesInput.setEms(7);
+                        lngMinutesInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                     }
                 } else {
                     Toast.makeText(activity, "View is null in onItemSelected", Toast.LENGTH_SHORT).show();
