@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
@@ -202,7 +203,7 @@ public final class ListTaskAsync extends AsyncTask {
          if (!activity.isFinishing()) {
             activity.dismissProgressDialog();
             if (!success) {
-               StringFormatter.showToast(activity, R.string.failed, activity, 0);
+               StringFormatter.showToast(activity, R.string.failed, activity, Toast.LENGTH_SHORT);
             } else {
                // On success the data is fixed first, then drawn, then zoomed to.
                activity.fixNoDataProjects();
@@ -224,8 +225,7 @@ public final class ListTaskAsync extends AsyncTask {
                   crsActivity.loadCrsList();
                }
 
-               // 8 is View.GONE.
-               crsActivity.findViewById(R.id.progressBarLayout_list_crs_activity).setVisibility(8);
+               crsActivity.findViewById(R.id.progressBarLayout_list_crs_activity).setVisibility(View.GONE);
             } catch (Exception e) {
             }
          }
@@ -245,7 +245,7 @@ public final class ListTaskAsync extends AsyncTask {
             if (writeSuccess) {
                listRoute.showExportDialog();
             } else {
-               Toast.makeText(listRoute, listRoute.getString(R.string.error_write_file), 0).show();
+               Toast.makeText(listRoute, listRoute.getString(R.string.error_write_file), Toast.LENGTH_SHORT).show();
             }
          }
          break;
@@ -265,7 +265,7 @@ public final class ListTaskAsync extends AsyncTask {
             if (result) {
                targetCompassMap.showFileSavedDialog();
             } else {
-               Toast.makeText(targetCompassMap, targetCompassMap.getString(R.string.error_write_file), 0).show();
+               Toast.makeText(targetCompassMap, targetCompassMap.getString(R.string.error_write_file), Toast.LENGTH_SHORT).show();
             }
          }
          break;
