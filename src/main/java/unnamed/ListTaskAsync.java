@@ -115,12 +115,12 @@ public final class ListTaskAsync extends AsyncTask {
                         pointStack.add(new Coordinate(coordinate.latitude, coordinate.longitude));
                      }
 
-                     GeometryFactory mapProjection = activity.elevationService;
+                     GeometryFactory geometryFactory = activity.elevationService;
                      Coordinate[] outputArray = (Coordinate[])pointStack.toArray(new Coordinate[pointStack.size()]);
                      CoordinateSequence newCoordinateSequence = new CoordinateArraySequence(outputArray);
-                     LineString contourGrid = new LineString(newCoordinateSequence, mapProjection);
-                     String polygonWkt = new WKTWriter().write(contourGrid);
-                     activity.mainDatabase.insertContour(polygonWkt, elevationValue, originalElevation, noData, importVersion);
+                     LineString contourLine = new LineString(newCoordinateSequence, geometryFactory);
+                     String lineWkt = new WKTWriter().write(contourLine);
+                     activity.mainDatabase.insertContour(lineWkt, elevationValue, originalElevation, noData, importVersion);
                      // Empties the stack after an insert so the next row does not inherit these
                      // points.
                      pointStack.clear();
