@@ -79,7 +79,7 @@ final class HoleInsideListener implements DialogInterface.OnClickListener {
                     // tells the user the next step.
                     overlayactivity.fileFormat = this.featureId;
                     overlayactivity.markerVisible = true;
-                    ToastHelper.showToast(overlayactivity, R.string.create_polygon_inside_selected_polygon, overlayactivity, 0);
+                    ToastHelper.showToast(overlayactivity, R.string.create_polygon_inside_selected_polygon, overlayactivity, Toast.LENGTH_SHORT);
                 }
                 break;
             }
@@ -103,8 +103,8 @@ final class HoleInsideListener implements DialogInterface.OnClickListener {
                     overlayactivity2.filled = true;
                     overlayactivity2.currentMoveID3D = this.featureId;
                     overlayactivity2.loadNearestFeature(this.featureId, new LatLng(overlayactivity2.latitude, overlayactivity2.longitude));
-                    overlayactivity2.areaButton.setVisibility(0);
-                    ToastHelper.showToast(overlayactivity2, R.string.move_cursor_and_click_when_done, overlayactivity2, 0);
+                    overlayactivity2.areaButton.setVisibility(View.VISIBLE);
+                    ToastHelper.showToast(overlayactivity2, R.string.move_cursor_and_click_when_done, overlayactivity2, Toast.LENGTH_SHORT);
                     return;
                 }
 
@@ -214,7 +214,7 @@ final class HoleInsideListener implements DialogInterface.OnClickListener {
                 if (deleteResult > 0) {
                     overlayactivity4.resetMeasurements();
                 } else {
-                    ToastHelper.showToast(overlayactivity4, R.string.delete_failed, overlayactivity4, 0);
+                    ToastHelper.showToast(overlayactivity4, R.string.delete_failed, overlayactivity4, Toast.LENGTH_SHORT);
                 }
                 break;
             case 5: {
@@ -241,7 +241,7 @@ final class HoleInsideListener implements DialogInterface.OnClickListener {
                 if (rowResult > 0) {
                     overlayactivity5.resetMeasurements();
                 } else {
-                    ToastHelper.showToast(overlayactivity5, R.string.delete_failed, overlayactivity5, 0);
+                    ToastHelper.showToast(overlayactivity5, R.string.delete_failed, overlayactivity5, Toast.LENGTH_SHORT);
                 }
                 break;
             }
@@ -386,13 +386,13 @@ final class HoleInsideListener implements DialogInterface.OnClickListener {
                                 Toast.makeText(overlayactivity6, overlayactivity6.getString(R.string.failed), Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
-                            ToastHelper.showToast(overlayactivity6, R.string.failed, overlayactivity6, 0);
+                            ToastHelper.showToast(overlayactivity6, R.string.failed, overlayactivity6, Toast.LENGTH_SHORT);
                         }
                     } else {
                         try {
                             Toast.makeText(overlayactivity6, overlayactivity6.getString(R.string.failed), Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
-                            ToastHelper.showToast(overlayactivity6, R.string.failed, overlayactivity6, 0);
+                            ToastHelper.showToast(overlayactivity6, R.string.failed, overlayactivity6, Toast.LENGTH_SHORT);
                         }
                     }
                 }
@@ -423,21 +423,21 @@ final class HoleInsideListener implements DialogInterface.OnClickListener {
                                     // overlay operation.
                                     ctx10.prevLabel = this.featureId;
                                     ctx10.contourShown = true;
-                                    ToastHelper.showToast(ctx10, R.string.select_erase_feature, ctx10, 0);
+                                    ToastHelper.showToast(ctx10, R.string.select_erase_feature, ctx10, Toast.LENGTH_SHORT);
                                 }
                             } else {
                                 // Overlay (from Symdifference)
                                 ctx10.operationType = "SymDifference";
                                 ctx10.prevLabel = this.featureId;
                                 ctx10.gridShown = true;
-                                ToastHelper.showToast(ctx10, R.string.select_overlap_polygon_to_overlay_with, ctx10, 0);
+                                ToastHelper.showToast(ctx10, R.string.select_overlap_polygon_to_overlay_with, ctx10, Toast.LENGTH_SHORT);
                             }
                         } else {
                             // Overlay (from Difference)
                             ctx10.operationType = "Difference";
                             ctx10.prevLabel = this.featureId;
                             ctx10.gridShown = true;
-                            ToastHelper.showToast(ctx10, R.string.select_overlap_polygon_to_overlay_with, ctx10, 0);
+                            ToastHelper.showToast(ctx10, R.string.select_overlap_polygon_to_overlay_with, ctx10, Toast.LENGTH_SHORT);
 
                         }
                     } else {
@@ -445,14 +445,14 @@ final class HoleInsideListener implements DialogInterface.OnClickListener {
                         ctx10.operationType = "Intersection";
                         ctx10.prevLabel = this.featureId;
                         ctx10.gridShown = true;
-                        ToastHelper.showToast(ctx10, R.string.select_overlap_polygon_to_overlay_with, ctx10, 0);
+                        ToastHelper.showToast(ctx10, R.string.select_overlap_polygon_to_overlay_with, ctx10, Toast.LENGTH_SHORT);
                     }
                 } else {
                     // Overlay (from Union)
                     ctx10.operationType = "Union";
                     ctx10.prevLabel = this.featureId;
                     ctx10.gridShown = true;
-                    ToastHelper.showToast(ctx10, R.string.select_overlap_polygon_to_overlay_with, ctx10, 0);
+                    ToastHelper.showToast(ctx10, R.string.select_overlap_polygon_to_overlay_with, ctx10, Toast.LENGTH_SHORT);
                 }
                 break;
             case 11:
