@@ -499,29 +499,29 @@ final class HoleInsideListener implements DialogInterface.OnClickListener {
                     if (which != 1) {
                         if (which == 2) {
                             if (!ctx12.isFinishing()) {
-                                MaterialAlertDialogBuilder rval12 = new MaterialAlertDialogBuilder(ctx12, R.style.NormalButtonDialogTheme);
+                                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(ctx12, R.style.NormalButtonDialogTheme);
                                 View view12 = ctx12.getLayoutInflater().inflate(R.layout.custom_dialog_buffer, null);
 
-                                rval12.setView(view12);
+                                builder.setView(view12);
 
-                                String vLabel = ctx12.getString(R.string.create_buffer);
-                                rval12.setTitle(vLabel);
+                                String bufferTitle = ctx12.getString(R.string.create_buffer);
+                                builder.setTitle(bufferTitle);
 
-                                String vTitle = ctx12.getString(R.string.create_buffer_from_selected_object);
-                                rval12.setMessage(vTitle);
+                                String bufferMessage = ctx12.getString(R.string.create_buffer_from_selected_object);
+                                builder.setMessage(bufferMessage);
 
-                                EditText vEditPop = (EditText) view12.findViewById(R.id.editText_bufferdistance);
+                                EditText distanceInput = (EditText) view12.findViewById(R.id.editText_bufferdistance);
 
                                 // The buffer distance is read from the edit text only when the
                                 // create button is pressed.
-                                OverlayDialogListener3 listener12 = new OverlayDialogListener3(ctx12, vEditPop, this.featureId, (byte) 6);
-                                rval12.setPositiveButton(ctx12.getString(R.string.create_buffer), listener12);
+                                OverlayDialogListener3 listener12 = new OverlayDialogListener3(ctx12, distanceInput, this.featureId, (byte) 6);
+                                builder.setPositiveButton(ctx12.getString(R.string.create_buffer), listener12);
 
-                                String title = ctx12.getString(R.string.cancel);
+                                String cancelText = ctx12.getString(R.string.cancel);
                                 CancelClickListener6 listener13 = new CancelClickListener6((byte) 28);
-                                rval12.setNegativeButton(title, listener13);
+                                builder.setNegativeButton(cancelText, listener13);
 
-                                rval12.show();
+                                builder.show();
                             }
                         }
                     } else {
