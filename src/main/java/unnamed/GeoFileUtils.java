@@ -1321,19 +1321,19 @@ public abstract class GeoFileUtils {
      * message naming the file ending, e.g. "Cannot read the .dbf file: cannot open it".
      */
     public static final byte[] readSidecarBytes(Context context, Uri uri, String fileNameEnding) throws Exception {
-        InputStream geometry;
+        InputStream input;
         byte[] bytes = null;
         if (uri == null) {
             return null;
         }
 
         try {
-            geometry = context.getContentResolver().openInputStream(uri);
-            if (geometry != null) {
+            input = context.getContentResolver().openInputStream(uri);
+            if (input != null) {
                 try {
-                    bytes = readBytesLimited(geometry, 209715200L);
+                    bytes = readBytesLimited(input, 209715200L);
                 } finally {
-                    geometry.close();
+                    input.close();
                 }
             }
             if (bytes == null) {
