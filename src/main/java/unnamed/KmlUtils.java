@@ -549,11 +549,11 @@ public abstract class KmlUtils {
                         string13.getClass();
                         // The WKT is parsed for every row, before the type check and outside any
                         // per-row try. A row that fails to parse ends the whole export with false.
-                        Geometry read = wktReader.read(string13);
+                        Geometry geometry = wktReader.read(string13);
                         if (Objects.equals(string9, "POLYGON")) {
                             // The cast relies on POLYGON rows holding polygon WKT. Any other
                             // geometry throws ClassCastException, which ends the export.
-                            Polygon polygonGeometry = (Polygon) read;
+                            Polygon polygonGeometry = (Polygon) geometry;
                             int interiorRingCount = polygonGeometry.getNumInteriorRing();
                             newSerializer.startTag(null, "Placemark");
                             newSerializer.startTag(null, "name");
@@ -1259,9 +1259,9 @@ public abstract class KmlUtils {
                         }
                         String string21 = query2.getString(2);
                         string21.getClass();
-                        Geometry read = wktReader.read(string21);
+                        Geometry geometry = wktReader.read(string21);
                         if (Objects.equals(string17, "POLYGON")) {
-                            Polygon polygonGeometry = (Polygon) read;
+                            Polygon polygonGeometry = (Polygon) geometry;
                             // The interior ring count is used both to choose the branch below and
                             // as the number of innerBoundaryIs elements. Each interior ring is
                             // written as one inner ring.
@@ -1573,9 +1573,9 @@ public abstract class KmlUtils {
                         }
                         String string21 = query2.getString(2);
                         string21.getClass();
-                        Geometry read = wktReader.read(string21);
+                        Geometry geometry = wktReader.read(string21);
                         if (Objects.equals(string17, "POLYGON")) {
-                            Polygon polygonGeometry = (Polygon) read;
+                            Polygon polygonGeometry = (Polygon) geometry;
                             int length = polygonGeometry.getNumInteriorRing();
                             newSerializer.startTag(null, "Placemark");
                             newSerializer.startTag(null, "name");
