@@ -57,9 +57,9 @@ public final class ExportDialogClickListener2 implements DialogInterface.OnClick
                         builder.setTitle(act2.getString(R.string.export_to_dxf));
                         ArrayAdapter adp = new ArrayAdapter(act2, android.R.layout.simple_spinner_item, al);
                         adp.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                        Spinner des = (Spinner) customLayout.findViewById(R.id.spinner_coordinates);
-                        des.setAdapter(adp);
-                        des.setOnItemSelectedListener(new TinSpinnerListener(act2, customLayout, (byte) 0));
+                        Spinner crsSpinner = (Spinner) customLayout.findViewById(R.id.spinner_coordinates);
+                        crsSpinner.setAdapter(adp);
+                        crsSpinner.setOnItemSelectedListener(new TinSpinnerListener(act2, customLayout, (byte) 0));
                         ((TextView) customLayout.findViewById(R.id.text_header_export_crs_dialog)).setText(act2.getString(R.string.export_to_dxf_content_selected_id));
                         String exportCRSHeader = act2.getString(R.string.export_to_dxf_notes);
                         ((TextView) customLayout.findViewById(R.id.text_crsexportwarning)).setText(exportCRSHeader + AppSettings3.activeCrsCode);
@@ -98,9 +98,9 @@ public final class ExportDialogClickListener2 implements DialogInterface.OnClick
                         builder2.setTitle(act2.getString(R.string.export_to_dxf));
                         ArrayAdapter adp2 = new ArrayAdapter(act2, android.R.layout.simple_spinner_item, al2);
                         adp2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                        Spinner des2 = (Spinner) customLayout2.findViewById(R.id.spinner_coordinates);
-                        des2.setAdapter(adp2);
-                        des2.setOnItemSelectedListener(new TinSpinnerListener(act2, customLayout2, (byte) 3));
+                        Spinner crsSpinner2 = (Spinner) customLayout2.findViewById(R.id.spinner_coordinates);
+                        crsSpinner2.setAdapter(adp2);
+                        crsSpinner2.setOnItemSelectedListener(new TinSpinnerListener(act2, customLayout2, (byte) 3));
                         ((TextView) customLayout2.findViewById(R.id.text_header_export_crs_dialog)).setText(act2.getString(R.string.export_to_dxf_content_selected_id));
                         String exportCRSHeader2 = act2.getString(R.string.export_to_dxf_notes);
                         ((TextView) customLayout2.findViewById(R.id.text_crsexportwarning)).setText(exportCRSHeader2 + AppSettings3.activeCrsCode);
