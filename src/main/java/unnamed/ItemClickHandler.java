@@ -340,9 +340,9 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 // Only subtitle is cleared before the query. projectName and searchText keep
                 // earlier values when no row matches.
                 listRecyclePointActivity.subtitle = null;
-                SQLiteDatabase recyclePoint = listRecyclePointActivity.dbHelper.getWritableDatabase();
-                String[] otherRecycle = {listRecyclePointActivity.title};
-                Cursor cursor2 = recyclePoint.rawQuery("SELECT * FROM coordinate_table_backup WHERE id = ?", otherRecycle);
+                SQLiteDatabase database = listRecyclePointActivity.dbHelper.getWritableDatabase();
+                String[] selectionArgs = {listRecyclePointActivity.title};
+                Cursor cursor2 = database.rawQuery("SELECT * FROM coordinate_table_backup WHERE id = ?", selectionArgs);
                 if (cursor2.getCount() != 0) {
                     while (cursor2.moveToNext()) {
                         listRecyclePointActivity.subtitle = cursor2.getString(9);
