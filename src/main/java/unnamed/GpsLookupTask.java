@@ -26,7 +26,7 @@ public final class GpsLookupTask implements Runnable {
     public final String query;
 
     public GpsLookupTask(GpsActivity gpsActivity, String str, byte mode) {
-        this.mode = (byte) mode;
+        this.mode = mode;
         this.activity = gpsActivity;
         this.query = str;
     }
