@@ -122,7 +122,7 @@ public final class ImportTask2 extends Object implements Runnable {
             // Only -9999 in both coordinates marks a failed geocode; a single -9999 is used as a
             // position. The progress dialog is dismissed either way.
             if (coordinates[0] == -9999.0D && coordinates[1] == -9999.0D) {
-               ToastUtils.showToast(_activity, R.string.geocoding_failed, _activity.getApplicationContext(), 0);
+               ToastUtils.showToast(_activity, R.string.geocoding_failed, _activity.getApplicationContext(), Toast.LENGTH_SHORT);
             } else {
                double d1 = coordinates[0];
                double d2 = coordinates[1];
