@@ -68,8 +68,8 @@ public final class ImportTask2 extends Object implements Runnable {
             }
             break;
          case 2:
-            Map.Entry list = (Map.Entry)_payload;
-            Toast.makeText(_activity.getApplicationContext(), ("Select the .shp file too: " + (String)((Map.Entry)list).getKey()), Toast.LENGTH_SHORT).show();
+            Map.Entry entry = (Map.Entry)_payload;
+            Toast.makeText(_activity.getApplicationContext(), ("Select the .shp file too: " + (String)entry.getKey()), Toast.LENGTH_SHORT).show();
             break;
          case 3:
             GeometryCollector result_ = (GeometryCollector)_payload;
