@@ -25,7 +25,7 @@ public abstract class GeneralUtils {
      * API level 30 is Android 11 (R).
      */
     public static boolean isAndroidROrLater() {
-        return Build.VERSION.SDK_INT >= 30;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
     }
 
     // Distance from a point to the segment between two other points
