@@ -3,6 +3,7 @@ package unnamed;
 import android.location.Location;
 import android.location.LocationListener;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import info.evdeza.utmgeomap.GpsActivity;
@@ -114,10 +115,10 @@ public final class LocationListenerAdapter implements LocationListener {
                     gpsInfoFragment.altitudeView.setText(gpsInfoFragment.lastAltitude + " m");
                     gpsInfoFragment.horizontalAccuracyView.setText(gpsInfoFragment.lastAccuracy + " m");
                     gpsInfoFragment.verticalAccuracyView.setText(location.getVerticalAccuracyMeters() + " m");
-                    // After the first fix is shown, the save button becomes visible (0 is VISIBLE)
-                    // and the loading bar is removed (8 is GONE).
-                    gpsInfoFragment.saveButton.setVisibility(0);
-                    gpsInfoFragment.loadingBar.setVisibility(8);
+                    // After the first fix is shown, the save button becomes visible and the
+                    // loading bar is removed.
+                    gpsInfoFragment.saveButton.setVisibility(View.VISIBLE);
+                    gpsInfoFragment.loadingBar.setVisibility(View.GONE);
                     return;
                 }
                 return;
@@ -131,9 +132,8 @@ public final class LocationListenerAdapter implements LocationListener {
                     gpsActivity.bearing = location.getBearing();
                     gpsActivity.rawSpeed = location.getSpeed();
                     gpsActivity.updateDisplay();
-                    // 8 is View.GONE. The loading panel hides once a non-null fix has been
-                    // displayed.
-                    gpsActivity.findViewById(R.id.loadingPanel_offline_gps).setVisibility(8);
+                    // The loading panel hides once a non-null fix has been displayed.
+                    gpsActivity.findViewById(R.id.loadingPanel_offline_gps).setVisibility(View.GONE);
                     return;
                 }
                 return;
