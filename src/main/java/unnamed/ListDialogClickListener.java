@@ -4,7 +4,9 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -83,9 +85,9 @@ public final class ListDialogClickListener implements DialogInterface.OnClickLis
                         return;
                     }
                 } else if (listActivity.getPackageManager().hasSystemFeature("android.hardware.camera.any")) {
-                    // 0 is PackageManager.PERMISSION_GRANTED; the camera opens for this point with
+                    // With the permission granted, the camera opens for this point with
                     // feature code "0" and photo number "1".
-                    if (ContextCompat.checkSelfPermission(listActivity, "android.permission.CAMERA") == 0) {
+                    if (ContextCompat.checkSelfPermission(listActivity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                         Intent intent3 = new Intent(listActivity, CameraGeneralActivity.class);
                         intent3.putExtra("id", listActivity.pointId);
                         intent3.putExtra("featureCode", "0");
@@ -110,7 +112,7 @@ public final class ListDialogClickListener implements DialogInterface.OnClickLis
                     }
                 } else {
                     // A device without any camera only gets the cannot-perform message.
-                    StringFormatter.showToast(listActivity, R.string.cannot_perform_this_task, listActivity, 0);
+                    StringFormatter.showToast(listActivity, R.string.cannot_perform_this_task, listActivity, Toast.LENGTH_SHORT);
                     return;
                 }
             case 1:
@@ -129,7 +131,7 @@ public final class ListDialogClickListener implements DialogInterface.OnClickLis
                 intent4.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                 // The package URI points the settings screen at this app's own details page.
                 intent4.setData(Uri.fromParts("package", listActivity.getPackageName(), (String) null));
-                intent4.setFlags(268435456);
+                intent4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 listActivity.startActivity(intent4);
                 return;
             default:
