@@ -5,6 +5,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
@@ -91,9 +92,8 @@ public final class ItemClickListener implements DialogInterface.OnClickListener 
                         }
                     } else if (activity.getPackageManager().hasSystemFeature("android.hardware.camera.any")) {
                         int defaultFlag = ListRoute.DEFAULT_FLAG;
-                        // A result of 0 is PERMISSION_GRANTED, so the camera screen opens
-                        // directly.
-                        if (ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == 0) {
+                        // With the permission granted, the camera screen opens directly.
+                        if (ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                             Intent intent = new Intent(activity, CameraGeneralActivity.class);
                             intent.putExtra("id", activity.routeId);
                             // The extras are passed as strings, not ints.
@@ -126,9 +126,9 @@ public final class ItemClickListener implements DialogInterface.OnClickListener 
                             }
                         }
                     } else {
-                        // Devices with no camera at all get a short toast (duration 0 is
-                        // LENGTH_SHORT) instead of the permission flow.
-                        Toast.makeText(activity, activity.getString(R.string.cannot_perform_this_task), 0).show();
+                        // Devices with no camera at all get a short toast instead of the
+                        // permission flow.
+                        Toast.makeText(activity, activity.getString(R.string.cannot_perform_this_task), Toast.LENGTH_SHORT).show();
                     }
                     return;
                 }
@@ -150,7 +150,7 @@ public final class ItemClickListener implements DialogInterface.OnClickListener 
                                             intent.putExtra("url", "https://photoguide.example/blog/add_photo.html");
                                             activity.startActivity(intent);
                                         } catch (Exception e) {
-                                            Toast.makeText(activity, activity.getString(R.string.failed_to_open_browser), 0).show();
+                                            Toast.makeText(activity, activity.getString(R.string.failed_to_open_browser), Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 } else if (!activity.isFinishing()) {
@@ -176,7 +176,7 @@ public final class ItemClickListener implements DialogInterface.OnClickListener 
                         }
                     } else if (activity.getPackageManager().hasSystemFeature("android.hardware.camera.any")) {
                         int defaultFlag = RouteDetailActivity.DEFAULT_FLAG;
-                        if (ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == 0) {
+                        if (ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                             Intent intent = new Intent(activity, CameraGeneralActivity.class);
                             intent.putExtra("id", activity.routeId);
                             intent.putExtra("featureCode", "2");
@@ -200,7 +200,7 @@ public final class ItemClickListener implements DialogInterface.OnClickListener 
                             }
                         }
                     } else {
-                        Toast.makeText(activity, activity.getString(R.string.cannot_perform_this_task), 0).show();
+                        Toast.makeText(activity, activity.getString(R.string.cannot_perform_this_task), Toast.LENGTH_SHORT).show();
                     }
                     return;
                 }
