@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.widget.Toast;
+
 import info.evdeza.utmgeomap.ElevationProfileActivity;
 import info.evdeza.utmgeomap.GpsActivity;
 import info.evdeza.utmgeomap.MapFullscreenActivity;
@@ -56,7 +58,7 @@ public final class ElevationListTask implements Runnable {
                 ElevationProfileActivity profile = (ElevationProfileActivity) this.activity;
                 profile.dismissProgressDialog();
                 if (result[0] == -9999.0 && result[1] == -9999.0) {
-                    StringFormatter.showToast(profile, R.string.address_failed, profile, 0);
+                    StringFormatter.showToast(profile, R.string.address_failed, profile, Toast.LENGTH_SHORT);
                     return;
                 }
                 profile.moveCamera(result[0], result[1]);
@@ -66,7 +68,7 @@ public final class ElevationListTask implements Runnable {
                 TINActivity tin = (TINActivity) this.activity;
                 tin.dismissLoadingDialog();
                 if (result[0] == -9999.0 && result[1] == -9999.0) {
-                    ToastUtils.showToast(tin, R.string.address_failed, tin, 0);
+                    ToastUtils.showToast(tin, R.string.address_failed, tin, Toast.LENGTH_SHORT);
                     return;
                 }
                 tin.moveCameraTo(result[0], result[1]);
@@ -76,7 +78,7 @@ public final class ElevationListTask implements Runnable {
                 MapFullscreenActivity map = (MapFullscreenActivity) this.activity;
                 map.dismissDynamicModeDialog();
                 if (result[0] == -9999.0 && result[1] == -9999.0) {
-                    DialogUtils.showToast(map, R.string.address_failed, map.getApplicationContext(), 0);
+                    DialogUtils.showToast(map, R.string.address_failed, map.getApplicationContext(), Toast.LENGTH_SHORT);
                     return;
                 }
                 map.moveCameraTo(result[0], result[1]);
@@ -86,7 +88,7 @@ public final class ElevationListTask implements Runnable {
                 MapsGpsActivity map = (MapsGpsActivity) this.activity;
                 map.dismissAlert();
                 if (result[0] == -9999.0 && result[1] == -9999.0) {
-                    DialogUtils.showToast(map, R.string.address_failed, map.getApplicationContext(), 0);
+                    DialogUtils.showToast(map, R.string.address_failed, map.getApplicationContext(), Toast.LENGTH_SHORT);
                     return;
                 }
                 map.moveCameraTo(result[0], result[1]);
@@ -96,7 +98,7 @@ public final class ElevationListTask implements Runnable {
         GpsActivity activity = (GpsActivity) this.activity;
         activity.dismissProgressDialog();
         if (result[0] == -9999.0 && result[1] == -9999.0) {
-            StringFormatter.showToast(activity, R.string.address_failed, activity, 0);
+            StringFormatter.showToast(activity, R.string.address_failed, activity, Toast.LENGTH_SHORT);
             return;
         }
         activity.targetName = CoordinateFormatter.formatDecimalDegrees(result[0]) + "," + CoordinateFormatter.formatDecimalDegrees(result[1]);

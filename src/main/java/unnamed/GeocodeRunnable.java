@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.widget.Toast;
+
 import info.evdeza.utmgeomap.MarkerDetailActivity;
 import info.evdeza.utmgeomap.R;
 
@@ -36,7 +38,7 @@ public final class GeocodeRunnable implements Runnable {
             }
             activity.dismissProgressDialog();
             if (result == null || result.isEmpty()) {
-                StringFormatter.showToast(activity, R.string.geocoding_failed, activity, 0);
+                StringFormatter.showToast(activity, R.string.geocoding_failed, activity, Toast.LENGTH_SHORT);
             } else {
                 activity.pendingAddress = result;
                 activity.updateAddress();

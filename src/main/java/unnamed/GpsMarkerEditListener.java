@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import info.evdeza.utmgeomap.MapsGpsActivity;
 import info.evdeza.utmgeomap.R;
@@ -31,7 +32,7 @@ public final class GpsMarkerEditListener implements DialogInterface.OnClickListe
         switch (kind) {
             case 1:
                 if (value.isEmpty()) {
-                    ToastUtils.showToast(activity, R.string.input_name_is_empty, activity, 0);
+                    ToastUtils.showToast(activity, R.string.input_name_is_empty, activity, Toast.LENGTH_SHORT);
                     return;
                 }
                 activity.db.updateCoordinateName(markerId, value);
@@ -41,7 +42,7 @@ public final class GpsMarkerEditListener implements DialogInterface.OnClickListe
                 break;
             case 2:
                 if (value.isEmpty()) {
-                    ToastUtils.showToast(activity, R.string.elevation_is_empty, activity, 0);
+                    ToastUtils.showToast(activity, R.string.elevation_is_empty, activity, Toast.LENGTH_SHORT);
                     return;
                 }
                 activity.db.updateCoordinateElev(markerId, value);
@@ -49,7 +50,7 @@ public final class GpsMarkerEditListener implements DialogInterface.OnClickListe
             default:
                 return;
         }
-        ToastUtils.showToast(activity, R.string.data_updated, activity, 0);
+        ToastUtils.showToast(activity, R.string.data_updated, activity, Toast.LENGTH_SHORT);
         activity.refreshMap();
     }
 }

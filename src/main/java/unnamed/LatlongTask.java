@@ -31,7 +31,7 @@ public final class LatlongTask implements Runnable {
                 {
                     int noFlags = OLCToLatlong.NO_FLAGS;
                     activity.dismissProgress();
-                    Toast.makeText(activity, activity.getString(R.string.geocoding_failed), 0).show();
+                    Toast.makeText(activity, activity.getString(R.string.geocoding_failed), Toast.LENGTH_SHORT).show();
                     // The address is cleared before showing results, so a failed lookup never
                     // shows an earlier address.
                     activity.addressText = "";

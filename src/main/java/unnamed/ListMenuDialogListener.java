@@ -3,6 +3,7 @@ package unnamed;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.Toast;
 
 import info.evdeza.utmgeomap.ListActivity;
 import info.evdeza.utmgeomap.R;
@@ -82,7 +83,7 @@ public final class ListMenuDialogListener implements DialogInterface.OnClickList
                     FileNameUtils.deleteFile(activity.unitLabel);
                 }
                 activity.dbHelper.updateCoordinatePhoto(activity.pointId, null);
-                StringFormatter.showToast(activity, R.string.image_deleted, activity, 0);
+                StringFormatter.showToast(activity, R.string.image_deleted, activity, Toast.LENGTH_SHORT);
                 activity.loadData();
                 return;
             default:
@@ -91,12 +92,12 @@ public final class ListMenuDialogListener implements DialogInterface.OnClickList
                 }
                 int deleted = activity.dbHelper.getWritableDatabase().delete("coordinate_table", "PROJECT = ?", new String[]{AppSettings3.activeProject});
                 if (deleted > 0) {
-                    StringFormatter.showToast(activity, R.string.all_data_reset, activity, 0);
+                    StringFormatter.showToast(activity, R.string.all_data_reset, activity, Toast.LENGTH_SHORT);
                     activity.ids.clear();
                     activity.adapter.notifyDataSetChanged();
                     activity.loadData();
                 } else {
-                    StringFormatter.showToast(activity, R.string.reset_failed, activity, 0);
+                    StringFormatter.showToast(activity, R.string.reset_failed, activity, Toast.LENGTH_SHORT);
                 }
         }
     }
