@@ -5,6 +5,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -83,7 +84,7 @@ public final class FeatureDialogClickListener implements DialogInterface.OnClick
 				if (activity.projectDatabase.deleteCoordinate(featureId).intValue() > 0) {
 					activity.resetMeasurements();
 				} else {
-					DialogUtils.showToast(activity, R.string.delete_failed, activity, 0);
+					DialogUtils.showToast(activity, R.string.delete_failed, activity, Toast.LENGTH_SHORT);
 				}
 				return;
 			}

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.maps.model.Marker;
 
@@ -51,7 +52,7 @@ public final class GriddingDialogClickListener implements DialogInterface.OnClic
                     amazonIntent.putExtra("url", "https://docs.example/dtm.html");
                     activity.startActivity(amazonIntent);
                 } catch (Exception e) {
-                    StringFormatter.showToast(activity, R.string.failed_to_open_browser, activity, 0);
+                    StringFormatter.showToast(activity, R.string.failed_to_open_browser, activity, Toast.LENGTH_SHORT);
                 }
                 break;
             case 2:
@@ -120,7 +121,7 @@ public final class GriddingDialogClickListener implements DialogInterface.OnClic
                             // "dtm_grid.asc" is only the suggested name.
                             activity.startCreateDocument(92, "dtm_grid.asc");
                         } else {
-                            StringFormatter.showToast(activity, R.string.no_data, activity, 0);
+                            StringFormatter.showToast(activity, R.string.no_data, activity, Toast.LENGTH_SHORT);
                         }
                         break;
                     case 3:

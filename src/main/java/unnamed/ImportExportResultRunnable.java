@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.widget.Toast;
+
 import info.evdeza.utmgeomap.R;
 import info.evdeza.utmgeomap.measureActivity;
 
@@ -31,7 +33,7 @@ public final class ImportExportResultRunnable implements Runnable {
                     activity.loadContourLines();
                     activity.refreshMap();
                 } else {
-                    ToastUtils.showToast(activity, R.string.failed, activity.getApplicationContext(), 0);
+                    ToastUtils.showToast(activity, R.string.failed, activity.getApplicationContext(), Toast.LENGTH_SHORT);
                 }
                 activity.dismissProgressDialog();
                 return;
@@ -41,7 +43,7 @@ public final class ImportExportResultRunnable implements Runnable {
                 if (ok) {
                     activity.showExportDialog();
                 } else {
-                    ToastUtils.showToast(activity, R.string.error_write_file, activity.getApplicationContext(), 0);
+                    ToastUtils.showToast(activity, R.string.error_write_file, activity.getApplicationContext(), Toast.LENGTH_SHORT);
                 }
                 return;
             }
@@ -50,7 +52,7 @@ public final class ImportExportResultRunnable implements Runnable {
                 if (ok) {
                     activity.showExportDialog();
                 } else {
-                    ToastUtils.showToast(activity, R.string.error_write_file, activity.getApplicationContext(), 0);
+                    ToastUtils.showToast(activity, R.string.error_write_file, activity.getApplicationContext(), Toast.LENGTH_SHORT);
                 }
                 return;
             }
@@ -59,7 +61,7 @@ public final class ImportExportResultRunnable implements Runnable {
                 if (ok) {
                     activity.showExportDialog();
                 } else {
-                    ToastUtils.showToast(activity, R.string.error_write_file, activity.getApplicationContext(), 0);
+                    ToastUtils.showToast(activity, R.string.error_write_file, activity.getApplicationContext(), Toast.LENGTH_SHORT);
                 }
                 return;
             }
@@ -68,16 +70,16 @@ public final class ImportExportResultRunnable implements Runnable {
                 if (ok) {
                     activity.showExportDialog();
                 } else {
-                    ToastUtils.showToast(activity, R.string.error_write_file, activity.getApplicationContext(), 0);
+                    ToastUtils.showToast(activity, R.string.error_write_file, activity.getApplicationContext(), Toast.LENGTH_SHORT);
                 }
                 return;
             }
             case 5: {
                 if (ok) {
                     activity.finishImport();
-                    ToastUtils.showToast(activity, R.string.finish, activity.getApplicationContext(), 0);
+                    ToastUtils.showToast(activity, R.string.finish, activity.getApplicationContext(), Toast.LENGTH_SHORT);
                 } else {
-                    ToastUtils.showToast(activity, R.string.failed, activity.getApplicationContext(), 0);
+                    ToastUtils.showToast(activity, R.string.failed, activity.getApplicationContext(), Toast.LENGTH_SHORT);
                 }
                 activity.dismissProgressDialog();
                 return;
@@ -87,7 +89,7 @@ public final class ImportExportResultRunnable implements Runnable {
                 if (ok) {
                     activity.showExportDialog();
                 } else {
-                    ToastUtils.showToast(activity, R.string.error_write_file, activity.getApplicationContext(), 0);
+                    ToastUtils.showToast(activity, R.string.error_write_file, activity.getApplicationContext(), Toast.LENGTH_SHORT);
                 }
                 return;
             }
@@ -95,7 +97,7 @@ public final class ImportExportResultRunnable implements Runnable {
                 if (ok) {
                     activity.finishImport();
                     activity.dismissProgressDialog();
-                    ToastUtils.showToast(activity, R.string.finish, activity.getApplicationContext(), 0);
+                    ToastUtils.showToast(activity, R.string.finish, activity.getApplicationContext(), Toast.LENGTH_SHORT);
                     activity.importFromMenu = false;
                     activity.refreshMap();
                 } else {
@@ -110,7 +112,7 @@ public final class ImportExportResultRunnable implements Runnable {
                 if (ok) {
                     activity.finishImport();
                     activity.dismissProgressDialog();
-                    ToastUtils.showToast(activity, R.string.finish, activity.getApplicationContext(), 0);
+                    ToastUtils.showToast(activity, R.string.finish, activity.getApplicationContext(), Toast.LENGTH_SHORT);
                     activity.importFromMenu = false;
                     activity.refreshMap();
                 } else {
@@ -125,7 +127,7 @@ public final class ImportExportResultRunnable implements Runnable {
                 if (ok) {
                     activity.finishImport();
                     activity.dismissProgressDialog();
-                    ToastUtils.showToast(activity, R.string.finish, activity.getApplicationContext(), 0);
+                    ToastUtils.showToast(activity, R.string.finish, activity.getApplicationContext(), Toast.LENGTH_SHORT);
                     activity.importFromMenu = false;
                     activity.refreshMap();
                 } else {
@@ -140,7 +142,7 @@ public final class ImportExportResultRunnable implements Runnable {
                 if (ok) {
                     activity.finishImport();
                     activity.dismissProgressDialog();
-                    ToastUtils.showToast(activity, R.string.finish, activity.getApplicationContext(), 0);
+                    ToastUtils.showToast(activity, R.string.finish, activity.getApplicationContext(), Toast.LENGTH_SHORT);
                     activity.importFromMenu = false;
                     activity.refreshMap();
                 } else {

@@ -98,7 +98,7 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
                                         (int) (widthPixels * 0.12));
                                 activity.googleMap.animateCamera(update);
                             } catch (Exception e) {
-                                UiHelper.showToast(activity, R.string.failed, activity, 0);
+                                UiHelper.showToast(activity, R.string.failed, activity, Toast.LENGTH_SHORT);
                             }
                         }
                         // Reached on both the success and the toast path of the bounds step.
@@ -588,7 +588,7 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
                         }
                     }
                 } else {
-                    UiHelper.showToast(activity, R.string.delete_failed, activity, 0);
+                    UiHelper.showToast(activity, R.string.delete_failed, activity, Toast.LENGTH_SHORT);
                 }
                 break;
             case 23:
@@ -600,7 +600,7 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
                     Toast.makeText(activity, activity.getString(R.string.data_deleted), Toast.LENGTH_SHORT).show();
                     activity.resetMapData();
                 } else {
-                    UiHelper.showToast(activity, R.string.delete_failed, activity, 0);
+                    UiHelper.showToast(activity, R.string.delete_failed, activity, Toast.LENGTH_SHORT);
                 }
                 break;
             case 24:
@@ -612,7 +612,7 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
                     Toast.makeText(activity, activity.getString(R.string.data_deleted), Toast.LENGTH_SHORT).show();
                     activity.resetMapData();
                 } else {
-                    UiHelper.showToast(activity, R.string.delete_failed, activity, 0);
+                    UiHelper.showToast(activity, R.string.delete_failed, activity, Toast.LENGTH_SHORT);
                 }
                 break;
             case 25:
@@ -622,7 +622,7 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
                     Toast.makeText(activity, activity.getString(R.string.data_deleted), Toast.LENGTH_SHORT).show();
                     activity.resetMapData();
                 } else {
-                    UiHelper.showToast(activity, R.string.delete_failed, activity, 0);
+                    UiHelper.showToast(activity, R.string.delete_failed, activity, Toast.LENGTH_SHORT);
                 }
                 break;
             case 26: {
