@@ -50,9 +50,9 @@ public final class MapMarkerDialogListener implements DialogInterface.OnClickLis
 					{
 						final double y = loc.latitude;
 						final double x = loc.longitude;
-						final String decFormat = AppSettings3.utmLetter ? CoordinateFormatter.toUtmWithLetter(y, x) : CoordinateFormatter.toUtm(y, x);
-						final String utmFormat = activity.formatProjectedCoordinates(y, x);
-						activity.pointDatabase.insertCoordinateDefault(StringFormatter2.joinCoordinates(y, x, ","), CoordinateFormatter.toDms(y, x), decFormat, CoordinateFormatter.toMgrs(y, x), null, null, utmFormat, null, "Vertex", null);
+						final String utm = AppSettings3.utmLetter ? CoordinateFormatter.toUtmWithLetter(y, x) : CoordinateFormatter.toUtm(y, x);
+						final String projected = activity.formatProjectedCoordinates(y, x);
+						activity.pointDatabase.insertCoordinateDefault(StringFormatter2.joinCoordinates(y, x, ","), CoordinateFormatter.toDms(y, x), utm, CoordinateFormatter.toMgrs(y, x), null, null, projected, null, "Vertex", null);
 					}
 					activity.resetMapData();
 				}
@@ -86,8 +86,8 @@ public final class MapMarkerDialogListener implements DialogInterface.OnClickLis
 						final LatLng position = ((KmlPoint)mapFeature).getGeometryObject();
 						final double y = position.latitude;
 						final double x = position.longitude;
-						final String decFormat = AppSettings3.utmLetter ? CoordinateFormatter.toUtmWithLetter(y, x) : CoordinateFormatter.toUtm(y, x);
-						activity.pointDatabase.insertCoordinateNoElev(StringFormatter2.joinCoordinates(y, x, ","), CoordinateFormatter.toDms(y, x), decFormat, CoordinateFormatter.toMgrs(y, x), description, CoordinateFormatter.convertToCrs(y, x), name);
+						final String utm = AppSettings3.utmLetter ? CoordinateFormatter.toUtmWithLetter(y, x) : CoordinateFormatter.toUtm(y, x);
+						activity.pointDatabase.insertCoordinateNoElev(StringFormatter2.joinCoordinates(y, x, ","), CoordinateFormatter.toDms(y, x), utm, CoordinateFormatter.toMgrs(y, x), description, CoordinateFormatter.convertToCrs(y, x), name);
 						activity.resetMapData();
 						break;
 					case 1: // go to marker
@@ -141,9 +141,9 @@ public final class MapMarkerDialogListener implements DialogInterface.OnClickLis
 						{
 							final double y = point.latitude;
 							final double x = point.longitude;
-							final String decFormat = AppSettings3.utmLetter ? CoordinateFormatter.toUtmWithLetter(y, x) : CoordinateFormatter.toUtm(y, x);
-							final String utmFormat = activity.formatProjectedCoordinates(y, x);
-							activity.pointDatabase.insertCoordinateDefault(StringFormatter2.joinCoordinates(y, x, ","), CoordinateFormatter.toDms(y, x), decFormat, CoordinateFormatter.toMgrs(y, x), null, null, utmFormat, null, "Vertex", null);
+							final String utm = AppSettings3.utmLetter ? CoordinateFormatter.toUtmWithLetter(y, x) : CoordinateFormatter.toUtm(y, x);
+							final String projected = activity.formatProjectedCoordinates(y, x);
+							activity.pointDatabase.insertCoordinateDefault(StringFormatter2.joinCoordinates(y, x, ","), CoordinateFormatter.toDms(y, x), utm, CoordinateFormatter.toMgrs(y, x), null, null, projected, null, "Vertex", null);
 						}
 						activity.resetMapData();
 						break;
