@@ -77,8 +77,8 @@ public final class MapTaskRunnable implements Runnable {
                 return;
 
             case 4:
-                final double[] desc = ToolkitUtils.geocodeLocation(obj.getApplicationContext(), s);
-                obj.runOnUiThread(new DispatchTask2(obj, desc, s, (byte) 20));
+                final double[] coordinates = ToolkitUtils.geocodeLocation(obj.getApplicationContext(), s);
+                obj.runOnUiThread(new DispatchTask2(obj, coordinates, s, (byte) 20));
                 break;
 
             case 5: {
@@ -88,25 +88,25 @@ public final class MapTaskRunnable implements Runnable {
                     if (cursor.getCount() != 0) {
                         while (cursor.moveToNext()) {
                             if (cursor.getString(1).equals("Contour")) {
-                                String plotId = cursor.getString(3);
-                                if (plotId != null) {
-                                    plotId += "";
+                                String elevation = cursor.getString(3);
+                                if (elevation != null) {
+                                    elevation += "";
                                 }
                                 for (final Coordinate geoPoint : obj.geometryParser.read(cursor.getString(2)).getCoordinates()) {
                                     final double lat = geoPoint.x;
                                     final double lon = geoPoint.y;
-                                    String dmsValue;
+                                    String utm;
                                     if (AppSettings3.utmLetter) {
-                                        dmsValue = CoordinateFormatter.toUtmWithLetter(lat, lon);
+                                        utm = CoordinateFormatter.toUtmWithLetter(lat, lon);
                                     } else {
-                                        dmsValue = CoordinateFormatter.toUtm(lat, lon);
+                                        utm = CoordinateFormatter.toUtm(lat, lon);
                                     }
-                                    final String fmtXY = obj.formatProjectedCoordinates(lat, lon);
-                                    final String pointId = lat + "," + lon;
-                                    final String pointSource = CoordinateFormatter.toDms(lat, lon);
-                                    final String ddString = CoordinateFormatter.toMgrs(lat, lon);
-                                    obj.pointDatabase.insertCoordinateDefault(pointId, pointSource, dmsValue, ddString,
-                                            plotId, null, fmtXY, null, "Contour Vertex", null);
+                                    final String projected = obj.formatProjectedCoordinates(lat, lon);
+                                    final String latLngText = lat + "," + lon;
+                                    final String dms = CoordinateFormatter.toDms(lat, lon);
+                                    final String mgrs = CoordinateFormatter.toMgrs(lat, lon);
+                                    obj.pointDatabase.insertCoordinateDefault(latLngText, dms, utm, mgrs,
+                                            elevation, null, projected, null, "Contour Vertex", null);
                                 }
                             }
                         }
@@ -120,8 +120,8 @@ public final class MapTaskRunnable implements Runnable {
             }
 
             case 6:
-                final double[] desc2 = ToolkitUtils.fetchGeocodeFromApi(obj.getApplicationContext(), CoordinateFormatter.normalizeAddress(s));
-                obj.runOnUiThread(new ElevationListTask(obj, desc2, (byte) 22));
+                final double[] apiCoordinates = ToolkitUtils.fetchGeocodeFromApi(obj.getApplicationContext(), CoordinateFormatter.normalizeAddress(s));
+                obj.runOnUiThread(new ElevationListTask(obj, apiCoordinates, (byte) 22));
                 return;
 
             case 7:
@@ -179,17 +179,17 @@ public final class MapTaskRunnable implements Runnable {
                                         }
                                     }
                                 }
-                                String dmsValue2;
+                                String utm;
                                 if (AppSettings3.utmLetter) {
-                                    dmsValue2 = CoordinateFormatter.toUtmWithLetter(latitude, longitude);
+                                    utm = CoordinateFormatter.toUtmWithLetter(latitude, longitude);
                                 } else {
-                                    dmsValue2 = CoordinateFormatter.toUtm(latitude, longitude);
+                                    utm = CoordinateFormatter.toUtm(latitude, longitude);
                                 }
-                                final String fmtXY2 = obj.formatProjectedCoordinates(latitude, longitude);
-                                final String pointId2 = latitude + "," + longitude;
-                                final String pointSource2 = CoordinateFormatter.toDms(latitude, longitude);
-                                final String ddString2 = CoordinateFormatter.toMgrs(latitude, longitude);
-                                obj.pointDatabase.insertCoordinateDefault(pointId2, pointSource2, dmsValue2, ddString2, elevation, null, fmtXY2, null, "Route Point", null);
+                                final String projected = obj.formatProjectedCoordinates(latitude, longitude);
+                                final String latLngText = latitude + "," + longitude;
+                                final String dms = CoordinateFormatter.toDms(latitude, longitude);
+                                final String mgrs = CoordinateFormatter.toMgrs(latitude, longitude);
+                                obj.pointDatabase.insertCoordinateDefault(latLngText, dms, utm, mgrs, elevation, null, projected, null, "Route Point", null);
                             }
                         }
                     }
