@@ -55,22 +55,22 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                 // The dialog is dismissed before the input is read; the EditText still holds its
                 // text after dismissal.
                 dialogInterface.dismiss();
-                String obj1 = this.input.getText().toString();
-                this.activity.databaseHelper.updateRoute3dName(this.tableName, obj1);
+                String featureName = this.input.getText().toString();
+                this.activity.databaseHelper.updateRoute3dName(this.tableName, featureName);
                 Toast.makeText(this.activity, this.activity.getString(R.string.data_inserted), 0).show();
                 this.activity.resetState();
                 return;
             case 7:
                 dialogInterface.dismiss();
-                String obj2 = this.input.getText().toString();
-                this.activity.databaseHelper.updateRouteNote(this.tableName, obj2);
+                String routeNote = this.input.getText().toString();
+                this.activity.databaseHelper.updateRouteNote(this.tableName, routeNote);
                 this.activity.resetState();
                 Toast.makeText(this.activity, this.activity.getString(R.string.data_updated), 0).show();
                 return;
             case 6:
                 dialogInterface.dismiss();
-                String obj3 = this.input.getText().toString();
-                this.activity.databaseHelper.updateRouteName(this.tableName, obj3);
+                String routeName = this.input.getText().toString();
+                this.activity.databaseHelper.updateRouteName(this.tableName, routeName);
                 Toast.makeText(this.activity, this.activity.getString(R.string.data_inserted), 0).show();
                 this.activity.resetState();
                 return;
@@ -101,15 +101,15 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                 }
             case 1:
                 dialogInterface.dismiss();
-                String obj4 = this.input.getText().toString();
-                this.activity.dbHelper.updateCoordinateName(this.tableName, obj4);
+                String pointName = this.input.getText().toString();
+                this.activity.dbHelper.updateCoordinateName(this.tableName, pointName);
                 Toast.makeText(this.activity, this.activity.getString(R.string.data_inserted), 0).show();
                 this.activity.resetState();
                 return;
             case 2:
                 dialogInterface.dismiss();
-                String obj5 = this.input.getText().toString();
-                this.activity.dbHelper.updateCoordinateNote(this.tableName, obj5);
+                String pointNote = this.input.getText().toString();
+                this.activity.dbHelper.updateCoordinateNote(this.tableName, pointNote);
                 this.activity.resetState();
                 Toast.makeText(this.activity, this.activity.getString(R.string.data_updated), 0).show();
                 return;
@@ -164,7 +164,7 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                                 simplify = this.activity.toWgsShape(DouglasPeuckerSimplifier.simplify(this.activity.toUtmShape(geometry), d));
                             }
                             WKTWriter textWriter = new WKTWriter(3);
-                            boolean z;
+                            boolean saved;
                             // The type is read from the original geometry, but the cast applies to
                             // the simplified result. A result of another type throws
                             // ClassCastException, which the catch below handles.
@@ -186,10 +186,10 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                                         stack2.addAll(Arrays.asList(latLngArr2));
                                         d4 += SphericalUtil.computeArea(stack2);
                                     }
-                                    String kml2 = textWriter.write(simplify);
+                                    String wkt = textWriter.write(simplify);
                                     String area = CoordinateFormatter.formatArea(d3 - d4);
                                     measureActivity measureactivity = this.activity;
-                                    z = measureactivity.databaseHelper.insertRoute3dSimple("POLYGON", kml2, area, measureactivity.simplifyObjectNote, this.activity.simplifyObjectColor, this.activity.simplifyObjectPhoto, this.activity.simplifyObjectName, this.activity.simplifyObjectWidth, this.activity.simplifyObjectStyle, this.activity.simplifyObjectStroke);
+                                    saved = measureactivity.databaseHelper.insertRoute3dSimple("POLYGON", wkt, area, measureactivity.simplifyObjectNote, this.activity.simplifyObjectColor, this.activity.simplifyObjectPhoto, this.activity.simplifyObjectName, this.activity.simplifyObjectWidth, this.activity.simplifyObjectStyle, this.activity.simplifyObjectStroke);
                                 } else {
                                     Coordinate[] points = simplify.getCoordinates();
                                     // Only shapes with more than 100 points are saved as a new
@@ -200,17 +200,17 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                                         Stack<LatLng> stack3 = new Stack<>();
                                         stack3.addAll(Arrays.asList(latLngArr3));
                                         double d5 = SphericalUtil.computeArea(stack3);
-                                        String kml = textWriter.write(simplify);
+                                        String wkt = textWriter.write(simplify);
                                         String area2 = CoordinateFormatter.formatArea(d5);
                                         measureActivity measureactivity2 = this.activity;
-                                        z = measureactivity2.databaseHelper.insertRoute3dSimple("POLYGON", kml, area2, measureactivity2.simplifyObjectNote, this.activity.simplifyObjectColor, this.activity.simplifyObjectPhoto, this.activity.simplifyObjectName, this.activity.simplifyObjectWidth, this.activity.simplifyObjectStyle, this.activity.simplifyObjectStroke);
+                                        saved = measureactivity2.databaseHelper.insertRoute3dSimple("POLYGON", wkt, area2, measureactivity2.simplifyObjectNote, this.activity.simplifyObjectColor, this.activity.simplifyObjectPhoto, this.activity.simplifyObjectName, this.activity.simplifyObjectWidth, this.activity.simplifyObjectStyle, this.activity.simplifyObjectStroke);
                                     } else {
                                         for (Coordinate geoPoint2 : points) {
                                             this.activity.addVertex(geoPoint2);
                                         }
                                         // No record was written for this row, so no delete prompt
                                         // is shown for it.
-                                        z = false;
+                                        saved = false;
                                     }
                                 }
                             } else {
@@ -221,21 +221,21 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                                     Stack<LatLng> stack4 = new Stack<>();
                                     stack4.addAll(Arrays.asList(latLngArr4));
                                     double g = SphericalUtil.computeLength(stack4);
-                                    String kml = textWriter.write(simplify);
+                                    String wkt = textWriter.write(simplify);
                                     String lengthText = CoordinateFormatter.formatLength(g);
                                     measureActivity measureactivity3 = this.activity;
-                                    z = measureactivity3.databaseHelper.insertRoute3dSimple("LINESTRING", kml, lengthText, measureactivity3.simplifyObjectNote, this.activity.simplifyObjectColor, this.activity.simplifyObjectPhoto, this.activity.simplifyObjectName, this.activity.simplifyObjectWidth, this.activity.simplifyObjectStyle, this.activity.simplifyObjectStroke);
+                                    saved = measureactivity3.databaseHelper.insertRoute3dSimple("LINESTRING", wkt, lengthText, measureactivity3.simplifyObjectNote, this.activity.simplifyObjectColor, this.activity.simplifyObjectPhoto, this.activity.simplifyObjectName, this.activity.simplifyObjectWidth, this.activity.simplifyObjectStyle, this.activity.simplifyObjectStroke);
                                 } else {
                                     for (Coordinate geoPoint3 : points2) {
                                         this.activity.addVertex(geoPoint3);
                                     }
-                                    z = false;
+                                    saved = false;
                                 }
                             }
                             // The prompt can appear once for every row saved. It is skipped when
                             // the activity is finishing, because showing a dialog over a finishing
                             // activity can fail.
-                            if (z && !this.activity.isFinishing()) {
+                            if (saved && !this.activity.isFinishing()) {
                                 MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(this.activity, R.style.NormalButtonDialogTheme);
                                 dialogBuilder.setTitle(this.activity.getString(R.string.confirmation));
                                 dialogBuilder.setMessage(this.activity.getString(R.string.new_simplify_data_successfully_saved_delete_old_data));
@@ -277,9 +277,9 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                 double d7 = d6 / 111319.49079327357d;
                 Cursor cursor2 = this.activity.databaseHelper.queryRoute3dById(this.tableName);
                 if (cursor2.getCount() != 0) {
-                    // z2 is shared by all rows. A row that only adds vertices leaves z2 as the
+                    // saved is shared by all rows. A row that only adds vertices leaves saved as the
                     // previous row set it.
-                    boolean z2 = false;
+                    boolean saved = false;
                     while (cursor2.moveToNext()) {
                         this.activity.densifyParam1 = cursor2.getString(4);
                         this.activity.densifyParam2 = cursor2.getString(5);
@@ -316,10 +316,10 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                                         stack6.addAll(Arrays.asList(latLngArr6));
                                         d9 += SphericalUtil.computeArea(stack6);
                                     }
-                                    String kml4 = textWriter2.write(densified);
+                                    String wkt = textWriter2.write(densified);
                                     String area3 = CoordinateFormatter.formatArea(d8 - d9);
                                     measureActivity measureactivity4 = this.activity;
-                                    z2 = measureactivity4.databaseHelper.insertRoute3dSimple("POLYGON", kml4, area3, measureactivity4.densifyParam1, this.activity.densifyParam2, this.activity.densifyParam3, this.activity.activeGeometryText, this.activity.densifyParam4, this.activity.densifyParam5, this.activity.bufferLabel);
+                                    saved = measureactivity4.databaseHelper.insertRoute3dSimple("POLYGON", wkt, area3, measureactivity4.densifyParam1, this.activity.densifyParam2, this.activity.densifyParam3, this.activity.activeGeometryText, this.activity.densifyParam4, this.activity.densifyParam5, this.activity.bufferLabel);
                                 } else {
                                     Coordinate[] points3 = densified.getCoordinates();
                                     if (points3.length > 100) {
@@ -327,10 +327,10 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                                         Stack<LatLng> stack7 = new Stack<>();
                                         stack7.addAll(Arrays.asList(latLngArr7));
                                         double d10 = SphericalUtil.computeArea(stack7);
-                                        String kml3 = textWriter2.write(densified);
+                                        String wkt = textWriter2.write(densified);
                                         String area4 = CoordinateFormatter.formatArea(d10);
                                         measureActivity measureactivity5 = this.activity;
-                                        z2 = measureactivity5.databaseHelper.insertRoute3dSimple("POLYGON", kml3, area4, measureactivity5.densifyParam1, this.activity.densifyParam2, this.activity.densifyParam3, this.activity.activeGeometryText, this.activity.densifyParam4, this.activity.densifyParam5, this.activity.bufferLabel);
+                                        saved = measureactivity5.databaseHelper.insertRoute3dSimple("POLYGON", wkt, area4, measureactivity5.densifyParam1, this.activity.densifyParam2, this.activity.densifyParam3, this.activity.activeGeometryText, this.activity.densifyParam4, this.activity.densifyParam5, this.activity.bufferLabel);
                                     } else {
                                         for (Coordinate geoPoint4 : points3) {
                                             this.activity.addVertex(geoPoint4);
@@ -345,17 +345,17 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                                     Stack<LatLng> stack8 = new Stack<>();
                                     stack8.addAll(Arrays.asList(latLngArr8));
                                     double g = SphericalUtil.computeLength(stack8);
-                                    String kml3 = textWriter2.write(densified);
+                                    String wkt = textWriter2.write(densified);
                                     String lengthText2 = CoordinateFormatter.formatLength(g);
                                     measureActivity measureactivity6 = this.activity;
-                                    z2 = measureactivity6.databaseHelper.insertRoute3dSimple("LINESTRING", kml3, lengthText2, measureactivity6.densifyParam1, this.activity.densifyParam2, this.activity.densifyParam3, this.activity.activeGeometryText, this.activity.densifyParam4, this.activity.densifyParam5, this.activity.bufferLabel);
+                                    saved = measureactivity6.databaseHelper.insertRoute3dSimple("LINESTRING", wkt, lengthText2, measureactivity6.densifyParam1, this.activity.densifyParam2, this.activity.densifyParam3, this.activity.activeGeometryText, this.activity.densifyParam4, this.activity.densifyParam5, this.activity.bufferLabel);
                                 } else {
                                     for (Coordinate geoPoint5 : points4) {
                                         this.activity.addVertex(geoPoint5);
                                     }
                                 }
                             }
-                            if (z2 && !this.activity.isFinishing()) {
+                            if (saved && !this.activity.isFinishing()) {
                                 MaterialAlertDialogBuilder dialogBuilder2 = new MaterialAlertDialogBuilder(this.activity, R.style.NormalButtonDialogTheme);
                                 dialogBuilder2.setTitle(this.activity.getString(R.string.confirmation));
                                 dialogBuilder2.setMessage(this.activity.getString(R.string.new_densify_data_saved));
@@ -391,8 +391,8 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                     if (cursor3.getCount() == 0) {
                         return;
                     }
-                    boolean z3 = false;
-                    // z3 is overwritten for each row, so the final message reflects only the last
+                    boolean updated = false;
+                    // updated is overwritten for each row, so the final message reflects only the last
                     // row's update.
                     while (cursor3.moveToNext()) {
                         Geometry geometry3 = this.activity.geometryReader.read(cursor3.getString(2));
@@ -415,10 +415,10 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                                     stack10.add(new Coordinate(geoPoint7.x, geoPoint7.y, parseDouble2));
                                 }
                                 LinearRing shell = this.activity.geometryFactory.createLinearRing(measureActivity.toCoordinateArray(stack10));
-                                GeometryFactory mapProjection = this.activity.geometryFactory;
-                                Polygon polygonGeometry4 = new Polygon(shell, newHoles, mapProjection);
-                                String kml5 = new WKTWriter(3).write(polygonGeometry4);
-                                z3 = this.activity.databaseHelper.updateRoute3dCoord(this.tableName, kml5);
+                                GeometryFactory geometryFactory = this.activity.geometryFactory;
+                                Polygon polygonGeometry4 = new Polygon(shell, newHoles, geometryFactory);
+                                String wkt = new WKTWriter(3).write(polygonGeometry4);
+                                updated = this.activity.databaseHelper.updateRoute3dCoord(this.tableName, wkt);
                             } else {
                                 // A polygon without holes is rebuilt from all of its points as a
                                 // single shell.
@@ -427,8 +427,8 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                                     stack11.add(new Coordinate(geoPoint8.x, geoPoint8.y, parseDouble2));
                                 }
                                 Polygon polygon = this.activity.geometryFactory.createPolygon(new CoordinateArraySequence(measureActivity.toCoordinateArray(stack11)));
-                                String kml5 = new WKTWriter(3).write(polygon);
-                                z3 = this.activity.databaseHelper.updateRoute3dCoord(this.tableName, kml5);
+                                String wkt = new WKTWriter(3).write(polygon);
+                                updated = this.activity.databaseHelper.updateRoute3dCoord(this.tableName, wkt);
                             }
                         } else {
                             // Any type other than Polygon is written back as a LineString built
@@ -437,13 +437,13 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                             for (Coordinate geoPoint9 : geometry3.getCoordinates()) {
                                 stack12.add(new Coordinate(geoPoint9.x, geoPoint9.y, parseDouble2));
                             }
-                            GeometryFactory mapProjection2 = this.activity.geometryFactory;
-                            LineString contourGrid = new LineString(new CoordinateArraySequence(measureActivity.toCoordinateArray(stack12)), mapProjection2);
-                            String kml5 = new WKTWriter(3).write(contourGrid);
-                            z3 = this.activity.databaseHelper.updateRoute3dCoord(this.tableName, kml5);
+                            GeometryFactory geometryFactory = this.activity.geometryFactory;
+                            LineString line = new LineString(new CoordinateArraySequence(measureActivity.toCoordinateArray(stack12)), geometryFactory);
+                            String wkt = new WKTWriter(3).write(line);
+                            updated = this.activity.databaseHelper.updateRoute3dCoord(this.tableName, wkt);
                         }
                     }
-                    if (z3) {
+                    if (updated) {
                         Toast.makeText(this.activity, this.activity.getString(R.string.data_updated), 0).show();
                         return;
                     } else {
@@ -461,8 +461,8 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
             // Any action value not listed above updates the item.
             default:
                 dialogInterface.dismiss();
-                String obj6 = this.input.getText().toString();
-                this.activity.databaseHelper.updateRoute3dNote(this.tableName, obj6);
+                String featureNote = this.input.getText().toString();
+                this.activity.databaseHelper.updateRoute3dNote(this.tableName, featureNote);
                 this.activity.resetState();
                 Toast.makeText(this.activity, this.activity.getString(R.string.data_updated), 0).show();
                 return;
