@@ -174,7 +174,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 String mgrs1= activity1.mgrsString;
                 String EGM96string= activity1.elevationMslString;
                 String EGM84string = activity1.elevationString;
-                String name = activity1.accuracyString;
+                String accuracy = activity1.accuracyString;
                 String locCoord = activity1.localCoordsString;
                 String markerName;
                 if (AppSettings3.askDataName) {
@@ -187,25 +187,25 @@ public final class MenuClickListener2 implements View.OnClickListener {
                         builder2.setTitle(activity1.getString(R.string.enter_point_name));
                         // The trailing 1 selects the save listener's handling. The edited name is
                         // read from nameEdit2 when Save is pressed.
-                        builder2.setPositiveButton(activity1.getString(R.string.save), new SaveDialogListener( activity1,nameEdit2, ddccordinate, dmscoordinate, utmCoordinate, mgrs1, EGM96string, locCoord, name, EGM84string, (byte) 1));
+                        builder2.setPositiveButton(activity1.getString(R.string.save), new SaveDialogListener( activity1,nameEdit2, ddccordinate, dmscoordinate, utmCoordinate, mgrs1, EGM96string, locCoord, accuracy, EGM84string, (byte) 1));
                         builder2.setNegativeButton(activity1.getString(R.string.cancel), new DismissDialogClickListener((byte) 17));
                         builder2.setNeutralButton(activity1.getString(R.string.options), new GpsDialogClickListener( activity1,(byte) 0));
                         builder2.show();
                     }
                 } else {
-                    int mcCursor;
+                    int storedNumber;
                     if (AppSettings3.autoIncrement) {
                         // Same numbering as the camera path. A stored 7 gives the marker name
                         // prefix + "8".
-                        AppSettings3.currentIncrementNumber = mcCursor = activity1.prefs.getInt("currentIncrementNumberValue", 0);
-                        AppSettings3.currentIncrementNumber = mcCursor + 1;
+                        AppSettings3.currentIncrementNumber = storedNumber = activity1.prefs.getInt("currentIncrementNumberValue", 0);
+                        AppSettings3.currentIncrementNumber = storedNumber + 1;
                         markerName = AppSettings3.namePrefix + AppSettings3.currentIncrementNumber;
                     } else {
                         markerName = defaultName;
                     }
                     // The sixth argument is always null on this path. A false result leaves the
                     // stored counter unchanged.
-                    if (activity1.projectDatabase.insertCoordinateDefault(ddccordinate, dmscoordinate, utmCoordinate, mgrs1, EGM96string, null, locCoord, name, markerName, EGM84string)) {
+                    if (activity1.projectDatabase.insertCoordinateDefault(ddccordinate, dmscoordinate, utmCoordinate, mgrs1, EGM96string, null, locCoord, accuracy, markerName, EGM84string)) {
                         // The counter is persisted only after a successful insert, so a failed
                         // save does not use up a number and the next save tries the same one.
                         // apply() writes asynchronously.
@@ -244,8 +244,8 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 if (!context.isFinishing()) {
                     ArrayList<String> typeList = new ArrayList<>();
                     Collections.addAll(typeList, context.getResources().getStringArray(R.array.menu_array_search_point_Location_dialog));
-                    String[] lat = new String[]{"N", "S"};
-                    String[] lng = new String[]{"E", "W"};
+                    String[] latHemispheres = new String[]{"N", "S"};
+                    String[] lngHemispheres = new String[]{"E", "W"};
                     MaterialAlertDialogBuilder builder3 = new MaterialAlertDialogBuilder(context, R.style.NormalButtonDialogTheme);
                     View layout = context.getLayoutInflater().inflate(R.layout.custom_dialog, null);
                     builder3.setView(layout);
@@ -254,18 +254,18 @@ public final class MenuClickListener2 implements View.OnClickListener {
                     Spinner searchTypeSpinner = layout.findViewById(R.id.spinner_search_type_custom_dialog);
                     searchTypeSpinner.setAdapter(typeAdapter);
 
-                    Spinner ascend = layout.findViewById(R.id.spinner_custom_dialog);
-                    ArrayAdapter<String> descend = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, lat);
-                    descend.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    ascend.setAdapter(descend);
+                    Spinner latHemisphereSpinner = layout.findViewById(R.id.spinner_custom_dialog);
+                    ArrayAdapter<String> latHemisphereAdapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, latHemispheres);
+                    latHemisphereAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    latHemisphereSpinner.setAdapter(latHemisphereAdapter);
 
-                    Spinner ascend2 = layout.findViewById(R.id.spinner2_custom_dialog);
-                    ArrayAdapter<String> descend2 = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, lng);
-                    descend2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    ascend2.setAdapter(descend2);
+                    Spinner lngHemisphereSpinner = layout.findViewById(R.id.spinner2_custom_dialog);
+                    ArrayAdapter<String> lngHemisphereAdapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, lngHemispheres);
+                    lngHemisphereAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    lngHemisphereSpinner.setAdapter(lngHemisphereAdapter);
 
-                    EditText lat3 = layout.findViewById(R.id.editText_lat_custom_dialog);
-                    EditText lng2 = layout.findViewById(R.id.editText_lng_custom_dialog);
+                    EditText latInput = layout.findViewById(R.id.editText_lat_custom_dialog);
+                    EditText lngInput = layout.findViewById(R.id.editText_lng_custom_dialog);
                     EditText utmEastingEdit = layout.findViewById(R.id.editText_utm_easting_custom_dialog);
                     EditText utmNorthingEdit = layout.findViewById(R.id.editText_utm_northing_custom_dialog);
                     EditText utmZoneEdit = layout.findViewById(R.id.editText_utm_zone_custom_dialog);
@@ -296,11 +296,11 @@ public final class MenuClickListener2 implements View.OnClickListener {
                     markerNames.add(context.getString(R.string.select_point_name));
                     if (markerCursor.getCount() != 0) {
                         while (markerCursor.moveToNext()) {
-                            String mcValue;
+                            String pointName;
                             // Column 12 is read from every row. Null or empty values are skipped,
                             // so unnamed points never appear in the list.
-                            if ((mcValue = markerCursor.getString(12)) != null && !mcValue.isEmpty()) {
-                                markerNames.add(mcValue);
+                            if ((pointName = markerCursor.getString(12)) != null && !pointName.isEmpty()) {
+                                markerNames.add(pointName);
                             }
                         }
                     }
@@ -315,11 +315,11 @@ public final class MenuClickListener2 implements View.OnClickListener {
                     markerSpinner.setVisibility(View.GONE);
 
                     // set listeners
-                    searchTypeSpinner.setOnItemSelectedListener(new CoordinateFormatListener(context,lat3,lng2,utmEastingEdit,utmNorthingEdit,utmZoneEdit,northCheckbox,mgrsEdit,markerSpinner,addrEdit,layout,(byte) 0));
+                    searchTypeSpinner.setOnItemSelectedListener(new CoordinateFormatListener(context,latInput,lngInput,utmEastingEdit,utmNorthingEdit,utmZoneEdit,northCheckbox,mgrsEdit,markerSpinner,addrEdit,layout,(byte) 0));
                     builder3.setTitle(context.getString(R.string.search_coordinates));
                     // The Go listener receives every input view, including both hemisphere
                     // spinners and the CRS field, so it reads their values only when pressed.
-                    builder3.setPositiveButton(context.getString(R.string.go), new CoordinateInputListener(context,lat3,lng2,ascend,ascend2,layout,utmEastingEdit,utmNorthingEdit,utmZoneEdit,northCheckbox,mgrsEdit,markerSpinner,addrEdit,inputCrs,(byte) 0));
+                    builder3.setPositiveButton(context.getString(R.string.go), new CoordinateInputListener(context,latInput,lngInput,latHemisphereSpinner,lngHemisphereSpinner,layout,utmEastingEdit,utmNorthingEdit,utmZoneEdit,northCheckbox,mgrsEdit,markerSpinner,addrEdit,inputCrs,(byte) 0));
                     builder3.setNegativeButton(context.getString(R.string.cancel), new DismissDialogClickListener((byte) 23));
                     builder3.show();
                 }
