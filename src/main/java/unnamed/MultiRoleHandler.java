@@ -369,19 +369,19 @@ public final class MultiRoleHandler implements GoogleMap.OnCameraIdleListener, S
     @Override
     public final void onClusterItemInfoWindowClick(MarkerData item) {
         // The item's title is the point's id, as on the plain point markers (OverlayListener).
-        String name = item.title;
+        String pointId = item.title;
         OverlayActivity activity = (OverlayActivity) this.target;
-        Cursor cursor = activity.overlayDb.queryCoordinateById(name);
-        String overlayPath = null;
-        String overlayOptions = null;
-        // With no rows, name (column 12) and note (column 5) stay null and the point menu still opens.
+        Cursor cursor = activity.overlayDb.queryCoordinateById(pointId);
+        String note = null;
+        String pointName = null;
+        // With no rows, pointName (column 12) and note (column 5) stay null and the point menu still opens.
         if (cursor.getCount() != 0) {
             while (cursor.moveToNext()) {
-                overlayPath = cursor.getString(5);
-                overlayOptions = cursor.getString(12);
+                note = cursor.getString(5);
+                pointName = cursor.getString(12);
             }
         }
         cursor.close();
-        activity.showPointOptionsDialog(name, overlayOptions, overlayPath);
+        activity.showPointOptionsDialog(pointId, pointName, note);
     }
 }
