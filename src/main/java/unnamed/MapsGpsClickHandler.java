@@ -254,13 +254,13 @@ public final class MapsGpsClickHandler implements
                 }
                 break;
             case 3:
-                float distance = event.getZIndex();
-                String routeName = String.valueOf((int) distance);
+                float zIndex = event.getZIndex();
+                String routeId = String.valueOf((int) zIndex);
                 String routePoint = null;
                 String routeTag = null;
                 String routeNote = null;
-                if(distance > 0.0F){
-                    Cursor rte = activity.database.queryRouteById(routeName);
+                if(zIndex > 0.0F){
+                    Cursor rte = activity.database.queryRouteById(routeId);
                     if(rte.getCount() != 0) {
                         while (rte.moveToNext()) {
                             routePoint = rte.getString(4);
@@ -278,7 +278,7 @@ public final class MapsGpsClickHandler implements
                         } else {
                             builder.setTitle(activity.getString(R.string.route) + " (" + routeTag + ")");
                         }
-                        builder.setItems(ontapPointRute, new RouteMenuClickListener(activity, routeName, routePoint, routeTag, routeNote, (byte) 0));
+                        builder.setItems(ontapPointRute, new RouteMenuClickListener(activity, routeId, routePoint, routeTag, routeNote, (byte) 0));
                         builder.create().show();
                     }
                 }
