@@ -45,14 +45,14 @@ public final class MapFullscreenCallbacks implements GoogleMap.OnMarkerClickList
   /**
    * Handles a click on a drawn area feature; its value holds the record id.
    *
-   * @param callback the clicked feature
+   * @param polygon the clicked feature
    */
   @Override
-  public final void onPolygonClick(Polygon callback) {
+  public final void onPolygonClick(Polygon polygon) {
     switch (this.kind) {
       case ((byte) 2):
         // menu_array_on_measure_click_mapfullscreen_act_1
-        int id = Math.round(callback.getZIndex());
+        int id = Math.round(polygon.getZIndex());
         String checkedId = String.valueOf(id);
         String remark = null;
         if (id > 0) {
@@ -169,43 +169,43 @@ public final class MapFullscreenCallbacks implements GoogleMap.OnMarkerClickList
   /**
    * Handles a click on a marker.
    *
-   * @param step the clicked marker
+   * @param marker the clicked marker
    * @return always true
    */
   @Override
-  public final boolean onMarkerClick(Marker step) {
+  public final boolean onMarkerClick(Marker marker) {
     switch (this.kind) {
       case ((byte) 0):
         // The marker text is the point key; with no matching row, the accuracy and satellite
         // values stay null.
-        final String accuracySearch = step.getTitle();
+        final String markerId = marker.getTitle();
 
-        Cursor remarks = activity.pointDatabase.queryCoordinateById(accuracySearch);
-        String accuracySearchValue = null;
-        String satellitesSearchValue = null;
+        Cursor remarks = activity.pointDatabase.queryCoordinateById(markerId);
+        String markerLabel = null;
+        String markerTitle = null;
 
         // With several rows, the last row's columns 5 and 12 are used.
         if (remarks.getCount() != 0) {
           while (remarks.moveToNext()) {
-            accuracySearchValue = remarks.getString(5);
-            satellitesSearchValue = remarks.getString(12);
+            markerLabel = remarks.getString(5);
+            markerTitle = remarks.getString(12);
           }
         }
         remarks.close();
 
-        activity.showMarkerMenu(accuracySearch, accuracySearchValue, satellitesSearchValue);
+        activity.showMarkerMenu(markerId, markerLabel, markerTitle);
         break;
       case ((byte) 4):
         // A null text shows nothing; kind 4 prefixes a localized label, and the default uses a
         // fixed English one.
-        if (null != step.getTitle()) {
-          final String searchDirection = step.getTitle();
+        if (null != marker.getTitle()) {
+          final String searchDirection = marker.getTitle();
           activity.showMessageDialog(activity.getString(R.string.direction_) + searchDirection);
         }
         break;
       default:
-        if (null != step.getTitle()) {
-          final String searchDirection = step.getTitle();
+        if (null != marker.getTitle()) {
+          final String searchDirection = marker.getTitle();
           activity.showMessageDialog("Direction: " + searchDirection);
         }
         break;
@@ -293,11 +293,11 @@ public final class MapFullscreenCallbacks implements GoogleMap.OnMarkerClickList
         }
       break;      
       case ((byte) 5):
-        float cost = line.getZIndex();
+        float zIndex = line.getZIndex();
         // The id is truncated, not rounded, so 3.9 gives "3"; the positivity check uses the
         // unrounded value.
-        String idLine = String.valueOf((int) cost);
-        if (cost > 0) {
+        String idLine = String.valueOf((int) zIndex);
+        if (zIndex > 0) {
           // Query Route Options
           final String idLineQuery = idLine;
           final MapFullscreenActivity activity2 = this.activity;
