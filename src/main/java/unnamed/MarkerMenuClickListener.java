@@ -173,12 +173,12 @@ public final class MarkerMenuClickListener implements DialogInterface.OnClickLis
             }
             case 9: {
                 activity.pendingFilePath = activity.pointId;
-                String utmText = activity.pointName;
+                String pointName = activity.pointName;
                 if (!activity.isFinishing()) {
                     final String[] formats = {"KML", "DXF"};
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle(activity.getString(R.string.select_file_format));
-                    builder.setItems(formats, new FileFormatClickListener(activity, utmText, (byte) 0));
+                    builder.setItems(formats, new FileFormatClickListener(activity, pointName, (byte) 0));
                     DialogUtils.showDialog(builder, true);
                 }
                 break;
