@@ -60,12 +60,12 @@ public final class MapTask implements Runnable {
                     
                     CoordinateSequence coordinatePath = CompassMap.stackToPath(stack);
                     
-                    LineString pgon = new LineString(coordinatePath, compassMap.crsTransformer);
+                    LineString line = new LineString(coordinatePath, compassMap.crsTransformer);
                     
-                    WKTWriter polygonKmlEncoder = new WKTWriter();
-                    String kmlPolygon = polygonKmlEncoder.write(pgon);
+                    WKTWriter wktWriter = new WKTWriter();
+                    String wkt = wktWriter.write(line);
                     
-                    compassMap.dbHelper.insertContour(kmlPolygon, description, visibility, icon, foldername);
+                    compassMap.dbHelper.insertContour(wkt, description, visibility, icon, foldername);
                     stack.clear();
                   } catch (Exception e) {
                     stack.clear();
