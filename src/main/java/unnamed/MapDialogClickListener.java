@@ -156,21 +156,21 @@ public final class MapDialogClickListener implements DialogInterface.OnClickList
 								ringIndex++;
 							}
 
-							Coordinate[] inners = new Coordinate[outerRing.size()];
+							Coordinate[] shellPoints = new Coordinate[outerRing.size()];
 							for (int j = 0; j < outerRing.size(); j++) {
-								inners[j] = new Coordinate(((LatLng) outerRing.get(j)).latitude, ((LatLng) outerRing.get(j)).longitude);
+								shellPoints[j] = new Coordinate(((LatLng) outerRing.get(j)).latitude, ((LatLng) outerRing.get(j)).longitude);
 							}
 
-							LinearRing shell = activity.geometryFactory.createLinearRing(inners);
+							LinearRing shell = activity.geometryFactory.createLinearRing(shellPoints);
 							geometry = new Polygon(shell, holes, activity.geometryFactory);
 							activity.progressTracker = geometry;
 						} else {
-							Coordinate[] inners = new Coordinate[outerRing.size()];
+							Coordinate[] shellPoints = new Coordinate[outerRing.size()];
 							for (int j = 0; j < outerRing.size(); j++) {
-								inners[j] = new Coordinate(((LatLng) outerRing.get(j)).latitude, ((LatLng) outerRing.get(j)).longitude);
+								shellPoints[j] = new Coordinate(((LatLng) outerRing.get(j)).latitude, ((LatLng) outerRing.get(j)).longitude);
 							}
 
-							LinearRing shell = activity.geometryFactory.createLinearRing(inners);
+							LinearRing shell = activity.geometryFactory.createLinearRing(shellPoints);
 							geometry = activity.geometryFactory.createPolygon(shell);
 							activity.progressTracker = geometry;
 						}
