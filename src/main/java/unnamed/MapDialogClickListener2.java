@@ -93,9 +93,8 @@ public final class MapDialogClickListener2 implements DialogInterface.OnClickLis
                 Intent intent = new Intent();
                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                 intent.setData(Uri.fromParts("package", "com.example.maps", null));
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000), so the app's system details
-                // page opens in its own task.
-                intent.setFlags(268435456);
+                // The app's system details page opens in its own task.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mapFullscreenActivity.startActivity(intent);
                 return;
             // Actions 2, 3 and 6 only reset an activity flag and dismiss the dialog.

@@ -40,7 +40,7 @@ public final class MapDialogClickListener5 implements DialogInterface.OnClickLis
          settingsIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
          Uri packageUri = Uri.fromParts("package", activity.getPackageName(), null);
          settingsIntent.setData(packageUri);
-         settingsIntent.setFlags(268435456);
+         settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          activity.startActivity(settingsIntent);
          break;
       case 1:

@@ -35,7 +35,7 @@ public final class MarkerDetailClickListener implements DialogInterface.OnClickL
                 Intent intent = new Intent();
                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                 intent.setData(Uri.fromParts("package", "com.example.geomap", null));
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 markerDetailActivity.startActivity(intent);
                 return;
             case 1:

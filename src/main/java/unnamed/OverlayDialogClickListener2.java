@@ -85,8 +85,7 @@ public final class OverlayDialogClickListener2 implements DialogInterface.OnClic
                 // Sends the user to the system app details screen for the named package.
                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                 intent.setData(Uri.fromParts("package", "org.example.fieldsurvey", null));
-                // 268435456 is 0x10000000, Intent.FLAG_ACTIVITY_NEW_TASK.
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.activity.startActivity(intent);
                 return;
             case 3:
