@@ -225,9 +225,9 @@ public final class MapMenuClickListener implements DialogInterface.OnClickListen
                             spinnerAction.setAdapter(adapterOptionAction);
 
                             Button markerPointsColor = select.findViewById(R.id.button_point_color_smart_select_point);
-                            // 8 is View.GONE, so the name and notes boxes start hidden.
-                            DialogUtils.setVisibilities(select, R.id.add_name_box_smart_select_point, 8,
-                                    R.id.add_notes_box_smart_select_point, 8);
+                            // The name and notes boxes start hidden.
+                            DialogUtils.setVisibilities(select, R.id.add_name_box_smart_select_point, View.GONE,
+                                    R.id.add_notes_box_smart_select_point, View.GONE);
 
                             EditText addName = select.findViewById(R.id.add_name_smart_select_point);
                             EditText addNote = select.findViewById(R.id.add_notes_smart_select_point);

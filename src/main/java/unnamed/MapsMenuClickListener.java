@@ -302,9 +302,9 @@ public final class MapsMenuClickListener implements DialogInterface.OnClickListe
                             
                             Button setButtonColor = dialogButton.findViewById(R.id.button_point_color_smart_select_point);
                             
-                            // 8 is View.GONE. It hides the name and notes boxes, but their
-                            // EditTexts are still passed to the OK handler.
-                            DialogUtils.setVisibilities(dialogButton, R.id.add_name_box_smart_select_point, 8, R.id.add_notes_box_smart_select_point, 8);
+                            // The name and notes boxes start hidden, but their EditTexts are
+                            // still passed to the OK handler.
+                            DialogUtils.setVisibilities(dialogButton, R.id.add_name_box_smart_select_point, View.GONE, R.id.add_notes_box_smart_select_point, View.GONE);
                             
                             EditText name = dialogButton.findViewById(R.id.add_name_smart_select_point);
                             EditText notes = dialogButton.findViewById(R.id.add_notes_smart_select_point);
