@@ -154,11 +154,10 @@ public final class MeasureDialogClickListener2
             // Any failure while copying is reported in a toast that points the user to Share.
             ClipboardManager clipboardManager = (ClipboardManager) listMeasure3DActivity.getSystemService("clipboard");
             clipboardManager.setText(stringBuffer.toString());
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(listMeasure3DActivity, listMeasure3DActivity.getString(R.string.data_clipped_paste_somewhere), 0).show();
+            Toast.makeText(listMeasure3DActivity, listMeasure3DActivity.getString(R.string.data_clipped_paste_somewhere), Toast.LENGTH_SHORT).show();
         }
         catch (Exception exception) {
-            Toast.makeText(listMeasure3DActivity, "Error, try to use Share command: " + exception, 0).show();
+            Toast.makeText(listMeasure3DActivity, "Error, try to use Share command: " + exception, Toast.LENGTH_SHORT).show();
         }
     }
 }
