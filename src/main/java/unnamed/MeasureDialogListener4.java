@@ -134,8 +134,8 @@ public final class MeasureDialogListener4 implements DialogInterface.OnClickList
                     activity2.backgroundExecutor.execute(new CoordinateConversionTask(activity2, lat, lng, (byte) 9));
                 } else {
                     // Without a network the point is still saved at once, with the formatted
-                    // coordinates but no address or elevation. A duration of 0 is a short toast.
-                    Toast.makeText(activity2, activity2.getString(R.string.failed_to_obtain_address_elevation), 0).show();
+                    // coordinates but no address or elevation.
+                    Toast.makeText(activity2, activity2.getString(R.string.failed_to_obtain_address_elevation), Toast.LENGTH_SHORT).show();
                     activity2.savePoint();
                 }
                 return;
@@ -483,14 +483,14 @@ public final class MeasureDialogListener4 implements DialogInterface.OnClickList
                     final CheckBox checkBox = (CheckBox) viewInflate.findViewById(R.id.checkBoxSelectFromList);
                     // In tilted mode the list is preselected and the text box is hidden. Otherwise
                     // the text box is used, and the list is hidden too unless autoIncrement is
-                    // set. A value of 8 is View.GONE.
+                    // set.
                     if (activity.isTilted) {
                         checkBox.setChecked(true);
-                        viewInflate.findViewById(R.id.editTextSearchBox).setVisibility(8);
+                        viewInflate.findViewById(R.id.editTextSearchBox).setVisibility(View.GONE);
                     } else {
                         checkBox.setChecked(false);
                         if (!activity.autoIncrement) {
-                            viewInflate.findViewById(R.id.spinnerSearchList).setVisibility(8);
+                            viewInflate.findViewById(R.id.spinnerSearchList).setVisibility(View.GONE);
                         }
                     }
                     checkBox.setOnCheckedChangeListener(new SearchCheckListener(activity, viewInflate, (byte) 1));
@@ -531,11 +531,11 @@ public final class MeasureDialogListener4 implements DialogInterface.OnClickList
                 final CheckBox checkBox2 = (CheckBox) viewInflate2.findViewById(R.id.checkBoxSelectFromList);
                 if (activity.isTilted) {
                     checkBox2.setChecked(true);
-                    viewInflate2.findViewById(R.id.editTextSearchBox).setVisibility(8);
+                    viewInflate2.findViewById(R.id.editTextSearchBox).setVisibility(View.GONE);
                 } else {
                     checkBox2.setChecked(false);
                     if (!activity.autoIncrement) {
-                        viewInflate2.findViewById(R.id.spinnerSearchList).setVisibility(8);
+                        viewInflate2.findViewById(R.id.spinnerSearchList).setVisibility(View.GONE);
                     }
                 }
                 checkBox2.setOnCheckedChangeListener(new SearchCheckListener(activity, viewInflate2, (byte) 2));
