@@ -3,6 +3,7 @@ import com.google.maps.android.PolyUtil;
 import org.locationtech.jts.geom.Coordinate;
 
 import android.database.Cursor;
+import android.widget.Toast;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -215,7 +216,7 @@ public final class MapBackgroundTask implements Runnable {
           activity.savePoint();
         }
       } else {
-        DialogUtils.showToast(activity, R.string.geocoding_failed, activity.getApplicationContext(), 0);
+        DialogUtils.showToast(activity, R.string.geocoding_failed, activity.getApplicationContext(), Toast.LENGTH_SHORT);
       }
 
       return;

@@ -4,6 +4,7 @@ import org.locationtech.jts.geom.Geometry;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
 
@@ -273,6 +274,6 @@ public final class MapCommandHandler implements SearchView.OnQueryTextListener, 
                 return;
             }
         }
-        DialogUtils.showToast(activity, R.string.no_data, activity, 0);
+        DialogUtils.showToast(activity, R.string.no_data, activity, Toast.LENGTH_SHORT);
     }
 }

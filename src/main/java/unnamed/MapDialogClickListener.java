@@ -8,6 +8,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.maps.android.data.Feature;
@@ -177,7 +178,7 @@ public final class MapDialogClickListener implements DialogInterface.OnClickList
 
 						activity.offsetFeature(geometry, new LatLng(activity.latitude, activity.longitude));
 						activity.areaButton.setVisibility(View.VISIBLE);
-						DialogUtils.showToast(activity, R.string.move_cursor_and_click_when_done2, activity, 0);
+						DialogUtils.showToast(activity, R.string.move_cursor_and_click_when_done2, activity, Toast.LENGTH_SHORT);
 					}
 				}
 
@@ -231,7 +232,7 @@ public final class MapDialogClickListener implements DialogInterface.OnClickList
 
 						activity.offsetFeature(activity.progressTracker = activity.geometryFactory.createLineString(points), new LatLng(activity.latitude, activity.longitude));
 						activity.areaButton.setVisibility(View.VISIBLE);
-						DialogUtils.showToast(activity, R.string.move_cursor_and_click_when_done2, activity, 0);
+						DialogUtils.showToast(activity, R.string.move_cursor_and_click_when_done2, activity, Toast.LENGTH_SHORT);
 					}
 				}
 

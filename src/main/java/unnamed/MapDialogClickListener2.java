@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 
@@ -116,7 +117,7 @@ public final class MapDialogClickListener2 implements DialogInterface.OnClickLis
                     mapFullscreenActivity.startActivity(intent2);
                     return;
                 } catch (Exception e) {
-                    ToastHelper.showToast(mapFullscreenActivity, R.string.failed_to_open_browser, mapFullscreenActivity, 0);
+                    ToastHelper.showToast(mapFullscreenActivity, R.string.failed_to_open_browser, mapFullscreenActivity, Toast.LENGTH_SHORT);
                     return;
                 }
             case 5:

@@ -2,6 +2,7 @@ package unnamed;
 
 import info.evdeza.utmgeomap.CompassMap;
 import info.evdeza.utmgeomap.R;
+import android.widget.Toast;
 
 /**
  * Runs on the compass map's UI thread when a background file job ends: the loading dialog
@@ -26,7 +27,7 @@ public final class MapRefreshTask implements Runnable {
         }
         map.dismissLoadingDialog();
         if (!success) {
-            Lists.showToast(map, R.string.failed, map, 0);
+            Lists.showToast(map, R.string.failed, map, Toast.LENGTH_SHORT);
             return;
         }
         switch (kind) {

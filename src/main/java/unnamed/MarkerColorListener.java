@@ -5,6 +5,7 @@ import info.evdeza.utmgeomap.MapsGpsActivity;
 import info.evdeza.utmgeomap.OverlayActivity;
 import info.evdeza.utmgeomap.R;
 import info.evdeza.utmgeomap.measureActivity;
+import android.widget.Toast;
 
 /**
  * OK of the colour picker opened from a marker's menu: the picked colour is stored (as its int
@@ -29,28 +30,28 @@ public final class MarkerColorListener implements ColorPickerCallback {
             case 22: {
                 MapFullscreenActivity map = (MapFullscreenActivity) activity;
                 map.db.updateCoordinateColor(markerId, String.valueOf(color));
-                ToastUtils.showToast(map, R.string.data_updated, map, 0);
+                ToastUtils.showToast(map, R.string.data_updated, map, Toast.LENGTH_SHORT);
                 map.refreshMap();
                 return;
             }
             case 23: {
                 MapsGpsActivity map = (MapsGpsActivity) activity;
                 map.db.updateCoordinateColor(markerId, String.valueOf(color));
-                ToastUtils.showToast(map, R.string.data_updated, map, 0);
+                ToastUtils.showToast(map, R.string.data_updated, map, Toast.LENGTH_SHORT);
                 map.refreshMap();
                 return;
             }
             case 25: {
                 OverlayActivity overlay = (OverlayActivity) activity;
                 overlay.pointDbHelper.updateCoordinateColor(markerId, String.valueOf(color));
-                ToastUtils.showToast(overlay, R.string.data_updated, overlay, 0);
+                ToastUtils.showToast(overlay, R.string.data_updated, overlay, Toast.LENGTH_SHORT);
                 overlay.resetMeasurements();
                 return;
             }
             case 11: {
                 measureActivity map = (measureActivity) activity;
                 map.dbHelper.updateCoordinateColor(markerId, String.valueOf(color));
-                ToastUtils.showToast(map, R.string.data_updated, map, 0);
+                ToastUtils.showToast(map, R.string.data_updated, map, Toast.LENGTH_SHORT);
                 map.refreshMarkers();
                 return;
             }

@@ -5,6 +5,7 @@ import org.locationtech.jts.geom.Geometry;
 
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.widget.Toast;
 
 import info.evdeza.utmgeomap.R;
 import info.evdeza.utmgeomap.measureActivity;
@@ -42,7 +43,7 @@ public final class MarkerConfirmListener implements DialogInterface.OnClickListe
             featureCursor.close();
         }
         if (feature == null) {
-            ToastUtils.showToast(activity, R.string.failed, activity, 0);
+            ToastUtils.showToast(activity, R.string.failed, activity, Toast.LENGTH_SHORT);
             return;
         }
         int changed = 0;
@@ -79,9 +80,9 @@ public final class MarkerConfirmListener implements DialogInterface.OnClickListe
         }
         points.close();
         if (changed > 0) {
-            ToastUtils.showToast(activity, kind == 2 ? R.string.data_updated : R.string.data_deleted, activity, 0);
+            ToastUtils.showToast(activity, kind == 2 ? R.string.data_updated : R.string.data_deleted, activity, Toast.LENGTH_SHORT);
         } else {
-            ToastUtils.showToast(activity, R.string.no_point_data, activity, 0);
+            ToastUtils.showToast(activity, R.string.no_point_data, activity, Toast.LENGTH_SHORT);
         }
         activity.refreshMarkers();
         activity.resetState();

@@ -2,6 +2,7 @@ package unnamed;
 
 import info.evdeza.utmgeomap.MarkerDetailActivity;
 import info.evdeza.utmgeomap.R;
+import android.widget.Toast;
 
 /**
  * Posted to MarkerDetailActivity's UI thread when the address look-up of the point fails (kind 0):
@@ -22,6 +23,6 @@ public final class MarkerErrorTask implements Runnable {
             return;
         }
         this.activity.dismissProgressDialog();
-        StringFormatter.showToast(this.activity, R.string.geocoding_failed, this.activity, 0);
+        StringFormatter.showToast(this.activity, R.string.geocoding_failed, this.activity, Toast.LENGTH_SHORT);
     }
 }

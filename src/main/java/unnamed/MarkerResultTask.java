@@ -2,6 +2,7 @@ package unnamed;
 
 import info.evdeza.utmgeomap.MarkerDetailActivity;
 import info.evdeza.utmgeomap.R;
+import android.widget.Toast;
 
 /**
  * Posted to MarkerDetailActivity's UI thread when the address look-up of the point ends with a
@@ -27,7 +28,7 @@ public final class MarkerResultTask implements Runnable {
         }
         activity.dismissProgressDialog();
         if (this.address == null || this.address.trim().isEmpty()) {
-            StringFormatter.showToast(activity, R.string.geocoding_failed, activity, 0);
+            StringFormatter.showToast(activity, R.string.geocoding_failed, activity, Toast.LENGTH_SHORT);
         } else {
             activity.pendingAddress = this.address.trim();
             activity.updateAddress();

@@ -15,6 +15,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import android.app.AlertDialog;
 import android.database.Cursor;
+import android.widget.Toast;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.GoogleMap;
@@ -592,7 +593,7 @@ public final class MeasureClickHandler implements
                             }
                             activity.resetState();
                         } else {
-                            ToastHelper.showToast(activity, R.string.split_failed_no_results, activity, 0);
+                            ToastHelper.showToast(activity, R.string.split_failed_no_results, activity, Toast.LENGTH_SHORT);
                         }
                     }
                     // The flag is cleared on every outcome, including unreadable geometry, so the
@@ -677,7 +678,7 @@ public final class MeasureClickHandler implements
                             dialogBuilder.show();
                         }
                     } else {
-                        ToastHelper.showToast(activity, R.string.failed, activity, 0);
+                        ToastHelper.showToast(activity, R.string.failed, activity, Toast.LENGTH_SHORT);
                     }
                     activity.mMapMode = false;
                 } else if (activity.isDifferenceSplit) {
@@ -741,7 +742,7 @@ public final class MeasureClickHandler implements
                                     pointStack.clear();
                                 }
                             } else {
-                                ToastHelper.showToast(activity, R.string.split_failed_no_results, activity, 0);
+                                ToastHelper.showToast(activity, R.string.split_failed_no_results, activity, Toast.LENGTH_SHORT);
                                 inserted = false;
                             }
                             if (inserted) {
@@ -811,7 +812,7 @@ public final class MeasureClickHandler implements
                                     pointStack.clear();
                                 }
                             } else {
-                                ToastHelper.showToast(activity, R.string.split_failed_no_results, activity, 0);
+                                ToastHelper.showToast(activity, R.string.split_failed_no_results, activity, Toast.LENGTH_SHORT);
                                 inserted = false;
                             }
                             if (inserted) {

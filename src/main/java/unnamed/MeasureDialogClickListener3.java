@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import info.evdeza.utmgeomap.R;
 import info.evdeza.utmgeomap.measureActivity;
@@ -37,7 +38,7 @@ public final class MeasureDialogClickListener3 implements DialogInterface.OnClic
                String note = spinner.getSelectedItem().toString();
                if (note.equals(activity.getString(R.string.select_marker_note))) {
                   //String for empty marker note
-                  ToastUtils.showToast(activity, R.string.no_note_label_is_selected, activity, 0);
+                  ToastUtils.showToast(activity, R.string.no_note_label_is_selected, activity, Toast.LENGTH_SHORT);
                } else {
                   cursor = activity.dbHelper.getWritableDatabase().rawQuery("select * from " + "coordinate_table" + " where " + "NOTE" + " = ?", new String[]{note});
                   if (cursor.getCount() != 0) {
@@ -81,7 +82,7 @@ public final class MeasureDialogClickListener3 implements DialogInterface.OnClic
                String markerName = spinner.getSelectedItem().toString();
                if (markerName.equals(activity.getString(R.string.select_marker_name))) {
                   //String for empty marker name
-                  ToastUtils.showToast(activity, R.string.no_marker_is_selected, activity, 0);
+                  ToastUtils.showToast(activity, R.string.no_marker_is_selected, activity, Toast.LENGTH_SHORT);
                } else {
                   cursor = activity.dbHelper.queryCoordinatesByName(markerName);
                   if (cursor.getCount() != 0) {

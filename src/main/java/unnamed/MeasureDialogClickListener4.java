@@ -370,7 +370,7 @@ public final class MeasureDialogClickListener4 implements DialogInterface.OnClic
                         }
                     }
                 } else {
-                    ToastUtils.showToast(activity, R.string.delete_failed, activity, 0);
+                    ToastUtils.showToast(activity, R.string.delete_failed, activity, Toast.LENGTH_SHORT);
                 }
 
                 break;

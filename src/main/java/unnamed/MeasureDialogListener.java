@@ -125,7 +125,7 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                 try {
                     d = Double.parseDouble(this.input.getText().toString());
                 } catch (NumberFormatException nfe) {
-                    Toast.makeText(this.activity, this.activity.getString(R.string.error_) + nfe, 0).show();
+                    Toast.makeText(this.activity, this.activity.getString(R.string.error_) + nfe, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 this.activity.resetState();
@@ -266,7 +266,7 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                 try {
                     d6 = Double.parseDouble(this.input.getText().toString());
                 } catch (NumberFormatException nfe) {
-                    Toast.makeText(this.activity, this.activity.getString(R.string.error_) + nfe, 0).show();
+                    Toast.makeText(this.activity, this.activity.getString(R.string.error_) + nfe, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 this.activity.resetState();

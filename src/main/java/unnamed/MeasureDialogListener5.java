@@ -3,6 +3,7 @@ package unnamed;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
@@ -113,7 +114,7 @@ public final class MeasureDialogListener5 implements DialogInterface.OnClickList
                 // Split with a line: the polygon waits for the crossing line to be tapped.
                 activity.lastQuery = featureId;
                 activity.searchMode = true;
-                ToastHelper.showToast(activity, R.string.select_intersection_polyline, activity, 0);
+                ToastHelper.showToast(activity, R.string.select_intersection_polyline, activity, Toast.LENGTH_SHORT);
                 break;
             default:
                 break;

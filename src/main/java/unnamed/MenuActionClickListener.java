@@ -12,6 +12,7 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 
@@ -240,7 +241,7 @@ public final class MenuActionClickListener implements DialogInterface.OnClickLis
                     builder2.show();
                     return;
                 }
-                DialogUtils.showToast(activity, R.string.reset_failed, activity, 0);
+                DialogUtils.showToast(activity, R.string.reset_failed, activity, Toast.LENGTH_SHORT);
                 return;
             default:
                 // Deletes the first stored photo of each row of the selected feature, then reloads the lists
@@ -309,7 +310,7 @@ public final class MenuActionClickListener implements DialogInterface.OnClickLis
                     cursorAllRoute3dFeatures.close();
                     activity.adapter.notifyDataSetChanged();
                 } else {
-                    DialogUtils.showToast(activity, R.string.delete_failed, activity, 0);
+                    DialogUtils.showToast(activity, R.string.delete_failed, activity, Toast.LENGTH_SHORT);
                 }
                 return;
         }

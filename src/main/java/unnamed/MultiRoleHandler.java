@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowInsets;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.ActionBarContextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -299,7 +300,7 @@ public final class MultiRoleHandler implements GoogleMap.OnCameraIdleListener, S
                             activity.googleMap.moveCamera(update);
                             return;
                         }
-                        FileNameUtils.showToast(activity, R.string.no_data, activity, 0);
+                        FileNameUtils.showToast(activity, R.string.no_data, activity, Toast.LENGTH_SHORT);
                         return;
                     }
                     case 1: {
@@ -348,7 +349,7 @@ public final class MultiRoleHandler implements GoogleMap.OnCameraIdleListener, S
                             activity.googleMap.moveCamera(update);
                             return;
                         }
-                        FileNameUtils.showToast(activity, R.string.no_data, activity, 0);
+                        FileNameUtils.showToast(activity, R.string.no_data, activity, Toast.LENGTH_SHORT);
                         return;
                     }
                     case 2: {

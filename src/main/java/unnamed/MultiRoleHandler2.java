@@ -67,7 +67,7 @@ public final class MultiRoleHandler2 implements SearchView.OnQueryTextListener,
    @Override
    public final void onMarkerDragStart(Marker step) {
       CompassMap map = (CompassMap) this.payload;
-      ToastUtils.showToast(map, R.string.drag_marker, map, 0);
+      ToastUtils.showToast(map, R.string.drag_marker, map, Toast.LENGTH_SHORT);
    }
 
    @Override
@@ -256,7 +256,7 @@ public final class MultiRoleHandler2 implements SearchView.OnQueryTextListener,
                      return;
                   }
                }
-               DialogUtils.showToast(activity, R.string.no_data, activity, 0);
+               DialogUtils.showToast(activity, R.string.no_data, activity, Toast.LENGTH_SHORT);
                return;
             }
       }
