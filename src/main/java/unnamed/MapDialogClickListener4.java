@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.content.pm.PackageManager;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -255,7 +256,7 @@ public final class MapDialogClickListener4 implements DialogInterface.OnClickLis
                         Toast.makeText(map2, map2.getString(R.string.please_turn_on_your_gps), 0).show();
                     }
                     boolean measuring = CompassMap.isMeasuring;
-                    if (ContextCompat.checkSelfPermission(map2, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                    if (ContextCompat.checkSelfPermission(map2, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                         Location location = map2.googleMap.getMyLocation();
                         if (location != null) {
                             map2.targetLat = location.getLatitude();
@@ -280,7 +281,7 @@ public final class MapDialogClickListener4 implements DialogInterface.OnClickLis
                         Toast.makeText(map, map.getString(R.string.please_turn_on_your_gps), 0).show();
                     }
                     boolean measuring = CompassMap.isMeasuring;
-                    if (ContextCompat.checkSelfPermission(map, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                    if (ContextCompat.checkSelfPermission(map, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                         Location location = map.googleMap.getMyLocation();
                         if (location != null) {
                             double latitude = location.getLatitude();

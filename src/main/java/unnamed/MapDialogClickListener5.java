@@ -93,7 +93,7 @@ public final class MapDialogClickListener5 implements DialogInterface.OnClickLis
                PackageManager packageManager = activity.getPackageManager();
                String message;
                if (packageManager.hasSystemFeature("android.hardware.sensor.compass")) {
-                  if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                  if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                      Intent compassIntent = new Intent(activity, TargetCompass.class);
                      compassIntent.putExtra("id", activity.pointId);
                      compassIntent.putExtra("featureCode", "2");

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
+import android.content.pm.PackageManager;
 
 import androidx.core.app.ActivityCompat;
 
@@ -54,7 +55,7 @@ public final class MapMenuClickListener2 implements View.OnClickListener {
                 return;
             case 3: {
                 MapFullscreenActivity fullscreenMap2 = this.activity;
-                if (ActivityCompat.checkSelfPermission(fullscreenMap2, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                if (ActivityCompat.checkSelfPermission(fullscreenMap2, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                     fullscreenMap2.toggleGps();
                 } else if (ActivityCompat.shouldShowRequestPermissionRationale(fullscreenMap2, "android.permission.ACCESS_FINE_LOCATION")) {
                     if (!fullscreenMap2.isFinishing()) {

@@ -9,6 +9,7 @@ import android.text.ClipboardManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.content.pm.PackageManager;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -47,7 +48,7 @@ public final class MapsActionClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                     activity.onLocationPermissionGranted();
                 } else if (ActivityCompat.shouldShowRequestPermissionRationale(activity,
                         "android.permission.ACCESS_FINE_LOCATION")) {

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
+import android.content.pm.PackageManager;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -44,7 +45,7 @@ public final class MarkerDetailClickListener implements DialogInterface.OnClickL
                 dialogInterface.dismiss();
                 if (i == 0) {
                     if (markerDetailActivity.getPackageManager().hasSystemFeature("android.hardware.camera.any")) {
-                        if (ContextCompat.checkSelfPermission(markerDetailActivity, "android.permission.CAMERA") == 0) {
+                        if (ContextCompat.checkSelfPermission(markerDetailActivity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                             Intent intent2 = new Intent(markerDetailActivity, CameraGeneralActivity.class);
                             intent2.putExtra("id", markerDetailActivity.markerId);
                             intent2.putExtra("featureCode", "0");
