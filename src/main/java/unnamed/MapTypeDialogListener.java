@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.MapStyleOptions;
 
 import info.evdeza.utmgeomap.ElevationProfileActivity;
@@ -54,21 +55,21 @@ implements DialogInterface.OnClickListener {
                         break;
                     }
                     case 3: {
-                        Lists.applyMapType(elevationProfileActivity.map, 4, editor, "mapTypeValue", 3);
+                        Lists.applyMapType(elevationProfileActivity.map, GoogleMap.MAP_TYPE_HYBRID, editor, "mapTypeValue", 3);
                         if (!elevationProfileActivity.showContourLabels) break;
                         elevationProfileActivity.labelLayer.clear();
                         elevationProfileActivity.drawContourLabels();
                         break;
                     }
                     case 2: {
-                        Lists.applyMapType(elevationProfileActivity.map, 3, editor, "mapTypeValue", 2);
+                        Lists.applyMapType(elevationProfileActivity.map, GoogleMap.MAP_TYPE_TERRAIN, editor, "mapTypeValue", 2);
                         if (!elevationProfileActivity.showContourLabels) break;
                         elevationProfileActivity.labelLayer.clear();
                         elevationProfileActivity.drawContourLabels();
                         break;
                     }
                     case 1: {
-                        Lists.applyMapType(elevationProfileActivity.map, 2, editor, "mapTypeValue", 1);
+                        Lists.applyMapType(elevationProfileActivity.map, GoogleMap.MAP_TYPE_SATELLITE, editor, "mapTypeValue", 1);
                         if (!elevationProfileActivity.showContourLabels) break;
                         elevationProfileActivity.labelLayer.clear();
                         elevationProfileActivity.drawContourLabels();
