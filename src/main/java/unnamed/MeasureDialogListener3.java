@@ -170,7 +170,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                         // 0 is `View.VISIBLE`; these calls show the style header and spinner.
                         inflate.findViewById(R.id.textLineStyleHeader_line_width_dialog).setVisibility(0);
                         inflate.findViewById(R.id.spinner_line_style_line_width_dialog).setVisibility(0);
-                        DialogUtils.setVisibilities(inflate, R.id.textLineColorHeader_line_width_dialog, 0, R.id.button_line_color_line_width_dialog, 0);
+                        DialogUtils.setVisibilities(inflate, R.id.textLineColorHeader_line_width_dialog, View.VISIBLE, R.id.button_line_color_line_width_dialog, View.VISIBLE);
                         final Button button = inflate.findViewById(R.id.button_line_color_line_width_dialog);
                         ArrayAdapter arrayAdapter = new ArrayAdapter(measureactivity, android.R.layout.simple_spinner_item, arrayList);
                         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -348,9 +348,9 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                         seekBar2.setOnSeekBarChangeListener(new MeasureSeekBarListener(measureactivity, (byte) 2));
                         inflate4.findViewById(R.id.textLineStyleHeader_line_width_dialog).setVisibility(0);
                         inflate4.findViewById(R.id.spinner_line_style_line_width_dialog).setVisibility(0);
-                        DialogUtils.setVisibilities(inflate4, R.id.textLineColorHeader_line_width_dialog, 0, R.id.button_line_color_line_width_dialog, 0);
+                        DialogUtils.setVisibilities(inflate4, R.id.textLineColorHeader_line_width_dialog, View.VISIBLE, R.id.button_line_color_line_width_dialog, View.VISIBLE);
                         final Button button2 = inflate4.findViewById(R.id.button_line_color_line_width_dialog);
-                        DialogUtils.setVisibilities(inflate4, R.id.textPolygonColorHeader_line_width_dialog, 0, R.id.button_polygon_color_line_width_dialog, 0);
+                        DialogUtils.setVisibilities(inflate4, R.id.textPolygonColorHeader_line_width_dialog, View.VISIBLE, R.id.button_polygon_color_line_width_dialog, View.VISIBLE);
                         final Button button3 = inflate4.findViewById(R.id.button_polygon_color_line_width_dialog);
                         ArrayAdapter arrayAdapter3 = new ArrayAdapter(measureactivity, android.R.layout.simple_spinner_item, arrayList2);
                         arrayAdapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
