@@ -30,13 +30,13 @@ public final class MapDialogClickListener3 implements DialogInterface.OnClickLis
     }
 
     @Override
-    public final void onClick(DialogInterface v, int x)
+    public final void onClick(DialogInterface dialog, int which)
     {
         switch (kind)
         {
             case 0:
                 // Dismissed first, so the dialog closes even when the input is rejected.
-                v.dismiss();
+                dialog.dismiss();
                 switch (activity.pointSymbolType)
                 {
                     case 0:
@@ -80,7 +80,7 @@ public final class MapDialogClickListener3 implements DialogInterface.OnClickLis
             // Same three cases as the point branch, applied to the line width, visibility and text
             // instead.
             default:
-                v.dismiss();
+                dialog.dismiss();
                 switch (activity.lineSymbolType) {
                     case 0:
                         activity.openMultipleDocuments();
