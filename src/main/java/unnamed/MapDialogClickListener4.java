@@ -165,15 +165,15 @@ public final class MapDialogClickListener4 implements DialogInterface.OnClickLis
                 break;
             case 10: {
                 dialog.dismiss();
-                ArrayList polylineList = map.selectedLayers;
-                polylineList.clear();
+                ArrayList layerNames = map.selectedLayers;
+                layerNames.clear();
                 int index = 0;
                 LinearLayout container = map.dialogView.findViewById(R.id.checkbox_container);
 
                 while (index < container.getChildCount()) {
                     CheckBox checkBox = (CheckBox) container.getChildAt(index);
                     if (checkBox.isChecked()) {
-                        polylineList.add(checkBox.getText().toString());
+                        layerNames.add(checkBox.getText().toString());
                     }
 
                     index++;
