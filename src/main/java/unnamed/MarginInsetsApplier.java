@@ -183,7 +183,7 @@ public final class MarginInsetsApplier implements OnApplyWindowInsetsListener, G
         }
     }
     @Override
-    public final void onPolylineClick(Polyline checkpoint) {
+    public final void onPolylineClick(Polyline polyline) {
         switch (mode) {
             default:
             case 19: {
@@ -192,18 +192,18 @@ public final class MarginInsetsApplier implements OnApplyWindowInsetsListener, G
         }
     }
     @Override
-    public final boolean onMarkerClick(Marker step) {
+    public final boolean onMarkerClick(Marker marker) {
         switch (mode) {
 
             default:
             case 19: {
-                step.showInfoWindow();
+                marker.showInfoWindow();
                 return true;
             }
         }
     }
     @Override
-    public final void onPolygonClick(Polygon event) {
+    public final void onPolygonClick(Polygon polygon) {
         switch (mode) {
 
             default:
