@@ -48,13 +48,13 @@ public final class MeasureActivityTask implements Runnable {
             }
             case 2: {
                 Context applicationContext = activity.getApplicationContext();
-                byte exportMode = activity.stateByte;
-                int exportIndex = activity.textSize;
-                boolean exportOption = activity.isBold;
-                String exportName = activity.defaultCrsCode;
+                byte coordinateType = activity.stateByte;
+                int utmZone = activity.textSize;
+                boolean north = activity.isBold;
+                String crsCode = activity.defaultCrsCode;
                 boolean success;
                 try {
-                    success = DescriptorKind.importDocument(applicationContext, this.uri, null, null, exportMode, exportIndex, exportOption, exportName);
+                    success = DescriptorKind.importDocument(applicationContext, this.uri, null, null, coordinateType, utmZone, north, crsCode);
                 } catch (Exception e) {
                     success = false;
                 }
