@@ -458,10 +458,10 @@ public final class MeasureClickHandler implements
     }
 
     @Override
-    public final void onPolylineClick(Polyline p1) {
+    public final void onPolylineClick(Polyline polyline) {
         switch (mode) {
             case 2: {
-                int round = Math.round(p1.getZIndex());
+                int round = Math.round(polyline.getZIndex());
                 String id = String.valueOf(round);
                 if (round > 0 && !activity.isFinishing()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -481,7 +481,7 @@ public final class MeasureClickHandler implements
             // menu opens. Each operation branch clears its own flag when done.
             case 8: {
                 Stack<Coordinate> pointStack = activity.pointStack;
-                int round = Math.round(p1.getZIndex());
+                int round = Math.round(polyline.getZIndex());
                 // The clicked line is the cutter, and the polygon to split is the row named by
                 // splitSourceId. That id is read into a local before resetState runs.
                 if (activity.isLocationEnabled) {
@@ -897,7 +897,7 @@ public final class MeasureClickHandler implements
             default: {
                 // In the default mode, polyline clicks are routes looked up by rounded id. Only
                 // the last matching row's fields are kept.
-                int round = Math.round(p1.getZIndex());
+                int round = Math.round(polyline.getZIndex());
                 String routeId = String.valueOf(round);
                 if (round > 0) {
                     Cursor cursor = activity.databaseHelper.queryRouteById(routeId);
