@@ -123,20 +123,20 @@ public final class MeasureDialogClickListener implements DialogInterface.OnClick
                         // Skips building a dialog while the activity is finishing, since its
                         // window can no longer show one.
                         if (!activity.isFinishing()) {
-                            ArrayList<String> spinner = new ArrayList<>();
-                            Collections.addAll(spinner, activity.getResources().getStringArray(R.array.menu_array_3d_kml_altitude_mode));
+                            ArrayList<String> altitudeModes = new ArrayList<>();
+                            Collections.addAll(altitudeModes, activity.getResources().getStringArray(R.array.menu_array_3d_kml_altitude_mode));
 
                             MaterialAlertDialogBuilder adb = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                             View dialogLayout = activity.getLayoutInflater().inflate(R.layout.custom_dialog_export_kml_3d, null);
                             adb.setView(dialogLayout);
 
-                            ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, spinner);
+                            ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, altitudeModes);
                             dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                            Spinner spinnerMapStyle = dialogLayout.findViewById(R.id.spinner_kml_altitude_mode);
-                            spinnerMapStyle.setAdapter(dataAdapter);
+                            Spinner altitudeModeSpinner = dialogLayout.findViewById(R.id.spinner_kml_altitude_mode);
+                            altitudeModeSpinner.setAdapter(dataAdapter);
                             // Mode 1 writes the KML altitude mode on each selection. Its positions
                             // follow the string array loaded above.
-                            spinnerMapStyle.setOnItemSelectedListener(new MeasureSpinnerListener(activity, (byte) 1));
+                            altitudeModeSpinner.setOnItemSelectedListener(new MeasureSpinnerListener(activity, (byte) 1));
 
                             adb.setTitle(activity.getString(R.string.export_3d_kml));
                             // The OK listener runs with the altitude mode the spinner last set.
@@ -149,15 +149,15 @@ public final class MeasureDialogClickListener implements DialogInterface.OnClick
                         break;
                     case 1:
                         if (!activity.isFinishing()) {
-                            ArrayList<String> spinner1 = new ArrayList<>();
-                            Collections.addAll(spinner1, activity.getResources().getStringArray(R.array.menu_array_export_crs_spinner_new));
+                            ArrayList<String> crsOptions = new ArrayList<>();
+                            Collections.addAll(crsOptions, activity.getResources().getStringArray(R.array.menu_array_export_crs_spinner_new));
 
                             MaterialAlertDialogBuilder adb = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                             View dialogLayout = activity.getLayoutInflater().inflate(R.layout.custom_dialog_export_crs, null);
                             adb.setView(dialogLayout);
 
                             adb.setTitle(activity.getString(R.string.export_to_dxf));
-                            ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, spinner1);
+                            ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, crsOptions);
                             dataAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             Spinner spinnerCoordinate = dialogLayout.findViewById(R.id.spinner_coordinates);
                             spinnerCoordinate.setAdapter(dataAdapter1);
