@@ -72,7 +72,7 @@ public final class MeasureDialogClickListener5 implements DialogInterface.OnClic
                     // polygon type.
                     activity.geometryType = "POLYGON";
                     // Unsaved points in pointStack trigger a save prompt first. Yes goes to mode
-                    // 13, No to mode 12, Cancel to CancelClickListener5.
+                    // 13, No to mode 12, Cancel to CancelClickListener6.
                     if (!activity.pointStack.isEmpty()) {
                         if (!activity.isFinishing()) {
                             final MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
