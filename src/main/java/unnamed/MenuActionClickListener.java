@@ -248,8 +248,8 @@ public final class MenuActionClickListener implements DialogInterface.OnClickLis
                 dialog.dismiss();
                 boolean needGather = false;
 
-                ArrayList<String> coordinatesY = activity.coordinatesY;
-                ArrayList<String> coordinatesX = activity.coordinatesX;
+                ArrayList<String> photoPaths3 = activity.coordinatesY;
+                ArrayList<String> photoPaths2 = activity.coordinatesX;
                 ArrayList<String> photoPaths = activity.photoPaths;
                 Cursor cursorAllRoute3d = activity.database.queryRoute3dById(activity.featureId);
                 // Per row, only the first non-null of columns 6, 11 and 12 is deleted. Each update
@@ -299,12 +299,12 @@ public final class MenuActionClickListener implements DialogInterface.OnClickLis
                     if (cursorAllRoute3dFeatures.getCount() != 0) {
                         // clear lists
                         photoPaths.clear();
-                        coordinatesX.clear();
-                        coordinatesY.clear();
+                        photoPaths2.clear();
+                        photoPaths3.clear();
                         while (cursorAllRoute3dFeatures.moveToNext()) {
                             DialogUtils.addColumns(cursorAllRoute3dFeatures, 6, photoPaths, 11,
-                                    coordinatesX);
-                            coordinatesY.add(cursorAllRoute3dFeatures.getString(12));
+                                    photoPaths2);
+                            photoPaths3.add(cursorAllRoute3dFeatures.getString(12));
                         }
                     }
                     cursorAllRoute3dFeatures.close();
