@@ -379,10 +379,10 @@ public class MultiHandler implements com.google.android.gms.maps.model.TileProvi
     }
 
     @Override
-    public final void onPolylineClick(Polyline checkpoint) {
+    public final void onPolylineClick(Polyline polyline) {
         // Elevation is rounded to a whole number for the lookup. Example: 123.5 gives "124". Each
         // matching row opens its own dialog.
-        String value = String.valueOf(Math.round(checkpoint.getZIndex()));
+        String value = String.valueOf(Math.round(polyline.getZIndex()));
         GriddingActivity activity = (GriddingActivity) this.payload;
         Cursor cursor = activity.contourDb.queryContourSaveById(value);
         while (cursor.getCount() != 0 && cursor.moveToNext()) {
