@@ -65,7 +65,7 @@ public final class MultiRoleHandler2 implements SearchView.OnQueryTextListener,
    }
 
    @Override
-   public final void onMarkerDragStart(Marker step) {
+   public final void onMarkerDragStart(Marker marker) {
       CompassMap map = (CompassMap) this.payload;
       ToastUtils.showToast(map, R.string.drag_marker, map, Toast.LENGTH_SHORT);
    }
@@ -283,18 +283,18 @@ public final class MultiRoleHandler2 implements SearchView.OnQueryTextListener,
    }
 
    @Override
-   public final void onMarkerDragEnd(Marker step) {
+   public final void onMarkerDragEnd(Marker marker) {
       CompassMap map = (CompassMap) this.payload;
       map.isTargetLinePoly = false;
       map.isTargetLinePolyRoute = false;
-      map.targetLat = step.getPosition().latitude;
-      map.targetLng = step.getPosition().longitude;
+      map.targetLat = marker.getPosition().latitude;
+      map.targetLng = marker.getPosition().longitude;
       map.setTargetMarker(map.targetLat, map.targetLng);
       map.updateBearingLine(map.posLat, map.posLng, map.targetLat, map.targetLng);
    }
 
    @Override
-   public final void onMarkerDrag(Marker step) {
+   public final void onMarkerDrag(Marker marker) {
    }
 
 
