@@ -9,25 +9,25 @@ public final class OverlayDialogClickListener3 implements DialogInterface.OnClic
     public final byte kind;
     public final DialogClickHandler host;
 
-    public OverlayDialogClickListener3(DialogClickHandler drawingRenderer, byte b) {
+    public OverlayDialogClickListener3(DialogClickHandler handler, byte b) {
         this.kind = b;
-        this.host = drawingRenderer;
+        this.host = handler;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int i) {
-        DialogClickHandler drawingRenderer = this.host;
+        DialogClickHandler handler = this.host;
         switch (this.kind) {
             case 0:
                 // The dialog is dismissed first, and measurements are reset before editing of
                 // featureId begins.
                 dialog.dismiss();
-                drawingRenderer.activity.resetMeasurements();
-                drawingRenderer.activity.startEditingContour(drawingRenderer.featureId);
+                handler.activity.resetMeasurements();
+                handler.activity.startEditingContour(handler.featureId);
                 break;
             default:
                 dialog.dismiss();
-                drawingRenderer.activity.saveDrawing();
+                handler.activity.saveDrawing();
                 break;
         }
     }
