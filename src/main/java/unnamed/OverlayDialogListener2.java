@@ -107,9 +107,6 @@ public final class OverlayDialogListener2 implements DialogInterface.OnClickList
                     // A union needs at least two shapes, so zero or one readable polygon only
                     // shows the no-data toast and adds nothing.
                     if (geometries.size() > 1) {
-                        // geometries is a raw list. If createCollection returns something other
-                        // than a GeoShapeCollection, the cast fails and the catch below handles
-                        // it.
                         GeometryCollection collection = actv.geometryFactory.createGeometryCollection(GeometryFactory.toGeometryArray(geometries));
                         Geometry union = UnaryUnionOp.union(collection);
                         actv.dbHelper.deletePolygons();
