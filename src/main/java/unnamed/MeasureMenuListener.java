@@ -30,15 +30,15 @@ public final class MeasureMenuListener implements DialogInterface.OnClickListene
     public final measureActivity activity;
     public final String item;
     public final double value;
-    public final String geometry;
+    public final String description;
     public final String label;
-    public MeasureMenuListener(measureActivity nFragment, String nItem, String n_geometry, String n_label, String nItem2, String title_name, double n_value, byte n_mode) {
-        mode = n_mode;
-        activity = nFragment;
-        item = nItem;
-        geometry = n_geometry;
-        value = n_value;
-        label = n_label;
+    public MeasureMenuListener(measureActivity activity, String featureId, String description, String name, String lineWidth, String lineStyle, double elevation, byte mode) {
+        this.mode = mode;
+        this.activity = activity;
+        item = featureId;
+        this.description = description;
+        value = elevation;
+        label = name;
     }
     @Override
     public final void onClick(DialogInterface dialog, int position) {
@@ -66,7 +66,7 @@ public final class MeasureMenuListener implements DialogInterface.OnClickListene
                             } else {
                                 Lists.setDialogTitle(new StringBuilder().append(nFragment.getString(R.string.poly)).append(" (").append(label), ")", builderPoly);
                             }
-                            builderPoly.setItems(polygonOptions, new MeasureDialogListener3(nFragment, item, label, this.geometry, (byte) 1));
+                            builderPoly.setItems(polygonOptions, new MeasureDialogListener3(nFragment, item, label, this.description, (byte) 1));
                             AlertDialog dialog1 = builderPoly.create();
                             dialog1.show();
                         }
@@ -262,7 +262,7 @@ public final class MeasureMenuListener implements DialogInterface.OnClickListene
                             } else {
                                 Lists.setDialogTitle(new StringBuilder().append(nFragment.getString(R.string.line)).append(" (").append(label), ")", builderLine);
                             }
-                            builderLine.setItems(lineOptions, new MeasureDialogListener3(nFragment, item, label, this.geometry, (byte) 0));
+                            builderLine.setItems(lineOptions, new MeasureDialogListener3(nFragment, item, label, this.description, (byte) 0));
                             AlertDialog dialog1 = builderLine.create();
                             dialog1.show();
                         }
