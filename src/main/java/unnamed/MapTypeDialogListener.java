@@ -31,7 +31,7 @@ implements DialogInterface.OnClickListener {
                 dialogInterface.dismiss();
                 switch (n) {
                     case 6: {
-                        elevationProfileActivity.map.setMapType(1);
+                        elevationProfileActivity.map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         Lists.applyMapStyle(elevationProfileActivity.map, MapStyleOptions.loadRawResourceStyle(elevationProfileActivity, R.raw.map_style_dark), editor, "mapTypeValue", 6);
                         if (!elevationProfileActivity.showContourLabels) break;
                         elevationProfileActivity.labelLayer.clear();
@@ -39,7 +39,7 @@ implements DialogInterface.OnClickListener {
                         break;
                     }
                     case 5: {
-                        elevationProfileActivity.map.setMapType(1);
+                        elevationProfileActivity.map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         Lists.applyMapStyle(elevationProfileActivity.map, MapStyleOptions.loadRawResourceStyle(elevationProfileActivity, R.raw.map_style_retro), editor, "mapTypeValue", 5);
                         if (!elevationProfileActivity.showContourLabels) break;
                         elevationProfileActivity.labelLayer.clear();
@@ -47,7 +47,7 @@ implements DialogInterface.OnClickListener {
                         break;
                     }
                     case 4: {
-                        elevationProfileActivity.map.setMapType(1);
+                        elevationProfileActivity.map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         Lists.applyMapStyle(elevationProfileActivity.map, MapStyleOptions.loadRawResourceStyle(elevationProfileActivity, R.raw.map_style_night), editor, "mapTypeValue", 4);
                         if (!elevationProfileActivity.showContourLabels) break;
                         elevationProfileActivity.labelLayer.clear();
@@ -76,7 +76,7 @@ implements DialogInterface.OnClickListener {
                         break;
                     }
                     default: {
-                        elevationProfileActivity.map.setMapType(1);
+                        elevationProfileActivity.map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         Lists.applyMapStyle(elevationProfileActivity.map, MapStyleOptions.loadRawResourceStyle(elevationProfileActivity, R.raw.map_style_default), editor, "mapTypeValue", 0);
                         if (!elevationProfileActivity.showContourLabels) break;
                         elevationProfileActivity.labelLayer.clear();
