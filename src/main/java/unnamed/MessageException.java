@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class MessageException extends Exception {
-    public MessageException(String str) {
-        super(str);
+    public MessageException(String message) {
+        super(message);
     }
 }
