@@ -39,8 +39,8 @@ public final class MeasureDialogClickListener7 implements DialogInterface.OnClic
                     LatLng latLng = ((KmlPoint) kmlPoint).getGeometryObject();
                     double d = latLng.latitude;
                     double d2 = latLng.longitude;
-                    Coordinate addVertex = new Coordinate(d, d2);
-                    ((measureActivity) this.activity).addVertex(addVertex);
+                    Coordinate vertex = new Coordinate(d, d2);
+                    ((measureActivity) this.activity).addVertex(vertex);
                 } else {
                     if (i == 1) {
                         if (this.kmlItem.hasProperty("description")) {
@@ -94,8 +94,8 @@ public final class MeasureDialogClickListener7 implements DialogInterface.OnClic
                     while (index < count) {
                         LatLng vertex = (LatLng) outerPoints.get(index);
                         index++;
-                        Coordinate addVertex3 = new Coordinate(vertex.latitude, vertex.longitude);
-                        ((measureActivity) this.activity).addVertex(addVertex3);
+                        Coordinate point = new Coordinate(vertex.latitude, vertex.longitude);
+                        ((measureActivity) this.activity).addVertex(point);
                     }
                 } else if (i == 1) {
                     ((measureActivity) this.activity).resetState();
@@ -132,8 +132,8 @@ public final class MeasureDialogClickListener7 implements DialogInterface.OnClic
                         for (int i2 = 0; i2 < outer.size(); i2++) {
                             geoPointArr3[i2] = new Coordinate(((LatLng) outer.get(i2)).latitude, ((LatLng) outer.get(i2)).longitude);
                         }
-                        LinearRing e = ((measureActivity) this.activity).geometryFactory.createLinearRing(geoPointArr3);
-                        shape = new Polygon(e, holeRings, ((measureActivity) this.activity).geometryFactory);
+                        LinearRing shell = ((measureActivity) this.activity).geometryFactory.createLinearRing(geoPointArr3);
+                        shape = new Polygon(shell, holeRings, ((measureActivity) this.activity).geometryFactory);
                         ((measureActivity) this.activity).currentGeometry = shape;
                     } else {
                         Coordinate[] geoPointArr4 = new Coordinate[outer.size()];
