@@ -48,12 +48,12 @@ public final class ModeSpinnerListener implements AdapterView.OnItemSelectedList
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener
-    public final void onItemSelected(AdapterView adapterView, View view, int i, long j) {
+    public final void onItemSelected(AdapterView adapterView, View view, int position, long j) {
         // Each kind returns from its own branch, so there is no fall-through between kinds.
         // Positions beyond the handled ones do nothing.
         switch (this.kind) {
             case 0:
-                switch (i) {
+                switch (position) {
                     case 0:
                         // The source name is set before the data check, so it changes even when
                         // only the message is shown.
@@ -158,7 +158,7 @@ public final class ModeSpinnerListener implements AdapterView.OnItemSelectedList
                         return;
                 }
             case 1:
-                switch (i) {
+                switch (position) {
                     case 0:
                         // Auto mode: the field holds a number of contours, starting at 10.
                         this.activity.levelMode = "levelModeAuto";
