@@ -15,9 +15,9 @@ public final class MapColorClickListener implements View.OnClickListener {
     public final MapFullscreenActivity activity;
     public final Button button;
 
-    public MapColorClickListener(MapFullscreenActivity mapFullscreenActivity, Button button, byte b) {
-        this.mode = b;
-        this.activity = mapFullscreenActivity;
+    public MapColorClickListener(MapFullscreenActivity activity, Button button, byte mode) {
+        this.mode = mode;
+        this.activity = activity;
         this.button = button;
     }
 
@@ -25,17 +25,16 @@ public final class MapColorClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             default:
-                // Same steps as above, but the four starting values are read from the activity
-                // rather than from AppSettings.
-                MapFullscreenActivity mapFullscreenActivity4 = this.activity;
-                int i = mapFullscreenActivity4.maxAlpha;
-                int i2 = mapFullscreenActivity4.minAlpha;
-                int i3 = mapFullscreenActivity4.rowCount;
-                int i4 = mapFullscreenActivity4.columnCount;
-                ColorPickerDialog colorPickerDialog4 = new ColorPickerDialog(mapFullscreenActivity4, i, i2, i3, i4);
-                colorPickerDialog4.show();
-                colorPickerDialog4.withAlpha = true;
-                colorPickerDialog4.hexListener = new ActionHandler(this, (byte) 22);
+                // The four starting values (alpha, red, green, blue) are read from the activity.
+                MapFullscreenActivity activity = this.activity;
+                int alpha = activity.maxAlpha;
+                int red = activity.minAlpha;
+                int green = activity.rowCount;
+                int blue = activity.columnCount;
+                ColorPickerDialog colorPickerDialog = new ColorPickerDialog(activity, alpha, red, green, blue);
+                colorPickerDialog.show();
+                colorPickerDialog.withAlpha = true;
+                colorPickerDialog.hexListener = new ActionHandler(this, (byte) 22);
                 return;
         }
     }
