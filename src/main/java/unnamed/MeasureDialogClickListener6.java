@@ -29,12 +29,12 @@ public final class MeasureDialogClickListener6 implements DialogInterface.OnClic
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int paramInt)
+    public final void onClick(DialogInterface dialogInterface, int which)
     {
         byte b = this.action;
-        CompoundButton compoundButton2 = this.optionCheckBox;
-        EditText editText2 = this.numberInput;
-        EditText editText = this.textInput;
+        CompoundButton northBox = this.optionCheckBox;
+        EditText utmZoneInput = this.numberInput;
+        EditText epsgInput = this.textInput;
         measureActivity mmeasureActivity = this.mmeasureActivity;
         switch (b)
         {
@@ -50,8 +50,8 @@ public final class MeasureDialogClickListener6 implements DialogInterface.OnClic
                             // parseInt throws on empty or non-numeric text such as "12.5". The
                             // catch then shows an error, and neither isBold nor the picker is
                             // touched.
-                            mmeasureActivity.textSize = Integer.parseInt(editText2.getText().toString());
-                            if(compoundButton2.isChecked()){
+                            mmeasureActivity.textSize = Integer.parseInt(utmZoneInput.getText().toString());
+                            if(northBox.isChecked()){
                                 mmeasureActivity.isBold = true;
                             }
                             else{
@@ -67,7 +67,7 @@ public final class MeasureDialogClickListener6 implements DialogInterface.OnClic
                     else if(stateByte == 2){
                         try {
                             // The CRS code is stored exactly as typed, even when it is empty.
-                            mmeasureActivity.defaultCrsCode = editText.getText().toString();
+                            mmeasureActivity.defaultCrsCode = epsgInput.getText().toString();
                             mmeasureActivity.openFilePicker(119);
                         }
                         catch (Exception e){
@@ -92,8 +92,8 @@ public final class MeasureDialogClickListener6 implements DialogInterface.OnClic
             if(byte2 != 0){
                 if(byte2 == 1){
                     try {
-                        mmeasureActivity.fontSize = Integer.parseInt(editText2.getText().toString());
-                        if(compoundButton2.isChecked()){
+                        mmeasureActivity.fontSize = Integer.parseInt(utmZoneInput.getText().toString());
+                        if(northBox.isChecked()){
                             mmeasureActivity.isItalic = true;
                         }
                         else{
@@ -107,7 +107,7 @@ public final class MeasureDialogClickListener6 implements DialogInterface.OnClic
                 }
                 else if(byte2 == 2){
                     try {
-                        mmeasureActivity.crsCode = editText.getText().toString();
+                        mmeasureActivity.crsCode = epsgInput.getText().toString();
                         mmeasureActivity.openMultipleFilePicker();
                     }
                     catch (Exception e){
