@@ -117,12 +117,12 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                     // No dialog is built once the activity is finishing, so no window is shown for
                     // a closing activity.
                     if (!measureactivity.isFinishing()) {
-                        Cursor real = measureactivity.databaseHelper.queryRoute3dById(str3);
+                        Cursor cursor = measureactivity.databaseHelper.queryRoute3dById(str3);
                         // With no rows, the style fields keep whatever values they already had.
-                        if (real.getCount() != 0) {
+                        if (cursor.getCount() != 0) {
                             // Every row overwrites the same fields, so the last row wins.
-                            while (real.moveToNext()) {
-                                String string = real.getString(5);
+                            while (cursor.moveToNext()) {
+                                String string = cursor.getString(5);
                                 if (string == null) {
                                     measureactivity.strokeColor = AppSettings3.drawingLineColor;
                                 } else {
@@ -138,7 +138,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                                 }
                                 // Column 8 is an integer used as the seek bar progress; unparsable
                                 // text falls back to the default.
-                                String string2 = real.getString(8);
+                                String string2 = cursor.getString(8);
                                 if (string2 == null) {
                                     measureactivity.decimalPlaces = AppSettings3.drawingLineWidth;
                                 } else {
@@ -149,13 +149,13 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                                     }
                                 }
                                 // Column 9 is a style code; null becomes the default code.
-                                measureactivity.lastZoomText = real.getString(9);
+                                measureactivity.lastZoomText = cursor.getString(9);
                                 if (measureactivity.lastZoomText == null) {
                                     measureactivity.lastZoomText = AppSettings3.drawingLineStyle;
                                 }
                             }
                         }
-                        real.close();
+                        cursor.close();
                         ArrayList arrayList = new ArrayList();
                         Collections.addAll(arrayList, measureactivity.getResources().getStringArray(R.array.menu_array_line_style));
                         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(measureactivity, R.style.NormalButtonDialogTheme);
@@ -291,12 +291,12 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                 // and style columns as the line case.
                 case 3:
                     if (!measureactivity.isFinishing()) {
-                        Cursor q = measureactivity.databaseHelper.queryRoute3dById(str3);
-                        if (q.getCount() != 0) {
-                            while (q.moveToNext()) {
+                        Cursor cursor = measureactivity.databaseHelper.queryRoute3dById(str3);
+                        if (cursor.getCount() != 0) {
+                            while (cursor.moveToNext()) {
                                 // Column 5 goes into `shadowColor`, which is painted on the
                                 // polygon-colour button below.
-                                String string4 = q.getString(5);
+                                String string4 = cursor.getString(5);
                                 if (string4 == null) {
                                     measureactivity.shadowColor = AppSettings3.drawingPolygonColor;
                                 } else {
@@ -307,7 +307,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                                         measureactivity.shadowColor = AppSettings3.drawingPolygonColor;
                                     }
                                 }
-                                String string5 = q.getString(8);
+                                String string5 = cursor.getString(8);
                                 if (string5 == null) {
                                     measureactivity.strokeAlpha = AppSettings3.drawingPolygonStrokeWidth;
                                 } else {
@@ -317,13 +317,13 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                                         measureactivity.strokeAlpha = AppSettings3.drawingPolygonStrokeWidth;
                                     }
                                 }
-                                measureactivity.lastBearingText = q.getString(9);
+                                measureactivity.lastBearingText = cursor.getString(9);
                                 if (measureactivity.lastBearingText == null) {
                                     measureactivity.lastBearingText = AppSettings3.drawingPolygonStrokeStyle;
                                 }
                                 // Column 10 uses the same "a,r,g,b" format and goes into
                                 // `fillColor`, which is painted on the line-colour button below.
-                                String string6 = q.getString(10);
+                                String string6 = cursor.getString(10);
                                 if (string6 == null) {
                                     measureactivity.fillColor = AppSettings3.drawingPolygonStrokeColor;
                                 } else {
@@ -336,13 +336,13 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                                 }
                             }
                         }
-                        q.close();
+                        cursor.close();
                         ArrayList arrayList2 = new ArrayList();
                         Collections.addAll(arrayList2, measureactivity.getResources().getStringArray(R.array.menu_array_line_style));
-                        MaterialAlertDialogBuilder real = new MaterialAlertDialogBuilder(measureactivity, R.style.NormalButtonDialogTheme);
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(measureactivity, R.style.NormalButtonDialogTheme);
                         final View inflate4 = measureactivity.getLayoutInflater().inflate(R.layout.custom_dialog_linewidth, null);
-                        real.setView(inflate4);
-                        real.setTitle(measureactivity.getString(R.string.polygon_style));
+                        builder.setView(inflate4);
+                        builder.setTitle(measureactivity.getString(R.string.polygon_style));
                         SeekBar seekBar2 = inflate4.findViewById(R.id.simpleSeekBar_line_width_dialog);
                         seekBar2.setProgress(measureactivity.strokeAlpha);
                         seekBar2.setOnSeekBarChangeListener(new MeasureSeekBarListener(measureactivity, (byte) 2));
@@ -371,9 +371,9 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                         button2.setOnClickListener(new ColorPickClickListener(measureactivity, button2, (byte) 5));
                         button3.setBackgroundColor(measureactivity.shadowColor);
                         button3.setOnClickListener(new ColorPickClickListener(measureactivity, button3, (byte) 6));
-                        real.setPositiveButton(measureactivity.getString(R.string.ok), new StyleConfirmListener(measureactivity, spinner2, str3, (byte) 2));
-                        real.setNegativeButton(measureactivity.getString(R.string.cancel), new CancelClickListener6((byte) 3));
-                        real.show();
+                        builder.setPositiveButton(measureactivity.getString(R.string.ok), new StyleConfirmListener(measureactivity, spinner2, str3, (byte) 2));
+                        builder.setNegativeButton(measureactivity.getString(R.string.cancel), new CancelClickListener6((byte) 3));
+                        builder.show();
                         return;
                     }
                     return;
