@@ -66,9 +66,9 @@ public final class MultiRoleHandler implements GoogleMap.OnCameraIdleListener, S
      * The caller supplies target. The role must match the type that the invoked methods cast
      * target to.
      */
-    public MultiRoleHandler(Object obj, byte role) {
+    public MultiRoleHandler(Object target, byte role) {
         this.kind = role;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override
