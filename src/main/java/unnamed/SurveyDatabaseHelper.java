@@ -254,13 +254,13 @@ public final class SurveyDatabaseHelper extends SQLiteOpenHelper {
      * The first two arguments go into LATLONG and DMS in that order. DATE, SAVEDCRS and PROJECT
      * come from AppSettings3, and NOTE and PHOTO stay NULL.
      */
-    public boolean insertCoordinateDefault(String latitude, String longitude, String UTM, String MGRS, String ELEV, String ADDRESS, String CRS, String GPSACC, String NAME, String ELLIPSOID){
+    public boolean insertCoordinateDefault(String LATLONG, String DMS, String UTM, String MGRS, String ELEV, String ADDRESS, String CRS, String GPSACC, String NAME, String ELLIPSOID){
         SQLiteDatabase db = this.getWritableDatabase();
 
         // Coordinate format insertion
         ContentValues contentValues = new ContentValues();
-        contentValues.put("LATLONG",latitude);
-        contentValues.put("DMS",longitude);
+        contentValues.put("LATLONG",LATLONG);
+        contentValues.put("DMS",DMS);
         contentValues.put("UTM",UTM);
         contentValues.put("MGRS",MGRS);
         String date = "Record Date: " + CoordinateFormatter.formatRecordDate(AppSettings3.timeFormat);
@@ -277,13 +277,13 @@ public final class SurveyDatabaseHelper extends SQLiteOpenHelper {
         long result = db.insert("coordinate_table", null, contentValues);
         return result != -1;
     }
-    public boolean insertCoordinateWithPhoto(String latitude, String longitude, String UTM, String MGRS, String ELEV, String ADDRESS, String CRS, String GPSACC, String NAME, String ELLIPSOID, String PHOTO){
+    public boolean insertCoordinateWithPhoto(String LATLONG, String DMS, String UTM, String MGRS, String ELEV, String ADDRESS, String CRS, String GPSACC, String NAME, String ELLIPSOID, String PHOTO){
         SQLiteDatabase db = this.getWritableDatabase();
 
         // Coordinate format insertion
         ContentValues contentValues = new ContentValues();
-        contentValues.put("LATLONG",latitude);
-        contentValues.put("DMS",longitude);
+        contentValues.put("LATLONG",LATLONG);
+        contentValues.put("DMS",DMS);
         contentValues.put("UTM",UTM);
         contentValues.put("MGRS",MGRS);
         String date = "Record Date: " + CoordinateFormatter.formatRecordDate(AppSettings3.timeFormat);
@@ -304,13 +304,13 @@ public final class SurveyDatabaseHelper extends SQLiteOpenHelper {
     /**
      * SAVEDCRS and DATE are taken as given here. Only PROJECT comes from AppSettings3.
      */
-    public boolean insertCoordinateWithSaved(String latitude, String longitude, String UTM, String MGRS, String NOTE, String DATE, String ELEV, String ADDRESS, String CRS, String GPSACC, String NAME,String SAVEDCRS){
+    public boolean insertCoordinateWithSaved(String LATLONG, String DMS, String UTM, String MGRS, String NOTE, String DATE, String ELEV, String ADDRESS, String CRS, String GPSACC, String NAME,String SAVEDCRS){
         SQLiteDatabase db = this.getWritableDatabase();
 
         // Coordinate format insertion
         ContentValues contentValues = new ContentValues();
-        contentValues.put("LATLONG",latitude);
-        contentValues.put("DMS",longitude);
+        contentValues.put("LATLONG",LATLONG);
+        contentValues.put("DMS",DMS);
         contentValues.put("UTM",UTM);
         contentValues.put("MGRS",MGRS);
         contentValues.put("NOTE",NOTE);
@@ -326,20 +326,20 @@ public final class SurveyDatabaseHelper extends SQLiteOpenHelper {
         long result = db.insert("coordinate_table", null, contentValues);
         return result != -1;
     }
-    public boolean updateCoordinateRecord(String ID,String latitude, String longitude, String zone, String MGRS, String ELEVATION, String ADDRESS, String ELLIPSOID){
+    public boolean updateCoordinateRecord(String ID,String LATLONG, String DMS, String UTM, String MGRS, String ELEVATION, String ADDRESS, String CRS){
         SQLiteDatabase db = this.getWritableDatabase();
 
         // Coordinate format insertion
         ContentValues contentValues = new ContentValues();
-        contentValues.put("LATLONG",latitude);
-        contentValues.put("DMS",longitude);
-        contentValues.put("UTM",zone);
+        contentValues.put("LATLONG",LATLONG);
+        contentValues.put("DMS",DMS);
+        contentValues.put("UTM",UTM);
         contentValues.put("MGRS",MGRS);
         String date = "Record Date: " + CoordinateFormatter.formatRecordDate(AppSettings3.timeFormat);
         contentValues.put("DATE",date);
         contentValues.put("ELEV",ELEVATION);
         contentValues.put("ADDRESS",ADDRESS);
-        contentValues.put("CRS",ELLIPSOID);
+        contentValues.put("CRS",CRS);
         // update returns the number of changed rows and never -1, so this result is true even when
         // no row has this ID. Only the columns put above change; NOTE, NAME, PHOTO and the rest
         // keep their stored values.
@@ -701,14 +701,14 @@ public final class SurveyDatabaseHelper extends SQLiteOpenHelper {
      * PROJECT is taken as an argument here. The other route_3d_feature inserts read it from
      * AppSettings3.activeProject.
      */
-    public void insertRoute3dFeature(String TYPE,String coord, String result, String node, String ARGB, String PHOTO, String NAME,String WIDTH,String STYLE,String STROKE,String PHOTO2,String PHOTO3,String PROJECT) {
+    public void insertRoute3dFeature(String TYPE,String coord, String result, String note, String ARGB, String PHOTO, String NAME,String WIDTH,String STYLE,String STROKE,String PHOTO2,String PHOTO3,String PROJECT) {
         SQLiteDatabase db = this.getWritableDatabase();
         // Route & Area Feature insertion
         ContentValues contentValues = new ContentValues();
         contentValues.put("TYPE",TYPE);
         contentValues.put("COORD",coord);
         contentValues.put("RESULT",result);
-        contentValues.put("NOTE",node);
+        contentValues.put("NOTE",note);
         contentValues.put("ARGB",ARGB);
         contentValues.put("PHOTO",PHOTO);
         contentValues.put("NAME",NAME);
@@ -723,14 +723,14 @@ public final class SurveyDatabaseHelper extends SQLiteOpenHelper {
     /**
      * PHOTO, STYLE, STROKE, PHOTO2 and PHOTO3 stay NULL in this variant.
      */
-    public boolean insertRoute3dNamed(String TYPE,String coord, String result, String node, String ARGB, String NAME,String WIDTH) {
+    public boolean insertRoute3dNamed(String TYPE,String coord, String result, String note, String ARGB, String NAME,String WIDTH) {
         SQLiteDatabase db = this.getWritableDatabase();
         // Route & Area Feature insertion
         ContentValues contentValues = new ContentValues();
         contentValues.put("TYPE",TYPE);
         contentValues.put("COORD",coord);
         contentValues.put("RESULT",result);
-        contentValues.put("NOTE",node);
+        contentValues.put("NOTE",note);
         contentValues.put("ARGB",ARGB);
         contentValues.put("NAME",NAME);
         contentValues.put("WIDTH",WIDTH);
@@ -741,14 +741,14 @@ public final class SurveyDatabaseHelper extends SQLiteOpenHelper {
     /**
      * PHOTO2 and PHOTO3 stay NULL in this variant.
      */
-    public boolean insertRoute3dSimple(String TYPE, String coord, String result, String node, String ARGB, String PHOTO, String NAME, String WIDTH, String STYLE, String STROKE) {
+    public boolean insertRoute3dSimple(String TYPE, String coord, String result, String note, String ARGB, String PHOTO, String NAME, String WIDTH, String STYLE, String STROKE) {
         SQLiteDatabase db = this.getWritableDatabase();
         // Route & Area Feature insertion
         ContentValues contentValues = new ContentValues();
         contentValues.put("TYPE",TYPE);
         contentValues.put("COORD",coord);
         contentValues.put("RESULT",result);
-        contentValues.put("NOTE",node);
+        contentValues.put("NOTE",note);
         contentValues.put("ARGB",ARGB);
         contentValues.put("PHOTO",PHOTO);
         contentValues.put("NAME",NAME);
@@ -763,20 +763,20 @@ public final class SurveyDatabaseHelper extends SQLiteOpenHelper {
      * insertRoute3dSimple in the drawing settings' style, colours as "a,r,g,b" as every reader parses them:
      * a POLYGON keeps the fill, outline colour, width and style, any other type the line's colour, width and style.
      */
-    public boolean insertRoute3dDrawn(String TYPE, String coord, String result, String node, String NAME) {
+    public boolean insertRoute3dDrawn(String TYPE, String coord, String result, String note, String NAME) {
         boolean polygon = "POLYGON".equals(TYPE);
-        return insertRoute3dSimple(TYPE, coord, result, node, measureActivity.argbText(polygon ? AppSettings3.drawingPolygonColor : AppSettings3.drawingLineColor), null, NAME,
+        return insertRoute3dSimple(TYPE, coord, result, note, measureActivity.argbText(polygon ? AppSettings3.drawingPolygonColor : AppSettings3.drawingLineColor), null, NAME,
                 String.valueOf(polygon ? AppSettings3.drawingPolygonStrokeWidth : AppSettings3.drawingLineWidth),
                 polygon ? AppSettings3.drawingPolygonStrokeStyle : AppSettings3.drawingLineStyle, measureActivity.argbText(AppSettings3.drawingPolygonStrokeColor));
     }
-    public boolean insertRoute3dWithPhotos(String TYPE, String coord, String result, String node, String ARGB, String PHOTO, String NAME, String WIDTH, String STYLE, String STROKE, String PHOTO2, String PHOTO3) {
+    public boolean insertRoute3dWithPhotos(String TYPE, String coord, String result, String note, String ARGB, String PHOTO, String NAME, String WIDTH, String STYLE, String STROKE, String PHOTO2, String PHOTO3) {
         SQLiteDatabase db = this.getWritableDatabase();
         // Route & Area Feature insertion
         ContentValues contentValues = new ContentValues();
         contentValues.put("TYPE",TYPE);
         contentValues.put("COORD",coord);
         contentValues.put("RESULT",result);
-        contentValues.put("NOTE",node);
+        contentValues.put("NOTE",note);
         contentValues.put("ARGB",ARGB);
         contentValues.put("PHOTO",PHOTO);
         contentValues.put("NAME",NAME);
@@ -793,14 +793,14 @@ public final class SurveyDatabaseHelper extends SQLiteOpenHelper {
      * All columns are written as passed in, including PROJECT, into the measure file's backup
      * table.
      */
-    public boolean insertRoute3dBackup(String TYPE, String coord, String result, String node, String ARGB, String PHOTO, String NAME, String WIDTH, String STYLE, String STROKE, String PHOTO2, String PHOTO3, String PROJECT) {
+    public boolean insertRoute3dBackup(String TYPE, String coord, String result, String note, String ARGB, String PHOTO, String NAME, String WIDTH, String STYLE, String STROKE, String PHOTO2, String PHOTO3, String PROJECT) {
         SQLiteDatabase db = this.getWritableDatabase();
         // Route & Area Feature insertion
         ContentValues contentValues = new ContentValues();
         contentValues.put("TYPE",TYPE);
         contentValues.put("COORD",coord);
         contentValues.put("RESULT",result);
-        contentValues.put("NOTE",node);
+        contentValues.put("NOTE",note);
         contentValues.put("ARGB",ARGB);
         contentValues.put("PHOTO",PHOTO);
         contentValues.put("NAME",NAME);
