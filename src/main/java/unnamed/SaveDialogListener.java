@@ -17,11 +17,11 @@ public final class SaveDialogListener
     public final Object target;
     public final EditText nameInput;
     public final String latLong;
+    public final String dms;
     public final String utm;
     public final String mgrs;
-    public final String dms;
     public final String elevation;
-    public final String address;
+    public final String crs;
     public final String detail;
     public final byte kind;
     public final Object extra;
@@ -31,11 +31,11 @@ public final class SaveDialogListener
             final EditText nameInput,
             final SurveyDatabaseHelper databaseHelper,
             final String latLong,
+            final String dms,
             final String utm,
             final String mgrs,
-            final String dms,
             final String elevation,
-            final String address,
+            final String crs,
             final String detail
     ) {
         this.kind = 0;
@@ -44,16 +44,16 @@ public final class SaveDialogListener
         this.extra = databaseHelper;
 
         this.latLong = latLong;
+        this.dms = dms;
         this.utm = utm;
         this.mgrs = mgrs;
-        this.dms = dms;
         this.elevation = elevation;
-        this.address = address;
+        this.crs = crs;
         this.detail = detail;
     }
 
     public SaveDialogListener(final BaseActivity parentActivity, final EditText nameInput, final String latLong
-            , final String utm, final String mgrs, final String dms, final String elevation, final String address
+            , final String dms, final String utm, final String mgrs, final String elevation, final String crs
             , final String detail, final String extra, final byte kind) {
         this.kind = kind;
 
@@ -61,11 +61,11 @@ public final class SaveDialogListener
         this.nameInput = nameInput;
 
         this.latLong = latLong;
+        this.dms = dms;
         this.utm = utm;
         this.mgrs = mgrs;
-        this.dms = dms;
         this.elevation = elevation;
-        this.address = address;
+        this.crs = crs;
         this.detail = detail;
         this.extra = extra;
     }
@@ -81,8 +81,8 @@ public final class SaveDialogListener
 
                 if (((SurveyDatabaseHelper) this.extra)
                         .insertCoordinateDefault(this.latLong,
-                                this.utm, this.mgrs, this.dms, this.elevation,
-                                null, this.address,
+                                this.dms, this.utm, this.mgrs, this.elevation,
+                                null, this.crs,
                                 String.valueOf(((GpsInfoFragment) this.target).lastAccuracy), name,
                                 this.detail)) {
                     Toast.makeText(((GpsInfoFragment) this.target).requireContext(),
@@ -104,9 +104,9 @@ public final class SaveDialogListener
                 boolean inserted = ((GpsActivity)
                         this.target).projectDatabase
                         .insertCoordinateDefault(
-                                this.latLong, this.utm,
-                                this.mgrs, this.dms, this.elevation, null,
-                                this.address, this.detail, name, (String) this.extra);
+                                this.latLong, this.dms,
+                                this.utm, this.mgrs, this.elevation, null,
+                                this.crs, this.detail, name, (String) this.extra);
 
                 if (inserted) {
                     StringFormatter.showToast(
@@ -134,15 +134,15 @@ public final class SaveDialogListener
                 SQLiteDatabase db = helper.getWritableDatabase();
                 ContentValues values = new ContentValues();
                 values.put("LATLONG", this.latLong);
-                values.put("DMS", this.utm);
-                values.put("UTM", this.mgrs);
-                values.put("MGRS", this.dms);
+                values.put("DMS", this.dms);
+                values.put("UTM", this.utm);
+                values.put("MGRS", this.mgrs);
                 values.put("NOTE", note);
                 final String date = CoordinateFormatter.formatRecordDate(AppSettings3.timeFormat);
                 values.put("DATE", "Record Date: " + date);
                 values.put("ELEV", this.elevation);
                 values.put("ADDRESS", (String) null);
-                values.put("CRS", this.address);
+                values.put("CRS", this.crs);
                 values.put("GPSACC", this.detail);
                 values.put("NAME", name);
                 values.put("GEOMETRY", "1");
