@@ -48,12 +48,12 @@ public final class WmsExportListener implements View.OnClickListener {
         // layers[0] stays null until the layer list has been fetched, and everything below reads
         // the server info from it.
         if (this.layers[0] == null) {
-            Toast.makeText(this.activity, "Get the layers first", 0).show();
+            Toast.makeText(this.activity, "Get the layers first", Toast.LENGTH_SHORT).show();
             return;
         }
         ArrayList checkedItems = MapFullscreenActivity.getCheckedItems(this.layerList, this.layerNames);
         if (checkedItems.isEmpty()) {
-            Toast.makeText(this.activity, "Select at least one layer", 0).show();
+            Toast.makeText(this.activity, "Select at least one layer", Toast.LENGTH_SHORT).show();
             return;
         }
         int selectedItemPosition = this.formatSpinner.getSelectedItemPosition();
