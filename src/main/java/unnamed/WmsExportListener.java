@@ -21,23 +21,23 @@ public final class WmsExportListener implements View.OnClickListener {
     public final androidx.appcompat.app.AlertDialog dialog;
     public final CheckBox checkBox;
     public final SeekBar opacityBar;
-    public final Spinner formatSpinner;
     public final Spinner crsSpinner;
+    public final Spinner styleSpinner;
     public final ListView layerList;
-    public final GeometryCollector[] layers;
-    public final ArrayList layerNames;
+    public final GeometryCollector[] capabilities;
+    public final ArrayList layers;
+    public final ArrayList crsCodes;
     public final ArrayList styleNames;
-    public final ArrayList crsNames;
 
-    public WmsExportListener(androidx.appcompat.app.AlertDialog dialog, CheckBox checkBox, ListView layerList, SeekBar opacityBar, Spinner formatSpinner, Spinner crsSpinner, MapFullscreenActivity activity, ArrayList layers, ArrayList styles, ArrayList crsNames, GeometryCollector[] infoHolder) {
+    public WmsExportListener(androidx.appcompat.app.AlertDialog dialog, CheckBox checkBox, ListView layerList, SeekBar opacityBar, Spinner crsSpinner, Spinner styleSpinner, MapFullscreenActivity activity, ArrayList layers, ArrayList crsCodes, ArrayList styleNames, GeometryCollector[] capabilities) {
         this.activity = activity;
-        this.layers = infoHolder;
+        this.capabilities = capabilities;
         this.layerList = layerList;
-        this.layerNames = layers;
-        this.formatSpinner = formatSpinner;
+        this.layers = layers;
         this.crsSpinner = crsSpinner;
-        this.styleNames = styles;
-        this.crsNames = crsNames;
+        this.styleSpinner = styleSpinner;
+        this.crsCodes = crsCodes;
+        this.styleNames = styleNames;
         this.checkBox = checkBox;
         this.opacityBar = opacityBar;
         this.dialog = dialog;
@@ -45,27 +45,27 @@ public final class WmsExportListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // layers[0] stays null until the layer list has been fetched, and everything below reads
+        // capabilities[0] stays null until the layer list has been fetched, and everything below reads
         // the server info from it.
-        if (this.layers[0] == null) {
+        if (this.capabilities[0] == null) {
             Toast.makeText(this.activity, "Get the layers first", Toast.LENGTH_SHORT).show();
             return;
         }
-        ArrayList checkedItems = MapFullscreenActivity.getCheckedItems(this.layerList, this.layerNames);
+        ArrayList checkedItems = MapFullscreenActivity.getCheckedItems(this.layerList, this.layers);
         if (checkedItems.isEmpty()) {
             Toast.makeText(this.activity, "Select at least one layer", Toast.LENGTH_SHORT).show();
             return;
         }
-        int selectedItemPosition = this.formatSpinner.getSelectedItemPosition();
-        int selectedItemPosition2 = this.crsSpinner.getSelectedItemPosition();
-        String str = null;
-        // Position 0, or any position past the end of styleNames, yields null.
-        String str2 = (selectedItemPosition <= 0 || selectedItemPosition >= this.styleNames.size()) ? null : (String) this.styleNames.get(selectedItemPosition);
-        if (selectedItemPosition2 > 0 && selectedItemPosition2 < this.crsNames.size()) {
-            str = (String) this.crsNames.get(selectedItemPosition2);
+        int crsPosition = this.crsSpinner.getSelectedItemPosition();
+        int stylePosition = this.styleSpinner.getSelectedItemPosition();
+        String styleName = null;
+        // Position 0, or any position past the end of crsCodes, yields null.
+        String crsCode = (crsPosition <= 0 || crsPosition >= this.crsCodes.size()) ? null : (String) this.crsCodes.get(crsPosition);
+        if (stylePosition > 0 && stylePosition < this.styleNames.size()) {
+            styleName = (String) this.styleNames.get(stylePosition);
         }
-        ArrayList layerNames2 = WmsRequest.toLayerNames(checkedItems);
-        GeometryCollector wmsLayerInfo = this.layers[0];
+        ArrayList autoCrsCodes = WmsRequest.autoCrsCodes(checkedItems);
+        GeometryCollector wmsLayerInfo = this.capabilities[0];
         if (!checkedItems.isEmpty()) {
             WmsRequest wmsRequest = new WmsRequest();
             wmsRequest.name = (String) wmsLayerInfo.onlineUrl;
@@ -129,10 +129,10 @@ public final class WmsExportListener implements View.OnClickListener {
                 }
                 sb.append(outlineNode.key);
                 sb2.append(outlineNode.title.isEmpty() ? outlineNode.key : outlineNode.title);
-                // The CRS-spinner value is appended only for a single checked layer, so with
+                // The style-spinner value is appended only for a single checked layer, so with
                 // several layers sb3 holds only the separators.
-                if (checkedItems.size() == 1 && str != null) {
-                    sb3.append(str);
+                if (checkedItems.size() == 1 && styleName != null) {
+                    sb3.append(styleName);
                 }
                 if (Double.isNaN(outlineNode.minLatitude) || Double.isNaN(outlineNode.maxLatitude) || Double.isNaN(outlineNode.minLongitude) || Double.isNaN(outlineNode.maxLongitude) || outlineNode.minLatitude >= outlineNode.minLongitude || outlineNode.maxLatitude >= outlineNode.maxLongitude) {
                     z = false;
@@ -176,7 +176,7 @@ public final class WmsExportListener implements View.OnClickListener {
             // The seek bar position is divided by 100, so 75 becomes an opacity of 0.75.
             float progress = ((float) this.opacityBar.getProgress()) / 100.0f;
             this.dialog.dismiss();
-            this.activity.backgroundExecutor.execute(new MapDataLoader2(this.activity, str2, layerNames2, wmsRequest, progress));
+            this.activity.backgroundExecutor.execute(new MapDataLoader2(this.activity, crsCode, autoCrsCodes, wmsRequest, progress));
             return;
         }
         MarginInsetsApplier.throwIllegalArgument("Select at least one layer");

@@ -49,7 +49,7 @@ public final class WmsRequest {
      * The coordinate systems the layer loader chooses from when the dialog's choice is "Auto":
      * the ones every checked layer offers.
      */
-    public static ArrayList toLayerNames(ArrayList layers) {
+    public static ArrayList autoCrsCodes(ArrayList layers) {
         return extractCodes(layers);
     }
 }
