@@ -76,17 +76,17 @@ public final class OverlayTask implements Runnable{
                             while (query.moveToNext()) {
                                 // Columns 1 to 6 hold type, coordinate text, annotation, interval,
                                 // color and id.
-                                String localWKT = query.getString(1);
-                                String IDparameter = query.getString(2);
+                                String type = query.getString(1);
+                                String encodedPath = query.getString(2);
                                 String annotation = query.getString(3);
                                 String intervalBTNLines = query.getString(4);
                                 String color = query.getString(5);
                                 String stringID = query.getString(6);
                                 // Only rows of type "Contour" are converted; other rows are
                                 // skipped.
-                                if (localWKT.equals("Contour")) {
+                                if (type.equals("Contour")) {
                                     try {
-                                        LatLng[] wkt2LatLng = PolyUtil.decode(IDparameter).toArray(new LatLng[0]);
+                                        LatLng[] wkt2LatLng = PolyUtil.decode(encodedPath).toArray(new LatLng[0]);
                                         for (int i = 0; i < wkt2LatLng.length; i++) {
                                             LatLng latLng = wkt2LatLng[i];
                                             points.add(new Coordinate(latLng.latitude, latLng.longitude));
@@ -95,8 +95,8 @@ public final class OverlayTask implements Runnable{
                                         GeometryFactory geometryFactory = client.geometryFactory;
                                         CoordinateSequence sequence = new CoordinateArraySequence(OverlayActivity.toCoordinateArray(points));
                                         LineString lineString = new LineString(sequence, geometryFactory);
-                                        WKTWriter extractor = new WKTWriter();
-                                        String lineStringWKT = extractor.write(lineString);
+                                        WKTWriter writer = new WKTWriter();
+                                        String lineStringWKT = writer.write(lineString);
 
                                         client.dbHelper.insertContour(lineStringWKT, annotation, intervalBTNLines, color, stringID);
 
