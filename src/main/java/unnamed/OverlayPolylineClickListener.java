@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.DialogInterface;
+import android.view.View;
+import android.widget.Toast;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -31,8 +33,8 @@ public final class OverlayPolylineClickListener implements DialogInterface.OnCli
                 } else if (i == 1) {
                     overlayActivity2.elevationVisible = true;
                     overlayActivity2.currentMoveID3D = name;
-                    overlayActivity2.areaButton.setVisibility(0);
-                    overlayActivity2.infoTextView.setVisibility(0);
+                    overlayActivity2.areaButton.setVisibility(View.VISIBLE);
+                    overlayActivity2.infoTextView.setVisibility(View.VISIBLE);
                     overlayActivity2.measureDistanceToFeatures(overlayActivity2.currentMoveID3D, new LatLng(overlayActivity2.latitude, overlayActivity2.longitude));
                     return;
                 } else {
@@ -43,7 +45,7 @@ public final class OverlayPolylineClickListener implements DialogInterface.OnCli
                 OverlayActivity overlayActivity3 = overlayActivity.activity;
                 String str = overlayActivity.featureId;
                 overlayActivity3.snapping = true;
-                ToastHelper.showToast(overlayActivity3, R.string.select_intersection_polyline, overlayActivity3, 0);
+                ToastHelper.showToast(overlayActivity3, R.string.select_intersection_polyline, overlayActivity3, Toast.LENGTH_SHORT);
                 overlayActivity3.contourLabel = str;
                 return;
         }
