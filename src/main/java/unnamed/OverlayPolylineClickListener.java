@@ -11,21 +11,21 @@ import info.evdeza.utmgeomap.R;
 
 public final class OverlayPolylineClickListener implements DialogInterface.OnClickListener {
     public final byte mode;
-    public final MeasureDialogListener5 overlay;
+    public final MeasureDialogListener5 menu;
 
-    public OverlayPolylineClickListener(MeasureDialogListener5 overlayActivity, byte b) {
+    public OverlayPolylineClickListener(MeasureDialogListener5 menu, byte b) {
         this.mode = b;
-        this.overlay = overlayActivity;
+        this.menu = menu;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         byte b = this.mode;
-        MeasureDialogListener5 overlayActivity = this.overlay;
+        MeasureDialogListener5 menu = this.menu;
         switch (b) {
             case 0:
-                String name = overlayActivity.featureId;
-                OverlayActivity overlayActivity2 = overlayActivity.activity;
+                String name = menu.featureId;
+                OverlayActivity overlayActivity2 = menu.activity;
                 dialogInterface.dismiss();
                 if (i == 0) {
                     overlayActivity2.showBufferDialog(name);
@@ -42,8 +42,8 @@ public final class OverlayPolylineClickListener implements DialogInterface.OnCli
                 }
             default:
                 dialogInterface.dismiss();
-                OverlayActivity overlayActivity3 = overlayActivity.activity;
-                String str = overlayActivity.featureId;
+                OverlayActivity overlayActivity3 = menu.activity;
+                String str = menu.featureId;
                 overlayActivity3.snapping = true;
                 ToastHelper.showToast(overlayActivity3, R.string.select_intersection_polyline, overlayActivity3, Toast.LENGTH_SHORT);
                 overlayActivity3.contourLabel = str;
