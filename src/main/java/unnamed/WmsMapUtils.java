@@ -74,8 +74,8 @@ public abstract class WmsMapUtils {
      */
     public static double[] snapPointToPolyline(String vertices, double centerLatitude, double centerLongitude, boolean snapToPolygon) {
         // Coordinates keep latitude in x and longitude in y, which nearestVertex also assumes.
-        GeometryFactory proj = new GeometryFactory();
-        Point centerPoint = proj.createPoint(new Coordinate(centerLatitude, centerLongitude));
+        GeometryFactory factory = new GeometryFactory();
+        Point centerPoint = factory.createPoint(new Coordinate(centerLatitude, centerLongitude));
         List<LatLng> vertexLatLngs = PolyUtil.decode(vertices);
         int vertexCount = vertexLatLngs.size();
         List<Coordinate> coordinates = new ArrayList<>();
@@ -87,11 +87,11 @@ public abstract class WmsMapUtils {
         	// Polygon mode closes the ring by repeating the first vertex, so it needs at least one
         	// vertex.
         	coordinates.add(new Coordinate(vertexLatLngs.get(0).latitude, vertexLatLngs.get(0).longitude));
-        	GeometryFactory newProj = new GeometryFactory();
-        	shape = proj.createPolygon(new LinearRing(new CoordinateArraySequence(coordinates.toArray(new Coordinate[coordinates.size()])), newProj));
+        	GeometryFactory ringFactory = new GeometryFactory();
+        	shape = factory.createPolygon(new LinearRing(new CoordinateArraySequence(coordinates.toArray(new Coordinate[coordinates.size()])), ringFactory));
         } else {
         	Coordinate[] vertexCoords = coordinates.toArray(new Coordinate[coordinates.size()]);
-            shape = new LineString(new CoordinateArraySequence(vertexCoords), proj);
+            shape = new LineString(new CoordinateArraySequence(vertexCoords), factory);
         }
         Coordinate[] snappedCoordinates = DistanceOp.nearestPoints(shape, centerPoint);
         double[] snappedLatLng = new double[]{0,0};
@@ -107,8 +107,8 @@ public abstract class WmsMapUtils {
      * Given a polygon shape and a point, finds the closest location on the polygon shape
      * to the centered point given
      */
-    public static double[] snapPointToShape(Geometry snapToPolygon, double centerLatitude, double centerLongitude) {
-        Coordinate[] snappedCoordinates = DistanceOp.nearestPoints(snapToPolygon, new GeometryFactory().createPoint(new Coordinate(centerLatitude, centerLongitude)));
+    public static double[] snapPointToShape(Geometry shape, double centerLatitude, double centerLongitude) {
+        Coordinate[] snappedCoordinates = DistanceOp.nearestPoints(shape, new GeometryFactory().createPoint(new Coordinate(centerLatitude, centerLongitude)));
         double[] snappedLatLng = new double[]{0,0,0};
         snappedLatLng[0] = snappedCoordinates[0].x;
         snappedLatLng[1] = snappedCoordinates[0].y;
@@ -120,10 +120,10 @@ public abstract class WmsMapUtils {
      * Given a polygon shape and a point, finds the closest vertex on the polygon shape
      * to the centered point given
      */
-    public static double[] nearestVertex(Geometry snapToPolygon, double centerLatitude, double centerLongitude) {
+    public static double[] nearestVertex(Geometry shape, double centerLatitude, double centerLongitude) {
     	// At least one vertex is needed. Ties keep the earlier vertex because only a strictly
     	// smaller distance replaces it.
-    	Coordinate[] coordinates = snapToPolygon.getCoordinates();
+    	Coordinate[] coordinates = shape.getCoordinates();
         Coordinate nearestVertex = coordinates[0];
         LatLng centerLatLng = new LatLng(centerLatitude, centerLongitude);
         double minDistance =  SphericalUtil.computeDistanceBetween(new LatLng(nearestVertex.x, nearestVertex.y), centerLatLng);
