@@ -28,6 +28,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Random;
 import java.util.Stack;
+import android.widget.Toast;
 
 /**
  * Handles map clicks and color picks of {@link OverlayActivity}; the action code selects the behaviour.
@@ -709,7 +710,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
 
                   activity.resetMeasurements();
                } else {
-                  DialogUtils.showToast(activity, R.string.split_failed_no_results, activity, 0);
+                  DialogUtils.showToast(activity, R.string.split_failed_no_results, activity, Toast.LENGTH_SHORT);
                }
             }
 
@@ -781,7 +782,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                         pointStack.clear();
                      }
                   } else {
-                     DialogUtils.showToast(activity, R.string.split_failed_no_results, activity, 0);
+                     DialogUtils.showToast(activity, R.string.split_failed_no_results, activity, Toast.LENGTH_SHORT);
                      inserted = false;
                   }
 
@@ -852,7 +853,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                         pointStack.clear();
                      }
                   } else {
-                     DialogUtils.showToast(activity, R.string.split_failed_no_results, activity, 0);
+                     DialogUtils.showToast(activity, R.string.split_failed_no_results, activity, Toast.LENGTH_SHORT);
                      inserted = false;
                   }
 

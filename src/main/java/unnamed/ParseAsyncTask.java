@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import info.evdeza.utmgeomap.MainActivity;
 import info.evdeza.utmgeomap.R;
+import android.widget.Toast;
 
 /**
  * The launcher's exports in the active CRS, which take long enough to run off the UI thread.
@@ -47,7 +48,7 @@ public final class ParseAsyncTask extends AsyncTask<Uri, Void, Object> {
         } else if (Boolean.TRUE.equals(result)) {
             activity.showResultDialog();
         } else {
-            DialogUtils.showToast(activity, R.string.error_write_file, activity, 0);
+            DialogUtils.showToast(activity, R.string.error_write_file, activity, Toast.LENGTH_SHORT);
         }
     }
 }

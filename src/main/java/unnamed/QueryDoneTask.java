@@ -46,20 +46,20 @@ public final class QueryDoneTask implements Runnable {
                     activity.loadMarkers("");
                     Toast.makeText(activity, activity.getString(R.string.finish), Toast.LENGTH_SHORT).show();
                 } else {
-                    DialogUtils.showToast(activity, R.string.failed, activity, 0);
+                    DialogUtils.showToast(activity, R.string.failed, activity, Toast.LENGTH_SHORT);
                 }
                 return;
             case 13:
                 // The markers are already on the map; only a failure is told.
                 if (!success) {
-                    DialogUtils.showToast(activity, R.string.failed, activity, 0);
+                    DialogUtils.showToast(activity, R.string.failed, activity, Toast.LENGTH_SHORT);
                 }
                 return;
             default:
                 if (success) {
                     Toast.makeText(activity, activity.getString(R.string.finish), Toast.LENGTH_SHORT).show();
                 } else {
-                    DialogUtils.showToast(activity, R.string.error_write_file, activity, 0);
+                    DialogUtils.showToast(activity, R.string.error_write_file, activity, Toast.LENGTH_SHORT);
                 }
         }
     }

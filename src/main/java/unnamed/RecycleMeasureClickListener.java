@@ -5,6 +5,7 @@ import android.view.View;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import info.evdeza.utmgeomap.R;
+import android.widget.Toast;
 
 /**
  * The restore (kind 0) and delete for good (kind 1) icons of a row of the recycled lines and
@@ -31,7 +32,7 @@ public final class RecycleMeasureClickListener implements View.OnClickListener {
                 list.remove(position);
             }
             adapter.notifyDataSetChanged();
-            StringFormatter.showToast(activity, R.string.data_restored, activity, 0);
+            StringFormatter.showToast(activity, R.string.data_restored, activity, Toast.LENGTH_SHORT);
             return;
         }
         // DialogClickListener2 kind 24 deletes the row once the user says yes

@@ -5,6 +5,7 @@ import android.database.Cursor;
 
 import info.evdeza.utmgeomap.ListRecycleMeasureActivity;
 import info.evdeza.utmgeomap.R;
+import android.widget.Toast;
 
 /**
  * Yes of the recycle bin's measure row dialogs. Mode 0 puts the backup row back into
@@ -37,10 +38,10 @@ public final class RestoreMeasureListener implements DialogInterface.OnClickList
                 cursor.close();
                 if (restored) {
                     db.deleteBackupById(activity.recordName);
-                    DialogUtils.showToast(activity, R.string.data_restored, activity, 0);
+                    DialogUtils.showToast(activity, R.string.data_restored, activity, Toast.LENGTH_SHORT);
                     AppSettings3.reloadMapRequested = true;
                 } else {
-                    DialogUtils.showToast(activity, R.string.no_data_can_be_restored, activity, 0);
+                    DialogUtils.showToast(activity, R.string.no_data_can_be_restored, activity, Toast.LENGTH_SHORT);
                 }
                 break;
             }
@@ -57,7 +58,7 @@ public final class RestoreMeasureListener implements DialogInterface.OnClickList
                     Lists.deleteFile(activity.recordDate);
                 }
                 if (db.deleteBackupById(activity.recordName) <= 0) {
-                    DialogUtils.showToast(activity, R.string.delete_failed, activity, 0);
+                    DialogUtils.showToast(activity, R.string.delete_failed, activity, Toast.LENGTH_SHORT);
                 }
                 break;
         }

@@ -8,6 +8,7 @@ import org.locationtech.jts.geom.Geometry;
 import info.evdeza.utmgeomap.ContourActivity;
 import info.evdeza.utmgeomap.KMLActivity;
 import info.evdeza.utmgeomap.R;
+import android.widget.Toast;
 
 /**
  * Answers KMLActivity's "last data not yet saved" question on leaving: kind 1 (yes) saves the
@@ -80,13 +81,13 @@ public final class SaveChoiceListener implements DialogInterface.OnClickListener
         }
         boundaryCursor.close();
         if (boundary == null) {
-            ToastHelper.showToast(contourActivity, R.string.no_contour_data, contourActivity, 0);
+            ToastHelper.showToast(contourActivity, R.string.no_contour_data, contourActivity, Toast.LENGTH_SHORT);
             return;
         }
         Cursor contours = contourActivity.contourDb.queryContourSavesByProject();
         if (contours.getCount() == 0) {
             contours.close();
-            ToastHelper.showToast(contourActivity, R.string.no_contour_data, contourActivity, 0);
+            ToastHelper.showToast(contourActivity, R.string.no_contour_data, contourActivity, Toast.LENGTH_SHORT);
             return;
         }
         while (contours.moveToNext()) {
@@ -95,7 +96,7 @@ public final class SaveChoiceListener implements DialogInterface.OnClickListener
                 Geometry rest = contourActivity.insideBoundary ? line.difference(boundary) : line.intersection(boundary);
             } catch (Exception e) {
                 contours.close();
-                ToastHelper.showToast(contourActivity, R.string.error_read_linear_data, contourActivity, 0);
+                ToastHelper.showToast(contourActivity, R.string.error_read_linear_data, contourActivity, Toast.LENGTH_SHORT);
                 return;
             }
         }

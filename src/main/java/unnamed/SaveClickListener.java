@@ -159,10 +159,10 @@ public final class SaveClickListener implements DialogInterface.OnClickListener 
                 }
               }
             } else {
-              DialogUtils.showToast(activity, R.string.data_not_inserted, activity, 0);
+              DialogUtils.showToast(activity, R.string.data_not_inserted, activity, Toast.LENGTH_SHORT);
             }
           } else {
-            DialogUtils.showToast(activity, R.string.data_not_inserted, activity, 0);
+            DialogUtils.showToast(activity, R.string.data_not_inserted, activity, Toast.LENGTH_SHORT);
           }
         break;
       }
@@ -207,7 +207,7 @@ public final class SaveClickListener implements DialogInterface.OnClickListener 
             int d = OverlayActivity.DEFAULT_MODE;
             activity.resetMeasurements();
           } else {
-            DialogUtils.showToast(activity, R.string.error_saving_data, activity, 0);
+            DialogUtils.showToast(activity, R.string.error_saving_data, activity, Toast.LENGTH_SHORT);
           }
         break;
       }

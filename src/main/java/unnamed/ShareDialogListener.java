@@ -59,7 +59,7 @@ public final class ShareDialogListener implements DialogInterface.OnClickListene
                         this.activity.startActivity(Intent.createChooser(imageIntent, "Share"));
                         return;
                     } catch (Exception e) {
-                        Toast.makeText(this.activity, "Failed to create screenshot.", 0).show();
+                        Toast.makeText(this.activity, "Failed to create screenshot.", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -89,7 +89,7 @@ public final class ShareDialogListener implements DialogInterface.OnClickListene
                         this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.google.com/maps/search/?api=1&query=" + this.activity.lastPointNumber + "," + this.activity.pointCounter)));
                         return;
                     } catch (Exception e) {
-                        Toast.makeText(this.activity, this.activity.getString(R.string.error_) + e, 0).show();
+                        Toast.makeText(this.activity, this.activity.getString(R.string.error_) + e, Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }

@@ -30,7 +30,7 @@ public final class ShowBooleanRunnable implements Runnable {
             case 0:
                 // The markers are already on the map; only a failure is told.
                 if (!success) {
-                    DialogUtils.showToast(activity, R.string.failed, activity, 0);
+                    DialogUtils.showToast(activity, R.string.failed, activity, Toast.LENGTH_SHORT);
                 }
                 return;
             case 1:
@@ -40,7 +40,7 @@ public final class ShowBooleanRunnable implements Runnable {
                     activity.resetMapData();
                     Toast.makeText(activity, activity.getString(R.string.finish), Toast.LENGTH_SHORT).show();
                 } else {
-                    DialogUtils.showToast(activity, R.string.failed, activity, 0);
+                    DialogUtils.showToast(activity, R.string.failed, activity, Toast.LENGTH_SHORT);
                 }
                 return;
             case 9:
@@ -58,7 +58,7 @@ public final class ShowBooleanRunnable implements Runnable {
                 if (success) {
                     Toast.makeText(activity, activity.getString(R.string.finish), Toast.LENGTH_SHORT).show();
                 } else {
-                    DialogUtils.showToast(activity, R.string.error_write_file, activity, 0);
+                    DialogUtils.showToast(activity, R.string.error_write_file, activity, Toast.LENGTH_SHORT);
                 }
         }
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import info.evdeza.utmgeomap.OverlayActivity;
 import info.evdeza.utmgeomap.R;
+import android.widget.Toast;
 
 /**
  * Results of the overlay screen's web look-ups, run on its UI thread (OverlayTask2 posts them).
@@ -43,7 +44,7 @@ public final class UiRunnable implements Runnable {
             case 7: {
                 double[] found = (double[]) result;
                 if (found[0] == -9999.0 && found[1] == -9999.0) {
-                    DialogUtils.showToast(activity, R.string.address_failed, activity.getApplicationContext(), 0);
+                    DialogUtils.showToast(activity, R.string.address_failed, activity.getApplicationContext(), Toast.LENGTH_SHORT);
                     return;
                 }
                 activity.moveToLocation(found[0], found[1]);

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import info.evdeza.utmgeomap.ListActivity;
 import info.evdeza.utmgeomap.R;
+import android.widget.Toast;
 
 /**
  * The points list's DXF exports in the active CRS, which take long enough to run off the UI
@@ -41,7 +42,7 @@ public final class UriExportTask extends AsyncTask<Uri, Void, Boolean> {
         if (written) {
             activity.showExportDialog();
         } else {
-            StringFormatter.showToast(activity, R.string.error_write_file, activity, 0);
+            StringFormatter.showToast(activity, R.string.error_write_file, activity, Toast.LENGTH_SHORT);
         }
     }
 }

@@ -141,7 +141,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     activity.eastingValue.cluster();
                     activity.refreshOverlay();
                 } else {
-                    DialogUtils.showToast(activity, R.string.cannot_perform_this_in_editing_mode, activity,0);
+                    DialogUtils.showToast(activity, R.string.cannot_perform_this_in_editing_mode, activity, Toast.LENGTH_SHORT);
                 }
 
                 return;
@@ -297,7 +297,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     this.activity.clearVertexLabelLayer();
                     this.activity.refreshOverlay();
                 } else {
-                    DialogUtils.showToast(activity, R.string.cannot_perform_this_in_editing_mode, activity,0);
+                    DialogUtils.showToast(activity, R.string.cannot_perform_this_in_editing_mode, activity, Toast.LENGTH_SHORT);
                 }
 
                 return;
@@ -318,7 +318,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                         this.activity.refreshOverlay();
                     }
                 } else {
-                    DialogUtils.showToast(activity, R.string.cannot_perform_this_in_editing_mode, activity,0);
+                    DialogUtils.showToast(activity, R.string.cannot_perform_this_in_editing_mode, activity, Toast.LENGTH_SHORT);
                 }
 
                 return;

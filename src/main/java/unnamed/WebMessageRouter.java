@@ -37,6 +37,7 @@ import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.widget.Toast;
 
 public final class WebMessageRouter implements NativeAd.OnNativeAdLoadedListener, SearchView.OnQueryTextListener, GoogleMap.OnCameraIdleListener {
     public final byte kind;
@@ -227,7 +228,7 @@ public final class WebMessageRouter implements NativeAd.OnNativeAdLoadedListener
                         return;
                     }
                 }
-                ToastUtils.showToast(activity, R.string.no_data, activity, 0);
+                ToastUtils.showToast(activity, R.string.no_data, activity, Toast.LENGTH_SHORT);
                 return;
         }
     }
