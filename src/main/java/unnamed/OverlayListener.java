@@ -52,13 +52,13 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
     * rounded to an int and used as the feature id, e.g. 41.6 becomes "42".
     */
    @Override
-   public final void onPolygonClick(Polygon event) {
+   public final void onPolygonClick(Polygon tappedPolygon) {
       switch(this.actionCode) {
       case 0:
          activity.showPolygonStyleDialog();
          break;
       case 10: {
-         int round = Math.round(event.getZIndex());
+         int round = Math.round(tappedPolygon.getZIndex());
          String id = String.valueOf(round);
          // Invalid ids go straight to showInvalidPolygonDialog. Valid ones pick one mode by flags
          // checked in this order: gridShown, contourShown, then a plain tap.
@@ -525,10 +525,10 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
     * features. Any other code offers the TIN options menu.
     */
    @Override
-   public final void onPolylineClick(Polyline checkpoint) {
+   public final void onPolylineClick(Polyline polyline) {
       switch(this.actionCode) {
       case 4: {
-         int round = Math.round(checkpoint.getZIndex());
+         int round = Math.round(polyline.getZIndex());
          String routeId = String.valueOf(round);
          if (round > 0) {
             Cursor cursor = activity.dbHelper.queryRouteById(routeId);
@@ -561,7 +561,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
          break;
       }
       case 5: {
-         int round = Math.round(checkpoint.getZIndex());
+         int round = Math.round(polyline.getZIndex());
          String contourId = String.valueOf(round);
          // Ids of 0 or below are ignored.
          if (round > 0 && !activity.isFinishing()) {
@@ -578,7 +578,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
          break;
       case 9: {
          AbstractCollection pointStack = activity.pointStack;
-         int round = Math.round(checkpoint.getZIndex());
+         int round = Math.round(polyline.getZIndex());
          // Code 9 picks one mode by flags checked in this order: searchMode, dialogShowing,
          // snapping, then a plain tap. Each mode clears its own flag at the end, even when nothing
          // was stored.
