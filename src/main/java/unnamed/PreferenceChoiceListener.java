@@ -8,6 +8,7 @@ import info.evdeza.utmgeomap.CompassMap;
 import info.evdeza.utmgeomap.GpsActivity;
 import info.evdeza.utmgeomap.R;
 import info.evdeza.utmgeomap.measureActivity;
+import com.google.android.gms.maps.GoogleMap;
 
 public final class PreferenceChoiceListener implements DialogInterface.OnClickListener {
     public final measureActivity activity;
@@ -207,7 +208,7 @@ public final class PreferenceChoiceListener implements DialogInterface.OnClickLi
                     default:
                         editor2.putInt("mapTypeValue", 0);
                         editor2.apply();
-                        measureActivity.map.setMapType(1);
+                        measureActivity.map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         measureActivity.map.setMapStyle(MapStyleOptions.loadRawResourceStyle(measureActivity, R.raw.map_style_default));
                         measureActivity.refreshMapInfo();
                         if (measureActivity.overlayVisible) {
@@ -217,7 +218,7 @@ public final class PreferenceChoiceListener implements DialogInterface.OnClickLi
                         }
                         return;
                     case 1:
-                        measureActivity.map.setMapType(2);
+                        measureActivity.map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                         editor2.putInt("mapTypeValue", 1).apply();
                         measureActivity.refreshMapInfo();
                         if (measureActivity.overlayVisible) {
@@ -226,7 +227,7 @@ public final class PreferenceChoiceListener implements DialogInterface.OnClickLi
                         }
                         return;
                     case 2:
-                        measureActivity.map.setMapType(3);
+                        measureActivity.map.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
                         editor2.putInt("mapTypeValue", 2).apply();
                         measureActivity.refreshMapInfo();
                         if (measureActivity.overlayVisible) {
@@ -235,7 +236,7 @@ public final class PreferenceChoiceListener implements DialogInterface.OnClickLi
                         }
                         return;
                     case 3:
-                        measureActivity.map.setMapType(4);
+                        measureActivity.map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                         editor2.putInt("mapTypeValue", 3).apply();
                         measureActivity.refreshMapInfo();
                         if (measureActivity.overlayVisible) {
@@ -244,7 +245,7 @@ public final class PreferenceChoiceListener implements DialogInterface.OnClickLi
                         }
                         return;
                     case 4:
-                        measureActivity.map.setMapType(1);
+                        measureActivity.map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         measureActivity.map.setMapStyle(MapStyleOptions.loadRawResourceStyle(measureActivity, R.raw.map_style_night));
                         editor2.putInt("mapTypeValue", 4).apply();
                         measureActivity.refreshMapInfo();
@@ -254,7 +255,7 @@ public final class PreferenceChoiceListener implements DialogInterface.OnClickLi
                         }
                         return;
                     case 5:
-                        measureActivity.map.setMapType(1);
+                        measureActivity.map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         measureActivity.map.setMapStyle(MapStyleOptions.loadRawResourceStyle(measureActivity, R.raw.map_style_retro));
                         editor2.putInt("mapTypeValue", 5).apply();
                         measureActivity.refreshMapInfo();
@@ -264,7 +265,7 @@ public final class PreferenceChoiceListener implements DialogInterface.OnClickLi
                         }
                         return;
                     case 6:
-                        measureActivity.map.setMapType(1);
+                        measureActivity.map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         measureActivity.map.setMapStyle(MapStyleOptions.loadRawResourceStyle(measureActivity, R.raw.map_style_dark));
                         editor2.putInt("mapTypeValue", 6).apply();
                         measureActivity.refreshMapInfo();

@@ -6,6 +6,7 @@ import com.google.android.gms.maps.model.MapStyleOptions;
 
 import info.evdeza.utmgeomap.KMLActivity;
 import info.evdeza.utmgeomap.R;
+import com.google.android.gms.maps.GoogleMap;
 
 public final class SettingsDialogClickListener implements DialogInterface.OnClickListener {
    public final byte kind;
@@ -120,28 +121,28 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
          default:
             editor.putInt("mapTypeValue", 0);
             editor.apply();
-            activity.map.setMapType(1);
+            activity.map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
             activity.map.setMapStyle(MapStyleOptions.loadRawResourceStyle(activity, R.raw.map_style_default));
             return;
          case 1:
-            Lists.applyMapType(activity.map, 2, editor, "mapTypeValue", 1);
+            Lists.applyMapType(activity.map, GoogleMap.MAP_TYPE_SATELLITE, editor, "mapTypeValue", 1);
             return;
          case 2:
-            Lists.applyMapType(activity.map, 3, editor, "mapTypeValue", 2);
+            Lists.applyMapType(activity.map, GoogleMap.MAP_TYPE_TERRAIN, editor, "mapTypeValue", 2);
             return;
          case 3:
-            Lists.applyMapType(activity.map, 4, editor, "mapTypeValue", 3);
+            Lists.applyMapType(activity.map, GoogleMap.MAP_TYPE_HYBRID, editor, "mapTypeValue", 3);
             return;
          case 4:
-            activity.map.setMapType(1);
+            activity.map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
             Lists.applyMapStyle(activity.map, MapStyleOptions.loadRawResourceStyle(activity, R.raw.map_style_night), editor, "mapTypeValue", 4);
             return;
          case 5:
-            activity.map.setMapType(1);
+            activity.map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
             Lists.applyMapStyle(activity.map, MapStyleOptions.loadRawResourceStyle(activity, R.raw.map_style_retro), editor, "mapTypeValue", 5);
             return;
          case 6:
-            activity.map.setMapType(1);
+            activity.map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
             Lists.applyMapStyle(activity.map, MapStyleOptions.loadRawResourceStyle(activity, R.raw.map_style_dark), editor, "mapTypeValue", 6);
             return;
          }
