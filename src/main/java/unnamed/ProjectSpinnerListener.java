@@ -34,13 +34,13 @@ public final class ProjectSpinnerListener implements AdapterView.OnItemSelectedL
         activity.contourAction = (byte) position;
         switch (kind) {
             case 0:
-                DialogUtils.setVisibilities(container, R.id.button_contour_color_smart_select_contour, position == 0 ? 0 : 8,
-                        R.id.change_elevation_box_smart_select_contour, position == 1 ? 0 : 8);
-                container.findViewById(R.id.spinner_action_select_project_smart_select_contour).setVisibility(position == 4 ? 0 : 8);
+                DialogUtils.setVisibilities(container, R.id.button_contour_color_smart_select_contour, position == 0 ? View.VISIBLE : View.GONE,
+                        R.id.change_elevation_box_smart_select_contour, position == 1 ? View.VISIBLE : View.GONE);
+                container.findViewById(R.id.spinner_action_select_project_smart_select_contour).setVisibility(position == 4 ? View.VISIBLE : View.GONE);
                 break;
             case 1:
-                DialogUtils.setVisibilities(container, R.id.button_contour_color_smart_select_elevation_range, position == 0 ? 0 : 8,
-                        R.id.change_elevation_box_smart_select_elevation_range, position == 1 ? 0 : 8);
+                DialogUtils.setVisibilities(container, R.id.button_contour_color_smart_select_elevation_range, position == 0 ? View.VISIBLE : View.GONE,
+                        R.id.change_elevation_box_smart_select_elevation_range, position == 1 ? View.VISIBLE : View.GONE);
                 break;
             default:
                 return;

@@ -66,7 +66,7 @@ public final class SpinnerSelectionListener2 implements AdapterView.OnItemSelect
                 // On the fullscreen map the choice goes to mapType, which picks the DXF request code.
                 if (this.mapActivity != null) {
                     if (i >= 0 && i <= 2) {
-                        this.view.findViewById(R.id.text_crsexportwarning).setVisibility(i == 2 ? 0 : 8);
+                        this.view.findViewById(R.id.text_crsexportwarning).setVisibility(i == 2 ? View.VISIBLE : View.GONE);
                         this.mapActivity.mapType = i;
                     }
                     return;

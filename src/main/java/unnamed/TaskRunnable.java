@@ -60,13 +60,12 @@ public final class TaskRunnable implements Runnable {
         // the UI untouched.
         if (!activity.isFinishing() && !activity.isDestroyed()) {
             activity.terrainData = result;
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            activity.progressView.setVisibility(8);
+            activity.progressView.setVisibility(View.GONE);
             // An empty result shows the empty view and hides the legend. The renderer keeps its
             // previous terrain.
             if (result.isEmpty()) {
-                activity.emptyView.setVisibility(0);
-                activity.legendCard.setVisibility(8);
+                activity.emptyView.setVisibility(View.VISIBLE);
+                activity.legendCard.setVisibility(View.GONE);
                 return;
             }
             final DtmRenderer renderer = activity.renderer;
@@ -83,7 +82,7 @@ public final class TaskRunnable implements Runnable {
             // locales.
             activity.legendTriangles.setText(activity.getString(R.string.dtm3d_triangles, new Object[]{String.format(Locale.getDefault(), "%,d", new Object[]{result.triangleCount})}));
             activity.updateExaggerationLabel();
-            activity.legendCard.setVisibility(0);
+            activity.legendCard.setVisibility(View.VISIBLE);
             activity.surfaceView.requestRender();
         }
 

@@ -104,9 +104,9 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     activity.iconLayer.cluster();
                 }
 
-                // 8 is View.GONE; the line button is hidden once no points remain.
+                // The line button is hidden once no points remain.
                 if (pointStack.isEmpty()) {
-                    activity.lineButton.setVisibility(8);
+                    activity.lineButton.setVisibility(View.GONE);
                 }
 
                 return;
@@ -175,18 +175,18 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                         isTINRandomColor.setChecked(false);
                     }
 
-                    // 8 is View.GONE and 0 is View.VISIBLE. The constrained and random-colour
+                    // The constrained and random-colour
                     // options and the "show as" box appear only when hasError is set.
                     if (!activity.hasError) {
-                        DialogUtils.setVisibilities(dialogLayout, R.id.checkBox_constrained_tin, 8, R.id.checkBox_tin_random_color, 8);
-                        dialogLayout.findViewById(R.id.show_tin_as_box_advance_tin).setVisibility(8);
+                        DialogUtils.setVisibilities(dialogLayout, R.id.checkBox_constrained_tin, View.GONE, R.id.checkBox_tin_random_color, View.GONE);
+                        dialogLayout.findViewById(R.id.show_tin_as_box_advance_tin).setVisibility(View.GONE);
                     } else {
-                        dialogLayout.findViewById(R.id.checkBox_constrained_tin).setVisibility(0);
+                        dialogLayout.findViewById(R.id.checkBox_constrained_tin).setVisibility(View.VISIBLE);
                         if (activity.isPolygonMode) {
-                            dialogLayout.findViewById(R.id.checkBox_tin_random_color).setVisibility(0);
+                            dialogLayout.findViewById(R.id.checkBox_tin_random_color).setVisibility(View.VISIBLE);
                         }
 
-                        dialogLayout.findViewById(R.id.show_tin_as_box_advance_tin).setVisibility(0);
+                        dialogLayout.findViewById(R.id.show_tin_as_box_advance_tin).setVisibility(View.VISIBLE);
                     }
 
                     // The listener is attached after the initial setChecked calls, so setting up
@@ -202,11 +202,11 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     if (activity.isPolygonMode) {
                         showTINAs.setSelection(1);
                         if (activity.hasError) {
-                            dialogLayout.findViewById(R.id.checkBox_tin_random_color).setVisibility(0);
+                            dialogLayout.findViewById(R.id.checkBox_tin_random_color).setVisibility(View.VISIBLE);
                         }
                     } else {
                         showTINAs.setSelection(0);
-                        dialogLayout.findViewById(R.id.checkBox_tin_random_color).setVisibility(8);
+                        dialogLayout.findViewById(R.id.checkBox_tin_random_color).setVisibility(View.GONE);
                     }
 
                     // The listener is attached after the initial selection has been set.
@@ -259,7 +259,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     }
 
                     // The 3D features box is always hidden in this dialog.
-                    dialogLayout.findViewById(R.id.checkBox_3d_features).setVisibility(8);
+                    dialogLayout.findViewById(R.id.checkBox_3d_features).setVisibility(View.GONE);
                     dialog3.setTitle(activity.getString(R.string.layers));
                     dialog3.setPositiveButton(activity.getString(R.string.ok),
                             new ScaleDialogOkListener(activity, checkboxPoint, checkboxMeasureNew, checkboxContour, checkBoxRoute, (byte) 14));
