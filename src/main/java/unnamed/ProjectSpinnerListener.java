@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import info.evdeza.utmgeomap.ContourActivity;
 import info.evdeza.utmgeomap.R;
+import android.graphics.Color;
 
 /**
  * The action spinner (menu_array_action_smart_select_contour: 0 change colour, 1 set elevation,
@@ -48,19 +49,19 @@ public final class ProjectSpinnerListener implements AdapterView.OnItemSelectedL
         switch (position) {
             case 0:
                 noteText.setText(activity.getString(R.string.smart_selector_change_color_warning));
-                noteText.setTextColor(-16776961);
+                noteText.setTextColor(Color.BLUE);
                 return;
             case 2:
                 noteText.setText(activity.getString(R.string.smart_selector_delete_warning));
-                noteText.setTextColor(-65536);
+                noteText.setTextColor(Color.RED);
                 return;
             case 3:
                 noteText.setText(activity.getString(R.string.smart_selector_export));
-                noteText.setTextColor(-16776961);
+                noteText.setTextColor(Color.BLUE);
                 return;
             case 4:
                 noteText.setText(activity.getString(R.string.smart_selector_change_project));
-                noteText.setTextColor(-16776961);
+                noteText.setTextColor(Color.BLUE);
                 return;
             default:
                 noteText.setText("");
