@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.content.Context;
 
 /**
  * Yes button of the "reset increment" question that the converter screens (UtmToLatlong,
@@ -24,7 +25,7 @@ public final class ResetIncrementListener implements DialogInterface.OnClickList
                 dialogInterface.dismiss();
                 // Only the counter is reset; the prefix and the naming flags stay as just saved.
                 AppSettings3.currentIncrementNumber = 0;
-                SharedPreferences.Editor edit = activity.getSharedPreferences("myPref", 0).edit();
+                SharedPreferences.Editor edit = activity.getSharedPreferences("myPref", Context.MODE_PRIVATE).edit();
                 edit.putInt("currentIncrementNumberValue", AppSettings3.currentIncrementNumber);
                 edit.apply();
                 return;

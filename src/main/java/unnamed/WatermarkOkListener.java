@@ -3,6 +3,7 @@ package unnamed;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CheckBox;
+import android.content.Context;
 
 /**
  * OK of WatermarkDialogFragment: keeps the detail boxes (UTM, MGRS, CRS, geometry type, notes) and
@@ -28,7 +29,7 @@ public final class WatermarkOkListener implements View.OnClickListener {
         AppSettings3.showWatermarkCrs = crs.isChecked();
         AppSettings3.showWatermarkGeometryType = geometryType.isChecked();
         AppSettings3.showWatermarkNotes = notes.isChecked();
-        SharedPreferences.Editor editor = fragment.requireContext().getSharedPreferences("myPref", 0).edit();
+        SharedPreferences.Editor editor = fragment.requireContext().getSharedPreferences("myPref", Context.MODE_PRIVATE).edit();
         editor.putBoolean("isShowWaterMarkUTMValue", AppSettings3.showWatermarkUtm);
         editor.putBoolean("isShowWaterMarkMGRSValue", AppSettings3.showWatermarkMgrs);
         editor.putBoolean("isShowWaterMarkCRSValue", AppSettings3.showWatermarkCrs);
