@@ -26,7 +26,7 @@ public final class PermissionDialogListener2 implements DialogInterface.OnClickL
          Intent intent = new Intent();
          intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
          intent.setData(Uri.fromParts("package", "com.example.utmgeomap", null));
-         intent.setFlags(268435456);
+         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          this.activity.startActivity(intent);
       } else {
          int defaultFlag = UtmToLatlong.DEFAULT_FLAG;

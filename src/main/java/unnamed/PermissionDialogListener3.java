@@ -33,7 +33,7 @@ public final class PermissionDialogListener3 implements DialogInterface.OnClickL
             Intent intent = new Intent();
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent.setData(Uri.fromParts("package", target.getPackageName(), (String)null));
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             target.startActivity(intent);
       }
 

@@ -130,7 +130,7 @@ public final class ShareDialogListener implements DialogInterface.OnClickListene
                 Intent settingsIntent = new Intent();
                 settingsIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                 settingsIntent.setData(Uri.fromParts("package", this.activity.getPackageName(), null));
-                settingsIntent.setFlags(268435456);
+                settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.activity.startActivity(settingsIntent);
                 return;
             // Index 0 opens CompassMap with the same lat and lon extras; index 1 runs the
