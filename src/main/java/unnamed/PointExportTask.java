@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Random;
+import org.locationtech.jts.geom.Location;
 
 // Generates random points within the surface bounds, writes a CSV row per
 // accepted point, and reports the result (with the collected points when
@@ -119,8 +120,7 @@ public final class PointExportTask implements Runnable {
                             double px = _minX + _rand.nextDouble() * _wB;
                             double py = _minY + _rand.nextDouble() * _hB;
                             var _pt = new Coordinate(px, py);
-                            // 2 = point lies outside the surface
-                            if (_surfSnap.locate(_pt) == 2) continue;
+                            if (_surfSnap.locate(_pt) == Location.EXTERIOR) continue;
                             double _elev = CoordinateFormatter.interpolateElevation(outer.tinSurface, _pt);
                             // Non-finite elevations are skipped rather than written or collected.
                             if (Double.isNaN(_elev) || Double.isInfinite(_elev)) continue;

@@ -168,7 +168,7 @@ public final class ShareDialogListener implements DialogInterface.OnClickListene
                     return;
                 }
                 // With fine location already granted, TargetCompass starts directly using pointId.
-                if (ContextCompat.checkSelfPermission(this.activity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                if (ContextCompat.checkSelfPermission(this.activity, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                     Intent targetIntent = new Intent(this.activity, TargetCompass.class);
                     targetIntent.putExtra("id", this.activity.pointId);
                     targetIntent.putExtra("featureCode", "2");
