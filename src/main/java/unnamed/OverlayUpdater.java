@@ -33,7 +33,6 @@ public final class OverlayUpdater
 
     @Override
     public final void onCameraIdle() {
-        int requestCode = OverlayActivity.requestCode;
         final OverlayActivity overlay = this.activity;
 
         final Stack STACK = overlay.pointStack;

@@ -23,7 +23,6 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
         ListMeasure3DActivity activity = this.activity;
         switch (mode) {
             case 0:
-                int settingsFlag = ListMeasure3DActivity.DEFAULT_FLAG;
                 dialog.dismiss();
                 Intent intent = new Intent();
                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
@@ -33,7 +32,6 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
                 activity.startActivity(intent);
                 break;
             default:
-                int permissionFlag = ListMeasure3DActivity.DEFAULT_FLAG;
                 dialog.dismiss();
                 ActivityCompat.requestPermissions(activity, new String[]{ Manifest.permission.CAMERA }, 10);
                 break;

@@ -6,8 +6,6 @@ import android.net.Uri;
 
 import androidx.core.app.ActivityCompat;
 
-import info.evdeza.utmgeomap.UtmToLatlong;
-
 public final class PermissionDialogListener2 implements DialogInterface.OnClickListener {
    public final byte mode;
    public final BaseActivity activity;
@@ -20,7 +18,6 @@ public final class PermissionDialogListener2 implements DialogInterface.OnClickL
    @Override
    public final void onClick(DialogInterface dialogInterface, int i) {
       if (this.mode == 0) {
-         int defaultFlag = UtmToLatlong.DEFAULT_FLAG;
          dialogInterface.dismiss();
          // Open this app's system settings page so the user can grant the permission
          Intent intent = new Intent();
@@ -29,7 +26,6 @@ public final class PermissionDialogListener2 implements DialogInterface.OnClickL
          intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          this.activity.startActivity(intent);
       } else {
-         int defaultFlag = UtmToLatlong.DEFAULT_FLAG;
          dialogInterface.dismiss();
          ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 4);
       }

@@ -23,12 +23,10 @@ public final class PermissionDialogListener3 implements DialogInterface.OnClickL
       TargetCompass target = this.compass;
       switch (currentMode) {
          case 0:
-            float[] matrix = TargetCompass.rotationMatrix;
             dialog.dismiss();
             ActivityCompat.requestPermissions(target, new String[]{"android.permission.CAMERA"}, 10);
             break;
          default:
-            matrix = TargetCompass.rotationMatrix;
             dialog.dismiss();
             Intent intent = new Intent();
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");

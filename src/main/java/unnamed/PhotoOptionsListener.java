@@ -30,7 +30,6 @@ public final class PhotoOptionsListener implements DialogInterface.OnClickListen
 
    @Override
    public final void onClick(DialogInterface dialog, int position) {
-      int index = MeasureDetail3DActivity.DEFAULT_STATE;
       MeasureDetail3DActivity activity = this.activity;
       switch (this.action) {
          case 0:

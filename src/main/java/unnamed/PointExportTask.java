@@ -4,7 +4,6 @@ import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.Envelope;
 import org.locationtech.jts.geom.Geometry;
 
-import com.google.android.gms.maps.model.BitmapDescriptor;
 
 import android.net.Uri;
 import android.provider.DocumentsContract;
@@ -47,7 +46,6 @@ public final class PointExportTask implements Runnable {
         int count = this.pointCount;
         Uri uri = this.outputUri;
         boolean collect = this.collectPoints;
-        final BitmapDescriptor markerIcon = TINActivity.markerIcon;
         var _r = new ExportResult();
         // set when the partially written file has to be removed
         boolean _delete = false;

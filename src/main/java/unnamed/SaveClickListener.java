@@ -204,7 +204,6 @@ public final class SaveClickListener implements DialogInterface.OnClickListener 
           }
 
           if (inserted) {
-            int d = OverlayActivity.DEFAULT_MODE;
             activity.resetMeasurements();
           } else {
             DialogUtils.showToast(activity, R.string.error_saving_data, activity, Toast.LENGTH_SHORT);

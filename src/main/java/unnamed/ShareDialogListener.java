@@ -35,7 +35,6 @@ public final class ShareDialogListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.dialogType) {
             case 0:
-                int shareFlag = CRSToLatlongKt.defaultFlag;
                 dialogInterface.dismiss();
                 // Button index 0 shares resultText as plain text; index 1 shares a screenshot; any
                 // other index only dismisses.
@@ -65,12 +64,10 @@ public final class ShareDialogListener implements DialogInterface.OnClickListene
                 }
                 return;
             case 1:
-                int menuFlag = CRSToLatlongKt.defaultFlag;
                 dialogInterface.dismiss();
                 this.activity.showOptionsDialog();
                 return;
             case 2:
-                int mapFlag = CRSToLatlongKt.defaultFlag;
                 dialogInterface.dismiss();
                 // lastPointNumber is sent as lat and pointCounter as lon, both to the in-app map
                 // and to the web query below.
@@ -95,7 +92,6 @@ public final class ShareDialogListener implements DialogInterface.OnClickListene
                 }
                 return;
             case 3:
-                int resetFlag = CRSToLatlongKt.defaultFlag;
                 dialogInterface.dismiss();
                 // Resets the counter in memory first, so the persisted value is the zero just set.
                 AppSettings3.currentIncrementNumber = 0;
@@ -110,19 +106,16 @@ public final class ShareDialogListener implements DialogInterface.OnClickListene
                 editor.apply();
                 return;
             case 4:
-                int permissionFlag = CRSToLatlongKt.defaultFlag;
                 dialogInterface.getClass();
                 dialogInterface.dismiss();
                 // Request code 4 is the code the activity's permission result must match.
                 ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 4);
                 return;
             case 5:
-                int retryFlag = CRSToLatlongKt.defaultFlag;
                 // Retries the request without dismissing, issuing the same code 4 as type 4.
                 ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 4);
                 return;
             case 6:
-                int settingsFlag = CRSToLatlongKt.defaultFlag;
                 dialogInterface.getClass();
                 dialogInterface.dismiss();
                 // Opens this app's system details screen so a permanently denied permission can be
@@ -136,7 +129,6 @@ public final class ShareDialogListener implements DialogInterface.OnClickListene
             // Index 0 opens CompassMap with the same lat and lon extras; index 1 runs the
             // target-compass checks; other indexes stop after dismissing.
             default:
-                int compassFlag = CRSToLatlongKt.defaultFlag;
                 dialogInterface.dismiss();
                 if (which == 0) {
                     Intent compassIntent = new Intent(this.activity, CompassMap.class);

@@ -30,7 +30,6 @@ public final class TargetCompassClickListener implements View.OnClickListener {
         AlertDialog.Builder singleChoiceItems;
         switch (kind) {
             case 0:
-                float[] fArr = TargetCompass.rotationMatrix;
                 // Dialogs are built only while the activity is not finishing, because showing one
                 // on a finishing activity's window can fail.
                 if (!compass.isFinishing()) {
@@ -55,7 +54,6 @@ public final class TargetCompassClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                fArr = TargetCompass.rotationMatrix;
                 if (!compass.isFinishing()) {
                     SharedPreferences.Editor editor = compass.preferences.edit();
                     String[] unitOptions = new String[]{"Meter", "Kilometer", "Miles", "Nautical Miles", "Yard", "Feet"};
@@ -97,7 +95,6 @@ public final class TargetCompassClickListener implements View.OnClickListener {
                 }
                 return;
             case 3:
-                fArr = TargetCompass.rotationMatrix;
                 if (!compass.isFinishing()) {
                     String[] unitOptions = compass.getResources().getStringArray(R.array.menu_array_speed_units_dialog);
                     SharedPreferences.Editor editor = compass.preferences.edit();
@@ -126,7 +123,6 @@ public final class TargetCompassClickListener implements View.OnClickListener {
                 compass.checkCameraAndOpenAr();
                 return;
             default:
-                fArr = TargetCompass.rotationMatrix;
                 compass.openMapActivity();
         }
     }

@@ -188,7 +188,6 @@ public final class TaskRunnable implements Runnable {
             case 2: {
                 final ArActivity activity = (ArActivity) this.target;
                 final CameraFuture<ProcessCameraProvider> future = (CameraFuture<ProcessCameraProvider>) this.payload;
-                int flags = ArActivity.PERMISSION_REQUEST_FLAGS;
 
                 try {
                     ProcessCameraProvider provider = future.get();

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import android.content.Context;
@@ -45,7 +44,6 @@ public final class TinDialogClickListener implements DialogInterface.OnClickList
             case 18:
                 {
                     d.dismiss();
-                    BitmapDescriptor si = TINActivity.markerIcon;
                     activity.startOpenDocument(8);
                     return;
                 }
@@ -267,7 +265,6 @@ public final class TinDialogClickListener implements DialogInterface.OnClickList
             case 11:
                 {
                     d.dismiss();
-                    BitmapDescriptor si2 = TINActivity.markerIcon;
                     activity.showContourDialog();
                     return;
                 }
@@ -296,14 +293,12 @@ public final class TinDialogClickListener implements DialogInterface.OnClickList
             case 16:
                 {
                     d.dismiss();
-                    BitmapDescriptor si3 = TINActivity.markerIcon;
                     activity.startOpenDocument(5);
                     return;
                 }
             case 13:
                 {
                     d.dismiss();
-                    BitmapDescriptor si4 = TINActivity.markerIcon;
                     activity.startCreateDocument(6, "");
                     return;
                 }
@@ -322,7 +317,6 @@ public final class TinDialogClickListener implements DialogInterface.OnClickList
                             }
                         }
                     } else {
-                        BitmapDescriptor si = TINActivity.markerIcon;
                         if (!this.activity.isFinishing()) {
                             Context context = this.activity;
                             int styleId = R.style.NormalButtonDialogTheme;
@@ -364,7 +358,6 @@ public final class TinDialogClickListener implements DialogInterface.OnClickList
                         }
                     }
                 } else {
-                    BitmapDescriptor si2 = TINActivity.markerIcon;
                     if (!this.activity.isFinishing()) {
                         Context context = this.activity;
                         int styleId = R.style.NormalButtonDialogTheme;
@@ -439,7 +432,6 @@ public final class TinDialogClickListener implements DialogInterface.OnClickList
             case 20:
                 {
                     d.dismiss();
-                    BitmapDescriptor si5 = TINActivity.markerIcon;
                     activity.startOpenDocument(9);
                     return;
                 }
@@ -455,7 +447,6 @@ public final class TinDialogClickListener implements DialogInterface.OnClickList
                         this.activity.startActivity(android.content.Intent.createChooser(shareIntent, "Share"));
                     }
                 } else {
-                    BitmapDescriptor si6 = TINActivity.markerIcon;
                     this.activity.startCreateDocument(91, "ElevationProfile.dxf");
                 }
                 return;

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.google.android.gms.maps.model.BitmapDescriptor;
 import android.content.DialogInterface;
 
 import info.evdeza.utmgeomap.TINActivity;
@@ -29,7 +28,6 @@ public final class TinDialogClickListener2 implements DialogInterface.OnClickLis
             default: {
                 dialogInterface.dismiss();
                 TINActivity activity = tinDialogClickListener.activity;
-                BitmapDescriptor markerIcon = TINActivity.markerIcon;
                 activity.saveContourLayer();
                 return;
             }

@@ -59,7 +59,6 @@ public final class WebMessageRouter implements NativeAd.OnNativeAdLoadedListener
     /** The overlay screen's map has loaded: its saved features are drawn. */
     public final void refreshOverlay() {
         OverlayActivity overlayActivity = (OverlayActivity) this.target;
-        int layerCount = OverlayActivity.layerCount;
         overlayActivity.reloadOverlays();
     }
 
