@@ -199,25 +199,24 @@ public final class TinDialogClickListener implements DialogInterface.OnClickList
                                         AdapterView.OnItemSelectedListener listener = new DataTypeSelectionListener(activity, crsLabel, (byte) 8);
                                         spinner.setOnItemSelectedListener(listener);
 
-                                        MaterialAlertDialogBuilder dialogViewResources = alertDialogBuilder;
-                                        dialogViewResources.setView(dialogView);
+                                        alertDialogBuilder.setView(dialogView);
 
                                         int okTextRes = info.evdeza.utmgeomap.R.string.ok;
                                         String okText = activity.getString(okTextRes);
                                         android.content.DialogInterface.OnClickListener okListener = new TinDialogClickListener(activity, (byte) 13);
-                                        dialogViewResources.setPositiveButton(okText, okListener);
+                                        alertDialogBuilder.setPositiveButton(okText, okListener);
 
                                         android.content.DialogInterface.OnClickListener cancelListener = new DismissDialogClickListener((byte) 16);
                                         int cancelTextRes = info.evdeza.utmgeomap.R.string.cancel;
                                         String cancelText = activity.getString(cancelTextRes);
-                                        dialogViewResources.setNegativeButton(cancelText, cancelListener);
+                                        alertDialogBuilder.setNegativeButton(cancelText, cancelListener);
 
                                         android.content.DialogInterface.OnClickListener helpListener = new TinDialogClickListener(activity, (byte) 14);
                                         int helpTextRes = info.evdeza.utmgeomap.R.string.help;
                                         String helpText = activity.getString(helpTextRes);
-                                        dialogViewResources.setNeutralButton(helpText, helpListener);
+                                        alertDialogBuilder.setNeutralButton(helpText, helpListener);
 
-                                        dialogViewResources.show();
+                                        alertDialogBuilder.show();
                                     }
                                 } else {
                                     int msgRes = info.evdeza.utmgeomap.R.string.no_data;
@@ -320,8 +319,7 @@ public final class TinDialogClickListener implements DialogInterface.OnClickList
                         if (!this.activity.isFinishing()) {
                             Context context = this.activity;
                             int styleId = R.style.NormalButtonDialogTheme;
-                            MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(context, styleId);
-                            MaterialAlertDialogBuilder materialDialog = dialog;
+                            MaterialAlertDialogBuilder materialDialog = new MaterialAlertDialogBuilder(context, styleId);
 
                             LayoutInflater inflater = this.activity.getLayoutInflater();
                             View dialogView = inflater.inflate(R.layout.custom_dialog_import_export_txt, null);
@@ -361,8 +359,7 @@ public final class TinDialogClickListener implements DialogInterface.OnClickList
                     if (!this.activity.isFinishing()) {
                         Context context = this.activity;
                         int styleId = R.style.NormalButtonDialogTheme;
-                        MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(context, styleId);
-                        MaterialAlertDialogBuilder materialDialog = dialog;
+                        MaterialAlertDialogBuilder materialDialog = new MaterialAlertDialogBuilder(context, styleId);
 
                         LayoutInflater inflater = this.activity.getLayoutInflater();
                         View dialogView = inflater.inflate(R.layout.custom_dialog_import_export_txt, null);
