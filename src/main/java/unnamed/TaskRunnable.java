@@ -208,7 +208,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 break;
             }
-            // The other kinds ran library code; they were moved to TaskRunnableUncalled.
+            // Any other action does nothing.
         }
     }
 
