@@ -50,9 +50,9 @@ public final class ResultRunnable implements Runnable, TileProvider {
         double east = (x + 1) / tiles * 360.0 - 180.0;
         double north = Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1.0 - 2.0 * y / tiles))));
         double south = Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1.0 - 2.0 * (y + 1) / tiles))));
-        // boundA..boundD are west, south, east and north; NaN means no bound on that side.
-        if ((!Double.isNaN(request.boundA) && east < request.boundA) || (!Double.isNaN(request.boundB) && north < request.boundB)
-                || (!Double.isNaN(request.boundC) && west > request.boundC) || (!Double.isNaN(request.boundD) && south > request.boundD)) {
+        // A NaN bound means no bound on that side.
+        if ((!Double.isNaN(request.boundWest) && east < request.boundWest) || (!Double.isNaN(request.boundSouth) && north < request.boundSouth)
+                || (!Double.isNaN(request.boundEast) && west > request.boundEast) || (!Double.isNaN(request.boundNorth) && south > request.boundNorth)) {
             return NO_TILE;
         }
         // The four corners in the layer's coordinate system; the BBOX holds them all.

@@ -164,10 +164,10 @@ public final class WmsExportListener implements View.OnClickListener {
             // value.
             wmsRequest.styles = sb3.toString().replace(",", "").isEmpty() ? "" : sb3.toString();
             if (z) {
-                wmsRequest.boundA = d;
-                wmsRequest.boundB = d2;
-                wmsRequest.boundC = d3;
-                wmsRequest.boundD = d4;
+                wmsRequest.boundWest = d;
+                wmsRequest.boundSouth = d2;
+                wmsRequest.boundEast = d3;
+                wmsRequest.boundNorth = d4;
             }
             wmsRequest.minZoom = i;
             // Keeps maxZoom at or above minZoom. This matters when no layer raised i2 above i.

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * One WMS layer to add to the map, built by the WMS layer dialog: the service (name is its GetMap
  * address), version, image format, the comma-separated layer names, titles and styles, the
- * bounds (boundA..boundD: west, south, east, north; unset when NaN), the zoom range and whether
+ * bounds (boundWest, boundSouth, boundEast, boundNorth; unset when NaN), the zoom range and whether
  * the image is transparent and drawn as tiles.
  */
 public final class WmsRequest {
@@ -16,10 +16,10 @@ public final class WmsRequest {
     public String layers;
     public String titles;
     public String styles;
-    public double boundA = Double.NaN;
-    public double boundB = Double.NaN;
-    public double boundC = Double.NaN;
-    public double boundD = Double.NaN;
+    public double boundWest = Double.NaN;
+    public double boundSouth = Double.NaN;
+    public double boundEast = Double.NaN;
+    public double boundNorth = Double.NaN;
     public int minZoom;
     public int maxZoom;
     public boolean tiled;
