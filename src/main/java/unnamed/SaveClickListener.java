@@ -96,50 +96,50 @@ public final class SaveClickListener implements DialogInterface.OnClickListener 
             Lists.appendAlpha(AppSettings3.drawingLineColor, ",", builder);
             Lists.appendRed(AppSettings3.drawingLineColor, ",", builder);
             Lists.appendGreen(AppSettings3.drawingLineColor, ",", builder);
-            String finalRTHREEDASelect = Lists.finishColor(AppSettings3.drawingLineColor, builder);
+            String lineColorText = Lists.finishColor(AppSettings3.drawingLineColor, builder);
             StringBuilder builder1 = new StringBuilder();
             Lists.appendAlpha(AppSettings3.drawingPolygonStrokeColor, ",", builder1);
             Lists.appendRed(AppSettings3.drawingPolygonStrokeColor, ",", builder1);
             Lists.appendGreen(AppSettings3.drawingPolygonStrokeColor, ",", builder1);
-            String finalRTHREEDTAll = Lists.finishColor(AppSettings3.drawingPolygonStrokeColor, builder1);
+            String strokeColorText = Lists.finishColor(AppSettings3.drawingPolygonStrokeColor, builder1);
             StringBuilder builder2 = new StringBuilder();
             Lists.appendAlpha(AppSettings3.drawingPolygonColor, ",", builder2);
             Lists.appendRed(AppSettings3.drawingPolygonColor, ",", builder2);
             Lists.appendGreen(AppSettings3.drawingPolygonColor, ",", builder2);
-            String finalRTHREEDZSelect = Lists.finishColor(AppSettings3.drawingPolygonColor, builder2);
+            String polygonColorText = Lists.finishColor(AppSettings3.drawingPolygonColor, builder2);
             boolean isInserted = false;
             if (activity.isSpline) {
               if(activity.geometryType.equalsIgnoreCase("POLYGON"))
               {
                 isInserted = activity.dbHelper.insertRoute3dSimple(activity.geometryType, geometryText, activity.formatMeasurement2(), null,
-                        finalRTHREEDZSelect, null,
+                        polygonColorText, null,
                         attribute, String.valueOf( AppSettings3.drawingPolygonStrokeWidth),
                         AppSettings3.drawingPolygonStrokeStyle,
-                        finalRTHREEDTAll);
+                        strokeColorText);
               }
               else
               {
                 isInserted = activity.dbHelper.insertRoute3dSimple(activity.geometryType, geometryText, activity.formatMeasurement2(), null,
-                        finalRTHREEDASelect, null,
+                        lineColorText, null,
                         attribute, String.valueOf( AppSettings3.drawingLineWidth),
                         AppSettings3.drawingLineStyle,
-                        finalRTHREEDTAll);
+                        strokeColorText);
               }
             } else {
               if(activity.geometryType.equalsIgnoreCase("POLYGON"))
               {
                 isInserted = activity.dbHelper.insertRoute3dSimple(activity.geometryType, geometryText, activity.formatMeasurement(), null,
-                        finalRTHREEDZSelect, null,
+                        polygonColorText, null,
                         attribute, String.valueOf( AppSettings3.drawingPolygonStrokeWidth),
                         AppSettings3.drawingPolygonStrokeStyle,
-                        finalRTHREEDTAll);
+                        strokeColorText);
               }
               else {
                 isInserted = activity.dbHelper.insertRoute3dSimple(activity.geometryType, geometryText, activity.formatMeasurement(), null,
-                        finalRTHREEDASelect, null,
+                        lineColorText, null,
                         attribute, String.valueOf(AppSettings3.drawingLineWidth),
                         AppSettings3.drawingLineStyle,
-                        finalRTHREEDTAll);
+                        strokeColorText);
               }
             }
             if (isInserted) {
@@ -168,15 +168,15 @@ public final class SaveClickListener implements DialogInterface.OnClickListener 
       }
       default: {
         dialog.dismiss();
-          String AoiItem = input.getText().toString();
+          String name = input.getText().toString();
 
           boolean inserted;
           if (AppSettings3.elevationFromContours) {
             inserted = activity.projectDatabase.insertCoordinateDefault(activity.pendingLabel, activity.coordinateText2, activity.eastingText, activity.datumText, activity.elevationText,
-                    activity.titleText, activity.hemisphereText, null, AoiItem, null);
+                    activity.titleText, activity.hemisphereText, null, name, null);
           } else if (Double.isNaN(activity.cachedDistance)) {
             inserted = activity.projectDatabase.insertCoordinateDefault(activity.pendingLabel, activity.coordinateText2, activity.eastingText, activity.datumText, null,
-                    activity.titleText, activity.hemisphereText, null, AoiItem, null);
+                    activity.titleText, activity.hemisphereText, null, name, null);
           } else {
             String elevation;
             if (AppSettings3.elevationMetric) {
@@ -200,7 +200,7 @@ public final class SaveClickListener implements DialogInterface.OnClickListener 
               }
             }
             inserted = activity.projectDatabase.insertCoordinateDefault(activity.pendingLabel, activity.coordinateText2, activity.eastingText, activity.datumText, elevation,
-                    activity.titleText, activity.hemisphereText, null, AoiItem, null);
+                    activity.titleText, activity.hemisphereText, null, name, null);
           }
 
           if (inserted) {
