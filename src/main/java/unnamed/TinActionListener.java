@@ -57,13 +57,11 @@ public final class TinActionListener implements DialogInterface.OnClickListener 
 			break;
 		case 2:
 			dialog.dismiss();
-			String mpoints = key;
-			activity.filterPointsByArea(mpoints, true);
+			activity.filterPointsByArea(key, true);
 			break;
 		case 3:
 			dialog.dismiss();
-			String mpoints1 = key;
-			activity.filterPointsByArea(mpoints1, false);
+			activity.filterPointsByArea(key, false);
 			break;
 		case 4:
 			dialog.dismiss();
