@@ -85,19 +85,19 @@ public final class RouteListAdapter extends BaseAdapter {
         viewHolder.hideView.setOnClickListener(new RouteItemClickListener(this, i, (byte) 0));
         viewHolder.deleteView.setOnClickListener(new RouteItemClickListener(this, i, (byte) 1));
         // Visibility is set in both branches because a recycled row keeps the state of its last
-        // use. 0 is VISIBLE and 8 is GONE.
+        // use.
         boolean z = AppSettings3.showIdRoute;
         TextView textView2 = viewHolder.idView;
         TextView textView3 = viewHolder.titleView;
         if (z) {
-            textView2.setVisibility(0);
-            textView3.setVisibility(0);
+            textView2.setVisibility(View.VISIBLE);
+            textView3.setVisibility(View.VISIBLE);
         } else {
-            textView2.setVisibility(8);
-            textView3.setVisibility(8);
+            textView2.setVisibility(View.GONE);
+            textView3.setVisibility(View.GONE);
         }
         if (!AppSettings3.showPhotoRoute) {
-            viewHolder.avatarView.setVisibility(8);
+            viewHolder.avatarView.setVisibility(View.GONE);
         } else {
             viewHolder.avatarView.setVisibility(View.VISIBLE);
         }
