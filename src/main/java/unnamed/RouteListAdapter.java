@@ -86,15 +86,15 @@ public final class RouteListAdapter extends BaseAdapter {
         viewHolder.deleteView.setOnClickListener(new RouteItemClickListener(this, i, (byte) 1));
         // Visibility is set in both branches because a recycled row keeps the state of its last
         // use.
-        boolean z = AppSettings3.showIdRoute;
-        TextView textView2 = viewHolder.idView;
-        TextView textView3 = viewHolder.titleView;
-        if (z) {
-            textView2.setVisibility(View.VISIBLE);
-            textView3.setVisibility(View.VISIBLE);
+        boolean showId = AppSettings3.showIdRoute;
+        TextView idView = viewHolder.idView;
+        TextView titleView = viewHolder.titleView;
+        if (showId) {
+            idView.setVisibility(View.VISIBLE);
+            titleView.setVisibility(View.VISIBLE);
         } else {
-            textView2.setVisibility(View.GONE);
-            textView3.setVisibility(View.GONE);
+            idView.setVisibility(View.GONE);
+            titleView.setVisibility(View.GONE);
         }
         if (!AppSettings3.showPhotoRoute) {
             viewHolder.avatarView.setVisibility(View.GONE);
