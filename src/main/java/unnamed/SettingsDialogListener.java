@@ -12,10 +12,10 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
     public final SharedPreferences.Editor editor;
     public final byte mode;
 
-    public SettingsDialogListener(OverlayActivity mainActivity, SharedPreferences.Editor editor1, byte dialogMode) {
-        mode = dialogMode;
-        activity = mainActivity;
-        editor = editor1;
+    public SettingsDialogListener(OverlayActivity activity, SharedPreferences.Editor editor, byte mode) {
+        this.mode = mode;
+        this.activity = activity;
+        this.editor = editor;
     }
 
     @Override
