@@ -2,10 +2,10 @@ package unnamed;
 
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import info.evdeza.utmgeomap.MainActivity;
 import info.evdeza.utmgeomap.R;
-import android.widget.Toast;
 
 /**
  * The launcher's exports in the active CRS, which take long enough to run off the UI thread.

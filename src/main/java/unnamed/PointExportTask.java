@@ -3,7 +3,7 @@ import org.locationtech.jts.algorithm.locate.IndexedPointInAreaLocator;
 import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.Envelope;
 import org.locationtech.jts.geom.Geometry;
-
+import org.locationtech.jts.geom.Location;
 
 import android.net.Uri;
 import android.provider.DocumentsContract;
@@ -18,7 +18,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Random;
-import org.locationtech.jts.geom.Location;
 
 // Generates random points within the surface bounds, writes a CSV row per
 // accepted point, and reports the result (with the collected points when

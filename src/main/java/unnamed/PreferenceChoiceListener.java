@@ -3,12 +3,12 @@ package unnamed;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.GoogleMap;
 
 import info.evdeza.utmgeomap.CompassMap;
 import info.evdeza.utmgeomap.GpsActivity;
 import info.evdeza.utmgeomap.R;
 import info.evdeza.utmgeomap.measureActivity;
-import com.google.android.gms.maps.GoogleMap;
 
 public final class PreferenceChoiceListener implements DialogInterface.OnClickListener {
     public final measureActivity activity;

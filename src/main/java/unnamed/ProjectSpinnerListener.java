@@ -1,12 +1,12 @@
 package unnamed;
 
 import android.view.View;
+import android.graphics.Color;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import info.evdeza.utmgeomap.ContourActivity;
 import info.evdeza.utmgeomap.R;
-import android.graphics.Color;
 
 /**
  * The action spinner (menu_array_action_smart_select_contour: 0 change colour, 1 set elevation,

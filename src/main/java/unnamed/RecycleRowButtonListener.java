@@ -1,11 +1,11 @@
 package unnamed;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import info.evdeza.utmgeomap.R;
-import android.widget.Toast;
 
 /**
  * The restore (kind 0) and delete for good (kind 1) icons of a row of the recycled points list.

@@ -1,8 +1,8 @@
 package unnamed;
 
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 import android.content.Context;
+import android.content.SharedPreferences;
 
 /**
  * Yes button of the "reset increment" question that the converter screens (UtmToLatlong,

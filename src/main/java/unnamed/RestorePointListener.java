@@ -2,10 +2,10 @@ package unnamed;
 
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.widget.Toast;
 
 import info.evdeza.utmgeomap.ListRecyclePointActivity;
 import info.evdeza.utmgeomap.R;
-import android.widget.Toast;
 
 /**
  * Yes of the recycle bin's point row dialogs. Mode 0 puts the backup row back into

@@ -2,13 +2,13 @@ package unnamed;
 
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.widget.Toast;
 
 import org.locationtech.jts.geom.Geometry;
 
 import info.evdeza.utmgeomap.ContourActivity;
 import info.evdeza.utmgeomap.KMLActivity;
 import info.evdeza.utmgeomap.R;
-import android.widget.Toast;
 
 /**
  * Answers KMLActivity's "last data not yet saved" question on leaving: kind 1 (yes) saves the

@@ -3,10 +3,10 @@ package unnamed;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.GoogleMap;
 
 import info.evdeza.utmgeomap.KMLActivity;
 import info.evdeza.utmgeomap.R;
-import com.google.android.gms.maps.GoogleMap;
 
 public final class SettingsDialogClickListener implements DialogInterface.OnClickListener {
    public final byte kind;

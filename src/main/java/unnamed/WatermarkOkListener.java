@@ -1,9 +1,9 @@
 package unnamed;
 
 import android.content.SharedPreferences;
+import android.content.Context;
 import android.view.View;
 import android.widget.CheckBox;
-import android.content.Context;
 
 /**
  * OK of WatermarkDialogFragment: keeps the detail boxes (UTM, MGRS, CRS, geometry type, notes) and

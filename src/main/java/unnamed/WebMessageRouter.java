@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 
 import com.google.android.gms.ads.nativead.NativeAd;
@@ -37,7 +38,6 @@ import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import android.widget.Toast;
 
 public final class WebMessageRouter implements NativeAd.OnNativeAdLoadedListener, SearchView.OnQueryTextListener, GoogleMap.OnCameraIdleListener {
     public final byte kind;
