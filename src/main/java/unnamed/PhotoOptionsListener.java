@@ -83,7 +83,7 @@ public final class PhotoOptionsListener implements DialogInterface.OnClickListen
                      }
                   } else {
                      String noCameraMsg = activity.getString(R.string.cannot_perform_this_task);
-                     Toast noCameraToast = Toast.makeText(activity, noCameraMsg, 0);
+                     Toast noCameraToast = Toast.makeText(activity, noCameraMsg, Toast.LENGTH_SHORT);
                      noCameraToast.show();
                   }
                   break;

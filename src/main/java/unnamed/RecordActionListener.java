@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.widget.Toast;
 
 import info.evdeza.utmgeomap.OverlayActivity;
 import info.evdeza.utmgeomap.R;
@@ -36,7 +37,7 @@ public final class RecordActionListener implements DialogInterface.OnClickListen
         if (activity.dbHelper.deleteRoute(routeId) > 0) {
             activity.resetMeasurements();
         } else {
-            DialogUtils.showToast(activity, R.string.delete_failed, activity, 0);
+            DialogUtils.showToast(activity, R.string.delete_failed, activity, Toast.LENGTH_SHORT);
         }
     }
 }

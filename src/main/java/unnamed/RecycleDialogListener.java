@@ -50,12 +50,12 @@ public final class RecycleDialogListener implements DialogInterface.OnClickListe
                     }
                 }
                 if (this.activity.dbHelper.deleteBackupByProject().intValue() > 0) {
-                    Toast.makeText(this.activity, this.activity.getString(R.string.all_recycle_data_cleared), 0).show();
+                    Toast.makeText(this.activity, this.activity.getString(R.string.all_recycle_data_cleared), Toast.LENGTH_SHORT).show();
                     this.activity.finish();
                     AppSettings3.reloadMapRequested = true;
                     return;
                 }
-                Toast.makeText(this.activity, this.activity.getString(R.string.reset_failed), 0).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.reset_failed), Toast.LENGTH_SHORT).show();
                 return;
         }
     }

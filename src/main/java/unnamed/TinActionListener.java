@@ -38,7 +38,7 @@ public final class TinActionListener implements DialogInterface.OnClickListener 
 				Toast.makeText(activity, activity.getString(R.string.data_deleted), Toast.LENGTH_SHORT).show();
 				activity.reloadMapLayers();
 			} else {
-				ToastUtils.showToast(activity, R.string.delete_failed, activity, 0);
+				ToastUtils.showToast(activity, R.string.delete_failed, activity, Toast.LENGTH_SHORT);
 			}
 			break;
 		case 1:

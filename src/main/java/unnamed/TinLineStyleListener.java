@@ -47,7 +47,7 @@ public final class TinLineStyleListener implements DialogInterface.OnClickListen
             value = Lists.finishColor(this.activity.lineColor, builder);
             this.activity.linearDatabase.updateRoute3dAppearance(this.dataKey, value, String.valueOf(this.activity.lineWidth), this.activity.fillMode, (String)null);
             this.activity.reloadMapLayers();
-            Toast.makeText(this.activity, this.activity.getString(R.string.data_updated), 0).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
             break;
          default:
             dialog.dismiss();
@@ -78,7 +78,7 @@ public final class TinLineStyleListener implements DialogInterface.OnClickListen
             String polygonColorValue = Lists.finishColor(this.activity.polygonColor, colorBuilder);
             this.activity.linearDatabase.updateRoute3dAppearance(this.dataKey, value, String.valueOf(this.activity.pointSize), this.activity.labelMode, polygonColorValue);
             this.activity.reloadMapLayers();
-            Toast.makeText(this.activity, this.activity.getString(R.string.data_updated), 0).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
       }
 
    }
