@@ -84,7 +84,7 @@ public final class TargetCompassDialogListener implements DialogInterface.OnClic
                         ArrayAdapter arrayAdapter4 = new ArrayAdapter(targetCompass, 17367048, arrayList2);
                         arrayAdapter4.setDropDownViewResource(17367049);
                         spinner.setAdapter(arrayAdapter4);
-                        spinner.setVisibility(8);
+                        spinner.setVisibility(View.GONE);
                         ((Spinner) inflate.findViewById(R.id.spinner_search_type_custom_dialog)).setOnItemSelectedListener(new CoordinateFormatListener(targetCompass, editText, editText2, editText3, editText4, editText5, checkBox, editText6, spinner, editText7, inflate, (byte) 1));
                         builder.setTitle(targetCompass.getString(R.string.change_target));
                         builder.setPositiveButton(targetCompass.getString(R.string.go), new CoordinateInputListener(targetCompass, editText, editText2, (Spinner) inflate.findViewById(R.id.spinner_custom_dialog), (Spinner) inflate.findViewById(R.id.spinner2_custom_dialog), inflate, editText3, editText4, editText5, checkBox, editText6, spinner, editText7, editText8, (byte) 1));

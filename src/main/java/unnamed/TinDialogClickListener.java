@@ -109,7 +109,7 @@ public final class TinDialogClickListener implements DialogInterface.OnClickList
                     if (!this.activity.drawing) {
                         this.activity.drawing = true;
                         this.activity.pointPlacementMode = false;
-                        this.activity.stopRefinementButton.setVisibility(8);
+                        this.activity.stopRefinementButton.setVisibility(View.GONE);
                     } else {
                         this.activity.drawing = false;
                     }

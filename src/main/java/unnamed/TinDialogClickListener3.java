@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 
 import info.evdeza.utmgeomap.TINActivity;
 import info.evdeza.utmgeomap.WebViewActivity;
@@ -22,7 +23,7 @@ public final class TinDialogClickListener3 implements DialogInterface.OnClickLis
                 dialogInterface.dismiss();
                 TINActivity tinActivity = (TINActivity) this.host.owner;
                 tinActivity.pointPlacementMode = true;
-                tinActivity.stopRefinementButton.setVisibility(0);
+                tinActivity.stopRefinementButton.setVisibility(View.VISIBLE);
                 tinActivity.drawing = false;
                 tinActivity.lineMode = false;
                 tinActivity.updateDrawingControls();
@@ -38,7 +39,7 @@ public final class TinDialogClickListener3 implements DialogInterface.OnClickLis
                 dialogInterface.dismiss();
                 TINActivity tinActivity3 = (TINActivity) this.host.owner;
                 tinActivity3.hasPendingPoints = true;
-                tinActivity3.addButton.setVisibility(0);
+                tinActivity3.addButton.setVisibility(View.VISIBLE);
                 tinActivity3.addButton.setText("Place Section");
                 return;
             case 3:

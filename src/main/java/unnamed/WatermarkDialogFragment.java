@@ -51,9 +51,9 @@ public class WatermarkDialogFragment extends DialogFragment {
             checkBox.setChecked(false);
         }
         if (!AppSettings3.photoWatermark) {
-            this.captionView.setVisibility(4);
-            this.imageView.setVisibility(8);
-            inflate.findViewById(R.id.watermarkCheckboxGroup).setVisibility(8);
+            this.captionView.setVisibility(View.INVISIBLE);
+            this.imageView.setVisibility(View.GONE);
+            inflate.findViewById(R.id.watermarkCheckboxGroup).setVisibility(View.GONE);
         }
         checkBox.setOnCheckedChangeListener(new CheckedChangeListener(this, inflate, (byte) 4));
         CheckBox checkBox2 = (CheckBox) inflate.findViewById(R.id.checkBox_add_watermark_UTM);
@@ -93,7 +93,7 @@ public class WatermarkDialogFragment extends DialogFragment {
             checkBox5.setEnabled(false);
             checkBox6.setEnabled(false);
         } else {
-            inflate.findViewById(R.id.premium_watermark_caption).setVisibility(8);
+            inflate.findViewById(R.id.premium_watermark_caption).setVisibility(View.GONE);
         }
         Button button = (Button) inflate.findViewById(R.id.btnCancel);
         Button button2 = (Button) inflate.findViewById(R.id.btnOk);
