@@ -49,7 +49,7 @@ public final class PhotoOptionsListener implements DialogInterface.OnClickListen
                   if (hasCamera) {
                      String cameraPermission = Manifest.permission.CAMERA;
                      int permissionStatus = ContextCompat.checkSelfPermission(activity, cameraPermission);
-                     if (permissionStatus != 0) {
+                     if (permissionStatus != PackageManager.PERMISSION_GRANTED) {
                         boolean shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, cameraPermission);
                         if (shouldShowRationale) {
                            if (!activity.isFinishing()) {

@@ -4,6 +4,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.DialogFragment;
 import android.content.Intent;
+import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -26,7 +27,7 @@ public class WatermarkDialogFragment extends DialogFragment {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        String string = requireContext().getSharedPreferences("myPref", 0).getString("customWatermarkIconValue", null);
+        String string = requireContext().getSharedPreferences("myPref", Context.MODE_PRIVATE).getString("customWatermarkIconValue", null);
         if (string != null) {
             this.watermarkUri = Uri.parse(string);
         }
