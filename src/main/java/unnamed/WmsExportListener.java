@@ -112,10 +112,10 @@ public final class WmsExportListener implements View.OnClickListener {
             // i and i2 collect the smallest minimum zoom and the largest maximum zoom over all
             // checked layers, so they start at the opposite ends of 0..22.
             int i = 22;
-            double d = 180.0d;
-            double d2 = 90.0d;
-            double d3 = -180.0d;
-            double d4 = -90.0d;
+            double west = 180.0d;
+            double south = 90.0d;
+            double east = -180.0d;
+            double north = -90.0d;
             // z stays true only if every checked layer passes the bounds check; a single failing
             // layer means no bounds are set on the request.
             boolean z = true;
@@ -137,10 +137,10 @@ public final class WmsExportListener implements View.OnClickListener {
                 if (Double.isNaN(outlineNode.minLatitude) || Double.isNaN(outlineNode.maxLatitude) || Double.isNaN(outlineNode.minLongitude) || Double.isNaN(outlineNode.maxLongitude) || outlineNode.minLatitude >= outlineNode.minLongitude || outlineNode.maxLatitude >= outlineNode.maxLongitude) {
                     z = false;
                 } else {
-                    d = Math.min(d, outlineNode.minLatitude);
-                    d2 = Math.min(d2, outlineNode.maxLatitude);
-                    d3 = Math.max(d3, outlineNode.minLongitude);
-                    d4 = Math.max(d4, outlineNode.maxLongitude);
+                    west = Math.min(west, outlineNode.minLatitude);
+                    south = Math.min(south, outlineNode.maxLatitude);
+                    east = Math.max(east, outlineNode.minLongitude);
+                    north = Math.max(north, outlineNode.maxLongitude);
                 }
                 int i4 = 0;
                 if (!Double.isNaN(outlineNode.maxElevation) && outlineNode.maxElevation > 0.0d) {
@@ -164,10 +164,10 @@ public final class WmsExportListener implements View.OnClickListener {
             // value.
             wmsRequest.styles = sb3.toString().replace(",", "").isEmpty() ? "" : sb3.toString();
             if (z) {
-                wmsRequest.boundWest = d;
-                wmsRequest.boundSouth = d2;
-                wmsRequest.boundEast = d3;
-                wmsRequest.boundNorth = d4;
+                wmsRequest.boundWest = west;
+                wmsRequest.boundSouth = south;
+                wmsRequest.boundEast = east;
+                wmsRequest.boundNorth = north;
             }
             wmsRequest.minZoom = i;
             // Keeps maxZoom at or above minZoom. This matters when no layer raised i2 above i.
