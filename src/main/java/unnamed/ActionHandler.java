@@ -104,12 +104,12 @@ public class ActionHandler implements ColorPickerCallback, SearchView.OnQueryTex
             case 22: {
                 MapColorClickListener picker = (MapColorClickListener) target;
                 MapFullscreenActivity activity = picker.activity;
-                activity.maxAlpha = Color.alpha(color);
-                activity.minAlpha = Color.red(color);
-                activity.rowCount = Color.green(color);
-                activity.columnCount = Color.blue(color);
+                activity.selectorAlpha = Color.alpha(color);
+                activity.selectorRed = Color.red(color);
+                activity.selectorGreen = Color.green(color);
+                activity.selectorBlue = Color.blue(color);
                 picker.button.setBackgroundColor(color);
-                activity.elevationMode = color;
+                activity.selectorColor = color;
                 return;
             }
             case 8: {

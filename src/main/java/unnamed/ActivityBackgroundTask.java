@@ -60,12 +60,12 @@ public final class ActivityBackgroundTask implements Runnable {
                 try {
                     InputStream stream = activity.getContentResolver().openInputStream(uri);
                     if (stream != null) {
-                        activity.gpsFix = new KmlLayer(activity.googleMap, stream, activity, activity.pointIconSource, activity.intersectionHelper, activity.overlayIconSource, activity.lineIconSource, null);
-                        activity.gpsFix.setOnFeatureClickListener(new MapFullscreenCallbacks(activity, (byte) 9));
+                        activity.kmlLayer = new KmlLayer(activity.googleMap, stream, activity, activity.markerManager, activity.polygonManager, activity.polylineManager, activity.groundOverlayManager, null);
+                        activity.kmlLayer.setOnFeatureClickListener(new MapFullscreenCallbacks(activity, (byte) 9));
                         stream.close();
                     }
                 } catch (Exception e) {
-                    activity.gpsFix = null;
+                    activity.kmlLayer = null;
                 }
                 activity.runOnUiThread(new InitializationTask(activity, (byte) 1));
                 return;
@@ -76,12 +76,12 @@ public final class ActivityBackgroundTask implements Runnable {
                 return;
             }
             case 6: {
-                boolean success = CoordinateExporter.exportFilteredLayer(uri, activity.getApplicationContext(), 2, activity.exportFilePath, activity.isInteractive);
+                boolean success = CoordinateExporter.exportFilteredLayer(uri, activity.getApplicationContext(), 2, activity.exportFilePath, activity.actOnInside);
                 activity.runOnUiThread(new ShowBooleanRunnable(activity, success, (byte) 8));
                 return;
             }
             case 7: {
-                boolean success = CoordinateExporter.exportShapes(uri, activity.getApplicationContext(), 2, activity.exportFilePath, activity.isInteractive);
+                boolean success = CoordinateExporter.exportShapes(uri, activity.getApplicationContext(), 2, activity.exportFilePath, activity.actOnInside);
                 activity.runOnUiThread(new ShowBooleanRunnable(activity, success, (byte) 4));
                 return;
             }

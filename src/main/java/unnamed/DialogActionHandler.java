@@ -60,12 +60,12 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                         try {
                             // isSelecting is cleared only when gpsFix exists. mapOptions is
                             // cleared on its own, so either one may be absent.
-                            final KmlLayer kmlLayer = activity1.gpsFix;
+                            final KmlLayer kmlLayer = activity1.kmlLayer;
                             if (kmlLayer != null) {
                                 kmlLayer.removeLayerFromMap();
                                 activity1.isSelecting = false;
                             }
-                            final GeoJsonLayer geoJsonLayer = activity1.mapOptions;
+                            final GeoJsonLayer geoJsonLayer = activity1.geoJsonLayer;
                             if (geoJsonLayer != null) {
                                 geoJsonLayer.removeLayerFromMap();
                             }

@@ -1040,7 +1040,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                 DialogClickHandler3 dialogClickHandler = (DialogClickHandler3) this.target;
                 final MapFullscreenActivity mapFullscreenActivity = (MapFullscreenActivity) dialogClickHandler.host;
                 final String activeProjectName = (String) dialogClickHandler.projectName;
-                final boolean appendMode = mapFullscreenActivity.isInteractive;
+                final boolean appendMode = mapFullscreenActivity.actOnInside;
                 final String projectName = (String) this.data;
                 Cursor route3dResult = mapFullscreenActivity.database.queryRoute3dById(activeProjectName);
                 Geometry geometry;
@@ -1108,7 +1108,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                 // The feature pass reads isInteractive and the area again, after resetMapData has
                 // run.
                 if (mapFullscreenActivity.includeOtherLayers) {
-                    final boolean appendModeNext = mapFullscreenActivity.isInteractive;
+                    final boolean appendModeNext = mapFullscreenActivity.actOnInside;
                     Cursor route3dResultCursor = mapFullscreenActivity.database.queryRoute3dById(activeProjectName);
                     if (route3dResultCursor.getCount() != 0) {
                         geometry = null;

@@ -925,12 +925,12 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                     final String projectName = (String) handler.projectName;
 
                     // The selection is updated whether or not other layers are included.
-                    host.updateDataSelection(projectName, host.isInteractive);
+                    host.updateDataSelection(projectName, host.actOnInside);
                     // checking if delete other data
                     if (host.includeOtherLayers) {
                         // isInteractive is read once, so the rule applied below stays fixed for
                         // the whole loop.
-                        final boolean updateMapAfterDelete = host.isInteractive;
+                        final boolean updateMapAfterDelete = host.actOnInside;
                         Geometry geometry = null;
                         // With several rows, geometry ends as the last row that parsed. Rows that
                         // fail are skipped silently; if none parse, geometry stays null and

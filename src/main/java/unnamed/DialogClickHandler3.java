@@ -112,10 +112,10 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
             // Highlight gives the selected objects one colour. Points get it as the plain integer
             // string, and other geometries get it split into "A,R,G,B".
             case 0: {
-                boolean origin = mapFullscreenActivity.isInteractive;
+                boolean origin = mapFullscreenActivity.actOnInside;
                 // elevationMode is treated as a packed ARGB colour int here. The point table gets
                 // its decimal form; for example, 0xFF3366CC is written as "-13408564".
-                String param = String.valueOf(mapFullscreenActivity.elevationMode);
+                String param = String.valueOf(mapFullscreenActivity.selectorColor);
                 Cursor spFetch = mapFullscreenActivity.database.queryRoute3dById(project);
                 Geometry geom;
                 // Every row for the project is parsed, and the last one that parses becomes the
@@ -197,8 +197,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 // geometry pass when other layers are included.
                 mapFullscreenActivity.resetMapData();
                 if (mapFullscreenActivity.includeOtherLayers) {
-                    boolean boolValue = mapFullscreenActivity.isInteractive;
-                    String colorText = String.valueOf(mapFullscreenActivity.elevationMode);
+                    boolean boolValue = mapFullscreenActivity.actOnInside;
+                    String colorText = String.valueOf(mapFullscreenActivity.selectorColor);
                     // The same colour int is split into channels for the geometry table; for
                     // example, 0xFF3366CC becomes "255,51,102,204". The string is built once,
                     // outside the loop.
@@ -278,7 +278,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 // Same guard as rename: empty text or the literal "null" shows a toast and writes
                 // nothing.
                 if (inputStringContent != "" && !inputStringContent.isEmpty() && !inputStringContent.equals("null")) {
-                    boolean isChecked = mapFullscreenActivity.isInteractive;
+                    boolean isChecked = mapFullscreenActivity.actOnInside;
                     Cursor fetchData = mapFullscreenActivity.database.queryRoute3dById(project);
                     Geometry strokeColor = null;
                     if (fetchData.getCount() != 0) {
@@ -361,7 +361,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                     // Geometries get the same notes only when the include-other-layers box was
                     // ticked; the selector is parsed again for this pass.
                     if (mapFullscreenActivity.includeOtherLayers) {
-                        boolean containsFlag = mapFullscreenActivity.isInteractive;
+                        boolean containsFlag = mapFullscreenActivity.actOnInside;
                         Cursor fetchGeometry = mapFullscreenActivity.database.queryRoute3dById(project);
                         Geometry geometry2 = null;
                         if (fetchGeometry.getCount() != 0) {
@@ -421,7 +421,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
             case 3:
                 // Counting is left to the activity, which gets the project and the same
                 // inside/outside flag.
-                mapFullscreenActivity.countPointsInPolygon(project, mapFullscreenActivity.isInteractive);
+                mapFullscreenActivity.countPointsInPolygon(project, mapFullscreenActivity.actOnInside);
                 break;
             // This branch writes nothing; it only opens the delete confirmation, whose yes button
             // receives this handler.
@@ -463,7 +463,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 // and nothing moves.
                 String targetProject = ((Spinner) spinnerView).getSelectedItem().toString();
                 if (!targetProject.equals(AppSettings3.activeProject)) {
-                    boolean boolValue = mapFullscreenActivity.isInteractive;
+                    boolean boolValue = mapFullscreenActivity.actOnInside;
                     // Read back from the activity, where it was stored from the checkbox at the
                     // top of the method.
                     boolean includeOtherLayers = mapFullscreenActivity.includeOtherLayers;

@@ -24,10 +24,10 @@ public final class InitializationTask implements Runnable {
         activity.dismissDynamicModeDialog();
         switch (kind) {
             case 1:
-                if (activity.gpsFix == null) {
+                if (activity.kmlLayer == null) {
                     activity.showMessageDialog(activity.getString(R.string.error_or_unsupported_kml_type));
                 } else {
-                    activity.gpsFix.addLayerToMap();
+                    activity.kmlLayer.addLayerToMap();
                 }
                 return;
             default:

@@ -27,10 +27,10 @@ public final class MapColorClickListener implements View.OnClickListener {
             default:
                 // The four starting values (alpha, red, green, blue) are read from the activity.
                 MapFullscreenActivity activity = this.activity;
-                int alpha = activity.maxAlpha;
-                int red = activity.minAlpha;
-                int green = activity.rowCount;
-                int blue = activity.columnCount;
+                int alpha = activity.selectorAlpha;
+                int red = activity.selectorRed;
+                int green = activity.selectorGreen;
+                int blue = activity.selectorBlue;
                 ColorPickerDialog colorPickerDialog = new ColorPickerDialog(activity, alpha, red, green, blue);
                 colorPickerDialog.show();
                 colorPickerDialog.withAlpha = true;

@@ -354,10 +354,10 @@ public final class MapFullscreenCallbacks implements GoogleMap.OnMarkerClickList
   public final void onColorChosen(int color) {
     // Alpha, red, green and blue land in alphaPoint, alphaLine, alphaPolygon and alphaText, in
     // that order.
-    activity.alphaPoint = Color.alpha(color);
-    activity.alphaLine = Color.red(color);
-    activity.alphaPolygon = Color.green(color);
-    activity.alphaText = Color.blue(color);
+    activity.hullColorAlpha = Color.alpha(color);
+    activity.hullColorRed = Color.red(color);
+    activity.hullColorGreen = Color.green(color);
+    activity.hullColorBlue = Color.blue(color);
     // Saved as decimal "a,r,g,b": 0x80FF0000 is stored as "128,255,0,0".
     final String alphaValue = Color.alpha(color) + "," + Color.red(color) + "," + Color.green(color) + "," + Color.blue(color);
     final SharedPreferences.Editor localEditor = activity.preferences.edit();

@@ -51,44 +51,44 @@ public final class MapFullscreenListener implements GoogleMap.OnCameraMoveListen
             String[] s;
             // Formats 0 to 5 are handled. Any other value leaves the text views untouched.
             if (fmt == 0) {
-                activity.coordinateTextView.setText(String.valueOf(CoordinateFormatter.roundCoordinate(activity.lastLatitude.doubleValue())));
-                activity.distanceTextView.setText(String.valueOf(CoordinateFormatter.roundCoordinate(activity.lastLongitude.doubleValue())));
+                activity.latitudeTextView.setText(String.valueOf(CoordinateFormatter.roundCoordinate(activity.lastLatitude.doubleValue())));
+                activity.longitudeTextView.setText(String.valueOf(CoordinateFormatter.roundCoordinate(activity.lastLongitude.doubleValue())));
             } else if (fmt == 1) {
                 try {
                     // The formatter's result is split on " | ", with the pipe escaped for the
                     // regex. If fewer than two parts come back, the exception is swallowed,
                     // possibly after the first view was already set.
                     s = CoordinateFormatter.toDms(activity.lastLatitude, activity.lastLongitude).split(" \\| ");
-                    activity.coordinateTextView.setText(s[0]);
-                    activity.distanceTextView.setText(s[1]);
+                    activity.latitudeTextView.setText(s[0]);
+                    activity.longitudeTextView.setText(s[1]);
                 } catch (Exception ignored) {}
             } else if (fmt == 2) {
                 try {
                     s = CoordinateFormatter.toDdm(activity.lastLatitude, activity.lastLongitude).split(" \\| ");
-                    activity.coordinateTextView.setText(s[0]);
-                    activity.distanceTextView.setText(s[1]);
+                    activity.latitudeTextView.setText(s[0]);
+                    activity.longitudeTextView.setText(s[1]);
                 } catch (Exception ignored) {}
             } else if (fmt == 3) {
                 try {
                     // UTM needs at least three space-separated tokens. The first view shows token
                     // 2 then token 0, and the second view shows token 1.
                     s = CoordinateFormatter.formatUtm(activity.lastLatitude, activity.lastLongitude).split(" ");
-                    activity.coordinateTextView.setText(s[2] + " " + s[0]);
-                    activity.distanceTextView.setText(s[1]);
+                    activity.latitudeTextView.setText(s[2] + " " + s[0]);
+                    activity.longitudeTextView.setText(s[1]);
                 } catch (Exception ignored) {}
             } else if (fmt == 4) {
                 try {
                     // MGRS needs four tokens. Tokens 0 and 1 are joined with no space between
                     // them.
                     s = CoordinateFormatter.formatMgrs(activity.lastLatitude, activity.lastLongitude).split(" ");
-                    activity.coordinateTextView.setText(s[0] + s[1] + " " + s[2]);
-                    activity.distanceTextView.setText(s[3]);
+                    activity.latitudeTextView.setText(s[0] + s[1] + " " + s[2]);
+                    activity.longitudeTextView.setText(s[3]);
                 } catch (Exception ignored) {}
             } else if (fmt == 5) {
                 try {
                     s = activity.formatProjectedCoordinates(activity.lastLatitude, activity.lastLongitude).split(" ");
-                    activity.coordinateTextView.setText(s[0]);
-                    activity.distanceTextView.setText(s[1]);
+                    activity.latitudeTextView.setText(s[0]);
+                    activity.longitudeTextView.setText(s[1]);
                 } catch (Exception ignored) {}
             }
         }
@@ -96,62 +96,62 @@ public final class MapFullscreenListener implements GoogleMap.OnCameraMoveListen
         // While contourPending is set, the camera target is snapped to coordinateSystem and the
         // snapped point is shown.
         if (activity.contourPending) {
-            Object shape = activity.coordinateSystem;
+            Object shape = activity.snapGeometry;
             double[] nearest;
             // isSorted chooses nearestVertex. Otherwise snapPointToShape is used. Both return the
             // point as [latitude, longitude].
             if (activity.isSorted) {
-                nearest = WmsMapUtils.nearestVertex(activity.coordinateSystem, activity.lastLatitude, activity.lastLongitude);
+                nearest = WmsMapUtils.nearestVertex(activity.snapGeometry, activity.lastLatitude, activity.lastLongitude);
                 // The previous line is removed before a new one is added, so at most one snap line
                 // is on the map.
                 if (AppSettings3.defaultSnapStyle) {
-                    if (activity.progressDialog != null) activity.progressDialog.remove();
+                    if (activity.snapLine != null) activity.snapLine.remove();
                     PolylineOptions ls = new PolylineOptions();
                     ls.add(new LatLng(activity.lastLatitude, activity.lastLongitude), new LatLng(nearest[0], nearest[1]));
                     // The line is not geodesic, so it is drawn as a straight segment between the
                     // target and the snapped point.
                     ls.width(2.0f); ls.color(-16776961); ls.geodesic(false);
-                    activity.progressDialog = activity.googleMap.addPolyline(ls);
+                    activity.snapLine = activity.googleMap.addPolyline(ls);
                 } else {
                     try {
                         // The previous marker is removed first, so only one snap marker exists at
                         // a time.
-                        if (activity.coordinateSystem2 != null) activity.coordinateSystem2.remove();
+                        if (activity.snapMarker != null) activity.snapMarker.remove();
                         MarkerOptions mo = new MarkerOptions();
                         mo.position(new LatLng(nearest[0], nearest[1]));
                         mo.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker));
-                        activity.coordinateSystem2 = activity.googleMap.addMarker(mo);
+                        activity.snapMarker = activity.googleMap.addMarker(mo);
                     } catch (Exception ignored) {
-                        if (activity.progressDialog != null) activity.progressDialog.remove();
+                        if (activity.snapLine != null) activity.snapLine.remove();
                         PolylineOptions ls = new PolylineOptions();
                         ls.add(new LatLng(activity.lastLatitude, activity.lastLongitude), new LatLng(nearest[0], nearest[1]));
                         ls.width(2.0f); ls.color(-16776961); ls.geodesic(false);
-                        activity.progressDialog = activity.googleMap.addPolyline(ls);
+                        activity.snapLine = activity.googleMap.addPolyline(ls);
                     }
                 }
             } else {
                 // This branch is the same as the isSorted one, except that it uses
                 // snapPointToShape to find the point.
-                nearest = WmsMapUtils.snapPointToShape(activity.coordinateSystem, activity.lastLatitude, activity.lastLongitude);
+                nearest = WmsMapUtils.snapPointToShape(activity.snapGeometry, activity.lastLatitude, activity.lastLongitude);
                 if (AppSettings3.defaultSnapStyle) {
-                    if (activity.progressDialog != null) activity.progressDialog.remove();
+                    if (activity.snapLine != null) activity.snapLine.remove();
                     PolylineOptions ls = new PolylineOptions();
                     ls.add(new LatLng(activity.lastLatitude, activity.lastLongitude), new LatLng(nearest[0], nearest[1]));
                     ls.width(2.0f); ls.color(-16776961); ls.geodesic(false);
-                    activity.progressDialog = activity.googleMap.addPolyline(ls);
+                    activity.snapLine = activity.googleMap.addPolyline(ls);
                 } else {
                     try {
-                        if (activity.coordinateSystem2 != null) activity.coordinateSystem2.remove();
+                        if (activity.snapMarker != null) activity.snapMarker.remove();
                         MarkerOptions mo = new MarkerOptions();
                         mo.position(new LatLng(nearest[0], nearest[1]));
                         mo.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker));
-                        activity.coordinateSystem2 = activity.googleMap.addMarker(mo);
+                        activity.snapMarker = activity.googleMap.addMarker(mo);
                     } catch (Exception ex) {
-                        if (activity.progressDialog != null) activity.progressDialog.remove();
+                        if (activity.snapLine != null) activity.snapLine.remove();
                         PolylineOptions ls = new PolylineOptions();
                         ls.add(new LatLng(activity.lastLatitude, activity.lastLongitude), new LatLng(nearest[0], nearest[1]));
                         ls.width(2.0f); ls.color(-16776961); ls.geodesic(false);
-                        activity.progressDialog = activity.googleMap.addPolyline(ls);
+                        activity.snapLine = activity.googleMap.addPolyline(ls);
                     }
                 }
             }
@@ -164,8 +164,8 @@ public final class MapFullscreenListener implements GoogleMap.OnCameraMoveListen
             // between.
             if (!activity.clusterItemsEnabled) {
                 allCoords.add(new Coordinate(activity.lastLatitude.doubleValue(), activity.lastLongitude.doubleValue()));
-                activity.bufferDrawer.clear();
-                activity.bufferDrawer.showAll();
+                activity.tinLines.clear();
+                activity.tinLines.showAll();
                 activity.redrawTin();
                 allCoords.remove(allCoords.size() - 1);
             } else {
@@ -175,8 +175,8 @@ public final class MapFullscreenListener implements GoogleMap.OnCameraMoveListen
                     // Any failure turns constrained mode off and tells the user.
                     bufferedGeoms.add(activity.projection.createPoint(new Coordinate(activity.lastLatitude.doubleValue(), activity.lastLongitude.doubleValue())));
                     added = true;
-                    activity.bufferDrawer.clear();
-                    activity.bufferDrawer.showAll();
+                    activity.tinLines.clear();
+                    activity.tinLines.showAll();
                     activity.redrawTin();
                     bufferedGeoms.remove(bufferedGeoms.size() - 1);
                 } catch (Exception ignored) {
@@ -191,16 +191,16 @@ public final class MapFullscreenListener implements GoogleMap.OnCameraMoveListen
         // one adds and removes its own temporary point.
         if (activity.isSaving) {
             allCoords.add(new Coordinate(activity.lastLatitude.doubleValue(), activity.lastLongitude.doubleValue()));
-            activity.pointLineStrokes.clear();
-            activity.pointLineStrokes.showAll();
+            activity.voronoiLayer.clear();
+            activity.voronoiLayer.showAll();
             activity.redrawPointLine();
             allCoords.remove(allCoords.size() - 1);
         }
 
         if (activity.isExporting) {
             allCoords.add(new Coordinate(activity.lastLatitude.doubleValue(), activity.lastLongitude.doubleValue()));
-            activity.dataSource.clear();
-            activity.dataSource.showAll();
+            activity.convexHullLayer.clear();
+            activity.convexHullLayer.showAll();
             activity.redrawDataSource();
             allCoords.remove(allCoords.size() - 1);
         }

@@ -58,11 +58,11 @@ public final class MapMenuClickListener implements DialogInterface.OnClickListen
 
                 // The stored colour is at least 1. For example, a current value of 0 or -5 is
                 // saved as 1, and the activity field is changed to 1 as well.
-                if (this.activity.bufferColor < 1) {
-                    this.activity.bufferColor = 1;
+                if (this.activity.routeLineWidth < 1) {
+                    this.activity.routeLineWidth = 1;
                 }
                 // Stored as its decimal text, so a colour of 3 is saved as "3".
-                this.activity.database.updateRouteWidth(this.featureId, String.valueOf(this.activity.bufferColor));
+                this.activity.database.updateRouteWidth(this.featureId, String.valueOf(this.activity.routeLineWidth));
 
                 Toast.makeText(this.activity, this.activity.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
                 // Redraw so the saved buffer colour appears on the map.
@@ -261,9 +261,9 @@ public final class MapMenuClickListener implements DialogInterface.OnClickListen
                             // expected to be in 0–255. For example, (255, 255, 0, 0) gives opaque
                             // red, 0xFFFF0000. The result is kept in elevationMode and painted on
                             // the colour button.
-                            this.activity.elevationMode = Color.argb(this.activity.maxAlpha, this.activity.minAlpha,
-                                    this.activity.rowCount, this.activity.columnCount);
-                            markerPointsColor.setBackgroundColor(this.activity.elevationMode);
+                            this.activity.selectorColor = Color.argb(this.activity.selectorAlpha, this.activity.selectorRed,
+                                    this.activity.selectorGreen, this.activity.selectorBlue);
+                            markerPointsColor.setBackgroundColor(this.activity.selectorColor);
                             markerPointsColor.setOnClickListener(new MapColorClickListener(this.activity, markerPointsColor, (byte) 3));
                             builder.setTitle(this.activity.getString(R.string.smart_selector));
                             // The OK handler receives the views themselves, not their current
@@ -449,13 +449,13 @@ public final class MapMenuClickListener implements DialogInterface.OnClickListen
                         // uses currentFeatureCode.
                         if (!this.activity.isSnapping) {
                             this.activity.isSnapping = true;
-                            this.activity.distanceLabel = this.featureId;
+                            this.activity.snapFeatureId = this.featureId;
                             this.activity.drawCursorGeometries();
                         } else {
-                            if (Objects.equals(this.activity.distanceLabel, this.featureId)) {
+                            if (Objects.equals(this.activity.snapFeatureId, this.featureId)) {
                                 this.activity.isSnapping = false;
                             } else {
-                                this.activity.distanceLabel = this.featureId;
+                                this.activity.snapFeatureId = this.featureId;
                             }
                             this.activity.resetMapData();
                         }

@@ -43,9 +43,9 @@ public final class SpinnerSelectListener implements AdapterView.OnItemSelectedLi
                 break;
             case 3:
                 if (position == 0) {
-                    activity.isInteractive = true;
+                    activity.actOnInside = true;
                 } else if (position == 1) {
-                    activity.isInteractive = false;
+                    activity.actOnInside = false;
                 }
                 break;
         }

@@ -268,7 +268,7 @@ public class ImportIntoScreensTest {
         assertTrue(activity.backgroundExecutor.awaitTermination(20, TimeUnit.SECONDS));
         ShadowLooper.idleMainLooper();
 
-        assertTrue(activity.gpsFix.isLayerOnMap());
+        assertTrue(activity.kmlLayer.isLayerOnMap());
         assertEquals(1, activity.googleMap.getPolygons().size());
         assertEquals(3.001, activity.googleMap.getPolygons().get(0).getPoints().get(1).longitude, 1e-9);
     }

@@ -456,7 +456,7 @@ public class MapFullscreenActivityTest {
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(activity.mapOptions.isLayerOnMap());
+        assertTrue(activity.geoJsonLayer.isLayerOnMap());
         assertEquals(1, activity.googleMap.getPolygons().size());
         assertEquals(3.001, activity.googleMap.getPolygons().get(0).getPoints().get(1).longitude, 1e-9);
     }
