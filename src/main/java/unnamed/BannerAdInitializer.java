@@ -642,25 +642,25 @@ public final class BannerAdInitializer extends AdListener {
          }
          case 24: {
             MapsGpsActivity activity = (MapsGpsActivity) this.host;
-            View oldBanner = activity.adLoader;
+            View oldBanner = activity.bannerAdView;
             if (oldBanner != null) {
                oldBanner.clearFocus();
                activity.adContainer.removeAllViews();
                // The old view is destroyed through the field after the container is emptied,
                // matching the other View-typed branches.
-               activity.adLoader.destroy();
-               activity.adLoader = null;
+               activity.bannerAdView.destroy();
+               activity.bannerAdView = null;
             }
 
-            activity.adLoader = new AdView(activity);
-            activity.adLoader.setAdUnitId(activity.getString(R.string.banner_ad_unit_id));
-            activity.adLoader.setFocusable(false);
-            activity.adLoader.setFocusableInTouchMode(false);
-            activity.adLoader.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, 360));
-            activity.adContainer.addView(activity.adLoader);
+            activity.bannerAdView = new AdView(activity);
+            activity.bannerAdView.setAdUnitId(activity.getString(R.string.banner_ad_unit_id));
+            activity.bannerAdView.setFocusable(false);
+            activity.bannerAdView.setFocusableInTouchMode(false);
+            activity.bannerAdView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, 360));
+            activity.adContainer.addView(activity.bannerAdView);
             AdRequest.Builder request = new AdRequest.Builder();
             AdRequest adRequest = request.build();
-            activity.adLoader.loadAd(adRequest);
+            activity.bannerAdView.loadAd(adRequest);
             break;
          }
          case 25: {

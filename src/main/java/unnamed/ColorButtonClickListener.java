@@ -38,6 +38,6 @@ public final class ColorButtonClickListener implements View.OnClickListener, Col
         activity.lineWidthPx = Color.green(color);
         activity.zoomCount = Color.blue(color);
         button.setBackgroundColor(color);
-        activity.zoomLevel = color;
+        activity.selectorColor = color;
     }
 }

@@ -25,7 +25,7 @@ public final class CoordinateUpdater implements ClusterManager.OnClusterItemInfo
             // Format values outside 0 to 5 leave both labels unchanged.
             switch (AppSettings3.coordinatesType) {
                 case 0:
-                    activity.infoView.setText(String.valueOf(CoordinateFormatter.roundCoordinate(activity.latitude.doubleValue())));
+                    activity.latitudeTextView.setText(String.valueOf(CoordinateFormatter.roundCoordinate(activity.latitude.doubleValue())));
                     activity.longitudeText.setText(String.valueOf(CoordinateFormatter.roundCoordinate(activity.longitude.doubleValue())));
                     break;
                 case 1:
@@ -33,7 +33,7 @@ public final class CoordinateUpdater implements ClusterManager.OnClusterItemInfo
                         // The formatter's text must hold " | " between latitude and longitude.
                         // Without it, parts[1] throws after the first label has already been set.
                         String[] parts = CoordinateFormatter.toDms(activity.latitude, activity.longitude).split(" \\| ");
-                        activity.infoView.setText(parts[0]);
+                        activity.latitudeTextView.setText(parts[0]);
                         activity.longitudeText.setText(parts[1]);
                     } catch (Exception e) {
                         // the labels keep their previous text
@@ -42,7 +42,7 @@ public final class CoordinateUpdater implements ClusterManager.OnClusterItemInfo
                 case 2:
                     try {
                         String[] parts = CoordinateFormatter.toDdm(activity.latitude, activity.longitude).split(" \\| ");
-                        activity.infoView.setText(parts[0]);
+                        activity.latitudeTextView.setText(parts[0]);
                         activity.longitudeText.setText(parts[1]);
                     } catch (Exception e) {
                         // the labels keep their previous text
@@ -53,7 +53,7 @@ public final class CoordinateUpdater implements ClusterManager.OnClusterItemInfo
                         // The text is split on spaces. Token 2 and token 0 form the first label
                         // and token 1 the second, so "a b c" gives "c a" and "b".
                         String[] parts = CoordinateFormatter.formatUtm(activity.latitude, activity.longitude).split(" ");
-                        activity.infoView.setText(parts[2] + " " + parts[0]);
+                        activity.latitudeTextView.setText(parts[2] + " " + parts[0]);
                         activity.longitudeText.setText(parts[1]);
                     } catch (Exception e) {
                         // the labels keep their previous text
@@ -63,7 +63,7 @@ public final class CoordinateUpdater implements ClusterManager.OnClusterItemInfo
                     try {
                         // Four space-separated tokens are needed. "a b c d" shows "ab c" and "d".
                         String[] parts = CoordinateFormatter.formatMgrs(activity.latitude, activity.longitude).split(" ");
-                        activity.infoView.setText(parts[0] + parts[1] + " " + parts[2]);
+                        activity.latitudeTextView.setText(parts[0] + parts[1] + " " + parts[2]);
                         activity.longitudeText.setText(parts[3]);
                     } catch (Exception e) {
                         // the labels keep their previous text
@@ -72,7 +72,7 @@ public final class CoordinateUpdater implements ClusterManager.OnClusterItemInfo
                 case 5:
                     try {
                         String[] parts = activity.formatCoordinates(activity.latitude, activity.longitude).split(" ");
-                        activity.infoView.setText(parts[0]);
+                        activity.latitudeTextView.setText(parts[0]);
                         activity.longitudeText.setText(parts[1]);
                     } catch (Exception e) {
                         // the labels keep their previous text

@@ -100,7 +100,7 @@ import java.util.Objects;
                             // giving six distinct codes; other coordType values do nothing.
                             switch (activity.coordType) {
                                 case 0:
-                                    if (activity.isCountPending) {
+                                    if (activity.includeOtherLayers) {
                                         activity.createDocument(11721, CoordinateFormatter.timestampName() + ".dxf");
                                         return;
                                     } else {
@@ -108,7 +108,7 @@ import java.util.Objects;
                                         return;
                                     }
                                 case 1:
-                                    if (activity.isCountPending) {
+                                    if (activity.includeOtherLayers) {
                                         activity.createDocument(11720, CoordinateFormatter.timestampName() + ".dxf");
                                         return;
                                     } else {
@@ -116,7 +116,7 @@ import java.util.Objects;
                                         return;
                                     }
                                 case 2:
-                                    if (activity.isCountPending) {
+                                    if (activity.includeOtherLayers) {
                                         activity.createDocument(11719, CoordinateFormatter.timestampName() + ".dxf");
                                         return;
                                     } else {
@@ -523,7 +523,7 @@ import java.util.Objects;
                                 case 0:
                                     MapsGpsActivity mapsGpsActivity = activity;
 
-                                    ColorPickerDialog picker2 = new ColorPickerDialog(mapsGpsActivity, mapsGpsActivity.alphaDefault, mapsGpsActivity.chFillGreen, mapsGpsActivity.chFillBlue, mapsGpsActivity.chFillAlpha);
+                                    ColorPickerDialog picker2 = new ColorPickerDialog(mapsGpsActivity, mapsGpsActivity.hullColorAlpha, mapsGpsActivity.hullColorRed, mapsGpsActivity.hullColorGreen, mapsGpsActivity.hullColorBlue);
                                     picker2.show();
                                     // The auto-close flag and listener are set after show(), so
                                     // they take effect on the dialog that is already showing.

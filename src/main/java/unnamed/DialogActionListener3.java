@@ -72,7 +72,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
         final MapsGpsActivity mapsGpsActivity = (MapsGpsActivity) dialogClickHandler.host;
         final String projectID = (String) dialogClickHandler.projectName;
         // Read once before the loops, so the inside and outside branches both test this one value.
-        final boolean completed = mapsGpsActivity.appendMode;
+        final boolean completed = mapsGpsActivity.actOnInside;
         final String newName = (String) this.data;
         // Only the last row whose WKT parses is kept. A row that fails to parse leaves the earlier
         // geometry in place. No rows, or no parsable row, leaves polygon null.
@@ -150,8 +150,8 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
         mapsGpsActivity.applyPendingActions();
         // The feature pass reads appendMode and the area again, after applyPendingActions has run,
         // rather than reusing the values from the coordinate pass.
-        if (mapsGpsActivity.isCountPending) {
-            final boolean appendMode2 = mapsGpsActivity.appendMode;
+        if (mapsGpsActivity.includeOtherLayers) {
+            final boolean appendMode2 = mapsGpsActivity.actOnInside;
             final Cursor routeData2 = mapsGpsActivity.database.queryRoute3dById(projectID);
             if (routeData2.getCount() != 0) {
                 polygon = null;

@@ -648,13 +648,13 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
         dialog.dismiss();
         MapsGpsActivity mapsGpsActivity = (MapsGpsActivity) host;
         // Stored on the activity; the branches below read isCountPending back from there.
-        mapsGpsActivity.isCountPending = checkBox.isChecked();
+        mapsGpsActivity.includeOtherLayers = checkBox.isChecked();
         switch (mapsGpsActivity.pointMode) {
             case 0: {
-                boolean origin = mapsGpsActivity.appendMode;
+                boolean origin = mapsGpsActivity.actOnInside;
                 // zoomLevel is treated as a packed ARGB colour int; points get its decimal string,
                 // as on the fullscreen map.
-                String param = String.valueOf(mapsGpsActivity.zoomLevel);
+                String param = String.valueOf(mapsGpsActivity.selectorColor);
                 Cursor spFetch = mapsGpsActivity.database.queryRoute3dById(project);
                 Geometry geom;
                 if (spFetch.getCount() != 0) {
@@ -720,9 +720,9 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 // applyPendingActions takes the place resetMapData has on the fullscreen map and
                 // runs after each write pass.
                 mapsGpsActivity.applyPendingActions();
-                if (mapsGpsActivity.isCountPending) {
-                    boolean boolValue = mapsGpsActivity.appendMode;
-                    String colorText = String.valueOf(mapsGpsActivity.zoomLevel);
+                if (mapsGpsActivity.includeOtherLayers) {
+                    boolean boolValue = mapsGpsActivity.actOnInside;
+                    String colorText = String.valueOf(mapsGpsActivity.selectorColor);
                     // Split into "A,R,G,B" for the geometry table; for example, 0xFF3366CC becomes
                     // "255,51,102,204".
                     String rgbaValue = Color.alpha(Integer.parseInt(colorText)) + "," +
@@ -793,7 +793,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 // Notes guard: an empty text or the literal "null" only shows a toast, and nothing
                 // is written.
                 if (inputStringContent != "" && !inputStringContent.isEmpty() && !inputStringContent.equals("null")) {
-                    boolean isChecked = mapsGpsActivity.appendMode;
+                    boolean isChecked = mapsGpsActivity.actOnInside;
                     Cursor fetchData = mapsGpsActivity.database.queryRoute3dById(project);
                     Geometry strokeColor = null;
                     if (fetchData.getCount() != 0) {
@@ -865,8 +865,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                     mapsGpsActivity.applyPendingActions();
                     // Geometry descriptions are updated only when isCountPending is set, against a
                     // freshly parsed selector.
-                    if (mapsGpsActivity.isCountPending) {
-                        boolean containsFlag = mapsGpsActivity.appendMode;
+                    if (mapsGpsActivity.includeOtherLayers) {
+                        boolean containsFlag = mapsGpsActivity.actOnInside;
                         Cursor fetchGeometry = mapsGpsActivity.database.queryRoute3dById(project);
                         Geometry geometry2 = null;
                         if (fetchGeometry.getCount() != 0) {
@@ -923,7 +923,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
             }
             case 3:
                 // Counting is delegated, passing appendMode as the side.
-                mapsGpsActivity.countPointsInPolygon(project, mapsGpsActivity.appendMode);
+                mapsGpsActivity.countPointsInPolygon(project, mapsGpsActivity.actOnInside);
                 break;
             case 4: {
                 MaterialAlertDialogBuilder alert = new MaterialAlertDialogBuilder(mapsGpsActivity, R.style.RedButtonDialogTheme);
@@ -956,8 +956,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 // A target equal to AppSettings3.activeProject is refused, and nothing moves.
                 String targetProject = ((Spinner) spinnerView).getSelectedItem().toString();
                 if (!targetProject.equals(AppSettings3.activeProject)) {
-                    boolean boolValue = mapsGpsActivity.appendMode;
-                    boolean countPending = mapsGpsActivity.isCountPending;
+                    boolean boolValue = mapsGpsActivity.actOnInside;
+                    boolean countPending = mapsGpsActivity.includeOtherLayers;
                     Cursor valFetch = mapsGpsActivity.database.queryRoute3dById(project);
                     Geometry geometry;
                     if (valFetch.getCount() != 0) {

@@ -46,9 +46,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                   saved = aRoot.dbHelper
                           .insertCoordinateDefault(
                                   aRoot.coordinateLabel,
-                                  aRoot.displayText,
-                                  aRoot.coordinateText,
-                                  aRoot.elevationText,
+                                  aRoot.dmsText,
+                                  aRoot.utmText,
+                                  aRoot.mgrsText,
                                   aRoot.altitudeOverride,
                                   aRoot.addressText,
                                   aRoot.gridReference,
@@ -60,9 +60,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                   saved = aRoot.dbHelper
                           .insertCoordinateDefault(
                                   aRoot.coordinateLabel,
-                                  aRoot.displayText,
-                                  aRoot.coordinateText,
-                                  aRoot.elevationText,
+                                  aRoot.dmsText,
+                                  aRoot.utmText,
+                                  aRoot.mgrsText,
                                   aRoot.altitudeText2,
                                   aRoot.addressText,
                                   aRoot.gridReference,
@@ -77,9 +77,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                saved = aRoot.dbHelper
                        .insertCoordinateDefault(
                                aRoot.coordinateLabel,
-                               aRoot.displayText,
-                               aRoot.coordinateText,
-                               aRoot.elevationText,
+                               aRoot.dmsText,
+                               aRoot.utmText,
+                               aRoot.mgrsText,
                                aRoot.altitudeOverride,
                                aRoot.addressText,
                                aRoot.gridReference,
@@ -90,16 +90,16 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             } else if (AppSettings3.elevationFromContours) {
                if (aRoot.elevationEnabled) {
                   Coordinate point = new Coordinate(aRoot.latitude.doubleValue(), aRoot.longitude.doubleValue());
-                  double elevationValue = CoordinateFormatter.interpolateElevation(aRoot.contourShapes, point);
+                  double elevationValue = CoordinateFormatter.interpolateElevation(aRoot.contourTriangulation, point);
                   // A NaN sample is saved as "no altitude" (null fifth slot) rather than as a
                   // number.
                   if (Double.isNaN(elevationValue)) {
                      saved = aRoot.dbHelper
                              .insertCoordinateDefault(
                                      aRoot.coordinateLabel,
-                                     aRoot.displayText,
-                                     aRoot.coordinateText,
-                                     aRoot.elevationText,
+                                     aRoot.dmsText,
+                                     aRoot.utmText,
+                                     aRoot.mgrsText,
                                      null,
                                      aRoot.addressText,
                                      aRoot.gridReference,
@@ -130,9 +130,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                      saved = aRoot.dbHelper
                              .insertCoordinateDefault(
                                      aRoot.coordinateLabel,
-                                     aRoot.displayText,
-                                     aRoot.coordinateText,
-                                     aRoot.elevationText,
+                                     aRoot.dmsText,
+                                     aRoot.utmText,
+                                     aRoot.mgrsText,
                                      aRoot.altitudeText2,
                                      aRoot.addressText,
                                      aRoot.gridReference,
@@ -145,9 +145,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                   saved = aRoot.dbHelper
                           .insertCoordinateDefault(
                                   aRoot.coordinateLabel,
-                                  aRoot.displayText,
-                                  aRoot.coordinateText,
-                                  aRoot.elevationText,
+                                  aRoot.dmsText,
+                                  aRoot.utmText,
+                                  aRoot.mgrsText,
                                   null,
                                   aRoot.addressText,
                                   aRoot.gridReference,
@@ -160,9 +160,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                saved = aRoot.dbHelper
                        .insertCoordinateDefault(
                                aRoot.coordinateLabel,
-                               aRoot.displayText,
-                               aRoot.coordinateText,
-                               aRoot.elevationText,
+                               aRoot.dmsText,
+                               aRoot.utmText,
+                               aRoot.mgrsText,
                                null,
                                aRoot.addressText,
                                aRoot.gridReference,

@@ -102,16 +102,16 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                 DialogClickHandler3 handler = (DialogClickHandler3) data;
                 MapsGpsActivity activity = (MapsGpsActivity) handler.host;
                 String projectName = (String) handler.projectName;
-                activity.filterPointsByBoundary(projectName, activity.appendMode);
+                activity.filterPointsByBoundary(projectName, activity.actOnInside);
                 // Without the include-other-layers switch (isCountPending), the feature pass and
                 // applyPendingActions are both skipped; only the point filtering has run.
-                if (!activity.isCountPending) {
+                if (!activity.includeOtherLayers) {
                     break;
                 }
                 // appendMode picks which side is deleted. When true, features that intersect the
                 // boundary are removed. When false, features that do not intersect it are removed,
                 // so only features touching the boundary remain.
-                boolean removeInside = activity.appendMode;
+                boolean removeInside = activity.actOnInside;
                 // Every row stored under projectName is parsed, and the last one that parses wins.
                 // A row that fails to parse keeps the previous value. If none parses, boundary
                 // stays null and the loop below deletes nothing.

@@ -135,7 +135,7 @@ public final class MapBackgroundTask implements Runnable {
               String elevation = null;
               if (useContourElevation && activity.elevationEnabled) {
                 Coordinate location = new Coordinate(latitude, longitude);
-                double height = CoordinateFormatter.interpolateElevation(activity.contourShapes, location);
+                double height = CoordinateFormatter.interpolateElevation(activity.contourTriangulation, location);
                 if (!Double.isNaN(height)) {
                   if (AppSettings3.elevationMetric) {
                     elevation = CoordinateFormatter.roundValue(height) + "";

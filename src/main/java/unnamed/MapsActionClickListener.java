@@ -76,15 +76,15 @@ public final class MapsActionClickListener implements View.OnClickListener {
                     }
                     ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService("clipboard");
                     boolean showPlusCodes = AppSettings3.showPlusCodes;
-                    String lastPathName = activity.lastPathName;
+                    String lastPathName = activity.latLongText;
                     if (showPlusCodes) {
-                        clipboardManager.setText(ColorUtils.builderOf("Lat Long: ", lastPathName, "").append(activity.displayText).append("")
-                                .append(activity.coordinateText).append("").append(activity.elevationText).append("\n").append(activity.crsName).append(": ")
-                                .append(activity.gridReference).append("\nPlus Codes: ").append(activity.lastPathText)
+                        clipboardManager.setText(ColorUtils.builderOf("Lat Long: ", lastPathName, "").append(activity.dmsText).append("")
+                                .append(activity.utmText).append("").append(activity.mgrsText).append("\n").append(activity.crsName).append(": ")
+                                .append(activity.gridReference).append("\nPlus Codes: ").append(activity.plusCode)
                                 .append("\nURL: https://www.google.com/maps/place/").append(activity.coordinateLabel).toString());
                     } else {
-                        clipboardManager.setText(ColorUtils.builderOf("Lat Long: ", lastPathName, "").append(activity.displayText).append("")
-                                .append(activity.coordinateText).append("").append(activity.elevationText).append("\n").append(activity.crsName).append(": ")
+                        clipboardManager.setText(ColorUtils.builderOf("Lat Long: ", lastPathName, "").append(activity.dmsText).append("")
+                                .append(activity.utmText).append("").append(activity.mgrsText).append("\n").append(activity.crsName).append(": ")
                                 .append(activity.gridReference).append("\nURL: https://www.google.com/maps/place/").append(activity.coordinateLabel)
                                 .toString());
                     }
@@ -104,17 +104,17 @@ public final class MapsActionClickListener implements View.OnClickListener {
                     intent.setType("text/plain");
                     intent.putExtra("android.intent.extra.SUBJECT", activity.getString(R.string.coordinates));
                     boolean showPlusCodes = AppSettings3.showPlusCodes;
-                    String lastPathName = activity.lastPathName;
+                    String lastPathName = activity.latLongText;
                     if (showPlusCodes) {
                         intent.putExtra("android.intent.extra.TEXT",
-                                ColorUtils.builderOf("Lat Long: ", lastPathName, "").append(activity.displayText).append("").append(activity.coordinateText)
-                                .append("").append(activity.elevationText).append("\n").append(activity.crsName).append(": ").append(activity.gridReference)
-                                .append("\nPlus Codes: ").append(activity.lastPathText)
+                                ColorUtils.builderOf("Lat Long: ", lastPathName, "").append(activity.dmsText).append("").append(activity.utmText)
+                                .append("").append(activity.mgrsText).append("\n").append(activity.crsName).append(": ").append(activity.gridReference)
+                                .append("\nPlus Codes: ").append(activity.plusCode)
                                 .append("\nURL: https://www.google.com/maps/place/").append(activity.coordinateLabel).toString());
                     } else {
                         intent.putExtra("android.intent.extra.TEXT",
-                                ColorUtils.builderOf("Lat Long: ", lastPathName, "").append(activity.displayText).append("").append(activity.coordinateText)
-                                .append("").append(activity.elevationText).append("\n").append(activity.crsName).append(": ").append(activity.gridReference)
+                                ColorUtils.builderOf("Lat Long: ", lastPathName, "").append(activity.dmsText).append("").append(activity.utmText)
+                                .append("").append(activity.mgrsText).append("\n").append(activity.crsName).append(": ").append(activity.gridReference)
                                 .append("\nURL: https://www.google.com/maps/place/").append(activity.coordinateLabel).toString());
                     }
                     activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share_via)));

@@ -33,10 +33,10 @@ public final class MapsGpsClickHandler implements
 
     @Override
     public final void onColorChosen(int color) {
-        activity.alphaDefault = Color.alpha(color);
-        activity.chFillGreen = Color.red(color);
-        activity.chFillBlue = Color.green(color);
-        activity.chFillAlpha = Color.blue(color);
+        activity.hullColorAlpha = Color.alpha(color);
+        activity.hullColorRed = Color.red(color);
+        activity.hullColorGreen = Color.green(color);
+        activity.hullColorBlue = Color.blue(color);
 
         String colorValues = Color.alpha(color) + "," + Color.red(color) + "," + Color.green(color) + "," + Color.blue(color);
         SharedPreferences.Editor edit = activity.preferences.edit();

@@ -53,7 +53,7 @@ public final class MapsGpsTask implements Runnable {
                 break;
             }
             case 3: {
-                boolean isSuccess = CoordinateExporter.exportFilteredLayer(uri2, act.getApplicationContext(), 2, act.exportFilePath, act.appendMode);
+                boolean isSuccess = CoordinateExporter.exportFilteredLayer(uri2, act.getApplicationContext(), 2, act.exportFilePath, act.actOnInside);
                 act.runOnUiThread(new QueryDoneTask(act, isSuccess, (byte) 8));
                 break;
             }
@@ -66,7 +66,7 @@ public final class MapsGpsTask implements Runnable {
                 try {
                     InputStream is = act.getContentResolver().openInputStream(uri2);
                     if (is != null) {
-                        act.kmlDocument = new KmlLayer(act.googleMap, is, act, act.pointSource, act.measureOverlay, act.profileOverlay, act.elevationFormatter, null);
+                        act.kmlDocument = new KmlLayer(act.googleMap, is, act, act.pointSource, act.measureOverlay, act.profileOverlay, act.groundOverlayManager, null);
 
                         act.kmlDocument.setOnFeatureClickListener(new MapsGpsClickHandler(act, (byte) 6));
 
@@ -96,7 +96,7 @@ public final class MapsGpsTask implements Runnable {
                 break;
             }
             case 9: {
-                boolean isSuccess = CoordinateExporter.exportShapes(uri2, act.getApplicationContext(), 2, act.exportFilePath, act.appendMode);
+                boolean isSuccess = CoordinateExporter.exportShapes(uri2, act.getApplicationContext(), 2, act.exportFilePath, act.actOnInside);
                 act.runOnUiThread(new QueryDoneTask(act, isSuccess, (byte) 11));
                 break;
             }

@@ -97,9 +97,9 @@ public final class MapsMenuClickListener implements DialogInterface.OnClickListe
                 dialog.dismiss();
                 // A pending value below 1 is raised to 1 and written back to the activity, so the
                 // stored shape value is never below 1. For example, 0 or -3 is saved as "1".
-                int sphereValue5 = mapsGpsActivity.pendingValue;
+                int sphereValue5 = mapsGpsActivity.routeLineWidth;
                 if (sphereValue5 < 1) {
-                    sphereValue5 = mapsGpsActivity.pendingValue = 1;
+                    sphereValue5 = mapsGpsActivity.routeLineWidth = 1;
                 }
                 mapsGpsActivity.shapeDb.updateRouteWidth(shapeId5, String.valueOf(sphereValue5));
                 Toast.makeText(mapsGpsActivity, mapsGpsActivity.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
@@ -332,7 +332,7 @@ public final class MapsMenuClickListener implements DialogInterface.OnClickListe
                             // Color.argb takes alpha, red, green and blue in that order, each in 0
                             // to 255. For example, 255, 255, 0, 0 gives opaque red, 0xFFFF0000.
                             // The result is also stored in zoomLevel.
-                            int color = mapsGpsActivity.zoomLevel = Color.argb(mapsGpsActivity.lineAlpha, mapsGpsActivity.lineAlphaAlt, mapsGpsActivity.lineWidthPx, mapsGpsActivity.zoomCount);
+                            int color = mapsGpsActivity.selectorColor = Color.argb(mapsGpsActivity.lineAlpha, mapsGpsActivity.lineAlphaAlt, mapsGpsActivity.lineWidthPx, mapsGpsActivity.zoomCount);
                             setButtonColor.setBackgroundColor(color);
                             setButtonColor.setOnClickListener(new ColorButtonClickListener(mapsGpsActivity, setButtonColor, (byte) 3));
                             

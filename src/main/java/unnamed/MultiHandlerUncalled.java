@@ -454,7 +454,7 @@ class MultiHandlerUncalled {
                 activity.lineWidthPx = Color.green(color);
                 activity.zoomCount = Color.blue(color);
                 colorSwatchListener.view.setBackgroundColor(color);
-                activity.zoomLevel = color;
+                activity.selectorColor = color;
                 return;
             }
             default: {

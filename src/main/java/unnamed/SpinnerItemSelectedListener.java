@@ -22,9 +22,9 @@ public final class SpinnerItemSelectedListener implements AdapterView.OnItemSele
     @Override
     public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         if (position == 0) {
-            activity.appendMode = true;
+            activity.actOnInside = true;
         } else if (position == 1) {
-            activity.appendMode = false;
+            activity.actOnInside = false;
         }
     }
 

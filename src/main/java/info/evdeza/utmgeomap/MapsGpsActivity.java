@@ -49,7 +49,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback {
     public String accuracyValue;
     public LinearLayout adContainer;
-    public AdView adLoader;
+    public AdView bannerAdView;
     /** A marker labelled label on each vertex of geometry (latitude in x, longitude in y). */
     public void addMarkers(Geometry geometry, String label) {
         for (Coordinate c : geometry.getCoordinates()) {
@@ -58,12 +58,12 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     }
     public String address;
     public String addressText;
-    public int alphaDefault;
+    public int hullColorAlpha;
     public String altitudeOverride;
     public String altitudeText;
     public String altitudeText2;
     public boolean animating;
-    public boolean appendMode;
+    public boolean actOnInside;
     /** Map tools, coordinate display format, second entry: the position in degrees, minutes and seconds. */
     public void applyAlternateCoordinateFormat() {
         AppSettings3.latLongFormat = 2;
@@ -97,19 +97,19 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     public double bufferDistance;
     public boolean busy;
     public String cachedResult;
-    public int chFillAlpha;
-    public int chFillBlue;
-    public int chFillGreen;
+    public int hullColorBlue;
+    public int hullColorGreen;
+    public int hullColorRed;
     public String compassMode;
     public MarkerManager.Collection compassOverlay;
     public String compassTargetId;
     public String compassTargetType;
     public PolylineManager.Collection contourLayer;
-    public DelaunayTriangulationBuilder contourShapes;
+    public DelaunayTriangulationBuilder contourTriangulation;
     public int coordFormat;
     public byte coordType;
     public String coordinateLabel;
-    public String coordinateText;
+    public String utmText;
     /** Asks where to write an export; the request code picks the writer in onActivityResult. */
     public void createDocument(int requestCode, String fileName) {
         Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
@@ -137,7 +137,7 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         progressAlert = null;
     }
     public String displayMode;
-    public String displayText;
+    public String dmsText;
     /** Direction arrows (route menu): a marker turned to the bearing of each segment of route currentRouteArrowId. */
     public void drawBearingLabels() {
         List<LatLng> route = routePoints(currentRouteArrowId);
@@ -166,7 +166,7 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         Geometry hull = projection.createMultiPointFromCoords(points.toArray(new Coordinate[0])).convexHull();
         if (!(hull instanceof org.locationtech.jts.geom.Polygon)) return;
         hullLayer.addPolygon(new PolygonOptions().addAll(toLatLngs(hull.getCoordinates())).clickable(true).strokeColor(android.graphics.Color.RED)
-                .strokeWidth(lineWidthPx > 0 ? lineWidthPx : 3).fillColor(showCoordinatesLabels ? Color.TRANSPARENT : android.graphics.Color.argb(alphaDefault, chFillGreen, chFillBlue, chFillAlpha)));
+                .strokeWidth(lineWidthPx > 0 ? lineWidthPx : 3).fillColor(showCoordinatesLabels ? Color.TRANSPARENT : android.graphics.Color.argb(hullColorAlpha, hullColorRed, hullColorGreen, hullColorBlue)));
     }
     /** Bearings (route menu): the bearing of each segment of route currentGroupId at its middle. */
     public void drawPointLabels() {
@@ -237,8 +237,8 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     }
     public Object elevationChecker;
     public boolean elevationEnabled;
-    public GroundOverlayManager elevationFormatter;
-    public String elevationText;
+    public GroundOverlayManager groundOverlayManager;
+    public String mgrsText;
     public Geometry endShape;
     public ExecutorService executor;
     public String exportFilePath;
@@ -278,7 +278,7 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     public String highlightId;
     public boolean importInProgress;
     public boolean importKml;
-    public TextView infoView;
+    public TextView latitudeTextView;
     public int inputType;
     public InterstitialAd interstitialAd;
     public boolean isBufferEnabled;
@@ -287,7 +287,7 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     public boolean isBufferUnion;
     public boolean isClosedLoop;
     public boolean isConvexHullEnabled;
-    public boolean isCountPending;
+    public boolean includeOtherLayers;
     public boolean isExporting;
     public boolean isFiltered;
     public boolean isImporting;
@@ -302,8 +302,8 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     public String lastAltitudeValue;
     public String lastKnownText;
     public String lastMgrsValue;
-    public String lastPathName;
-    public String lastPathText;
+    public String latLongText;
+    public String plusCode;
     public String lastQuery;
     public int lastUtmZone;
     public Double latitude;
@@ -335,8 +335,8 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         cursor.close();
         elevationEnabled = sites.size() >= 3;
         if (elevationEnabled) {
-            contourShapes = new DelaunayTriangulationBuilder();
-            contourShapes.setSites(sites);
+            contourTriangulation = new DelaunayTriangulationBuilder();
+            contourTriangulation.setSites(sites);
         }
     }
     /** Search of lines and polygons by name (search box, unitMode 1): only the features that match are drawn. */
@@ -523,7 +523,7 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         startActivityForResult(intent, requestCode);
     }
     public ArrayList<String> overlayOptions;
-    public int pendingValue;
+    public int routeLineWidth;
     /** Picks a file to import; the request code tells onActivityResult what to read. */
     public void pickImportFile(int requestCode) {
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
@@ -550,15 +550,15 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         if (latitude == null || longitude == null) return;
         double lat = latitude, lng = longitude;
         coordinateLabel = lat + "," + lng;
-        lastPathName = formatAngle(lat) + "," + formatAngle(lng);
-        displayText = CoordinateFormatter.toDms(lat, lng);
-        coordinateText = AppSettings3.utmLetter ? CoordinateFormatter.toUtmWithLetter(lat, lng) : CoordinateFormatter.toUtm(lat, lng);
-        elevationText = CoordinateFormatter.toMgrs(lat, lng);
+        latLongText = formatAngle(lat) + "," + formatAngle(lng);
+        dmsText = CoordinateFormatter.toDms(lat, lng);
+        utmText = AppSettings3.utmLetter ? CoordinateFormatter.toUtmWithLetter(lat, lng) : CoordinateFormatter.toUtm(lat, lng);
+        mgrsText = CoordinateFormatter.toMgrs(lat, lng);
         crsName = AppSettings3.activeCrsCode;
         gridReference = CoordinateFormatter.convertToCrs(lat, lng);
-        lastPathText = new OpenLocationCode(lat, lng).getCode();
+        plusCode = new OpenLocationCode(lat, lng).getCode();
         if (AppSettings3.showCoordinates) return;
-        if (infoView != null) infoView.setText(formatAngle(lat));
+        if (latitudeTextView != null) latitudeTextView.setText(formatAngle(lat));
         if (longitudeText != null) longitudeText.setText(formatAngle(lng));
     }
     /** An angle in the lat/long display format of the settings: 0 decimal degrees, 1 DM.m, 2 DMS. */
@@ -864,12 +864,12 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         if (isFinishing()) return;
         View view = getLayoutInflater().inflate(R.layout.custom_dialog_linewidth, null);
         SeekBar seekBar = view.findViewById(R.id.simpleSeekBar_line_width_dialog);
-        pendingValue = width;
+        routeLineWidth = width;
         seekBar.setProgress(width);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
-                pendingValue = progress;
+                routeLineWidth = progress;
             }
             @Override
             public void onStartTrackingTouch(SeekBar bar) {
@@ -1142,7 +1142,7 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     public String wmsStyle;
     public String wmsVersion;
     public int zoomCount;
-    public int zoomLevel;
+    public int selectorColor;
     /** Fits the camera to every saved point. */
     public void zoomToAllData() {
         if (points.isEmpty() || googleMap == null) return;
@@ -1205,7 +1205,7 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         // The monthly limit of online elevation requests (MapBackgroundTask reads it before fetchElevation).
         elevationChecker = new MultiRoleHandler2(this);
         adContainer = findViewById(R.id.adContainer_maps_gps);
-        infoView = findViewById(R.id.text_latitude_maps_gps);
+        latitudeTextView = findViewById(R.id.text_latitude_maps_gps);
         longitudeText = findViewById(R.id.text_longitude_maps_gps);
         // The buttons in the order of MapsActionClickListener's kinds: 0 map type, 1 save, 2 location, 3 copy,
         // 4 share, 5 file reference, 6 layers, 7 tools, 8 export/import, 9 DTM, 10 photo point, 11 GPS info,
@@ -1235,7 +1235,7 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         pointSource = new MarkerManager(map);
         measureOverlay = new PolygonManager(map);
         profileOverlay = new PolylineManager(map);
-        elevationFormatter = new GroundOverlayManager(map);
+        groundOverlayManager = new GroundOverlayManager(map);
         pointLayer = pointSource.newCollection();
         pointLayer.setOnMarkerClickListener(new MapsGpsClickHandler(this, (byte) 8));
         compassOverlay = pointSource.newCollection();
@@ -1448,7 +1448,7 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
             case 21:
                 if (importKml) {
                     importKml = false;
-                    new QueryDoneTask(this, KmlUtils.importKmlData(this, googleMap, pointSource, measureOverlay, profileOverlay, elevationFormatter, uri), (byte) 3).run();
+                    new QueryDoneTask(this, KmlUtils.importKmlData(this, googleMap, pointSource, measureOverlay, profileOverlay, groundOverlayManager, uri), (byte) 3).run();
                     return;
                 }
                 if (kmlDocument != null) kmlDocument.removeLayerFromMap();
@@ -1457,7 +1457,7 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
             case 22:
                 if (geoJsonLayer != null) geoJsonLayer.removeLayerFromMap();
                 try (Scanner scanner = new Scanner(getContentResolver().openInputStream(uri), "UTF-8").useDelimiter("\\A")) {
-                    geoJsonLayer = new GeoJsonLayer(googleMap, new org.json.JSONObject(scanner.next()), pointSource, measureOverlay, profileOverlay, elevationFormatter);
+                    geoJsonLayer = new GeoJsonLayer(googleMap, new org.json.JSONObject(scanner.next()), pointSource, measureOverlay, profileOverlay, groundOverlayManager);
                     geoJsonLayer.addLayerToMap();
                 } catch (Exception e) {
                     geoJsonLayer = null;
@@ -1490,9 +1490,9 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
             case 11711:
             case 11712: success = CoordinateExporter.exportToUri(uri, this, 11712 - requestCode); break;
             case 11717:
-            case 11718: success = CoordinateExporter.exportFilteredLayer(uri, this, 11718 - requestCode, exportFilePath, appendMode); break;
+            case 11718: success = CoordinateExporter.exportFilteredLayer(uri, this, 11718 - requestCode, exportFilePath, actOnInside); break;
             case 11720:
-            case 11721: success = CoordinateExporter.exportShapes(uri, this, 11721 - requestCode, exportFilePath, appendMode); break;
+            case 11721: success = CoordinateExporter.exportShapes(uri, this, 11721 - requestCode, exportFilePath, actOnInside); break;
             case 1141: success = KmlUtils.writePointsKml(this, uri) == null; break;
             case 1151: success = DataRestoreUtil.restoreDatabase(this, uri) == null; break;
             case 1161: success = GeoFileUtils.exportTrackGpx(this, uri); break;
