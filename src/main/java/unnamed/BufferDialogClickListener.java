@@ -75,9 +75,9 @@ public final class BufferDialogClickListener implements DialogInterface.OnClickL
                 String[] arrstring = CoordinateFormatter.toUtm(((LatLng) points.get(i)).latitude, ((LatLng) points.get(i)).longitude).split(" ");
                 overlayActivity.utmZone = Integer.parseInt(arrstring[0]);
                 if (arrstring[1].equals("S")) {
-                    overlayActivity.editing2 = true;
+                    overlayActivity.southernHemisphere = true;
                 } else {
-                    overlayActivity.editing2 = false;
+                    overlayActivity.southernHemisphere = false;
                 }
                 double easting = Double.parseDouble(arrstring[2].replaceAll("mE", ""));
                 double northing = Double.parseDouble(arrstring[3].replaceAll("mN", ""));

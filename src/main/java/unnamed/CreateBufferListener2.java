@@ -87,12 +87,12 @@ public final class CreateBufferListener2 implements DialogInterface.OnClickListe
             if (radius <= 0) {
                 continue;
             }
-            activity.editing2 = coordinates[0].x < 0;
+            activity.southernHemisphere = coordinates[0].x < 0;
             Coordinate[] utm = activity.convertCoordsToUtm(coordinates);
             Geometry shape = utm.length == 1 ? activity.geometryFactory.createPoint(utm[0]) : activity.geometryFactory.createLineString(utm);
             Geometry buffer = BufferOp.bufferOp(shape, radius);
             // Buffers of other zones than the first feature's are kept apart: their metres differ.
-            buffer.setSRID(activity.utmZone * (activity.editing2 ? -1 : 1));
+            buffer.setSRID(activity.utmZone * (activity.southernHemisphere ? -1 : 1));
             buffers.add(buffer);
         }
         cursor.close();
@@ -123,7 +123,7 @@ public final class CreateBufferListener2 implements DialogInterface.OnClickListe
         }
         for (Geometry buffer : buffers) {
             activity.utmZone = Math.abs(buffer.getSRID());
-            activity.editing2 = buffer.getSRID() < 0;
+            activity.southernHemisphere = buffer.getSRID() < 0;
             for (int i = 0; i < buffer.getNumGeometries(); i++) {
                 activity.addGeometryCopy(buffer.getGeometryN(i), "Buffer Polygon", true);
             }

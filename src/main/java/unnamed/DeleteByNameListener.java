@@ -709,9 +709,9 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                 // Only the exact text "S" marks the southern hemisphere. Any other hemisphere
                 // letter leaves editing2 false.
                 if (utmParts[1].equals("S")) {
-                    overlayActivity5.editing2 = true;
+                    overlayActivity5.southernHemisphere = true;
                 } else {
-                    overlayActivity5.editing2 = false;
+                    overlayActivity5.southernHemisphere = false;
                 }
                 // Every character except digits and the dot is stripped before parsing, so a
                 // suffix such as "500000.0mE" parses as 500000.0. A minus sign would be stripped

@@ -211,7 +211,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
         DialogClickHandler3 dialogClickHandler = (DialogClickHandler3) this.target;
         final OverlayActivity overlayActivity = (OverlayActivity) dialogClickHandler.host;
         final String selectedProjectName = (String) dialogClickHandler.projectName;
-        final boolean overwriteExisting = overlayActivity.overwriteExisting;
+        final boolean overwriteExisting = overlayActivity.actOnInside;
         final String newName = (String) this.data;
         Cursor routeData = overlayActivity.dbHelper.queryRoute3dById(selectedProjectName);
         if (routeData.getCount() != 0) {
@@ -255,7 +255,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
         // Called after each pass, so the result of each pass is applied before the next one runs.
         overlayActivity.resetMeasurements();
         if (overlayActivity.countPending) {
-            final boolean overwriteExisting2 = overlayActivity.overwriteExisting;
+            final boolean overwriteExisting2 = overlayActivity.actOnInside;
             // The area is read again for the coordinate pass instead of reusing the polygon from
             // the feature pass.
             final Cursor routeDataNext = overlayActivity.dbHelper.queryRoute3dById(selectedProjectName);

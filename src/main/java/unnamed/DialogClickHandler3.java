@@ -1130,8 +1130,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
         overlayActivity.includeOtherLayers = checkBox.isChecked();
         switch (overlayActivity.drawMode) {
             case 0: {
-                boolean position = overlayActivity.overwriteExisting;
-                String param = String.valueOf(overlayActivity.strokeWidth);
+                boolean position = overlayActivity.actOnInside;
+                String param = String.valueOf(overlayActivity.selectorColor);
                 // The colour is split into "A,R,G,B" up front because geometries are written first
                 // on this screen. Points further down get the plain integer string from
                 // strokeWidth.
@@ -1186,8 +1186,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 // Reset after the geometry pass, and again after the point pass when it runs.
                 overlayActivity.resetMeasurements();
                 if (overlayActivity.includeOtherLayers) {
-                    boolean boolValue = overlayActivity.overwriteExisting;
-                    String colorText = String.valueOf(overlayActivity.strokeWidth);
+                    boolean boolValue = overlayActivity.actOnInside;
+                    String colorText = String.valueOf(overlayActivity.selectorColor);
                     Cursor spFetcher = overlayActivity.dbHelper.queryRoute3dById(project);
                     Geometry spParsing = null;
                     if (spFetcher.getCount() != 0) {
@@ -1277,7 +1277,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 // Notes go to geometries first; points get them only when other layers are
                 // included.
                 if (text8 != "" && !text8.isEmpty() && !text8.equals("null")) {
-                    boolean isChecked = overlayActivity.overwriteExisting;
+                    boolean isChecked = overlayActivity.actOnInside;
                     Cursor fetchData = overlayActivity.dbHelper.queryRoute3dById(project);
                     Geometry strokeColor = null;
                     if (fetchData.getCount() != 0) {
@@ -1328,7 +1328,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                     allDataFetch.close();
                     overlayActivity.resetMeasurements();
                     if (overlayActivity.includeOtherLayers) {
-                        boolean containsFlag = overlayActivity.overwriteExisting;
+                        boolean containsFlag = overlayActivity.actOnInside;
                         Cursor fetchGeometry = overlayActivity.dbHelper.queryRoute3dById(project);
                         Geometry geometry2 = null;
                         if (fetchGeometry.getCount() != 0) {
@@ -1411,7 +1411,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
             // example, with the flag true and 3 geometries plus 2 points inside, the dialog shows
             // the inside text followed by 5.
             case 3: {
-                boolean boolValue = overlayActivity.overwriteExisting;
+                boolean boolValue = overlayActivity.actOnInside;
                 Cursor markFetch = overlayActivity.dbHelper.queryRoute3dById(project);
                 Geometry markParsing = null;
                 if (markFetch.getCount() != 0) {
@@ -1547,7 +1547,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 overlayActivity.exportRecordId = project;
                 String targetProject = ((Spinner) spinnerView).getSelectedItem().toString();
                 if (!targetProject.equals(AppSettings3.activeProject)) {
-                    boolean boolValue = overlayActivity.overwriteExisting;
+                    boolean boolValue = overlayActivity.actOnInside;
                     // Read back from the activity, where the checkbox value was stored at the top
                     // of the method.
                     boolean includeOtherLayers = overlayActivity.includeOtherLayers;
@@ -1781,8 +1781,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
         // Runs on every save while the box is ticked, not only when it changes from off to on.
         if (AppSettings3.elevationFromContours) {
             // Muat ulang garis kontur
-            overlayActivity.cursorPoint.clearItems();
-            overlayActivity.cursorPoint.cluster();
+            overlayActivity.clusterManager.clearItems();
+            overlayActivity.clusterManager.cluster();
             overlayActivity.loadContours();
         }
         boolean prefixUnchanged = newPrefix.equalsIgnoreCase(AppSettings3.namePrefixMeasure);

@@ -461,7 +461,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                 String projectName = (String) handler.projectName;
                 // overwriteExisting has the same role here as appendMode in the map view. True
                 // deletes what intersects the boundary; false deletes what lies outside it.
-                boolean remove = activity.overwriteExisting;
+                boolean remove = activity.actOnInside;
                 Geometry boundary = null;
                 // As in the map view, the last parseable row for projectName becomes the boundary,
                 // and a null boundary deletes nothing.
@@ -514,7 +514,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                 // again from the database after the feature pass, and the same inside/outside rule
                 // is applied to points.
                 if (activity.deleteDuplicates) {
-                    remove = activity.overwriteExisting;
+                    remove = activity.actOnInside;
                     Cursor areaSource = activity.dbHelper.queryRoute3dById(projectName);
                     boundary = null;
                     if (areaSource.getCount() != 0) {

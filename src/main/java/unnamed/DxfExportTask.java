@@ -25,9 +25,9 @@ public final class DxfExportTask extends AsyncTask {
 		case 1:
 			return CoordinateExporter.writeLayerToFile(2, activity, ((Uri[])params)[0], activity.exportRecordId);
 		case 2:
-			return CoordinateExporter.exportShapes(((Uri[])params)[0], activity, 2, activity.exportRecordId, activity.overwriteExisting);
+			return CoordinateExporter.exportShapes(((Uri[])params)[0], activity, 2, activity.exportRecordId, activity.actOnInside);
 		default:
-			return CoordinateExporter.exportGeometries(((Uri[])params)[0], activity, 2, activity.exportRecordId, activity.overwriteExisting);
+			return CoordinateExporter.exportGeometries(((Uri[])params)[0], activity, 2, activity.exportRecordId, activity.actOnInside);
 		}
 	}
 

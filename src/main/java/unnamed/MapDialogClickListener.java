@@ -55,15 +55,15 @@ public final class MapDialogClickListener implements DialogInterface.OnClickList
 						return;
 					case 1: {
 						if (this.data.hasProperty("description")) {
-							activity.exportPath = this.data.getProperty("description");
+							activity.pointDescription = this.data.getProperty("description");
 						} else {
-							activity.exportPath = null;
+							activity.pointDescription = null;
 						}
 
 						if (this.data.hasProperty("name")) {
-							activity.lastError = this.data.getProperty("name");
+							activity.pointName = this.data.getProperty("name");
 						} else {
-							activity.lastError = null;
+							activity.pointName = null;
 						}
 
 						position = ((KmlPoint) feature).getGeometryObject();
@@ -77,9 +77,9 @@ public final class MapDialogClickListener implements DialogInterface.OnClickList
 								CoordinateFormatter.toDms(latitude, longitudes),
 								formatted,
 								CoordinateFormatter.toMgrs(latitude, longitudes),
-								activity.exportPath,
+								activity.pointDescription,
 								CoordinateFormatter.convertToCrs(latitude, longitudes),
-								activity.lastError);
+								activity.pointName);
 						activity.resetMeasurements();
 						break;
 					}
@@ -164,7 +164,7 @@ public final class MapDialogClickListener implements DialogInterface.OnClickList
 
 							LinearRing shell = activity.geometryFactory.createLinearRing(shellPoints);
 							geometry = new Polygon(shell, holes, activity.geometryFactory);
-							activity.progressTracker = geometry;
+							activity.movingGeometry = geometry;
 						} else {
 							Coordinate[] shellPoints = new Coordinate[outerRing.size()];
 							for (int j = 0; j < outerRing.size(); j++) {
@@ -173,7 +173,7 @@ public final class MapDialogClickListener implements DialogInterface.OnClickList
 
 							LinearRing shell = activity.geometryFactory.createLinearRing(shellPoints);
 							geometry = activity.geometryFactory.createPolygon(shell);
-							activity.progressTracker = geometry;
+							activity.movingGeometry = geometry;
 						}
 
 						activity.offsetFeature(geometry, new LatLng(activity.latitude, activity.longitude));
@@ -230,7 +230,7 @@ public final class MapDialogClickListener implements DialogInterface.OnClickList
 									((LatLng) geometryPoints.get(j)).latitude, ((LatLng) geometryPoints.get(j)).longitude);
 						}
 
-						activity.offsetFeature(activity.progressTracker = activity.geometryFactory.createLineString(points), new LatLng(activity.latitude, activity.longitude));
+						activity.offsetFeature(activity.movingGeometry = activity.geometryFactory.createLineString(points), new LatLng(activity.latitude, activity.longitude));
 						activity.areaButton.setVisibility(View.VISIBLE);
 						DialogUtils.showToast(activity, R.string.move_cursor_and_click_when_done2, activity, Toast.LENGTH_SHORT);
 					}

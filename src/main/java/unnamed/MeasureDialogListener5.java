@@ -172,11 +172,11 @@ public final class MeasureDialogListener5 implements DialogInterface.OnClickList
         android.widget.Spinner side = layout.findViewById(R.id.spinner_select_point_smart_select_linear);
         side.setAdapter(new android.widget.ArrayAdapter<>(activity, android.R.layout.simple_spinner_dropdown_item,
                 new String[]{activity.getString(R.string.inside_polygon_boundary), activity.getString(R.string.outside_polygon_boundary)}));
-        activity.overwriteExisting = true;
+        activity.actOnInside = true;
         side.setOnItemSelectedListener(new android.widget.AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(android.widget.AdapterView<?> parent, android.view.View view, int position, long id) {
-                activity.overwriteExisting = position == 0;
+                activity.actOnInside = position == 0;
             }
 
             @Override
@@ -188,7 +188,7 @@ public final class MeasureDialogListener5 implements DialogInterface.OnClickList
         android.widget.Spinner action = layout.findViewById(R.id.spinner_action_smart_select_linear);
         action.setAdapter(new android.widget.ArrayAdapter<>(activity, android.R.layout.simple_spinner_dropdown_item, activity.getResources().getStringArray(R.array.menu_array_action_smart_select)));
         action.setOnItemSelectedListener(new SpinnerSelectionListener3(activity, layout, warning, (byte) 7));
-        activity.strokeWidth = AppSettings3.drawingPolygonColor;
+        activity.selectorColor = AppSettings3.drawingPolygonColor;
         java.util.ArrayList<String> projects = new java.util.ArrayList<>();
         android.database.Cursor cursor = activity.projectDatabase.queryProjects();
         while (cursor.moveToNext()) {

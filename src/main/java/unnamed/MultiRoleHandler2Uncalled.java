@@ -157,7 +157,7 @@ class MultiRoleHandler2Uncalled {
                activity.colorGreen = Color.green(color);
                activity.colorBlue = Color.blue(color);
                holder.button.setBackgroundColor(color);
-               activity.strokeWidth = color;
+               activity.selectorColor = color;
                return;
             }
       }

@@ -277,9 +277,9 @@ public final class OverlayDialogListener3 implements DialogInterface.OnClickList
                                 String[] utm = CoordinateFormatter.toUtm(latitude, longitude).split(" ");
                                 activity.utmZone = Integer.parseInt(utm[0]);
                                 if(utm[1].equals("")) {
-                                    activity.editing2 = true;
+                                    activity.southernHemisphere = true;
                                 } else {
-                                    activity.editing2 = false;
+                                    activity.southernHemisphere = false;
                                 }
 
                                 double easting = Double.parseDouble(utm[2].replaceAll("", ""));

@@ -137,7 +137,7 @@ public final class OverlayUpdater
 
         if (overlay.circleOverlayActive) {
             overlay.clearMeasureLayers();
-            overlay.offsetFeature(overlay.progressTracker,
+            overlay.offsetFeature(overlay.movingGeometry,
                     new LatLng(overlay.latitude, overlay.longitude));
         }
 

@@ -51,7 +51,7 @@ public class OverlayActivity extends BaseActivity {
     public String crsCoordinate;
     public String currentMoveID3D;
     public String currentRouteArrowID;
-    public ClusterManager<ClusterItem> cursorPoint;
+    public ClusterManager<ClusterItem> clusterManager;
     public String datumText;
     public String descriptionText;
     public NativeAd dialogData;
@@ -60,7 +60,7 @@ public class OverlayActivity extends BaseActivity {
     public DelaunayTriangulationBuilder elevationModel;
     public Object elevationService;
     public String elevationText;
-    public String exportPath;
+    public String pointDescription;
     public String exportRecordId;
     public String featureExtra1;
     public String featureExtra3;
@@ -75,7 +75,7 @@ public class OverlayActivity extends BaseActivity {
     public int iconSize;
     public TextView infoTextView;
     public int inputType;
-    public String lastError;
+    public String pointName;
     public Button lineButton;
     public int lineColor;
     public int lineOpacity;
@@ -91,7 +91,7 @@ public class OverlayActivity extends BaseActivity {
     public int polygonFillColor;
     public int polygonLineColor;
     public int polygonLineWidth;
-    public Geometry progressTracker;
+    public Geometry movingGeometry;
     public SurveyDatabaseHelper projectDatabase;
     public int routeLineColor;
     public String shapeType;
@@ -101,7 +101,7 @@ public class OverlayActivity extends BaseActivity {
     public String sizeLabel;
     public String sourceCrs;
     public String sourceKey;
-    public int strokeWidth;
+    public int selectorColor;
     public int surfaceColor;
     public int surfaceLineColor;
     public String targetCrs;
@@ -145,7 +145,7 @@ public class OverlayActivity extends BaseActivity {
     public boolean dialogShowing;
     public boolean dirty2;
     public boolean editing;
-    public boolean editing2;
+    public boolean southernHemisphere;
     public boolean elevationVisible;
     public boolean exporting;
     public boolean filled;
@@ -174,7 +174,7 @@ public class OverlayActivity extends BaseActivity {
     public boolean lineVisible;
     public KmlLayer mapOverlay;
     public boolean markerVisible;
-    public boolean overwriteExisting;
+    public boolean actOnInside;
     public String polygonLineStyle;
     public boolean ready;
     public boolean searchMode;
@@ -399,7 +399,7 @@ public class OverlayActivity extends BaseActivity {
      */
     public void finishOverlay() {
         LatLng target = new LatLng(latitude, longitude);
-        Geometry moved = progressTracker == null || moveStart == null ? null : placeAt(target);
+        Geometry moved = movingGeometry == null || moveStart == null ? null : placeAt(target);
         boolean copy = isCopyObject3D2 || contourModeActive || currentMoveID3D == null;
         // the cursor modes end here
         moveStart = null;
@@ -435,7 +435,7 @@ public class OverlayActivity extends BaseActivity {
      */
     public Geometry placeAt(LatLng target) {
         if (contourModeActive) {
-            Geometry utm = projectGeometryToUtm(progressTracker);
+            Geometry utm = projectGeometryToUtm(movingGeometry);
             double[] en = CoordinateFormatter.toUtmMeters(target.latitude, target.longitude, utmZone);
             Geometry cursor = geometryFactory.createPoint(new Coordinate(en[0], en[1]));
             double distance = utm.distance(cursor);
@@ -447,12 +447,12 @@ public class OverlayActivity extends BaseActivity {
                 Geometry right = org.locationtech.jts.operation.buffer.OffsetCurve.getCurve(utm, -distance);
                 offset = left.distance(cursor) <= right.distance(cursor) ? left : right;
             }
-            editing2 = target.latitude < 0;
+            southernHemisphere = target.latitude < 0;
             return fromUtm(offset);
         }
-        Coordinate centre = progressTracker.getCentroid().getCoordinate();
+        Coordinate centre = movingGeometry.getCentroid().getCoordinate();
         LatLng pivot = new LatLng(centre.x, centre.y);
-        Geometry moved = progressTracker.copy();
+        Geometry moved = movingGeometry.copy();
         final boolean rotate = isRotateObject3D2;
         final boolean mirror = exporting;
         final double turn = rotate || mirror ? com.google.maps.android.SphericalUtil.computeHeading(pivot, target) : 0;
@@ -520,7 +520,7 @@ public class OverlayActivity extends BaseActivity {
             if (cursor.moveToFirst()) {
                 Geometry geometry = geometryReader.read(cursor.getString(2));
                 String name = cursor.getString(7);
-                editing2 = geometry.getCoordinates()[0].x < 0;
+                southernHemisphere = geometry.getCoordinates()[0].x < 0;
                 Geometry projected = projectGeometryToUtm(geometry);
                 Coordinate centre = projected.getCentroid().getCoordinate();
                 Geometry scaled = org.locationtech.jts.geom.util.AffineTransformation.scaleInstance(scaleX, scaleY, centre.x, centre.y).transform(projected);
@@ -657,7 +657,7 @@ public class OverlayActivity extends BaseActivity {
         Cursor cursor = dbHelper.queryRoute3dById(featureId);
         try {
             if (cursor.moveToFirst()) {
-                progressTracker = geometryReader.read(cursor.getString(2));
+                movingGeometry = geometryReader.read(cursor.getString(2));
                 featureTitle = cursor.getString(7);
                 moveStart = moveStart == null ? start : moveStart;
                 drawPlacement(start);
@@ -669,7 +669,7 @@ public class OverlayActivity extends BaseActivity {
     }
     /** Copy of a KML layer's feature: it waits for the cursor to go to the new place and Done (finishOverlay), then is saved. */
     public void offsetFeature(Geometry geometry, LatLng start) {
-        progressTracker = geometry;
+        movingGeometry = geometry;
         currentMoveID3D = null;
         featureTitle = null;
         moveStart = moveStart == null ? start : moveStart;
@@ -1149,7 +1149,7 @@ public class OverlayActivity extends BaseActivity {
             arrowLayer = markerManager.newCollection();
             iconLayer = new ClusterManager<>(this, googleMap, markerManager);
             eastingValue = new ClusterManager<>(this, googleMap, markerManager);
-            cursorPoint = new ClusterManager<>(this, googleMap, markerManager);
+            clusterManager = new ClusterManager<>(this, googleMap, markerManager);
             // A tapped vertex of the feature being edited opens the vertex menu; a dragged one moves.
             vertexLayer = markerManager.newCollection();
             vertexLayer.setOnMarkerClickListener(new OverlayListener(this, (byte) 7));
@@ -1299,7 +1299,7 @@ public class OverlayActivity extends BaseActivity {
 
     /** A copy of geometry in UTM metres of the zone utmZone (southern when editing2 is set) back in latitude/longitude. */
     public Geometry fromUtm(Geometry geometry) {
-        final boolean southern = editing2;
+        final boolean southern = southernHemisphere;
         geometry = geometry.copy();
         geometry.apply(new CoordinateFilter() {
             @Override
