@@ -397,7 +397,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                     runnable.currentMoveID3D = argument;
                     runnable.redoButton.setVisibility(View.VISIBLE);
                     runnable.cursorHintText.setVisibility(View.VISIBLE);
-                    runnable.showDistanceToFeature(runnable.currentMoveID3D, new LatLng(runnable.lastDistance3, runnable.lastLongitude));
+                    runnable.showDistanceToFeature(runnable.currentMoveID3D, new LatLng(runnable.lastLatitude, runnable.lastLongitude));
                 }
                 break;
             case 11:
@@ -410,7 +410,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                     runnable.currentMoveID3D = argument;
                     runnable.redoButton.setVisibility(View.VISIBLE);
                     runnable.cursorHintText.setVisibility(View.VISIBLE);
-                    runnable.showDistanceToFeature(runnable.currentMoveID3D, new LatLng(runnable.lastDistance3, runnable.lastLongitude));
+                    runnable.showDistanceToFeature(runnable.currentMoveID3D, new LatLng(runnable.lastLatitude, runnable.lastLongitude));
                 }
                 break;
             case 12:
@@ -564,7 +564,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                     runnable.currentMoveID3D = argument;
                     // Scaling follows the cursor from (lastDistance3, lastLongitude) until the
                     // user clicks.
-                    runnable.scaleObjectFromPoint(runnable.currentMoveID3D, new LatLng(runnable.lastDistance3, runnable.lastLongitude));
+                    runnable.scaleObjectFromPoint(runnable.currentMoveID3D, new LatLng(runnable.lastLatitude, runnable.lastLongitude));
                     runnable.redoButton.setVisibility(View.VISIBLE);
                     ToastUtils.showToast(runnable, R.string.move_cursor_and_click_when_done, runnable, Toast.LENGTH_SHORT);
                 }

@@ -44,7 +44,7 @@ public final class ColorPickClickListener implements View.OnClickListener, Color
                 color = contourActivity.zoomLevel;
                 break;
             case 3:
-                color = activity.spinnerPosition;
+                color = activity.selectorColor;
                 break;
             case 4:
                 color = activity.strokeColor;
@@ -80,7 +80,7 @@ public final class ColorPickClickListener implements View.OnClickListener, Color
                 activity.redValue = Color.red(color);
                 activity.greenValue = Color.green(color);
                 activity.blueValue = Color.blue(color);
-                activity.spinnerPosition = color;
+                activity.selectorColor = color;
                 break;
             case 4:
                 activity.strokeColor = color;

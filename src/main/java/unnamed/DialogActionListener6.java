@@ -220,7 +220,7 @@ public final class DialogActionListener6 implements DialogInterface.OnClickListe
                 activity.resetState();
                 // The current geometry and hasStyle are read again here, after resetState, and not
                 // reused from above.
-                if (activity.isRefreshing) {
+                if (activity.includeOtherLayers) {
                     boolean hasStyle2 = activity.hasStyle;
                     android.database.Cursor cursorRef = activity.databaseHelper.queryRoute3dById(name);
                     Geometry currentGeom2 = null;

@@ -1921,7 +1921,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
         dialog.dismiss();
         measureActivity measureActivity = (measureActivity) host;
         // Stored on the activity; the helpers and branches below read isRefreshing from there.
-        measureActivity.isRefreshing = checkBox.isChecked();
+        measureActivity.includeOtherLayers = checkBox.isChecked();
         switch (measureActivity.selectionMode) {
             case 0:
                 MeasureSmartSelectHighlight(measureActivity, project);
@@ -1980,7 +1980,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 allValues.close();
                 // Points from dbHelper are counted only when isRefreshing is set, adding to the
                 // same counters.
-                if (measureActivity.isRefreshing) {
+                if (measureActivity.includeOtherLayers) {
                     Cursor dataFetch = measureActivity.dbHelper.queryCoordinates();
                     if (dataFetch.getCount() != 0) {
                         while (dataFetch.moveToNext()) {
@@ -2062,7 +2062,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 // A target equal to AppSettings3.activeProject is refused, and nothing moves.
                 if (!targetProject.equals(AppSettings3.activeProject)) {
                     boolean boolValue = measureActivity.hasStyle;
-                    boolean key2 = measureActivity.isRefreshing;
+                    boolean key2 = measureActivity.includeOtherLayers;
                     Cursor valFetch = measureActivity.databaseHelper.queryRoute3dById(project);
                     Geometry geometry;
                     if (valFetch.getCount() != 0) {
@@ -2306,7 +2306,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
             allDataFetch.close();
             // Reset after the geometry pass, and again after the point pass when it runs.
             measureActivity.resetState();
-            if (measureActivity.isRefreshing) {
+            if (measureActivity.includeOtherLayers) {
                 boolean containsFlag = measureActivity.hasStyle;
                 Cursor fetchGeometry = measureActivity.databaseHelper.queryRoute3dById(line8);
                 Geometry geometry2 = null;
@@ -2412,7 +2412,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
         Cursor lineDataFetcher;
         boolValue = measureActivity.hasStyle;
         // spinnerPosition is treated as a packed ARGB colour int. Points get its decimal string.
-        String param = String.valueOf(measureActivity.spinnerPosition);
+        String param = String.valueOf(measureActivity.selectorColor);
         // Channels are split for the geometry table; for example, 0xFF3366CC gives
         // "255,51,102,204".
         rgbaValue = Color.alpha(Integer.parseInt(param)) + "," + Color.red(Integer.parseInt(param)) + "," + Color.green(Integer.parseInt(param)) + "," + Color.blue(Integer.parseInt(param));
@@ -2458,9 +2458,9 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
         allValues.close();
         // Reset after the geometry pass; the point pass below resets again.
         measureActivity.resetState();
-        if (measureActivity.isRefreshing) {
+        if (measureActivity.includeOtherLayers) {
             boolValue = measureActivity.hasStyle;
-            String colorText = String.valueOf(measureActivity.spinnerPosition);
+            String colorText = String.valueOf(measureActivity.selectorColor);
             Cursor spFetcher = measureActivity.databaseHelper.queryRoute3dById(line2);
             Geometry spParsing = null;
             if (spFetcher.getCount() != 0) {

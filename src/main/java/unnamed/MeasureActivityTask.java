@@ -49,8 +49,8 @@ public final class MeasureActivityTask implements Runnable {
             case 2: {
                 Context applicationContext = activity.getApplicationContext();
                 byte coordinateType = activity.stateByte;
-                int utmZone = activity.textSize;
-                boolean north = activity.isBold;
+                int utmZone = activity.dxfUtmZone;
+                boolean north = activity.dxfNorth;
                 String crsCode = activity.defaultCrsCode;
                 boolean success;
                 try {

@@ -45,16 +45,16 @@ public final class MeasureDialogClickListener implements DialogInterface.OnClick
                 if (levelByte != 0) {
                     if (levelByte != 1) {
                         if (levelByte == 2) {
-                            if (activity.isRefreshing)
+                            if (activity.includeOtherLayers)
                                 activity.startFeatureAction(11731, CoordinateFormatter.timestampName() + ".dxf");
                             else
                                 activity.startFeatureAction(11728, CoordinateFormatter.timestampName() + ".dxf");
                         }
-                    } else if (activity.isRefreshing)
+                    } else if (activity.includeOtherLayers)
                         activity.startFeatureAction(11732, CoordinateFormatter.timestampName() + ".dxf");
                     else
                         activity.startFeatureAction(11729, CoordinateFormatter.timestampName() + ".dxf");
-                } else if (activity.isRefreshing)
+                } else if (activity.includeOtherLayers)
                     activity.startFeatureAction(11733, CoordinateFormatter.timestampName() + ".dxf");
                 else
                     activity.startFeatureAction(11730, CoordinateFormatter.timestampName() + ".dxf");

@@ -486,7 +486,7 @@ public final class MeasureDialogClickListener4 implements DialogInterface.OnClic
                 break;
             case 27:
                 dialog.dismiss();
-                activity.databaseHelper.deleteRoute3d(String.valueOf(activity.exportFormat));
+                activity.databaseHelper.deleteRoute3d(String.valueOf(activity.simplifySourceId));
                 activity.resetState();
                 break;
             case 28:
@@ -496,7 +496,7 @@ public final class MeasureDialogClickListener4 implements DialogInterface.OnClic
                 break;
             default:
                 dialog.dismiss();
-                activity.databaseHelper.deleteRoute3d(activity.styleName);
+                activity.databaseHelper.deleteRoute3d(activity.densifySourceId);
                 activity.resetState();
         }
     }

@@ -50,12 +50,12 @@ public final class MeasureDialogClickListener6 implements DialogInterface.OnClic
                             // parseInt throws on empty or non-numeric text such as "12.5". The
                             // catch then shows an error, and neither isBold nor the picker is
                             // touched.
-                            mmeasureActivity.textSize = Integer.parseInt(utmZoneInput.getText().toString());
+                            mmeasureActivity.dxfUtmZone = Integer.parseInt(utmZoneInput.getText().toString());
                             if(northBox.isChecked()){
-                                mmeasureActivity.isBold = true;
+                                mmeasureActivity.dxfNorth = true;
                             }
                             else{
-                                mmeasureActivity.isBold = false;
+                                mmeasureActivity.dxfNorth = false;
                             }
                             mmeasureActivity.openFilePicker(119);
 
@@ -92,12 +92,12 @@ public final class MeasureDialogClickListener6 implements DialogInterface.OnClic
             if(byte2 != 0){
                 if(byte2 == 1){
                     try {
-                        mmeasureActivity.fontSize = Integer.parseInt(utmZoneInput.getText().toString());
+                        mmeasureActivity.shpUtmZone = Integer.parseInt(utmZoneInput.getText().toString());
                         if(northBox.isChecked()){
-                            mmeasureActivity.isItalic = true;
+                            mmeasureActivity.shpNorth = true;
                         }
                         else{
-                            mmeasureActivity.isItalic = false;
+                            mmeasureActivity.shpNorth = false;
                         }
                         mmeasureActivity.openMultipleFilePicker();
                     }

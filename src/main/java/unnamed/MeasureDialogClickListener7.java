@@ -143,7 +143,7 @@ public final class MeasureDialogClickListener7 implements DialogInterface.OnClic
                         shape = ((measureActivity) this.activity).geometryFactory.createPolygon(((measureActivity) this.activity).geometryFactory.createLinearRing(geoPointArr4));
                         ((measureActivity) this.activity).currentGeometry = shape;
                     }
-                    ((measureActivity) this.activity).moveFeatureByDistance(shape, new LatLng(((measureActivity) this.activity).lastDistance3, ((measureActivity) this.activity).lastLongitude));
+                    ((measureActivity) this.activity).moveFeatureByDistance(shape, new LatLng(((measureActivity) this.activity).lastLatitude, ((measureActivity) this.activity).lastLongitude));
                     ((measureActivity) this.activity).redoButton.setVisibility(0);
                     ToastUtils.showToast((measureActivity) this.activity, R.string.move_cursor_and_click_when_done2, (measureActivity) this.activity, 0);
                 }
@@ -187,7 +187,7 @@ public final class MeasureDialogClickListener7 implements DialogInterface.OnClic
                     for (int i2 = 0; i2 < points.size(); i2++) {
                         geoPointArr5[i2] = new Coordinate(((LatLng) points.get(i2)).latitude, ((LatLng) points.get(i2)).longitude);
                     }
-                    ((measureActivity) this.activity).moveFeatureByDistance(((measureActivity) this.activity).currentGeometry = ((measureActivity) this.activity).geometryFactory.createLineString(geoPointArr5), new LatLng(((measureActivity) this.activity).lastDistance3, ((measureActivity) this.activity).lastLongitude));
+                    ((measureActivity) this.activity).moveFeatureByDistance(((measureActivity) this.activity).currentGeometry = ((measureActivity) this.activity).geometryFactory.createLineString(geoPointArr5), new LatLng(((measureActivity) this.activity).lastLatitude, ((measureActivity) this.activity).lastLongitude));
                     ((measureActivity) this.activity).redoButton.setVisibility(0);
                     ToastUtils.showToast((measureActivity) this.activity, R.string.move_cursor_and_click_when_done2, (measureActivity) this.activity, 0);
                 }

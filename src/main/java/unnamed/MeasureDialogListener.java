@@ -131,7 +131,7 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                 this.activity.resetState();
                 this.activity.isMerging = true;
                 this.activity.ignoreGps = false;
-                this.activity.exportFormat = Integer.parseInt(this.tableName);
+                this.activity.simplifySourceId = Integer.parseInt(this.tableName);
                 // Metres per degree at the equator, converts the tolerance to degrees
                 double d2 = d / 111319.49079327357d;
                 // Cursor columns: 2 holds the geometry text, and 4 to 10 hold the attributes that
@@ -272,7 +272,7 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                 this.activity.resetState();
                 this.activity.isDensifyMode = true;
                 this.activity.ignoreGps = false;
-                this.activity.styleName = this.tableName;
+                this.activity.densifySourceId = this.tableName;
                 WKTWriter textWriter2 = new WKTWriter(3);
                 double d7 = d6 / 111319.49079327357d;
                 Cursor cursor2 = this.activity.databaseHelper.queryRoute3dById(this.tableName);

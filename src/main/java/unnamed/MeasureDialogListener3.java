@@ -71,7 +71,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                     measureactivity.currentMoveID3D = str3;
                     // The start position is (`lastDistance3`, `lastLongitude`), passed as latitude
                     // then longitude.
-                    measureactivity.placeFeature(str3, new LatLng(measureactivity.lastDistance3, measureactivity.lastLongitude));
+                    measureactivity.placeFeature(str3, new LatLng(measureactivity.lastLatitude, measureactivity.lastLongitude));
                     // 0 is `View.VISIBLE`; the redo button stays shown while the user positions
                     // the cursor.
                     measureactivity.redoButton.setVisibility(0);
@@ -81,7 +81,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                     measureactivity.resetState();
                     measureactivity.isDrawing = true;
                     measureactivity.currentMoveID3D = str3;
-                    measureactivity.beginDrawing(str3, new LatLng(measureactivity.lastDistance3, measureactivity.lastLongitude));
+                    measureactivity.beginDrawing(str3, new LatLng(measureactivity.lastLatitude, measureactivity.lastLongitude));
                     measureactivity.redoButton.setVisibility(0);
                     ToastUtils.showToast(measureactivity, R.string.move_cursor_and_click_when_done, measureactivity, 0);
                     break;
@@ -89,7 +89,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                     measureactivity.resetState();
                     measureactivity.hasSelection = true;
                     measureactivity.currentMoveID3D = str3;
-                    measureactivity.rotateFeatureToward(str3, new LatLng(measureactivity.lastDistance3, measureactivity.lastLongitude));
+                    measureactivity.rotateFeatureToward(str3, new LatLng(measureactivity.lastLatitude, measureactivity.lastLongitude));
                     measureactivity.redoButton.setVisibility(0);
                     ToastUtils.showToast(measureactivity, R.string.move_cursor_and_click_when_done, measureactivity, 0);
                     break;
@@ -99,7 +99,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                     measureactivity.hasDraft = true;
                     measureactivity.awaitingSave = false;
                     measureactivity.currentMoveID3D = str3;
-                    measureactivity.placeFeature(str3, new LatLng(measureactivity.lastDistance3, measureactivity.lastLongitude));
+                    measureactivity.placeFeature(str3, new LatLng(measureactivity.lastLatitude, measureactivity.lastLongitude));
                     measureactivity.redoButton.setVisibility(0);
                     ToastUtils.showToast(measureactivity, R.string.move_cursor_and_click_when_done, measureactivity, 0);
                     break;
@@ -108,7 +108,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                     measureactivity.hasDraft = true;
                     measureactivity.awaitingSave = true;
                     measureactivity.currentMoveID3D = str3;
-                    measureactivity.placeFeature(str3, new LatLng(measureactivity.lastDistance3, measureactivity.lastLongitude));
+                    measureactivity.placeFeature(str3, new LatLng(measureactivity.lastLatitude, measureactivity.lastLongitude));
                     measureactivity.redoButton.setVisibility(0);
                     ToastUtils.showToast(measureactivity, R.string.move_cursor_and_click_when_done, measureactivity, 0);
                     break;
@@ -140,12 +140,12 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                                 // text falls back to the default.
                                 String string2 = cursor.getString(8);
                                 if (string2 == null) {
-                                    measureactivity.decimalPlaces = AppSettings3.drawingLineWidth;
+                                    measureactivity.lineWidth = AppSettings3.drawingLineWidth;
                                 } else {
                                     try {
-                                        measureactivity.decimalPlaces = Integer.parseInt(string2);
+                                        measureactivity.lineWidth = Integer.parseInt(string2);
                                     } catch (Exception unused2) {
-                                        measureactivity.decimalPlaces = AppSettings3.drawingLineWidth;
+                                        measureactivity.lineWidth = AppSettings3.drawingLineWidth;
                                     }
                                 }
                                 // Column 9 is a style code; null becomes the default code.
@@ -165,7 +165,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                         SeekBar seekBar = inflate.findViewById(R.id.simpleSeekBar_line_width_dialog);
                         // The seek bar must start at the value just loaded, before its listener is
                         // attached.
-                        seekBar.setProgress(measureactivity.decimalPlaces);
+                        seekBar.setProgress(measureactivity.lineWidth);
                         seekBar.setOnSeekBarChangeListener(new MeasureSeekBarListener(measureactivity, (byte) 1));
                         // 0 is `View.VISIBLE`; these calls show the style header and spinner.
                         inflate.findViewById(R.id.textLineStyleHeader_line_width_dialog).setVisibility(0);
@@ -249,7 +249,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                     measureactivity.awaitingSave = true;
                     measureactivity.isLocked = true;
                     measureactivity.currentMoveID3D = str3;
-                    measureactivity.placeFeature(str3, new LatLng(measureactivity.lastDistance3, measureactivity.lastLongitude));
+                    measureactivity.placeFeature(str3, new LatLng(measureactivity.lastLatitude, measureactivity.lastLongitude));
                     measureactivity.redoButton.setVisibility(0);
                     ToastUtils.showToast(measureactivity, R.string.move_cursor_and_click_when_done, measureactivity, 0);
                     break;
@@ -257,7 +257,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                     measureactivity.resetState();
                     measureactivity.isDrawing = true;
                     measureactivity.currentMoveID3D = str3;
-                    measureactivity.beginDrawing(str3, new LatLng(measureactivity.lastDistance3, measureactivity.lastLongitude));
+                    measureactivity.beginDrawing(str3, new LatLng(measureactivity.lastLatitude, measureactivity.lastLongitude));
                     measureactivity.redoButton.setVisibility(0);
                     ToastUtils.showToast(measureactivity, R.string.move_cursor_and_click_when_done, measureactivity, 0);
                     break;
@@ -265,7 +265,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                     measureactivity.resetState();
                     measureactivity.hasSelection = true;
                     measureactivity.currentMoveID3D = str3;
-                    measureactivity.rotateFeatureToward(str3, new LatLng(measureactivity.lastDistance3, measureactivity.lastLongitude));
+                    measureactivity.rotateFeatureToward(str3, new LatLng(measureactivity.lastLatitude, measureactivity.lastLongitude));
                     measureactivity.redoButton.setVisibility(0);
                     ToastUtils.showToast(measureactivity, R.string.move_cursor_and_click_when_done, measureactivity, 0);
                     break;
@@ -274,7 +274,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                     measureactivity.hasDraft = true;
                     measureactivity.awaitingSave = false;
                     measureactivity.currentMoveID3D = str3;
-                    measureactivity.placeFeature(str3, new LatLng(measureactivity.lastDistance3, measureactivity.lastLongitude));
+                    measureactivity.placeFeature(str3, new LatLng(measureactivity.lastLatitude, measureactivity.lastLongitude));
                     measureactivity.redoButton.setVisibility(0);
                     ToastUtils.showToast(measureactivity, R.string.move_cursor_and_click_when_done, measureactivity, 0);
                     break;
@@ -283,7 +283,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                     measureactivity.hasDraft = true;
                     measureactivity.awaitingSave = true;
                     measureactivity.currentMoveID3D = str3;
-                    measureactivity.placeFeature(str3, new LatLng(measureactivity.lastDistance3, measureactivity.lastLongitude));
+                    measureactivity.placeFeature(str3, new LatLng(measureactivity.lastLatitude, measureactivity.lastLongitude));
                     measureactivity.redoButton.setVisibility(0);
                     ToastUtils.showToast(measureactivity, R.string.move_cursor_and_click_when_done, measureactivity, 0);
                     break;
@@ -309,12 +309,12 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                                 }
                                 String string5 = cursor.getString(8);
                                 if (string5 == null) {
-                                    measureactivity.strokeAlpha = AppSettings3.drawingPolygonStrokeWidth;
+                                    measureactivity.polygonStrokeWidth = AppSettings3.drawingPolygonStrokeWidth;
                                 } else {
                                     try {
-                                        measureactivity.strokeAlpha = Integer.parseInt(string5);
+                                        measureactivity.polygonStrokeWidth = Integer.parseInt(string5);
                                     } catch (Exception unused4) {
-                                        measureactivity.strokeAlpha = AppSettings3.drawingPolygonStrokeWidth;
+                                        measureactivity.polygonStrokeWidth = AppSettings3.drawingPolygonStrokeWidth;
                                     }
                                 }
                                 measureactivity.lastBearingText = cursor.getString(9);
@@ -344,7 +344,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                         builder.setView(inflate4);
                         builder.setTitle(measureactivity.getString(R.string.polygon_style));
                         SeekBar seekBar2 = inflate4.findViewById(R.id.simpleSeekBar_line_width_dialog);
-                        seekBar2.setProgress(measureactivity.strokeAlpha);
+                        seekBar2.setProgress(measureactivity.polygonStrokeWidth);
                         seekBar2.setOnSeekBarChangeListener(new MeasureSeekBarListener(measureactivity, (byte) 2));
                         inflate4.findViewById(R.id.textLineStyleHeader_line_width_dialog).setVisibility(0);
                         inflate4.findViewById(R.id.spinner_line_style_line_width_dialog).setVisibility(0);

@@ -70,7 +70,7 @@ public final class MeasureDialogListener4 implements DialogInterface.OnClickList
                 return;
             case 2:
                 dialog.dismiss();
-                activity.databaseHelper.deleteRoute3d(String.valueOf(activity.exportFormat));
+                activity.databaseHelper.deleteRoute3d(String.valueOf(activity.simplifySourceId));
                 activity.resetState();
                 return;
             case 3:
@@ -80,7 +80,7 @@ public final class MeasureDialogListener4 implements DialogInterface.OnClickList
                 return;
             case 4:
                 dialog.dismiss();
-                activity.databaseHelper.deleteRoute3d(activity.styleName);
+                activity.databaseHelper.deleteRoute3d(activity.densifySourceId);
                 activity.resetState();
                 return;
             case 5:
@@ -107,18 +107,18 @@ public final class MeasureDialogListener4 implements DialogInterface.OnClickList
                 measureActivity activity2 = this.activity;
                 // Only the first element is used. This step needs a non-empty pointStack.
                 Coordinate geoPoint = (Coordinate) activity2.pointStack.elementAt(0);
-                activity2.lastDistance3 = geoPoint.x;
+                activity2.lastLatitude = geoPoint.x;
                 activity2.lastLongitude = geoPoint.y;
                 activity2.altitude = geoPoint.z;
-                activity2.latitude = activity2.lastDistance3 + "," + geoPoint.y;
-                activity2.lastAddress = CoordinateFormatter.toMgrs(activity2.lastDistance3, activity2.lastLongitude);
+                activity2.latitude = activity2.lastLatitude + "," + geoPoint.y;
+                activity2.lastAddress = CoordinateFormatter.toMgrs(activity2.lastLatitude, activity2.lastLongitude);
                 if (AppSettings3.utmLetter) {
-                    activity2.easting = CoordinateFormatter.toUtmWithLetter(activity2.lastDistance3, activity2.lastLongitude);
+                    activity2.easting = CoordinateFormatter.toUtmWithLetter(activity2.lastLatitude, activity2.lastLongitude);
                 } else {
-                    activity2.easting = CoordinateFormatter.toUtm(activity2.lastDistance3, activity2.lastLongitude);
+                    activity2.easting = CoordinateFormatter.toUtm(activity2.lastLatitude, activity2.lastLongitude);
                 }
-                activity2.lastCoordinates = CoordinateFormatter.convertToCrs(activity2.lastDistance3, activity2.lastLongitude);
-                activity2.remarks = CoordinateFormatter.toDms(activity2.lastDistance3, activity2.lastLongitude);
+                activity2.lastCoordinates = CoordinateFormatter.convertToCrs(activity2.lastLatitude, activity2.lastLongitude);
+                activity2.remarks = CoordinateFormatter.toDms(activity2.lastLatitude, activity2.lastLongitude);
                 // These two fields are cleared so that no value from an earlier point is carried
                 // over. When offline they stay null when the point is saved.
                 activity2.description = null;
@@ -128,7 +128,7 @@ public final class MeasureDialogListener4 implements DialogInterface.OnClickList
                     // The coordinates are copied into locals before the task is handed to the
                     // executor. The background task then gets fixed values, and action code 9
                     // tells it what to do with the result.
-                    double lat = activity2.lastDistance3;
+                    double lat = activity2.lastLatitude;
                     double lng = activity2.lastLongitude;
                     activity2.showProgressDialog(activity2.getString(R.string.getting_address));
                     activity2.backgroundExecutor.execute(new CoordinateConversionTask(activity2, lat, lng, (byte) 9));
@@ -373,7 +373,7 @@ public final class MeasureDialogListener4 implements DialogInterface.OnClickList
                 dialog.dismiss();
                 // The two request codes let the returned document be told apart by mode. Both file
                 // names are the timestamp with a ".kml" suffix.
-                if (!activity.isRefreshing) {
+                if (!activity.includeOtherLayers) {
                     activity.createDocument(11418, CoordinateFormatter.timestampName() + ".kml");
                     return;
                 }

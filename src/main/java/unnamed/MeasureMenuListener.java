@@ -128,7 +128,7 @@ public final class MeasureMenuListener implements DialogInterface.OnClickListene
                             selectPoint.setOnItemSelectedListener(new MeasureSpinnerListener(nFragment, (byte) 0));
 
                             CheckBox box = (CheckBox) dialogLayoutPoint.findViewById(R.id.checkBox_point_smart_select_linear);
-                            if (nFragment.isRefreshing) {
+                            if (nFragment.includeOtherLayers) {
                                 box.setChecked(true);
                             } else {
                                 box.setChecked(false);
@@ -167,8 +167,8 @@ public final class MeasureMenuListener implements DialogInterface.OnClickListene
                             selectProjectSpinner.setAdapter(selectProjectsAdapter);
                             selectAction.setOnItemSelectedListener(new SpinnerSelectionListener3(nFragment, dialogLayoutPoint, noteLabel, (byte) 8));
 
-                            nFragment.spinnerPosition = Color.argb(nFragment.alphaValue, nFragment.redValue, nFragment.greenValue, nFragment.blueValue);
-                            colorButton.setBackgroundColor(nFragment.spinnerPosition);
+                            nFragment.selectorColor = Color.argb(nFragment.alphaValue, nFragment.redValue, nFragment.greenValue, nFragment.blueValue);
+                            colorButton.setBackgroundColor(nFragment.selectorColor);
 
                             colorButton.setOnClickListener(new ColorPickClickListener(nFragment, colorButton, (byte) 3));
 

@@ -36,8 +36,8 @@ public final class MeasureSeekBarListener implements SeekBar.OnSeekBarChangeList
   public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     switch (progressTarget) {
       case 0 -> activity.firstSeekProgress = progress;
-      case 1 -> activity.decimalPlaces = progress;
-      default -> activity.strokeAlpha = progress;
+      case 1 -> activity.lineWidth = progress;
+      default -> activity.polygonStrokeWidth = progress;
     }
   }
 

@@ -33,11 +33,11 @@ public final class StyleConfirmListener implements DialogInterface.OnClickListen
         switch (kind) {
             case 1:
                 activity.databaseHelper.updateRoute3dAppearance(featureId, measureActivity.argbText(activity.strokeColor),
-                        String.valueOf(activity.decimalPlaces), style, null);
+                        String.valueOf(activity.lineWidth), style, null);
                 break;
             case 2:
                 activity.databaseHelper.updateRoute3dAppearance(featureId, measureActivity.argbText(activity.shadowColor),
-                        String.valueOf(activity.strokeAlpha), style, measureActivity.argbText(activity.fillColor));
+                        String.valueOf(activity.polygonStrokeWidth), style, measureActivity.argbText(activity.fillColor));
                 break;
             default:
                 return;

@@ -71,7 +71,7 @@ abstract class TaggedHolderUncalled {
                 mapActivity.greenValue = Color.green(i);
                 mapActivity.blueValue = Color.blue(i);
                 listener.colorView.setBackgroundColor(i);
-                mapActivity.spinnerPosition = i;
+                mapActivity.selectorColor = i;
                 return;
             default:
                 ColorPickClickListener clickListener = (ColorPickClickListener) target;
