@@ -229,7 +229,7 @@ public final class BannerAdInitializer extends AdListener {
          }
          case 6: {
             CompassMap activity = (CompassMap) this.host;
-            boolean isMeasuring = CompassMap.isMeasuring;
+            boolean isMeasuring = CompassMap.applyDeclination;
             View oldBanner = activity.adBanner;
             if (oldBanner != null) {
                oldBanner.clearFocus();

@@ -9,9 +9,9 @@ public final class CheckBoxClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (((CheckBox) view).isChecked()) {
-            CompassMap.isMeasuring = true;
+            CompassMap.applyDeclination = true;
         } else {
-            CompassMap.isMeasuring = false;
+            CompassMap.applyDeclination = false;
         }
     }
 }

@@ -30,7 +30,7 @@ public final class CompassDialogClickListener implements DialogInterface.OnClick
 			case (byte) 0:
 				// Item 0 opens units, item 1 the lat/long format and item 2 speed units. Other
 				// positions do nothing.
-				boolean it = CompassMap.isMeasuring;
+				boolean it = CompassMap.applyDeclination;
 				dialog.dismiss();
 				if (which != 0) {
 					if (which != 1) {
@@ -45,7 +45,7 @@ public final class CompassDialogClickListener implements DialogInterface.OnClick
 				}
 				break;
 			case (byte) 1:
-				it = CompassMap.isMeasuring;
+				it = CompassMap.applyDeclination;
 				dialog.dismiss();
 				// Item 0 opens data name options and item 1 line width. Other positions are
 				// ignored.
@@ -58,7 +58,7 @@ public final class CompassDialogClickListener implements DialogInterface.OnClick
 				}
 				break;
 			case (byte) 2:
-				it = CompassMap.isMeasuring;
+				it = CompassMap.applyDeclination;
 				dialog.dismiss();
 				Intent intent = new Intent();
 				// Opens the system app-details screen for this package.
@@ -68,7 +68,7 @@ public final class CompassDialogClickListener implements DialogInterface.OnClick
 				map.startActivity(intent);
 				break;
 			case (byte) 3:
-				it = CompassMap.isMeasuring;
+				it = CompassMap.applyDeclination;
 				dialog.dismiss();
 				if (which != 0) {
 					// The line-width dialog is built only while the activity is not finishing.
@@ -91,21 +91,21 @@ public final class CompassDialogClickListener implements DialogInterface.OnClick
 					}
 				} else {
 					// Item 0 opens the color picker seeded with the current fill and line values.
-					ColorPickerDialog picker = new ColorPickerDialog(map, map.fillAlpha, map.fillRed, map.fillGreen, map.lineAlpha);
+					ColorPickerDialog picker = new ColorPickerDialog(map, map.targetLineAlpha, map.targetLineRed, map.targetLineGreen, map.targetLineBlue);
 					picker.show();
 					picker.autoClose = true;
 					picker.hexListener = new CompassMapHandler(map, (byte) 10);
 				}
 				break;
 			case (byte) 4:
-				it = CompassMap.isMeasuring;
+				it = CompassMap.applyDeclination;
 				dialog.dismiss();
 				// The same permission is requested with codes 3 and 4 so the result callback can
 				// tell which dialog asked.
 				ActivityCompat.requestPermissions(map, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 3);
 				break;
 			default:
-				it = CompassMap.isMeasuring;
+				it = CompassMap.applyDeclination;
 				dialog.dismiss();
 				ActivityCompat.requestPermissions(map, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 4);
 		}

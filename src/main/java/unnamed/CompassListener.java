@@ -50,7 +50,7 @@ public final class CompassListener implements SensorEventListener {
                 SensorManager.getOrientation(R, orientation);
                 azimuth = (float) Math.toDegrees(orientation[0]);
                 float declination = (float) CompassMap.magneticDeclination;
-                if (CompassMap.isMeasuring) {
+                if (CompassMap.applyDeclination) {
                     azimuth = azimuth + declination;
                 }
                 azimuth = (azimuth + 360) % 360;

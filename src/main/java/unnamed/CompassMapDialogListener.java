@@ -50,7 +50,7 @@ public final class CompassMapDialogListener implements DialogInterface.OnClickLi
                             locationHelper.baseUrl = url;
                             locationHelper.layers = layers;
                             locationHelper.crs = compassMap.lastQuery;
-                            compassMap.mapHandler = locationHelper;
+                            compassMap.wmsLayerSource = locationHelper;
                         } else {
                             AppSettings3.wmsUseStyles = true;
                             LocationHelper locationHelper2 = new LocationHelper();
@@ -58,7 +58,7 @@ public final class CompassMapDialogListener implements DialogInterface.OnClickLi
                             locationHelper2.layers = layers;
                             locationHelper2.crs = compassMap.lastQuery;
                             locationHelper2.styles = compassMap.wmsStyleName;
-                            compassMap.mapHandler = locationHelper2;
+                            compassMap.wmsLayerSource = locationHelper2;
                         }
                         compassMap.reloadMap();
                     } else {
@@ -71,7 +71,7 @@ public final class CompassMapDialogListener implements DialogInterface.OnClickLi
                         locationHelper3.baseUrl = url;
                         locationHelper3.layers = compassMap.wmsLayerName;
                         locationHelper3.crs = compassMap.lastQuery;
-                        compassMap.mapHandler = locationHelper3;
+                        compassMap.wmsLayerSource = locationHelper3;
                     } else {
                         AppSettings3.wmsUseStyles = true;
                         LocationHelper locationHelper4 = new LocationHelper();
@@ -79,7 +79,7 @@ public final class CompassMapDialogListener implements DialogInterface.OnClickLi
                         locationHelper4.layers = compassMap.wmsLayerName;
                         locationHelper4.crs = compassMap.lastQuery;
                         locationHelper4.styles = compassMap.wmsStyleName;
-                        compassMap.mapHandler = locationHelper4;
+                        compassMap.wmsLayerSource = locationHelper4;
                     }
                     compassMap.reloadMap();
                 }

@@ -30,7 +30,7 @@ public final class CompassMapHandler implements GoogleMap.OnPolygonClickListener
     @Override
     public final void onPolygonClick(Polygon event)
     {
-        boolean measuring = CompassMap.isMeasuring;
+        boolean measuring = CompassMap.applyDeclination;
         // The event value is rounded to the nearest int and used as the row id: 2.6 gives "3".
         // Values rounding to 0 or below show nothing.
         int value = Math.round(event.getZIndex());
@@ -88,7 +88,7 @@ public final class CompassMapHandler implements GoogleMap.OnPolygonClickListener
         {
             case 0:
             {
-                boolean measuring = CompassMap.isMeasuring;
+                boolean measuring = CompassMap.applyDeclination;
                 float value = args.getZIndex();
                 // This branch truncates instead of rounding, so 2.9 gives "2". It also stores
                 // searchTerm even when the value is 0 or below.
@@ -143,7 +143,7 @@ public final class CompassMapHandler implements GoogleMap.OnPolygonClickListener
 
             case 1:
             {
-                boolean measuring = CompassMap.isMeasuring;
+                boolean measuring = CompassMap.applyDeclination;
                 CompassMap lineMap = this.map;
                 lineMap.showLineWidthDialog();
                 return;
@@ -152,7 +152,7 @@ public final class CompassMapHandler implements GoogleMap.OnPolygonClickListener
             // Same flow as onPolygonClick, but with the line title and the line menu array.
             case 5:
             {
-                boolean measuring = CompassMap.isMeasuring;
+                boolean measuring = CompassMap.applyDeclination;
                 final int value = Math.round(args.getZIndex());
                 final String selectID = String.valueOf(value);
                 if (value > 0)
@@ -199,7 +199,7 @@ public final class CompassMapHandler implements GoogleMap.OnPolygonClickListener
             // not stored in searchTerm.
             default:
             {
-                boolean measuring = CompassMap.isMeasuring;
+                boolean measuring = CompassMap.applyDeclination;
                 int value = Math.round(args.getZIndex());
                 String selectID = String.valueOf(value);
                 if (value > 0)
@@ -228,7 +228,7 @@ public final class CompassMapHandler implements GoogleMap.OnPolygonClickListener
         {
             case 3:
             {
-                boolean measuring = CompassMap.isMeasuring;
+                boolean measuring = CompassMap.applyDeclination;
                 CompassMap map = this.map;
                 if (args.getTitle() != null)
                 {
@@ -243,7 +243,7 @@ public final class CompassMapHandler implements GoogleMap.OnPolygonClickListener
 
             case 2:
             {
-                boolean measuring = CompassMap.isMeasuring;
+                boolean measuring = CompassMap.applyDeclination;
                 CompassMap map = this.map;
                 map.showLineWidthDialog();
                 return true;
@@ -251,7 +251,7 @@ public final class CompassMapHandler implements GoogleMap.OnPolygonClickListener
 
             case 6:
             {
-                boolean measuring = CompassMap.isMeasuring;
+                boolean measuring = CompassMap.applyDeclination;
                 CompassMap map = this.map;
                 String funcGroupName = null;
                 String attribute = null;
@@ -281,7 +281,7 @@ public final class CompassMapHandler implements GoogleMap.OnPolygonClickListener
 
             case 7:
             {
-                boolean measuring = CompassMap.isMeasuring;
+                boolean measuring = CompassMap.applyDeclination;
                 CompassMap map = this.map;
                 if (args.getTitle() != null)
                 {
@@ -297,7 +297,7 @@ public final class CompassMapHandler implements GoogleMap.OnPolygonClickListener
             // The drag hint appears only for markers that have text.
             default:
             {
-                boolean measuring = CompassMap.isMeasuring;
+                boolean measuring = CompassMap.applyDeclination;
                 CompassMap map = this.map;
                 if (args.getTitle() != null)
                 {
@@ -313,13 +313,13 @@ public final class CompassMapHandler implements GoogleMap.OnPolygonClickListener
     @Override
     public final void onColorChosen(int color)
     {
-        boolean measuring = CompassMap.isMeasuring;
+        boolean measuring = CompassMap.applyDeclination;
         int alpha = Color.alpha(color);
         CompassMap map = this.map;
-        map.fillAlpha = alpha;
-        map.fillRed = Color.red(color);
-        map.fillGreen = Color.green(color);
-        map.lineAlpha = Color.blue(color);
+        map.targetLineAlpha = alpha;
+        map.targetLineRed = Color.red(color);
+        map.targetLineGreen = Color.green(color);
+        map.targetLineBlue = Color.blue(color);
         // Stored as decimal "a,r,g,b": color 0x80FF0000 is saved as "128,255,0,0".
         String colorValue = Color.alpha(color) + "," + Color.red(color) + "," + Color.green(color) + "," + Color.blue(color);
         SharedPreferences sharedPrefs = map.preferences;

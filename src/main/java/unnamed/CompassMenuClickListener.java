@@ -60,14 +60,14 @@ public final class CompassMenuClickListener implements View.OnClickListener {
 
             case 1: {
                 CompassMap activity = this.activity;
-                boolean measuring = CompassMap.isMeasuring;
+                boolean measuring = CompassMap.applyDeclination;
                 activity.showLayersDialog();
                 return;
             }
 
             case 2: {
                 CompassMap activity = this.activity;
-                boolean measuring = CompassMap.isMeasuring;
+                boolean measuring = CompassMap.applyDeclination;
                 activity.showWmsLayerDialog();
                 return;
             }
@@ -95,7 +95,7 @@ public final class CompassMenuClickListener implements View.OnClickListener {
 
             case 4: {
                 CompassMap activity = this.activity;
-                boolean measuring = CompassMap.isMeasuring;
+                boolean measuring = CompassMap.applyDeclination;
 
                 String permission = "android.permission.ACCESS_FINE_LOCATION";
                 // Tracking toggles only when the permission is granted.
@@ -150,7 +150,7 @@ public final class CompassMenuClickListener implements View.OnClickListener {
 
             case 6: {
                 CompassMap activity = this.activity;
-                boolean measuring = CompassMap.isMeasuring;
+                boolean measuring = CompassMap.applyDeclination;
                 activity.showSpeedUnitsDialog();
                 return;
             }
@@ -265,14 +265,14 @@ public final class CompassMenuClickListener implements View.OnClickListener {
 
             case 10: {
                 CompassMap activity = this.activity;
-                boolean measuring = CompassMap.isMeasuring;
+                boolean measuring = CompassMap.applyDeclination;
                 activity.showUnitsDialog();
                 return;
             }
 
             case 11: {
                 CompassMap activity = this.activity;
-                boolean measuring = CompassMap.isMeasuring;
+                boolean measuring = CompassMap.applyDeclination;
                 activity.showLatLongFormatDialog();
                 return;
             }

@@ -128,7 +128,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                                 wmsSource.baseUrl = url;
                                 wmsSource.layers = layers;
                                 wmsSource.crs = compassMap.wmsVersion;
-                                compassMap.mapHandler = wmsSource;
+                                compassMap.wmsLayerSource = wmsSource;
                             }
                             else {
                                 AppSettings3.wmsUseStyles = true;
@@ -137,7 +137,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                                 wmsSource.layers = layers;
                                 wmsSource.crs = compassMap.wmsVersion;
                                 wmsSource.styles = compassMap.wmsStyleName;
-                                compassMap.mapHandler = wmsSource;
+                                compassMap.wmsLayerSource = wmsSource;
                             }
                             compassMap.reloadMap();
                             // The URL is saved only after the source has been applied and the map
@@ -156,7 +156,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                             wmsSource.baseUrl = url;
                             wmsSource.layers = compassMap.wmsLayerName;
                             wmsSource.crs = compassMap.wmsVersion;
-                            compassMap.mapHandler = wmsSource;
+                            compassMap.wmsLayerSource = wmsSource;
                         }
                         else {
                             AppSettings3.wmsUseStyles = true;
@@ -165,7 +165,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                             wmsSource.layers = compassMap.wmsLayerName;
                             wmsSource.crs = compassMap.wmsVersion;
                             wmsSource.styles = compassMap.wmsStyleName;
-                            compassMap.mapHandler = wmsSource;
+                            compassMap.wmsLayerSource = wmsSource;
                         }
                         // isLocked is set only for a single named layer, never in the
                         // multiple-layer path.

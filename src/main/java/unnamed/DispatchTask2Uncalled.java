@@ -237,7 +237,7 @@ final class DispatchTask2Uncalled {
                 CompassMap hostnameOrNull = (CompassMap) this.primary;
                 double[] coorOrNull = (double[]) this.secondary;
                 String objectOrNull = (String) this.extra;
-                boolean bearingAscending2 = CompassMap.isMeasuring;
+                boolean bearingAscending2 = CompassMap.applyDeclination;
                 hostnameOrNull.dismissLoadingDialog();
                 // Same -9999 convention as resolveLocation. Geocoding is delegated to the compass
                 // screen's executor.
@@ -275,7 +275,7 @@ final class DispatchTask2Uncalled {
                 CompassMap section = (CompassMap) this.primary;
                 String postDto = (String) this.secondary;
                 String response = (String) this.extra;
-                boolean bearingAscending = CompassMap.isMeasuring;
+                boolean bearingAscending = CompassMap.applyDeclination;
                 try {
                     // The config is read on this background thread. Both the result and any
                     // exception are handed to the UI thread, never thrown from here.

@@ -27,13 +27,13 @@ public final class MapTask implements Runnable {
   public final void run() {
     switch (action) {
       case 0: {
-        boolean measuring = CompassMap.isMeasuring;
+        boolean measuring = CompassMap.applyDeclination;
         MobileAds.initialize(compassMap, new AdInitializer((byte) 3));
         compassMap.runOnUiThread(new MapTask(compassMap, (byte) 2));
         return;
       }
       case 1: {
-        boolean measuring = CompassMap.isMeasuring;
+        boolean measuring = CompassMap.applyDeclination;
         boolean success = false;
         update: {
           Cursor cursor = null;
@@ -60,7 +60,7 @@ public final class MapTask implements Runnable {
                     
                     CoordinateSequence coordinatePath = CompassMap.stackToPath(stack);
                     
-                    LineString line = new LineString(coordinatePath, compassMap.crsTransformer);
+                    LineString line = new LineString(coordinatePath, compassMap.geometryFactory);
                     
                     WKTWriter wktWriter = new WKTWriter();
                     String wkt = wktWriter.write(line);
@@ -86,12 +86,12 @@ public final class MapTask implements Runnable {
         return;
       }
       case 2: {
-        boolean measuring = CompassMap.isMeasuring;
+        boolean measuring = CompassMap.applyDeclination;
         compassMap.loadAds();
         return;
       }
       default: {
-        boolean measuring = CompassMap.isMeasuring;
+        boolean measuring = CompassMap.applyDeclination;
         compassMap.dismissLoadingDialog();
         compassMap.fetchAddress();
         return;

@@ -415,7 +415,7 @@ final class TaskRunnableUncalledCases {
             case 17: {
                 final CompassMap activity = (CompassMap) this.target;
                 final double[] result = (double[]) this.payload;
-                boolean b = CompassMap.isMeasuring;
+                boolean b = CompassMap.applyDeclination;
 
                 // Both coordinates equal to -9999.0 mean geocoding failed. A result with either
                 // coordinate at 0.0 is ignored without any message. The loading dialog is
@@ -443,7 +443,7 @@ final class TaskRunnableUncalledCases {
             case 16: {
                 final CompassMap activity = (CompassMap) this.target;
                 final GeocodeResult result = (GeocodeResult) this.payload;
-                boolean b = CompassMap.isMeasuring;
+                boolean b = CompassMap.applyDeclination;
                 activity.dismissLoadingDialog();
                 // These are the same list objects as in result. Adding "No Style" below also
                 // changes result.styles.
@@ -486,7 +486,7 @@ final class TaskRunnableUncalledCases {
             case 15: {
                 final CompassMap activity = (CompassMap) this.target;
                 final NodeIndex index = (NodeIndex) this.payload;
-                boolean b = CompassMap.isMeasuring;
+                boolean b = CompassMap.applyDeclination;
 
                 activity.dismissLoadingDialog();
 

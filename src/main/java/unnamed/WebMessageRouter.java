@@ -51,7 +51,7 @@ public final class WebMessageRouter implements NativeAd.OnNativeAdLoadedListener
     @Override
     public final void onNativeAdLoaded(NativeAd nativeAd) {
         switch (this.kind) {
-            case 7 -> ((CompassMap) this.target).routeModel = nativeAd;
+            case 7 -> ((CompassMap) this.target).nativeAd = nativeAd;
             default -> ((ListActivity) this.target).exportData = nativeAd;
         }
     }

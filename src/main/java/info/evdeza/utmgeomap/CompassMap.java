@@ -210,7 +210,7 @@ import unnamed.WmsMapUtils;
 
 public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     public static double magneticDeclination;
-    public static boolean isMeasuring;
+    public static boolean applyDeclination;
     /**
      * Static, so it is built on the first load and then shared by every instance for the life of
      * the process. It is the fallback icon whenever a label icon cannot be made.
@@ -219,7 +219,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     public static int geoidCacheIndex = -1;
     public static int geoidCacheHeight;
     public BillingManager billingManager;
-    public LocationHelper mapHandler;
+    public LocationHelper wmsLayerSource;
     public SharedPreferences preferences;
     // The BroadcastReceiver used to listen from broadcasts from the service.
     public DispatchReceiver broadcastReceiver;
@@ -249,7 +249,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     public Button undoButton;
     public AdView adBanner;
     public Button addPointButton;
-    public NativeAd routeModel;
+    public NativeAd nativeAd;
     public Button measureButton;
     public NativeAdFileDialog fileDialog;
     public int utmZone;
@@ -334,7 +334,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     public int strokeRed;
     public int strokeGreen;
     public int strokeBlue;
-    public int fillAlpha;
+    public int targetLineAlpha;
     public int strokeWidth;
     public ArrayList vertexRefs;
     public ArrayList selectedFeatures;
@@ -417,8 +417,8 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     public boolean isLoadingMore;
     public boolean afterSaveAction;
     public String bearingText;
-    public int fillRed;
-    public int fillGreen;
+    public int targetLineRed;
+    public int targetLineGreen;
     public int lineWidth;
     public int fillBlue;
     public PolylineManager.Collection bearingLineSet;
@@ -441,7 +441,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     public MarkerManager.Collection areaCollection;
     public boolean comboDataFailed;
     public boolean addressFailureShown;
-    public GeometryFactory crsTransformer;
+    public GeometryFactory geometryFactory;
     public TextView elevationText;
     public MarkerOptions markerOptionsHolder;
     public BillingManager mapController;
@@ -455,7 +455,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     public String encodedSnapPoly;
     public String encodedSnapPolyPos;
     public boolean isFeaturePolygon;
-    public int lineAlpha;
+    public int targetLineBlue;
     public final ArrayList lineList;
     public final ArrayList circles;
     public final ArrayList chCursorListeners;
@@ -497,7 +497,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         strokeRed = 0;
         strokeGreen = 0;
         strokeBlue = 255;
-        fillAlpha = 0;
+        targetLineAlpha = 0;
         strokeWidth = 4;
         vertexRefs = new ArrayList<>();
         selectedFeatures = new ArrayList<>();
@@ -1723,7 +1723,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                 ((TileOverlay) overlay).remove();
             }
             list.clear();
-            MultiHandler handler = new MultiHandler(mapHandler, (byte) 1);
+            MultiHandler handler = new MultiHandler(wmsLayerSource, (byte) 1);
             TileOverlayOptions cameraUpdate = new TileOverlayOptions();
             cameraUpdate.tileProvider(handler);
             cameraUpdate.transparency(markerAlpha);
@@ -2162,7 +2162,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     public final void updateBearingLine(double sourceLatitude, double sourceLongitude, double targetLatitude, double targetLongitude) {
         try {
             // Set the default color of the polyline.
-            int color = Color.argb(fillAlpha, fillRed, fillGreen, lineAlpha);
+            int color = Color.argb(targetLineAlpha, targetLineRed, targetLineGreen, targetLineBlue);
             // The clamp is written back to the field, so later lines also use at least width 1.
             if (lineWidth < 1) {
                 lineWidth = 1;
@@ -2581,7 +2581,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         recCoordinates.add(gpsCoordinate);
 
         CoordinateSequence coordinateSeq = stackToPath(recCoordinates);
-        Point centroid = new LineString(coordinateSeq, crsTransformer).getCentroid();
+        Point centroid = new LineString(coordinateSeq, geometryFactory).getCentroid();
 
         // The center's X is the latitude and Y the longitude, matching the order the GeoPoints
         // were built in.
@@ -2633,7 +2633,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
 
         CoordinateSequence coordinateSeq = stackToPath(recCoordinates);
 
-        Point centroid = new LineString(coordinateSeq, crsTransformer).getCentroid();
+        Point centroid = new LineString(coordinateSeq, geometryFactory).getCentroid();
 
         labelPoint = new LatLng(centroid.getX(), centroid.getY());
         String distancelabel;
@@ -2667,7 +2667,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         if (!isFinishing()) {
             try {
                 NativeAdFileDialog alertDialog = new NativeAdFileDialog(this);
-                alertDialog.nativeAd = routeModel;
+                alertDialog.nativeAd = nativeAd;
                 this.activeDialog = alertDialog;
                 alertDialog.show();
                 Window window = activeDialog.getWindow();
@@ -2820,7 +2820,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             elevationGrid = new DelaunayTriangulationBuilder();
             elevationGrid.setSites(coords);
             if (isGpsEnabled) {
-                Geometry fc = elevationGrid.getTriangles(crsTransformer).convexHull();
+                Geometry fc = elevationGrid.getTriangles(geometryFactory).convexHull();
                 circleCollection.clear();
                 Coordinate[] points = fc.getCoordinates();
                 Stack<LatLng> latLngs = new Stack<>();
@@ -3344,7 +3344,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             if (currentPolygon != null) {
 
                 Coordinate geoPoint = new Coordinate(posLat, posLng);
-                Point point = crsTransformer.createPoint(geoPoint);
+                Point point = geometryFactory.createPoint(geoPoint);
 
                 boolean boolValue = (currentPolygon).contains(point);
 
@@ -3614,7 +3614,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
 
         pointDatabase = new SurveyDatabaseHelper(this, (byte) 1);
         dbHelper = new SurveyDatabaseHelper(this, (byte) 0);
-        crsTransformer = new GeometryFactory();
+        geometryFactory = new GeometryFactory();
         mapProjection = new GeometryFactory();
         geometryParser = new WKTReader();
         executor = Executors.newSingleThreadExecutor();
@@ -3713,10 +3713,10 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         // 255,255,0,0 gives fillAlpha 255, fillRed 255, fillGreen 0 and lineAlpha 0.
         String fillColorStringRGBA = preferences.getString("targetLineLineColorValue", "255,255,0,0");
         String[] rgbValuesString = fillColorStringRGBA.split(",");
-        fillAlpha = Integer.parseInt(rgbValuesString[0]);
-        fillRed = Integer.parseInt(rgbValuesString[1]);
-        fillGreen = Integer.parseInt(rgbValuesString[2]);
-        lineAlpha = Integer.parseInt(rgbValuesString[3]);
+        targetLineAlpha = Integer.parseInt(rgbValuesString[0]);
+        targetLineRed = Integer.parseInt(rgbValuesString[1]);
+        targetLineGreen = Integer.parseInt(rgbValuesString[2]);
+        targetLineBlue = Integer.parseInt(rgbValuesString[3]);
         lineWidth = preferences.getInt("targetLineLineWidthValue", 4);
 
         directionDemoPrefs = getSharedPreferences("direction_demo_version", 0);
@@ -4627,7 +4627,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             items[i] = (Coordinate) cursorItems.get(i);
         }
 
-        ConvexHull utilGeometry = new ConvexHull(items, this.crsTransformer);
+        ConvexHull utilGeometry = new ConvexHull(items, this.geometryFactory);
         LatLng[] coords = toLatLngArray(utilGeometry.getConvexHull().getCoordinates());
 
         for (int index = 0; index < coords.length; ++index) {
@@ -4777,7 +4777,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
      */
     public final void addPolylines(ArrayList points) {
         CoordinateList uniquePoints = DelaunayTriangulationBuilder.unique(CoordinateArrays.toCoordinateArray(points));
-        GeometryFactory projection = this.crsTransformer;
+        GeometryFactory projection = this.geometryFactory;
         Envelope envelope = DelaunayTriangulationBuilder.envelope(uniquePoints);
         List vertices = DelaunayTriangulationBuilder.toVertices(uniquePoints);
         QuadEdgeSubdivision triangulation = new QuadEdgeSubdivision(envelope, 0.0);
@@ -4846,7 +4846,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         VoronoiDiagramBuilder utilGeometry = new VoronoiDiagramBuilder();
         utilGeometry.setSites(cursorItems);
 
-        for (Geometry item : GeometryFactory.toGeometryArray(PolygonExtracter.getPolygons(utilGeometry.getDiagram(this.crsTransformer)))) {
+        for (Geometry item : GeometryFactory.toGeometryArray(PolygonExtracter.getPolygons(utilGeometry.getDiagram(this.geometryFactory)))) {
             LatLng[] coords = toLatLngArray(item.getCoordinates());
             for (int j = 0; j < coords.length; ++j) {
                 this.pointStack.push(coords[j]);
