@@ -131,7 +131,7 @@ public final class ActionHandler2 implements ColorPickerCallback, ProductDetails
             case 9:
                 String rgbString = FileNameUtils.formatRgb(color, new StringBuilder().append(Color.red(color)).append(",").append(Color.green(color)).append(","));
                 ContourActivity contourActivity = (ContourActivity) target;
-                if (contourActivity.contourDb.updateContourSaveArgb(contourActivity.wmsVersion, rgbString)) {
+                if (contourActivity.contourDb.updateContourSaveArgb(contourActivity.selectedContourId, rgbString)) {
                     Toast.makeText(contourActivity, contourActivity.getString(R.string.color_updated), Toast.LENGTH_SHORT).show();
                     contourActivity.updateControls();
                     break;

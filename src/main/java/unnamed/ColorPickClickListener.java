@@ -71,7 +71,7 @@ public final class ColorPickClickListener implements View.OnClickListener, Color
                 contourActivity.maxAlpha = Color.alpha(color);
                 contourActivity.alpha = Color.red(color);
                 contourActivity.fillAlpha = Color.green(color);
-                contourActivity.gridCount = Color.blue(color);
+                contourActivity.selectorBlue = Color.blue(color);
                 contourActivity.zoomLevel = color;
                 contourActivity.contourColor = color;
                 break;

@@ -42,15 +42,15 @@ public final class ContourActionListener implements
     switch (mode) {
       case 0:
         String contourId = String.valueOf(Math.round(clickedPolygon.getZIndex()));
-        activity.wmsVersion = contourId;
+        activity.selectedContourId = contourId;
 
         Cursor polygon = activity.contourDb.queryContourSaveById(contourId);
         if (polygon.getCount() != 0) {
           while (polygon.moveToNext()) {
-            activity.wmsSrs = polygon.getString(3);
+            activity.selectedContourElevation = polygon.getString(3);
             activity.contourProjectName = polygon.getString(4);
             activity.colorText = polygon.getString(5);
-            activity.wmsLayerNames = polygon.getString(6);
+            activity.selectedContourWidth = polygon.getString(6);
             String polygonWKT = polygon.getString(2);
 
             Stack<LatLng> listLatLng = new Stack<>();
@@ -195,15 +195,15 @@ public final class ContourActionListener implements
         break;
       default:
         String contourId = String.valueOf(Math.round(line.getZIndex()));
-        activity.wmsVersion = contourId;
+        activity.selectedContourId = contourId;
 
         Cursor polygon = activity.contourDb.queryContourSaveById(contourId);
         if (polygon.getCount() != 0) {
           while (polygon.moveToNext()) {
-            activity.wmsSrs = polygon.getString(3);
+            activity.selectedContourElevation = polygon.getString(3);
             activity.contourProjectName = polygon.getString(4);
             activity.colorText = polygon.getString(5);
-            activity.wmsLayerNames = polygon.getString(6);
+            activity.selectedContourWidth = polygon.getString(6);
             if (!activity.isFinishing()) {
               String[] contourMenu = activity.getResources().getStringArray(R.array.menu_array_contour_click);
               AlertDialog.Builder builder = new AlertDialog.Builder(activity);

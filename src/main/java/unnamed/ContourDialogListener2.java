@@ -182,7 +182,7 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                 dialog.dismiss();
                 switch (which) {
                     case 0:
-                        activity.showMessage(activity.getString(R.string.elevation_) + activity.wmsSrs);
+                        activity.showMessage(activity.getString(R.string.elevation_) + activity.selectedContourElevation);
                         return;
                     case 1:
                         if (!activity.isFinishing()) {
@@ -220,7 +220,7 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                     case 5:
                         // Copies the contour with false; the info menu (case 13, item 3) makes the
                         // same call with true.
-                        activity.copyRecordsToProject(activity.wmsVersion, false);
+                        activity.copyRecordsToProject(activity.selectedContourId, false);
                         return;
                     case 6:
                         if (!activity.isFinishing()) {
@@ -244,7 +244,7 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                 ContourActivity context2 = this.activity;
                 if (which == 0) {
                     // The contour ID is read before resetEditor runs.
-                    String contourId = context2.wmsVersion;
+                    String contourId = context2.selectedContourId;
                     // Clears the previous selection first, so the loaded vertices are not appended
                     // to stale points.
                     context2.resetEditor();
@@ -293,7 +293,7 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                         b2.show();
                     }
                 } else if (which == 2) {
-                    String contourId = context2.wmsVersion;
+                    String contourId = context2.selectedContourId;
                     if (!context2.isFinishing()) {
                         MaterialAlertDialogBuilder b110 = new MaterialAlertDialogBuilder(context2, R.style.NormalButtonDialogTheme);
                         View inflate5 = context2.getLayoutInflater().inflate(R.layout.custom_dialog_spline, null);
@@ -319,7 +319,7 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                         b110.show();
                     }
                 } else if (which == 3) {
-                    String contourId = context2.wmsVersion;
+                    String contourId = context2.selectedContourId;
                     if (!context2.isFinishing()) {
                         MaterialAlertDialogBuilder b4 = new MaterialAlertDialogBuilder(context2, R.style.NormalButtonDialogTheme);
                         View inflate4 = context2.getLayoutInflater().inflate(R.layout.custom_dialog_buffer, null);
@@ -339,7 +339,7 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                     context2.showColorPicker();
                 } else if (which == 5) {
                     String style = context2.contourStyle;
-                    String contourId = context2.wmsVersion;
+                    String contourId = context2.selectedContourId;
                     // With no stored style, style 5 is used. A stored value must be a decimal
                     // integer, or parseInt throws NumberFormatException.
                     if (style == null) {
@@ -356,7 +356,7 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                 switch (which) {
                     case 0:
                         String contourTitle = activity.getString(R.string.contour);
-                        String elevationMessage = activity.getString(R.string.elevation_) + activity.wmsSrs;
+                        String elevationMessage = activity.getString(R.string.elevation_) + activity.selectedContourElevation;
                         if (!activity.isFinishing()) {
                             MaterialAlertDialogBuilder b5 = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                             b5.setTitle(contourTitle);
@@ -385,7 +385,7 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                         }
                         return;
                     case 3:
-                        activity.copyRecordsToProject(activity.wmsVersion, true);
+                        activity.copyRecordsToProject(activity.selectedContourId, true);
                         return;
                     case 4:
                         activity.showColorPicker();
@@ -401,10 +401,10 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                     case 6:
                         // Items 6 and 7 open the same details view, with the flag true and false
                         // respectively.
-                        activity.showContourDetails(activity.wmsVersion, true);
+                        activity.showContourDetails(activity.selectedContourId, true);
                         return;
                     case 7:
-                        activity.showContourDetails(activity.wmsVersion, false);
+                        activity.showContourDetails(activity.selectedContourId, false);
                         return;
                     default:
                         return;
@@ -413,7 +413,7 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
             // before the controls refresh.
             case 14:
                 dialog.dismiss();
-                activity.contourDb.deleteContourSave(activity.wmsVersion);
+                activity.contourDb.deleteContourSave(activity.selectedContourId);
                 activity.updateControls();
                 return;
             // Saves the edited vertex selection back to the contour being edited.
@@ -429,7 +429,7 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                 final String contourWkt = activity.wktWriter.write(contourLine);
                 // The WKT is written to the database before resetEditor runs, and the grid
                 // elevations are rebuilt only after the new shape is stored.
-                activity.contourDb.updateContourSaveCoord(activity.wmsVersion, contourWkt);
+                activity.contourDb.updateContourSaveCoord(activity.selectedContourId, contourWkt);
                 activity.resetEditor();
                 activity.updateControls();
                 activity.generateGridElevations();

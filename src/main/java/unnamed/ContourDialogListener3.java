@@ -199,7 +199,7 @@ public final class ContourDialogListener3 implements DialogInterface.OnClickList
                     // Builds an ARGB int from four activity fields, in order: alpha from maxAlpha,
                     // red from alpha, green from fillAlpha, blue from gridCount. It is then used
                     // as the colour button's background.
-                    contourActivity.zoomLevel = Color.argb(contourActivity.maxAlpha, contourActivity.alpha, contourActivity.fillAlpha, contourActivity.gridCount);
+                    contourActivity.zoomLevel = Color.argb(contourActivity.maxAlpha, contourActivity.alpha, contourActivity.fillAlpha, contourActivity.selectorBlue);
                     button_contour_color_smart_select_elevation_range.setBackgroundColor(contourActivity.zoomLevel);
                     button_contour_color_smart_select_elevation_range.setOnClickListener(new ColorPickClickListener(contourActivity, button_contour_color_smart_select_elevation_range, (byte) 0));
                     // adding button

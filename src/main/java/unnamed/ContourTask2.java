@@ -70,11 +70,11 @@ public final class ContourTask2 implements Runnable {
                 }
                 int progress = 0;
                 if (contourActivity2.levelMode.equals("levelModeAuto")) {
-                    int i3 = contourActivity2.labelSpacing + 1;
-                    contourActivity2.labelSpacing = i3;
+                    int i3 = contourActivity2.levelCount + 1;
+                    contourActivity2.levelCount = i3;
                     double d = (contourActivity2.maxElevation - contourActivity2.minElevation) / ((double) i3);
                     double[] dArr6 = new double[i3];
-                    for (int i = 0; i < contourActivity2.labelSpacing; i++) {
+                    for (int i = 0; i < contourActivity2.levelCount; i++) {
                         dArr6[i] = (((double) i) * d) + contourActivity2.minElevation;
                     }
                     for (int i = 0; i < i3; i++) {
@@ -86,7 +86,7 @@ public final class ContourTask2 implements Runnable {
                 int succeeded = 1;
                 if (contourActivity2.levelMode.equals("levelModeCustom")) {
                     if (contourActivity2.defaultElevation > contourActivity2.minElevation && contourActivity2.defaultElevation < contourActivity2.maxElevation) {
-                        contourActivity2.labelSpacing = 1;
+                        contourActivity2.levelCount = 1;
                         contourActivity2.generateContours(dArr5, contourActivity2.gridRows - 1, contourActivity2.gridCols - 1, dArr3, dArr4, new double[]{contourActivity2.defaultElevation});
                     } else {
                         succeeded = 0;
@@ -94,9 +94,9 @@ public final class ContourTask2 implements Runnable {
                 } else if (contourActivity2.levelMode.equals("levelInterval")) {
                     double d4 = ((double) ((int) (contourActivity2.minElevation / contourActivity2.defaultInterval))) * contourActivity2.defaultInterval;
                     int i3 = (int) Math.round(((((double) ((int) (contourActivity2.maxElevation / contourActivity2.defaultInterval))) * contourActivity2.defaultInterval) - d4) / contourActivity2.defaultInterval);
-                    contourActivity2.labelSpacing = i3;
+                    contourActivity2.levelCount = i3;
                     double[] dArr9 = new double[i3];
-                    for (int i = 0; i < contourActivity2.labelSpacing; i++) {
+                    for (int i = 0; i < contourActivity2.levelCount; i++) {
                         dArr9[i] = d4 + (((double) i) * contourActivity2.defaultInterval);
                     }
                     for (int i = 0; i < i3; i++) {
@@ -154,10 +154,10 @@ public final class ContourTask2 implements Runnable {
                         triangles = delaunayTriangulation.getTriangles(geometryFactory);
                     }
                     if (contourActivity3.levelMode.equals("levelModeAuto")) {
-                        contourActivity3.labelSpacing++;
-                        double d5 = (contourActivity3.maxElevation - contourActivity3.minElevation) / ((double) contourActivity3.labelSpacing);
-                        contourActivity3.gridValues = new double[contourActivity3.labelSpacing];
-                        for (int k = 0; k < contourActivity3.labelSpacing; k++) {
+                        contourActivity3.levelCount++;
+                        double d5 = (contourActivity3.maxElevation - contourActivity3.minElevation) / ((double) contourActivity3.levelCount);
+                        contourActivity3.gridValues = new double[contourActivity3.levelCount];
+                        for (int k = 0; k < contourActivity3.levelCount; k++) {
                             contourActivity3.gridValues[k] = (((double) k) * d5) + contourActivity3.minElevation;
                         }
                     }
@@ -165,15 +165,15 @@ public final class ContourTask2 implements Runnable {
                         if (!(contourActivity3.defaultElevation > contourActivity3.minElevation) || !(contourActivity3.defaultElevation < contourActivity3.maxElevation)) {
                             break contourWork;
                         }
-                        contourActivity3.labelSpacing = 1;
-                        contourActivity3.gridValues = new double[contourActivity3.labelSpacing];
+                        contourActivity3.levelCount = 1;
+                        contourActivity3.gridValues = new double[contourActivity3.levelCount];
                         contourActivity3.gridValues[0] = contourActivity3.defaultElevation;
                     }
                     if (contourActivity3.levelMode.equals("levelInterval")) {
                         double d7 = ((double) ((int) (contourActivity3.minElevation / contourActivity3.defaultInterval))) * contourActivity3.defaultInterval;
-                        contourActivity3.labelSpacing = (int) Math.round(((((double) ((int) (contourActivity3.maxElevation / contourActivity3.defaultInterval))) * contourActivity3.defaultInterval) - d7) / contourActivity3.defaultInterval);
-                        contourActivity3.gridValues = new double[contourActivity3.labelSpacing];
-                        for (int k = 0; k < contourActivity3.labelSpacing; k++) {
+                        contourActivity3.levelCount = (int) Math.round(((((double) ((int) (contourActivity3.maxElevation / contourActivity3.defaultInterval))) * contourActivity3.defaultInterval) - d7) / contourActivity3.defaultInterval);
+                        contourActivity3.gridValues = new double[contourActivity3.levelCount];
+                        for (int k = 0; k < contourActivity3.levelCount; k++) {
                             contourActivity3.gridValues[k] = d7 + (((double) k) * contourActivity3.defaultInterval);
                         }
                     }
@@ -197,17 +197,17 @@ public final class ContourTask2 implements Runnable {
                         for (Object line : lines) {
                             LineString contourLine = (LineString) line;
                             if (contourActivity3.useFixedLevels) {
-                                contourActivity3.wmsFormat = CoordinateFormatter.formatGradientColor(level, contourActivity3.minElevation, contourActivity3.maxElevation);
+                                contourActivity3.levelColor = CoordinateFormatter.formatGradientColor(level, contourActivity3.minElevation, contourActivity3.maxElevation);
                             } else {
-                                contourActivity3.wmsFormat = "255,0,0";
+                                contourActivity3.levelColor = "255,0,0";
                             }
                             String wkt = contourActivity3.wktWriter.write(contourLine);
                             boolean tempMode = AppSettings3.elevationMetric;
                             SurveyDatabaseHelper surveyDatabaseHelper = contourActivity3.contourDb;
                             if (tempMode) {
-                                surveyDatabaseHelper.insertContourTemp(wkt, level + "", contourActivity3.wmsFormat);
+                                surveyDatabaseHelper.insertContourTemp(wkt, level + "", contourActivity3.levelColor);
                             } else {
-                                surveyDatabaseHelper.insertContourTemp(wkt, level + "", contourActivity3.wmsFormat);
+                                surveyDatabaseHelper.insertContourTemp(wkt, level + "", contourActivity3.levelColor);
                             }
                         }
                     }

@@ -291,7 +291,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                 // reloadMap, and isSingleLayer takes the place of isLocked.
                 if (contourActivity2.isWmsRetrieved) {
                     final String url = ((EditText)this.primary).getText().toString();
-                    contourActivity2.wmsVersion = ((Spinner)this.secondary).getSelectedItem().toString();
+                    contourActivity2.selectedContourId = ((Spinner)this.secondary).getSelectedItem().toString();
                     contourActivity2.wmsStyle = contourActivity2.styleSpinner.getSelectedItem().toString();
                     contourActivity2.wmsLayer = contourActivity2.layerSpinner.getSelectedItem().toString();
                     if (contourActivity2.layerSpinner.getSelectedItem().toString().equals("Show Multiple Layer")) {
@@ -306,7 +306,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                                 final LocationHelper wmsSource = new LocationHelper();
                                 wmsSource.baseUrl = url;
                                 wmsSource.layers = layers;
-                                wmsSource.crs = contourActivity2.wmsVersion;
+                                wmsSource.crs = contourActivity2.selectedContourId;
                                 contourActivity2.wmsSource = wmsSource;
                             }
                             else {
@@ -314,7 +314,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                                 final LocationHelper wmsSource = new LocationHelper();
                                 wmsSource.baseUrl = url;
                                 wmsSource.layers = layers;
-                                wmsSource.crs = contourActivity2.wmsVersion;
+                                wmsSource.crs = contourActivity2.selectedContourId;
                                 wmsSource.styles = contourActivity2.wmsStyle;
                                 contourActivity2.wmsSource = wmsSource;
                             }
@@ -332,7 +332,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                             final LocationHelper wmsSource = new LocationHelper();
                             wmsSource.baseUrl = url;
                             wmsSource.layers = contourActivity2.wmsLayer;
-                            wmsSource.crs = contourActivity2.wmsVersion;
+                            wmsSource.crs = contourActivity2.selectedContourId;
                             contourActivity2.wmsSource = wmsSource;
                         }
                         else {
@@ -340,7 +340,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                             final LocationHelper wmsSource = new LocationHelper();
                             wmsSource.baseUrl = url;
                             wmsSource.layers = contourActivity2.wmsLayer;
-                            wmsSource.crs = contourActivity2.wmsVersion;
+                            wmsSource.crs = contourActivity2.selectedContourId;
                             wmsSource.styles = contourActivity2.wmsStyle;
                             contourActivity2.wmsSource = wmsSource;
                         }

@@ -29,7 +29,7 @@ public final class DialogTextListener implements DialogInterface.OnClickListener
                 dialog.dismiss();
                 String note = input.getText().toString();
                 activity.contourDb.getWritableDatabase().update("contour_save_table", DialogUtils.valuesOf("NOTE", note),
-                        "ID = ?", new String[]{activity.wmsVersion});
+                        "ID = ?", new String[]{activity.selectedContourId});
                 activity.contourNote = note;
                 Lists.showToast(activity, R.string.data_updated, activity, 0);
                 return;

@@ -61,7 +61,7 @@ class TypedDelegate : ProductDetailsResponseListener, GoogleMap.OnCameraMoveList
                 val activity = delegate as ContourActivity
                 activity.latitude = activity.googleMap.cameraPosition.target.latitude
                 activity.longitude = activity.googleMap.cameraPosition.target.longitude
-                if (activity.motionEventPlus) {
+                if (activity.showCentreElevation) {
                     val point = Coordinate(activity.latitude, activity.longitude)
                     val alt = CoordinateFormatter.interpolateElevation(activity.elevationLookup, point)
                     // A NaN elevation means the lookup has no data at that point.

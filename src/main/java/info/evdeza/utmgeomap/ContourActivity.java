@@ -100,7 +100,7 @@ public class ContourActivity extends BaseActivity {
     public InterstitialAd interstitialAd;
     public int alpha;
     public int fillAlpha;
-    public int gridCount;
+    public int selectorBlue;
     public int maxAlpha;
     public int zoomLevel;
     public boolean alternateContourMode;
@@ -128,10 +128,10 @@ public class ContourActivity extends BaseActivity {
     public String contourStyle;
     public String contourProjectName;
     public String colorText;
-    public String wmsSrs;
-    public String wmsLayerNames;
-    public String wmsVersion;
-    public String wmsFormat;
+    public String selectedContourElevation;
+    public String selectedContourWidth;
+    public String selectedContourId;
+    public String levelColor;
     public String wmsLayer;
     public String wmsStyle;
     public String lastSearch;
@@ -183,13 +183,13 @@ public class ContourActivity extends BaseActivity {
     public double latitude;
     public double longitude;
     /** While on, the camera listener shows the elevation at the map centre (from elevationLookup) in cursorDialogText. */
-    public boolean motionEventPlus;
+    public boolean showCentreElevation;
     /** The TIN of the elevation grid of the last generation. */
     public DelaunayTriangulationBuilder elevationLookup;
     public TextView cursorDialogText;
     public int gridCols;
     public int gridRows;
-    public int labelSpacing;
+    public int levelCount;
     public byte searchType;
     public int inputType;
     public ArrayList<Marker> labelLayer;
@@ -236,7 +236,7 @@ public class ContourActivity extends BaseActivity {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         demoPrefs = getSharedPreferences("contour_demo", MODE_PRIVATE);
         levelMode = "levelModeAuto";
-        labelSpacing = 10;
+        levelCount = 10;
         defaultInterval = 10.0d;
         gridRows = 20;
         gridCols = 20;
@@ -491,7 +491,7 @@ public class ContourActivity extends BaseActivity {
         }
         elevationLookup = new DelaunayTriangulationBuilder();
         elevationLookup.setSites(sites);
-        motionEventPlus = true;
+        showCentreElevation = true;
         cursorDialogText.setVisibility(View.VISIBLE);
         // The free run is used up.
         if (!AppSettings3.contourPurchased) {
@@ -863,7 +863,7 @@ public class ContourActivity extends BaseActivity {
         mode.setAdapter(adapter);
         final EditText value = new EditText(this);
         value.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        value.setText(String.valueOf(labelSpacing));
+        value.setText(String.valueOf(levelCount));
         final TextView label = new TextView(this);
         final TextView hint = new TextView(this);
         layout.addView(mode);
@@ -892,7 +892,7 @@ public class ContourActivity extends BaseActivity {
                             break;
                         default:
                             levelMode = "levelModeAuto";
-                            labelSpacing = (int) number;
+                            levelCount = (int) number;
                             break;
                     }
                     fetchElevations();
