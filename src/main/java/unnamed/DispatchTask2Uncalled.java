@@ -396,7 +396,7 @@ final class DispatchTask2Uncalled {
                         count2++;
                         floatValueOrNull.runOnUiThread(new DispatchRunnable(floatValueOrNull, (count2 * 100) / floatValueOrNull.elevationValues.length, (byte) 3));
                         ArrayList<ContourGrid> pathsAtLevel = KmlUtils.splitSegmentsAtLevel(segments, level);
-                        GeometryFactory multiLineString = floatValueOrNull.elevationService;
+                        GeometryFactory multiLineString = floatValueOrNull.geometryFactory;
                         ContourGrid[] paths = (ContourGrid[]) pathsAtLevel.toArray(new ContourGrid[0]);
                         yd1 mline = ExpressionOps.wrap(new je2(paths, multiLineString));
                         DxfContext dxfManager = new DxfContext((byte) 19);

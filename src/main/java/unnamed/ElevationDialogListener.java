@@ -176,7 +176,7 @@ public final class ElevationDialogListener implements DialogInterface.OnClickLis
                             this.activity.showPremiumDialog();
                             return;
                         } else {
-                            ArrayList overlays = this.activity.mapInstances;
+                            ArrayList overlays = this.activity.routeMarkers;
                             int size = overlays.size();
                             int index = 0;
                             while (index < size) {
@@ -248,10 +248,10 @@ public final class ElevationDialogListener implements DialogInterface.OnClickLis
                 return;
             case 4:
                 dialogInterface.dismiss();
-                if (this.activity.profileIndex >= 1) {
-                    lineWidth = elevationProfileActivity.profileIndex;
+                if (this.activity.routeLineWidth >= 1) {
+                    lineWidth = elevationProfileActivity.routeLineWidth;
                 }
-                elevationProfileActivity.profileIndex = lineWidth;
+                elevationProfileActivity.routeLineWidth = lineWidth;
                 this.activity.mainDatabase.updateRouteWidth(str, String.valueOf(lineWidth));
                 Toast.makeText(this.activity, this.activity.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
                 this.activity.refreshMap();

@@ -167,14 +167,14 @@ public final class ElevationMenuClickListener implements View.OnClickListener {
                 }
             case 8:
                 if (elevationProfileActivity.profileReady) {
-                    elevationProfileActivity.resultHandler.show(elevationProfileActivity.getSupportFragmentManager(), "ElevationProfileBottomSheet");
+                    elevationProfileActivity.profileSheet.show(elevationProfileActivity.getSupportFragmentManager(), "ElevationProfileBottomSheet");
                     return;
                 } else {
                     elevationProfileActivity.showMessage(elevationProfileActivity.getString(R.string.elevation_profile_not_ready));
                     return;
                 }
             case 9:
-                LatLng latLng2 = new LatLng(elevationProfileActivity.minElevation, elevationProfileActivity.currentBearing);
+                LatLng latLng2 = new LatLng(elevationProfileActivity.clickedLatitude, elevationProfileActivity.clickedLongitude);
                 if (CoordinateFormatter.isNetworkAvailable(elevationProfileActivity)) {
                     if (AppSettings3.directionPurchased) {
                         elevationProfileActivity.addRouteMarker(latLng2);

@@ -115,7 +115,7 @@ public final class ListTaskAsync extends AsyncTask {
                         pointStack.add(new Coordinate(coordinate.latitude, coordinate.longitude));
                      }
 
-                     GeometryFactory geometryFactory = activity.elevationService;
+                     GeometryFactory geometryFactory = activity.geometryFactory;
                      Coordinate[] outputArray = (Coordinate[])pointStack.toArray(new Coordinate[pointStack.size()]);
                      CoordinateSequence newCoordinateSequence = new CoordinateArraySequence(outputArray);
                      LineString contourLine = new LineString(newCoordinateSequence, geometryFactory);

@@ -390,7 +390,7 @@ class MultiHandlerUncalled {
         switch (this.type) {
             default:
                 ElevationProfileActivity elevationProfileActivity = (ElevationProfileActivity) this.payload;
-                LatLng latLng = new LatLng(elevationProfileActivity.minElevation, elevationProfileActivity.currentBearing);
+                LatLng latLng = new LatLng(elevationProfileActivity.clickedLatitude, elevationProfileActivity.clickedLongitude);
                 if (CoordinateFormatter.isNetworkAvailable(elevationProfileActivity)) {
                     // Same gate as contours: purchased, or the demo not yet marked "done".
                     if (AppSettings3.elevationPurchased) {

@@ -296,7 +296,7 @@ class MultiRoleHandler2Uncalled {
 
    @Override
    public final void onNativeAdLoaded(NativeAd nativeAd) {
-      ((ElevationProfileActivity) this.payload).exportSource = nativeAd;
+      ((ElevationProfileActivity) this.payload).nativeAd = nativeAd;
    }
 
    public final void validateProducts(ArrayList products) {

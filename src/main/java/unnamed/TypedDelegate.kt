@@ -85,7 +85,7 @@ class TypedDelegate : ProductDetailsResponseListener, GoogleMap.OnCameraMoveList
                 activity.latitude = activity.map.cameraPosition.target.latitude
                 activity.longitude = activity.map.cameraPosition.target.longitude
                 // Requires a non-empty cache so the graph has a start point to draw from.
-                if (activity.cacheAllData && !stack.isEmpty()) {
+                if (activity.followMapCentre && !stack.isEmpty()) {
                     // draw the profile up to the camera position, then drop the temporary point
                     stack.push(LatLng(activity.latitude, activity.longitude))
                     activity.updateChart(null)

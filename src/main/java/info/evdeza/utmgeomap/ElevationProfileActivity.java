@@ -92,7 +92,7 @@ public class ElevationProfileActivity extends BaseActivity {
     public FrameLayout adContainer;
     public AdView adView;
     public InterstitialAd interstitialAd;
-    public NativeAd exportSource;
+    public NativeAd nativeAd;
     public GoogleMap map;
     /** The map centre, kept by the camera listener (TypedDelegate). */
     public double latitude;
@@ -101,22 +101,22 @@ public class ElevationProfileActivity extends BaseActivity {
     public DelaunayTriangulationBuilder elevationLookup;
     public TextView cursorDialogText;
     /** When on (menu item 13, with the elevation purchase), the camera listener redraws the profile with the map centre as the path's last vertex. */
-    public boolean cacheAllData;
+    public boolean followMapCentre;
     public View undoButton;
     public View redrawButton;
     public View directionButton;
     public TextView summaryText;
     public ElevationView elevationView;
     public ProgressDialog progressDialog;
-    public BottomSheetDialogFragment resultHandler;
+    public BottomSheetDialogFragment profileSheet;
     public SharedPreferences prefs;
     public SharedPreferences preferences;
     /** "done" once the free run is used. */
     public String demoPrefs = "";
 
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
-    public final GeometryFactory elevationService = new GeometryFactory();
-    public final WKTReader geometryParser = new WKTReader(elevationService);
+    public final GeometryFactory geometryFactory = new GeometryFactory();
+    public final WKTReader geometryParser = new WKTReader(geometryFactory);
     public final WKTReader shapeReader = geometryParser;
     public final WKTWriter wktWriter = new WKTWriter(3);
     public SurveyDatabaseHelper mainDatabase;
@@ -128,7 +128,7 @@ public class ElevationProfileActivity extends BaseActivity {
     /** Markers of the vertices, in the order of pointStack. */
     public final Stack<Marker> markerStack = new Stack<>();
     /** Route (direction) markers. */
-    public final ArrayList<Marker> mapInstances = new ArrayList<>();
+    public final ArrayList<Marker> routeMarkers = new ArrayList<>();
     public MarkerManager markerManager;
     public PolylineManager polylineManager;
     /** Labels of the saved contours. */
@@ -152,13 +152,13 @@ public class ElevationProfileActivity extends BaseActivity {
     public String selectedObjectId;
     public String lastQuery = "levelModeAuto";
     public float totalDistance;
-    public double minElevation;
-    public double currentBearing;
+    public double clickedLatitude;
+    public double clickedLongitude;
     public double gradientThreshold = 10.0;
     public double noDataValue;
     public int inputType;
     public int pointIndex;
-    public int profileIndex = 3;
+    public int routeLineWidth = 3;
     public int viewState;
     public boolean editMode = true;
     public boolean profileReady;
@@ -190,7 +190,7 @@ public class ElevationProfileActivity extends BaseActivity {
         elevationView = findViewById(R.id.elevation_profile_view);
         elevationView.setElevationMetric(useMeters);
         adContainer = findViewById(R.id.elevation_profile_ad_container);
-        resultHandler = new ProfileSheet();
+        profileSheet = new ProfileSheet();
         // The buttons and the menu items are the kinds of ElevationMenuClickListener.
         undoButton.setOnClickListener(new ElevationMenuClickListener(this, (byte) 6));
         redrawButton.setOnClickListener(new ElevationMenuClickListener(this, (byte) 4));
@@ -218,8 +218,8 @@ public class ElevationProfileActivity extends BaseActivity {
             // Any kind but 7 (the contour screen's) is this screen's camera listener.
             map.setOnCameraMoveListener(new TypedDelegate(this, (byte) 8));
             map.setOnMapClickListener(latLng -> {
-                minElevation = latLng.latitude;
-                currentBearing = latLng.longitude;
+                clickedLatitude = latLng.latitude;
+                clickedLongitude = latLng.longitude;
                 if (editMode) {
                     addProfilePoint(latLng);
                 }
@@ -270,7 +270,7 @@ public class ElevationProfileActivity extends BaseActivity {
     /** Adds a point of a route (direction) request. */
     public void addRouteMarker(LatLng point) {
         if (map != null) {
-            mapInstances.add(map.addMarker(new MarkerOptions().position(point).title(
+            routeMarkers.add(map.addMarker(new MarkerOptions().position(point).title(
                     CoordinateFormatter.roundCoordinate(point.latitude) + "," + CoordinateFormatter.roundCoordinate(point.longitude))));
         }
         addProfilePoint(point);
@@ -451,11 +451,11 @@ public class ElevationProfileActivity extends BaseActivity {
                 marker.remove();
             }
         }
-        for (Marker marker : mapInstances) {
+        for (Marker marker : routeMarkers) {
             marker.remove();
         }
         markerStack.clear();
-        mapInstances.clear();
+        routeMarkers.clear();
         pointStack.clear();
         totalDistance = 0f;
         profileData = null;
@@ -840,8 +840,8 @@ public class ElevationProfileActivity extends BaseActivity {
             return true;
         } else if (item.getItemId() == 13) {
             if (AppSettings3.elevationPurchased) {
-                cacheAllData = !cacheAllData;
-                item.setChecked(cacheAllData);
+                followMapCentre = !followMapCentre;
+                item.setChecked(followMapCentre);
             } else {
                 showPremiumDialog();
             }
