@@ -252,7 +252,7 @@ public final class ConvertClickListener implements View.OnClickListener {
                                     // The insert follows the checkbox state read at the start of
                                     // the click, once per converted line.
                                     if (batchActivity.batchRunning) {
-                                        SurveyDatabaseHelper surveyDatabaseHelper = batchActivity.adHelper;
+                                        SurveyDatabaseHelper surveyDatabaseHelper = batchActivity.database;
                                         surveyDatabaseHelper.insertCoordinateDefault(latLong, dms, batchActivity.lastOutput, mgrs, null, null, batchActivity.lastInput, null, pointId, null);
                                     }
                                 } catch (Exception e2) {

@@ -82,7 +82,7 @@ public final class BatchLatlongActivityKt extends BaseActivity {
 
     public AdView bannerAd;
     public FrameLayout adContainer;
-    public SurveyDatabaseHelper adHelper;
+    public SurveyDatabaseHelper database;
 
     public InterstitialAd interstitialAd;
     public String lastInput;
@@ -119,7 +119,7 @@ public final class BatchLatlongActivityKt extends BaseActivity {
             BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AdInitCoroutine(this, null, (byte) 1));
         }
 
-        adHelper = new SurveyDatabaseHelper(this, (byte) 1);
+        database = new SurveyDatabaseHelper(this, (byte) 1);
 
         TextView textBatchIntro = findViewById(R.id.TextBatchIntro_latlong);
         textBatchIntro.setText(getString(R.string.intro_batch_latlong));
