@@ -426,7 +426,7 @@ public final class ConvertClickListener implements View.OnClickListener {
                                 StringBuilder resultBuilder11 = batchActivity.resultBuilder;
                                 resultBuilder11.append("Plus Codes: " + plusCodeEncoder.getCode()).append("\n");
                                 if (batchActivity.processing) {
-                                    SurveyDatabaseHelper surveyDatabaseHelper = batchActivity.mainHelper;
+                                    SurveyDatabaseHelper surveyDatabaseHelper = batchActivity.database;
                                     surveyDatabaseHelper.insertCoordinateDefault(latLong, dms, batchActivity.lastOutput, fields[1] + " " + fields[2] + " " + fields[3], null, null, batchActivity.pendingInput, null, pointId, null);
                                 }
                             } catch (Exception e2) {
