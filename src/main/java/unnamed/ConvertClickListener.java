@@ -620,7 +620,7 @@ public final class ConvertClickListener implements View.OnClickListener {
                                 StringBuilder resultBuilder17 = batchActivity.resultBuilder;
                                 resultBuilder17.append("Plus Codes: " + plusCodeEncoder.getCode()).append("\n");
                                 if (batchActivity.processing) {
-                                    SurveyDatabaseHelper surveyDatabaseHelper = batchActivity.mainHelper;
+                                    SurveyDatabaseHelper surveyDatabaseHelper = batchActivity.database;
                                     surveyDatabaseHelper.insertCoordinateDefault(latLong, dms, batchActivity.lastOutput, mgrs, null, null, batchActivity.pendingInput, null, pointId, null);
                                 }
                             } catch (Exception e3) {

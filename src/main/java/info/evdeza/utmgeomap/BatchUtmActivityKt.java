@@ -67,7 +67,7 @@ public final class BatchUtmActivityKt extends BaseActivity {
     public EditText inputText;
     public TextView fileContentsView;
     public TextView loadFileLink;
-    public SurveyDatabaseHelper mainHelper;
+    public SurveyDatabaseHelper database;
     public CheckBox modeCheckBox;
     public Button shareButton;
     public Button copyButton;
@@ -150,7 +150,7 @@ public final class BatchUtmActivityKt extends BaseActivity {
         }
 
         // DB
-        mainHelper = new SurveyDatabaseHelper(this, (byte) 1);
+        database = new SurveyDatabaseHelper(this, (byte) 1);
 
         // Views
         TextView intro = findViewById(R.id.TextBatchIntro);
