@@ -208,7 +208,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                 // Item 0 flips the accuracy colouring and redraws. Item 1 turns on the inside
                 // check and loads the fence named by extra.
                 if (i == 0) {
-                    geoFence.useAccuracyColor = !geoFence.useAccuracyColor;
+                    geoFence.fillPolygons = !geoFence.fillPolygons;
                     geoFence.drawLinearFeatures();
                     return;
                 } else if (i != 1) {

@@ -134,7 +134,7 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
     public FrameLayout adContainer;
     public InterstitialAd interstitialAd;
     public String featureId = null;
-    public boolean useAccuracyColor = true;
+    public boolean fillPolygons = true;
     public boolean insideCheckEnabled = true;
     public BillingManager billingManager;
 
@@ -593,7 +593,7 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
                                 }
                                 int outlineColor = Color.argb(outlineNi, outlineR, outlineG, outlineB);
 
-                                if (useAccuracyColor) {// fill only when enabled
+                                if (fillPolygons) {// fill only when enabled
                                     polygonOptions.fillColor(myColors);
                                 }
                                 polygonOptions.strokeWidth(weidthInt);
