@@ -31,7 +31,7 @@ public final class NmeaListener implements OnNmeaMessageListener {
             case 1:
                 GpsActivity activity = (GpsActivity) target;
                 activity.dopText.setText(dop);
-                activity.dopString.setVisibility(View.VISIBLE);
+                activity.dopLabelText.setVisibility(View.VISIBLE);
                 activity.dopText.setVisibility(View.VISIBLE);
                 return;
             default:

@@ -123,7 +123,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
     public InterstitialAd interstitialAd;
     public double bearingToTarget, distanceToTarget;
 
-    public TextView targetNameText, targetBearingText, dopString, dopText, legendText, compassAccuracyText, satelliteListText;
+    public TextView targetNameText, targetBearingText, dopLabelText, dopText, legendText, compassAccuracyText, satelliteListText;
     public FrameLayout adContainer;
     public AdView bannerAdView;
     public BillingManager purchaseHelper;
@@ -666,9 +666,9 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
         targetDistanceText = findViewById(R.id.textTargetDistance_offline_gps);
         targetDistanceText.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
         targetDistanceText.setOnClickListener(new MenuClickListener2(this, (byte) 6));
-        dopString = findViewById(R.id.textDOP);
+        dopLabelText = findViewById(R.id.textDOP);
         dopText = findViewById(R.id.textView_DOP);
-        dopString.setVisibility(View.GONE);
+        dopLabelText.setVisibility(View.GONE);
         dopText.setVisibility(View.GONE);
         satelliteListText = findViewById(R.id.textView_sat_list);
         satelliteListText.setMovementMethod(new ScrollingMovementMethod());
