@@ -88,7 +88,7 @@ public final class MarkerMenuClickListener implements DialogInterface.OnClickLis
                         activity.latitude = Double.parseDouble(activity.defaultLatitudeText);
                         activity.longitude = Double.parseDouble(activity.defaultLongitudeText);
                         
-                        if (!activity.locationManager.isWithinLimit()) {
+                        if (!activity.elevationChecker.isWithinLimit()) {
                             activity.showErrorDialog(activity.getString(R.string.elevation_limit_caption));
                         } else {
                             String coords = activity.latitude + "," + activity.longitude;

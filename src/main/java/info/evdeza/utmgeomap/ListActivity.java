@@ -107,7 +107,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
     public BillingManager billingManager;
     public boolean elevationMetric;
     public String unitLabel;
-    public MultiRoleHandler2 locationManager;
+    public MultiRoleHandler2 elevationChecker;
     public SurveyDatabaseHelper dbHelper;
     public double latitude;
     public double longitude;
@@ -740,7 +740,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
         // The single-thread executor makes text exports and geocoding run one at a time, in the
         // order they were submitted.
         executor = Executors.newSingleThreadExecutor();
-        locationManager = new MultiRoleHandler2(this);
+        elevationChecker = new MultiRoleHandler2(this);
         dbHelper = new SurveyDatabaseHelper(this, (byte) 1);
         // permitAll stops StrictMode from flagging disk or network work on the main thread.
         // loadData below queries the database on that thread.
