@@ -694,7 +694,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                 ListMeasure3DActivity listMeasure3DActivity2 = (ListMeasure3DActivity) this.target;
                 // filterMode 0 and 1 export at once. Mode 2 first takes the CRS code from the
                 // EditText. Other values do nothing.
-                switch (listMeasure3DActivity2.filterMode) {
+                switch (listMeasure3DActivity2.shapefileCoordinateType) {
                     case 0:
                         listMeasure3DActivity2.createZipDocument();
                         return;

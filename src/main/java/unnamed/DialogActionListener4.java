@@ -502,28 +502,28 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                         ((ListMeasure3DActivity) clickHandler2.target).notes.remove(position);
                         // remove photoPath, coordinatesX and coordinatesY
                         ((ListMeasure3DActivity) clickHandler2.target).photoPaths.remove(position);
-                        ((ListMeasure3DActivity) clickHandler2.target).coordinatesX.remove(position);
-                        ((ListMeasure3DActivity) clickHandler2.target).coordinatesY.remove(position);
+                        ((ListMeasure3DActivity) clickHandler2.target).photo2Paths.remove(position);
+                        ((ListMeasure3DActivity) clickHandler2.target).photo3Paths.remove(position);
                         ((ListMeasure3DActivity) clickHandler2.target).adapter.notifyDataSetChanged();
 
                         // delete image files
-                        if ((((ListMeasure3DActivity) clickHandler2.target).featureDate != null)) {
+                        if ((((ListMeasure3DActivity) clickHandler2.target).photoPath != null)) {
                             // featureDate, featureTime and featureOwner are each used as a file
                             // path. Each non-null one is deleted, with one toast per file actually
                             // removed.
-                            final File photoFile = new File(((ListMeasure3DActivity) clickHandler2.target).featureDate);
+                            final File photoFile = new File(((ListMeasure3DActivity) clickHandler2.target).photoPath);
                             if (photoFile.delete())
                                 DialogUtils.showToast((ListMeasure3DActivity) clickHandler2.target,
                                         R.string.image_deleted, (ListMeasure3DActivity) clickHandler2.target, 0);
                         }
-                        if ((((ListMeasure3DActivity) clickHandler2.target).featureTime != null)) {
-                            final File secondFile = new File(((ListMeasure3DActivity) clickHandler2.target).featureTime);
+                        if ((((ListMeasure3DActivity) clickHandler2.target).photo2Path != null)) {
+                            final File secondFile = new File(((ListMeasure3DActivity) clickHandler2.target).photo2Path);
                             if (secondFile.delete())
                                 DialogUtils.showToast((ListMeasure3DActivity) clickHandler2.target,
                                         R.string.image_deleted, (ListMeasure3DActivity) clickHandler2.target, 0);
                         }
-                        if ((((ListMeasure3DActivity) clickHandler2.target).featureOwner != null)) {
-                            final File thirdFile = new File(((ListMeasure3DActivity) clickHandler2.target).featureOwner);
+                        if ((((ListMeasure3DActivity) clickHandler2.target).photo3Path != null)) {
+                            final File thirdFile = new File(((ListMeasure3DActivity) clickHandler2.target).photo3Path);
                             if (thirdFile.delete())
                                 DialogUtils.showToast((ListMeasure3DActivity) clickHandler2.target,
                                         R.string.image_deleted, (ListMeasure3DActivity) clickHandler2.target, 0);

@@ -211,19 +211,19 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 listMeasure3DActivity.projectName = textViewNameListMeasure.getText().toString();
                 listMeasure3DActivity.featureName = textViewTYPEListMeasure.getText().toString();
                 listMeasure3DActivity.featureType = textViewRESULTListMeasure.getText().toString();
-                listMeasure3DActivity.featureUnit = textViewNOTEListMeasure.getText().toString();
+                listMeasure3DActivity.featureNote = textViewNOTEListMeasure.getText().toString();
                 // featureDate holds column 6 and is printed as "Photo:", and clearing it keeps a
                 // missing row from showing the previous item's value. featureTime and featureOwner
                 // are not cleared and keep earlier values when no row matches.
-                listMeasure3DActivity.featureDate = null;
+                listMeasure3DActivity.photoPath = null;
                 String featureGeometry = null;
                 WKTReader wktRead = new WKTReader();
                 Cursor cursor = listMeasure3DActivity.database.queryRoute3dById(listMeasure3DActivity.featureId);
                 if (cursor.getCount() != 0) {
                     while (cursor.moveToNext()) {
-                        listMeasure3DActivity.featureDate = cursor.getString(6);
-                        listMeasure3DActivity.featureTime = cursor.getString(11);
-                        listMeasure3DActivity.featureOwner = cursor.getString(12);
+                        listMeasure3DActivity.photoPath = cursor.getString(6);
+                        listMeasure3DActivity.photo2Path = cursor.getString(11);
+                        listMeasure3DActivity.photo3Path = cursor.getString(12);
                         featureGeometry = cursor.getString(2);
                     }
                     // Only polygons get a perimeter: the WKT geometry is turned into LatLng points
@@ -272,11 +272,11 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                     statusBuffer.append("\n");
                 }
                 statusBuffer.append("Note: ");
-                statusBuffer.append(listMeasure3DActivity.featureUnit);
+                statusBuffer.append(listMeasure3DActivity.featureNote);
                 statusBuffer.append("\n");
-                if (listMeasure3DActivity.featureDate != null) {
+                if (listMeasure3DActivity.photoPath != null) {
                     statusBuffer.append("Photo: ");
-                    statusBuffer.append(listMeasure3DActivity.featureDate);
+                    statusBuffer.append(listMeasure3DActivity.photoPath);
                     statusBuffer.append("\n");
                 }
                 if (!listMeasure3DActivity.isFinishing()) {

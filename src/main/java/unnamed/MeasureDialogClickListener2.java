@@ -103,7 +103,7 @@ public final class MeasureDialogClickListener2
             }
             case 2: {
                 String string2 = listMeasure3DActivity.featureId;
-                String string3 = listMeasure3DActivity.featureUnit;
+                String string3 = listMeasure3DActivity.featureNote;
                 if (listMeasure3DActivity.isFinishing()) return;
 
                 MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(listMeasure3DActivity, R.style.NormalButtonDialogTheme);

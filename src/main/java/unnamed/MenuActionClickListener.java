@@ -175,11 +175,11 @@ public final class MenuActionClickListener implements DialogInterface.OnClickLis
                 dialog.dismiss();
                 // A sort order other than 0, 1 or 2 creates no DXF document; the dialog is still
                 // dismissed.
-                if (activity.sortOrder == (byte) 0) {
+                if (activity.dxfCoordinateType == (byte) 0) {
                     activity.createDocument(11713, CoordinateFormatter.timestampName() + ".dxf");
-                } else if (activity.sortOrder == (byte) 1) {
+                } else if (activity.dxfCoordinateType == (byte) 1) {
                     activity.createDocument(11714, CoordinateFormatter.timestampName() + ".dxf");
-                } else if (activity.sortOrder == (byte) 2) {
+                } else if (activity.dxfCoordinateType == (byte) 2) {
                     activity.createDocument(11715, CoordinateFormatter.timestampName() + ".dxf");
                 }
                 return;
@@ -221,7 +221,7 @@ public final class MenuActionClickListener implements DialogInterface.OnClickLis
                     activity.results.clear();
                     activity.notes.clear();
                     activity.photoPaths.clear();
-                    activity.dates.clear();
+                    activity.types.clear();
                     activity.adapter.notifyDataSetChanged();
                     activity.reloadData();
                     AppSettings3.reloadMapRequested = true;
@@ -248,8 +248,8 @@ public final class MenuActionClickListener implements DialogInterface.OnClickLis
                 dialog.dismiss();
                 boolean needGather = false;
 
-                ArrayList<String> photoPaths3 = activity.coordinatesY;
-                ArrayList<String> photoPaths2 = activity.coordinatesX;
+                ArrayList<String> photoPaths3 = activity.photo3Paths;
+                ArrayList<String> photoPaths2 = activity.photo2Paths;
                 ArrayList<String> photoPaths = activity.photoPaths;
                 Cursor cursorAllRoute3d = activity.database.queryRoute3dById(activity.featureId);
                 // Per row, only the first non-null of columns 6, 11 and 12 is deleted. Each update

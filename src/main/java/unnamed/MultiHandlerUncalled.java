@@ -182,7 +182,7 @@ class MultiHandlerUncalled {
     }
     @Override
     public final void onNativeAdLoaded(NativeAd nativeAd) {
-        ((ListMeasure3DActivity) this.payload).nativeAdLoader = nativeAd;
+        ((ListMeasure3DActivity) this.payload).nativeAd = nativeAd;
     }
     /**
      * Segment i runs from point i to point i+1. Pairing a segment with itself is skipped.

@@ -50,17 +50,17 @@ public final class SpinnerSelectionListener2 implements AdapterView.OnItemSelect
                     if (i != 1) {
                         if (i == 2) {
                             this.view.findViewById(R.id.text_crsexportwarning).setVisibility(0);
-                            this.activity.sortOrder = 2;
+                            this.activity.dxfCoordinateType = 2;
                             return;
                         }
                         return;
                     }
                     this.view.findViewById(R.id.text_crsexportwarning).setVisibility(8);
-                    this.activity.sortOrder = 1;
+                    this.activity.dxfCoordinateType = 1;
                     return;
                 }
                 this.view.findViewById(R.id.text_crsexportwarning).setVisibility(8);
-                this.activity.sortOrder = 0;
+                this.activity.dxfCoordinateType = 0;
                 return;
             case 1:
                 // On the fullscreen map the choice goes to mapType, which picks the DXF request code.
@@ -75,17 +75,17 @@ public final class SpinnerSelectionListener2 implements AdapterView.OnItemSelect
                     if (i != 1) {
                         if (i == 2) {
                             this.view.findViewById(R.id.text_crsexportwarning).setVisibility(0);
-                            this.activity.sortOrder = 2;
+                            this.activity.dxfCoordinateType = 2;
                             return;
                         }
                         return;
                     }
                     this.view.findViewById(R.id.text_crsexportwarning).setVisibility(8);
-                    this.activity.sortOrder = 1;
+                    this.activity.dxfCoordinateType = 1;
                     return;
                 }
                 this.view.findViewById(R.id.text_crsexportwarning).setVisibility(8);
-                this.activity.sortOrder = 0;
+                this.activity.dxfCoordinateType = 0;
                 return;
             default:
                 // The EPSG caption and code fields are shown only for item 2, which sets
@@ -94,17 +94,17 @@ public final class SpinnerSelectionListener2 implements AdapterView.OnItemSelect
                     if (i != 1) {
                         if (i == 2) {
                             DialogUtils.setVisibilities(this.view, R.id.editText_shp_EPSG_Caption, 0, R.id.editText_shp_EPSG_code, 0);
-                            this.activity.filterMode = 2;
+                            this.activity.shapefileCoordinateType = 2;
                             return;
                         }
                         return;
                     }
                     DialogUtils.setVisibilities(this.view, R.id.editText_shp_EPSG_Caption, 8, R.id.editText_shp_EPSG_code, 8);
-                    this.activity.filterMode = 1;
+                    this.activity.shapefileCoordinateType = 1;
                     return;
                 }
                 DialogUtils.setVisibilities(this.view, R.id.editText_shp_EPSG_Caption, 8, R.id.editText_shp_EPSG_code, 8);
-                this.activity.filterMode = 0;
+                this.activity.shapefileCoordinateType = 0;
                 return;
         }
     }

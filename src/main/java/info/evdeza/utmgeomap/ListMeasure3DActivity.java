@@ -59,7 +59,7 @@ public class ListMeasure3DActivity extends BaseActivity {
     public ListView listView;
     public FrameLayout adContainer;
     public AdView bannerAd;
-    public NativeAd nativeAdLoader;
+    public NativeAd nativeAd;
 
     /**
      * Parallel lists, one entry per row: ID, name, result, note, photo, photo 2, photo 3 and
@@ -70,9 +70,9 @@ public class ListMeasure3DActivity extends BaseActivity {
     public final ArrayList<String> results = new ArrayList<>();
     public final ArrayList<String> notes = new ArrayList<>();
     public final ArrayList<String> photoPaths = new ArrayList<>();
-    public final ArrayList<String> coordinatesX = new ArrayList<>();
-    public final ArrayList<String> coordinatesY = new ArrayList<>();
-    public final ArrayList<String> dates = new ArrayList<>();
+    public final ArrayList<String> photo2Paths = new ArrayList<>();
+    public final ArrayList<String> photo3Paths = new ArrayList<>();
+    public final ArrayList<String> types = new ArrayList<>();
 
     // The clicked row, filled by ItemClickHandler mode 2: ID, name, type, result, note and the
     // three photo paths.
@@ -80,19 +80,19 @@ public class ListMeasure3DActivity extends BaseActivity {
     public String projectName;
     public String featureName;
     public String featureType;
-    public String featureUnit;
-    public String featureDate;
-    public String featureTime;
-    public String featureOwner;
+    public String featureNote;
+    public String photoPath;
+    public String photo2Path;
+    public String photo3Path;
     public double scaleFactor;
     /** The feature a single-feature export writes. */
     public String recordId;
 
     /** Shapefile coordinates: 0 lat/long, 1 UTM, 2 the EPSG code in crsCode. */
-    public int filterMode = 0;
+    public int shapefileCoordinateType = 0;
     public String crsCode = "EPSG:4326";
     /** DXF coordinates: 0, 1 or 2, the request codes 11713 to 11715. */
-    public byte sortOrder = 0;
+    public byte dxfCoordinateType = 0;
     /** Altitude mode of the 3D KML export, as KML spells it. */
     public String altitudeMode = "relativeToGround";
     /** The search matches the note when set, the name otherwise. */
@@ -168,18 +168,18 @@ public class ListMeasure3DActivity extends BaseActivity {
         results.clear();
         notes.clear();
         photoPaths.clear();
-        coordinatesX.clear();
-        coordinatesY.clear();
-        dates.clear();
+        photo2Paths.clear();
+        photo3Paths.clear();
+        types.clear();
         while (cursor.moveToNext()) {
             ids.add(cursor.getString(0));
-            dates.add(cursor.getString(1));
+            types.add(cursor.getString(1));
             results.add(cursor.getString(3));
             notes.add(cursor.getString(4));
             photoPaths.add(cursor.getString(6));
             measureNames.add(cursor.getString(7));
-            coordinatesX.add(cursor.getString(11));
-            coordinatesY.add(cursor.getString(12));
+            photo2Paths.add(cursor.getString(11));
+            photo3Paths.add(cursor.getString(12));
         }
         cursor.close();
         if (adapter != null) {
@@ -204,13 +204,13 @@ public class ListMeasure3DActivity extends BaseActivity {
         MeasureListAdapter measureAdapter = new MeasureListAdapter((byte) 0);
         measureAdapter.activity = this;
         measureAdapter.ids = ids;
-        measureAdapter.types = dates;
+        measureAdapter.types = types;
         measureAdapter.names = measureNames;
         measureAdapter.results = results;
         measureAdapter.notes = notes;
         measureAdapter.photoPaths = photoPaths;
-        measureAdapter.thumbUrls = coordinatesX;
-        measureAdapter.avatarUrls = coordinatesY;
+        measureAdapter.thumbUrls = photo2Paths;
+        measureAdapter.avatarUrls = photo3Paths;
         adapter = measureAdapter;
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ItemClickHandler(this, (byte) 2));
@@ -320,7 +320,7 @@ public class ListMeasure3DActivity extends BaseActivity {
         } else if (requestCode == 79) {
             // The shapefile zip in the coordinates picked by filterMode and crsCode
             try {
-                String error = new ExportTask(null, this, uri, (byte) 0, filterMode, crsCode, null).write();
+                String error = new ExportTask(null, this, uri, (byte) 0, shapefileCoordinateType, crsCode, null).write();
                 written = error == null;
             } catch (Exception e) {
                 written = false;
