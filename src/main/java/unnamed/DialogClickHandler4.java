@@ -73,7 +73,7 @@ public final class DialogClickHandler4 implements DialogInterface.OnClickListene
                         // Each map launch sets "ida" to its own value ("PolygonRecycle", "Marker",
                         // "Route") next to its own extras.
                         intent.putExtra("ida", "PolygonRecycle");
-                        intent.putExtra("id", activity.recordName);
+                        intent.putExtra("id", activity.recordId);
                         activity.startActivity(intent);
                         break;
                     }

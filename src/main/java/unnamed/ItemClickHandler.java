@@ -294,19 +294,19 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
             } else if (mode == 3) {
                 ListRecycleMeasureActivity listRecycleMeasureActivity = (ListRecycleMeasureActivity) this.target;
                 TextView idTextView = (TextView) view.findViewById(R.id.textViewIDListMeasure);
-                listRecycleMeasureActivity.recordName = idTextView.getText().toString();
-                listRecycleMeasureActivity.recordNote = null;
+                listRecycleMeasureActivity.recordId = idTextView.getText().toString();
+                listRecycleMeasureActivity.photoPath = null;
                 // Looks up the backup table directly, and the last matching row wins. Only
                 // recordNote is cleared first, so recordProject and recordDate keep earlier values
                 // when the id is not found.
                 Cursor cursor2 = listRecycleMeasureActivity.dbHelper.getWritableDatabase()
                         .rawQuery("SELECT * FROM route_3d_feature_backup WHERE id = ?",
-                                new String[]{listRecycleMeasureActivity.recordName});
+                                new String[]{listRecycleMeasureActivity.recordId});
                 if (cursor2.getCount() != 0) {
                     while (cursor2.moveToNext()) {
-                        listRecycleMeasureActivity.recordNote = cursor2.getString(6);
-                        listRecycleMeasureActivity.recordProject = cursor2.getString(11);
-                        listRecycleMeasureActivity.recordDate = cursor2.getString(12);
+                        listRecycleMeasureActivity.photoPath = cursor2.getString(6);
+                        listRecycleMeasureActivity.photo2Path = cursor2.getString(11);
+                        listRecycleMeasureActivity.photo3Path = cursor2.getString(12);
                     }
                 }
                 cursor2.close();

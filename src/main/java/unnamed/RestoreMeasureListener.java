@@ -27,7 +27,7 @@ public final class RestoreMeasureListener implements DialogInterface.OnClickList
         SurveyDatabaseHelper db = activity.dbHelper;
         switch (mode) {
             case 0: {
-                Cursor cursor = db.getReadableDatabase().rawQuery("SELECT * FROM route_3d_feature_backup WHERE ID = ?", new String[]{activity.recordName});
+                Cursor cursor = db.getReadableDatabase().rawQuery("SELECT * FROM route_3d_feature_backup WHERE ID = ?", new String[]{activity.recordId});
                 boolean restored = false;
                 while (cursor.moveToNext()) {
                     db.insertRoute3dFeature(cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4),
@@ -37,7 +37,7 @@ public final class RestoreMeasureListener implements DialogInterface.OnClickList
                 }
                 cursor.close();
                 if (restored) {
-                    db.deleteBackupById(activity.recordName);
+                    db.deleteBackupById(activity.recordId);
                     DialogUtils.showToast(activity, R.string.data_restored, activity, Toast.LENGTH_SHORT);
                     AppSettings3.reloadMapRequested = true;
                 } else {
@@ -48,16 +48,16 @@ public final class RestoreMeasureListener implements DialogInterface.OnClickList
             default:
                 // The photos of the row go with it: recordNote, recordProject and recordDate hold
                 // its three photo paths.
-                if (activity.recordNote != null) {
-                    Lists.deleteFile(activity.recordNote);
+                if (activity.photoPath != null) {
+                    Lists.deleteFile(activity.photoPath);
                 }
-                if (activity.recordProject != null) {
-                    Lists.deleteFile(activity.recordProject);
+                if (activity.photo2Path != null) {
+                    Lists.deleteFile(activity.photo2Path);
                 }
-                if (activity.recordDate != null) {
-                    Lists.deleteFile(activity.recordDate);
+                if (activity.photo3Path != null) {
+                    Lists.deleteFile(activity.photo3Path);
                 }
-                if (db.deleteBackupById(activity.recordName) <= 0) {
+                if (db.deleteBackupById(activity.recordId) <= 0) {
                     DialogUtils.showToast(activity, R.string.delete_failed, activity, Toast.LENGTH_SHORT);
                 }
                 break;

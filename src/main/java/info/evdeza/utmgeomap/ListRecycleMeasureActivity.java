@@ -44,10 +44,10 @@ public class ListRecycleMeasureActivity extends BaseActivity {
     public boolean searchByNote = false;
 
     // The clicked row, filled by ItemClickHandler mode 3: its ID and its three photo paths.
-    public String recordName;
-    public String recordNote;
-    public String recordProject;
-    public String recordDate;
+    public String recordId;
+    public String photoPath;
+    public String photo2Path;
+    public String photo3Path;
 
     /** Parallel lists, one entry per backup row: ID, type, name, result, note and photos. */
     public final ArrayList<String> ids = new ArrayList<>();

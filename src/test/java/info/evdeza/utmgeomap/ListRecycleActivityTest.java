@@ -45,7 +45,7 @@ public class ListRecycleActivityTest {
         assertEquals("120 m", measureBin.results.get(0));
 
         // Restore, as the row menu's Yes does after a row click set the clicked ID.
-        measureBin.recordName = measureBin.ids.get(0);
+        measureBin.recordId = measureBin.ids.get(0);
         new RestoreMeasureListener(measureBin, (byte) 0).onClick(dialog, DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, measureBin.ids.size());
         try (Cursor restored = measures.queryRoute3dFeatures()) {
