@@ -324,7 +324,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 ListRecyclePointActivity listRecyclePointActivity = (ListRecyclePointActivity) this.target;
                 TextView idTextView = (TextView) view.findViewById(R.id.textViewID);
                 TextView latLongTextView = (TextView) view.findViewById(R.id.textViewLATLONG);
-                listRecyclePointActivity.title = idTextView.getText().toString();
+                listRecyclePointActivity.pointId = idTextView.getText().toString();
                 // This is the same "lat,lon" split as the point list, and on failure both parts
                 // become "0.0".
                 try {
@@ -339,15 +339,15 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 }
                 // Only subtitle is cleared before the query. projectName and searchText keep
                 // earlier values when no row matches.
-                listRecyclePointActivity.subtitle = null;
+                listRecyclePointActivity.photoPath = null;
                 SQLiteDatabase database = listRecyclePointActivity.dbHelper.getWritableDatabase();
-                String[] selectionArgs = {listRecyclePointActivity.title};
+                String[] selectionArgs = {listRecyclePointActivity.pointId};
                 Cursor cursor2 = database.rawQuery("SELECT * FROM coordinate_table_backup WHERE id = ?", selectionArgs);
                 if (cursor2.getCount() != 0) {
                     while (cursor2.moveToNext()) {
-                        listRecyclePointActivity.subtitle = cursor2.getString(9);
-                        listRecyclePointActivity.projectName = cursor2.getString(17);
-                        listRecyclePointActivity.searchText = cursor2.getString(18);
+                        listRecyclePointActivity.photoPath = cursor2.getString(9);
+                        listRecyclePointActivity.photo2Path = cursor2.getString(17);
+                        listRecyclePointActivity.photo3Path = cursor2.getString(18);
                     }
                 }
                 cursor2.close();

@@ -27,7 +27,7 @@ public final class RestorePointListener implements DialogInterface.OnClickListen
         SurveyDatabaseHelper db = activity.dbHelper;
         switch (mode) {
             case 0: {
-                Cursor cursor = db.getReadableDatabase().rawQuery("SELECT * FROM coordinate_table_backup WHERE ID = ?", new String[]{activity.title});
+                Cursor cursor = db.getReadableDatabase().rawQuery("SELECT * FROM coordinate_table_backup WHERE ID = ?", new String[]{activity.pointId});
                 boolean restored = false;
                 while (cursor.moveToNext()) {
                     db.insertCoordinate(cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4),
@@ -38,7 +38,7 @@ public final class RestorePointListener implements DialogInterface.OnClickListen
                 }
                 cursor.close();
                 if (restored) {
-                    db.deleteBackupById(activity.title);
+                    db.deleteBackupById(activity.pointId);
                     DialogUtils.showToast(activity, R.string.data_restored, activity, Toast.LENGTH_SHORT);
                     AppSettings3.reloadMapRequested = true;
                 } else {
@@ -48,16 +48,16 @@ public final class RestorePointListener implements DialogInterface.OnClickListen
             }
             default:
                 // subtitle, projectName and searchText hold the row's three photo paths.
-                if (activity.subtitle != null) {
-                    Lists.deleteFile(activity.subtitle);
+                if (activity.photoPath != null) {
+                    Lists.deleteFile(activity.photoPath);
                 }
-                if (activity.projectName != null) {
-                    Lists.deleteFile(activity.projectName);
+                if (activity.photo2Path != null) {
+                    Lists.deleteFile(activity.photo2Path);
                 }
-                if (activity.searchText != null) {
-                    Lists.deleteFile(activity.searchText);
+                if (activity.photo3Path != null) {
+                    Lists.deleteFile(activity.photo3Path);
                 }
-                if (db.deleteBackupById(activity.title) <= 0) {
+                if (db.deleteBackupById(activity.pointId) <= 0) {
                     DialogUtils.showToast(activity, R.string.delete_failed, activity, Toast.LENGTH_SHORT);
                 }
                 break;

@@ -41,12 +41,12 @@ public class ListRecyclePointActivity extends BaseActivity {
     public AdView bannerAdView;
 
     // The clicked row, filled by ItemClickHandler mode 4: ID, latitude, longitude, photo paths.
-    public String title;
-    public String subtitle;
+    public String pointId;
+    public String photoPath;
     public String latitude;
     public String longitude;
-    public String projectName;
-    public String searchText;
+    public String photo2Path;
+    public String photo3Path;
 
     /** Parallel lists, one entry per backup row, in the column order of coordinate_table_backup. */
     public final ArrayList<String> ids = new ArrayList<>();

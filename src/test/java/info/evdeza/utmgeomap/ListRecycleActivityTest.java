@@ -55,7 +55,7 @@ public class ListRecycleActivityTest {
         }
 
         pointBin.loadData();
-        pointBin.title = pointBin.ids.get(0);
+        pointBin.pointId = pointBin.ids.get(0);
         new RestorePointListener(pointBin, (byte) 0).onClick(dialog, DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, pointBin.ids.size());
         try (Cursor restored = points.queryCoordinates()) {
