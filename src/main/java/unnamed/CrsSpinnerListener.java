@@ -108,7 +108,7 @@ public final class CrsSpinnerListener implements AdapterView.OnItemSelectedListe
                     // position is the CRS code that RouteDialogListener reads.
                     if (pos >= 0 && pos <= 2) {
                         this.view.findViewById(R.id.text_crsexportwarning).setVisibility(pos == 2 ? View.VISIBLE : View.GONE);
-                        this.route.spareByte = (byte) pos;
+                        this.route.dxfCoordinateType = (byte) pos;
                     }
                     return;
                 }

@@ -19,6 +19,6 @@ public final class NativeAdLoadListener implements NativeAd.OnNativeAdLoadedList
 
     @Override
     public final void onNativeAdLoaded(NativeAd nativeAd) {
-        activity.exportSource = nativeAd;
+        activity.nativeAd = nativeAd;
     }
 }

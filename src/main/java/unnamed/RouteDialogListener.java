@@ -84,7 +84,7 @@ public final class RouteDialogListener implements DialogInterface.OnClickListene
                 break;
             case 2:
                 dialog.dismiss();
-                int crs_code = route.spareByte;
+                int crs_code = route.dxfCoordinateType;
                 if (crs_code == 0) {
                     route.createDocument(1177, CoordinateFormatter.timestampName() + "");
                 } else if(crs_code == 1){

@@ -110,8 +110,8 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
     public ProgressDialog progressDialog;
     public FrameLayout adContainer;
     public AdView adView;
-    public NativeAd exportSource;
-    public byte spareByte = 0;
+    public NativeAd nativeAd;
+    public byte dxfCoordinateType = 0;
 
     static {
         INITIAL_STATE = 0;
@@ -525,7 +525,7 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
         if (!isFinishing()) {
             try {
                 fileCreatedDialog = new NativeAdFileDialog(ListRoute.this);
-                fileCreatedDialog.nativeAd = exportSource;
+                fileCreatedDialog.nativeAd = nativeAd;
                 fileCreatedDialog.show();
                 Window windowFileCreatedDialog = fileCreatedDialog.getWindow();
                 if (windowFileCreatedDialog != null) {
