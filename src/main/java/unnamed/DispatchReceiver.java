@@ -160,9 +160,9 @@ public final class DispatchReceiver extends BroadcastReceiver {
                         }
                         // The field is nulled after dispose, so a repeated broadcast does not
                         // dispose the same object twice.
-                        if (((MainActivity) target).pendingData != null) {
-                            ((MainActivity) target).pendingData.destroy();
-                            ((MainActivity) target).pendingData = null;
+                        if (((MainActivity) target).nativeAd != null) {
+                            ((MainActivity) target).nativeAd.destroy();
+                            ((MainActivity) target).nativeAd = null;
                         }
                     }
                 }

@@ -365,7 +365,7 @@ public final class MultiRoleHandler implements GoogleMap.OnCameraIdleListener, S
 
     @Override
     public final void onNativeAdLoaded(NativeAd nativeAd) {
-        ((MainActivity) this.target).pendingData = nativeAd;
+        ((MainActivity) this.target).nativeAd = nativeAd;
     }
     @Override
     public final void onClusterItemInfoWindowClick(MarkerData item) {

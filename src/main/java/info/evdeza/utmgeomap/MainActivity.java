@@ -146,7 +146,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     public ExecutorService executor;
     public FrameLayout adContainer;
     public AdView bannerAdView;
-    public NativeAd pendingData;
+    public NativeAd nativeAd;
     public NativeAdFileDialog resultDialog;
     public InfoDialog infoDialog;
     public boolean isStoragePermissionAvailable;
@@ -223,7 +223,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         if (!isFinishing()) {
             try {
                 NativeAdFileDialog dialog = new NativeAdFileDialog(MainActivity.this);
-                dialog.nativeAd = pendingData;
+                dialog.nativeAd = nativeAd;
                 resultDialog = dialog;
                 // The dialog is shown first and resized afterwards, because its window layout is
                 // applied when it shows. The toast appears only when no window is available.
@@ -251,7 +251,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         try {
             InfoDialog dialog = new InfoDialog(MainActivity.this);
             dialog.activity = this;
-            dialog.nativeAd = pendingData;
+            dialog.nativeAd = nativeAd;
             infoDialog = dialog;
             dialog.show();
 
@@ -1731,9 +1731,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 bannerAdView.destroy();
                 bannerAdView.setVisibility(View.GONE);
             }
-            if (pendingData != null) {
-                pendingData.destroy();
-                pendingData = null;
+            if (nativeAd != null) {
+                nativeAd.destroy();
+                nativeAd = null;
             }
         }
 
