@@ -382,7 +382,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             inserted = a.gpsListener.insertCoordinateDefault(a.coordinatePair, a.dmsText, a.utmText, a.mgrsText, null, a.addressText, a.convertedValue, null, name, null);
         } else {
             MgrsActivity a = (MgrsActivity) host;
-            inserted = a.converter.insertCoordinateDefault(a.latLngText, a.dmsText, a.utmText, a.mgrsText, null, a.addressText, a.wktText, null, name, null);
+            inserted = a.dbHelper.insertCoordinateDefault(a.latLngText, a.dmsText, a.utmText, a.mgrsText, null, a.addressText, a.wktText, null, name, null);
         }
         if (!inserted) {
             toast(R.string.data_not_inserted);

@@ -1317,7 +1317,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                 String note = editText5.getText().toString();
                 // The note text goes into the note position of the insert, and the unused fields
                 // are null. The toasts use the application context.
-                if (mgrsActivity.converter.insertCoordinateDefault(mgrsActivity.latLngText, mgrsActivity.dmsText, mgrsActivity.utmText, mgrsActivity.mgrsText, null, mgrsActivity.addressText, mgrsActivity.wktText, null, note, null)) {
+                if (mgrsActivity.dbHelper.insertCoordinateDefault(mgrsActivity.latLngText, mgrsActivity.dmsText, mgrsActivity.utmText, mgrsActivity.mgrsText, null, mgrsActivity.addressText, mgrsActivity.wktText, null, note, null)) {
                     Toast.makeText(mgrsActivity.getApplicationContext(), mgrsActivity.getString(R.string.data_inserted), Toast.LENGTH_SHORT).show();
                     return;
                 } else {

@@ -71,7 +71,7 @@ public class MgrsActivity extends BaseActivity {
     public FrameLayout adContainer;
     public String targetId;
     public SharedPreferences prefs;
-    public SurveyDatabaseHelper converter;
+    public SurveyDatabaseHelper dbHelper;
     public ExecutorService executor;
     public AlertDialog progressDialog;
     public boolean autoIncrement;
@@ -118,7 +118,7 @@ public class MgrsActivity extends BaseActivity {
         StrictMode.ThreadPolicy.Builder builderPermitAll = strictModeThreadPolicyBuilder.permitAll();
         StrictMode.setThreadPolicy(builderPermitAll.build());
         prefs = getSharedPreferences("myPref", MODE_PRIVATE);
-        converter = new SurveyDatabaseHelper(this, (byte)1);
+        dbHelper = new SurveyDatabaseHelper(this, (byte)1);
         resultBuilder = new StringBuilder();
         // A single worker thread runs the submitted tasks one after another.
         executor = Executors.newSingleThreadExecutor();
