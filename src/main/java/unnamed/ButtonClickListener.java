@@ -111,8 +111,8 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // The use-surface box of the same dialog: ticked, the cut and fill is computed
                 // against the file picked with the open button instead of one elevation.
                 TINActivity tinActivity = (TINActivity) host;
-                tinActivity.spareState = ((CheckBox) view).isChecked();
-                int visibility = tinActivity.spareState ? View.VISIBLE : View.GONE;
+                tinActivity.useComparisonSurface = ((CheckBox) view).isChecked();
+                int visibility = tinActivity.useComparisonSurface ? View.VISIBLE : View.GONE;
                 tinActivity.contentView.findViewById(R.id.button_open_txt).setVisibility(visibility);
                 tinActivity.comparisonText.setVisibility(visibility);
                 return;

@@ -359,7 +359,7 @@ public final class DialogClickHandler4 implements DialogInterface.OnClickListene
                             if( !activity4.isFinishing() ) {
                                 // Clears the earlier comparison file state before a new
                                 // cut-and-fill dialog is built.
-                                activity4.spareState = false;
+                                activity4.useComparisonSurface = false;
                                 activity4.importUri = null;
                                 MaterialAlertDialogBuilder calC = new MaterialAlertDialogBuilder( activity4,
                                         R.style.NormalButtonDialogTheme );

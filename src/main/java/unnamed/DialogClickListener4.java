@@ -58,7 +58,7 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
                 double elevation;
                 // When spareState is false, compute cut and fill against one reference elevation.
                 // Otherwise, compare against a surface imported from importUri.
-                if(!activity.spareState) {
+                if(!activity.useComparisonSurface) {
                     // When checked, use the average elevation; NaN means it could not be computed.
                     if(((CheckBox)first).isChecked()) {
                         if(!Double.isNaN(elevation = activity.averageElevation())) {

@@ -82,14 +82,14 @@ public final class TinDialogClickListener implements DialogInterface.OnClickList
                 if (which != 0) {
                     if (which != 1) {
                         if (which == 2) {
-                            this.activity.spareMode = 2;
+                            this.activity.searchMode = 2;
                         }
                     } else {
-                        this.activity.spareMode = 1;
+                        this.activity.searchMode = 1;
                         this.activity.showSearchOptionDialog();
                     }
                 } else {
-                    this.activity.spareMode = 0;
+                    this.activity.searchMode = 0;
                     this.activity.showSearchOptionDialog();
                 }
                 return;

@@ -115,7 +115,7 @@ public class TINActivity extends BaseActivity implements GoogleMap.OnCameraIdleL
 
     public int autoLevelCount = 10;
     public int drawMode;
-    public int spareMode;
+    public int searchMode;
     public int spareFlag;
     public int selectionIndex;
     public int inputType;
@@ -179,7 +179,7 @@ public class TINActivity extends BaseActivity implements GoogleMap.OnCameraIdleL
     public boolean showMarkers = true;
     public boolean showShapes = true;
     public boolean showSurface = true;
-    public boolean spareState;
+    public boolean useComparisonSurface;
     public boolean unusedFlag;
     public boolean useAltSearch;
     public boolean useColorOverride;
@@ -1335,7 +1335,7 @@ public class TINActivity extends BaseActivity implements GoogleMap.OnCameraIdleL
 
     /** The search: a position (spareMode 2, CoordinateDialogListener mode 7), else a text for searchSaved. */
     public void showSearchDialog() {
-        if (spareMode == 2) {
+        if (searchMode == 2) {
             CoordinateDialogListener.showSearchDialog(this, (byte) 7);
             return;
         }
@@ -1349,12 +1349,12 @@ public class TINActivity extends BaseActivity implements GoogleMap.OnCameraIdleL
 
     /** Zooms to the saved points (spareMode 0) or lines and polygons (1) whose name, or note (useAltSearch), holds the text. */
     public void searchSaved(String text) {
-        Cursor cursor = spareMode == 0 ? (useAltSearch ? pointDatabase.searchCoordinatesByNote(text) : pointDatabase.searchCoordinatesByName(text))
+        Cursor cursor = searchMode == 0 ? (useAltSearch ? pointDatabase.searchCoordinatesByNote(text) : pointDatabase.searchCoordinatesByName(text))
                 : useAltSearch ? linearDatabase.searchRoute3dByNote(text) : linearDatabase.searchRoute3dByName(text);
         ArrayList<Coordinate> found = new ArrayList<>();
         while (cursor.moveToNext()) {
             try {
-                if (spareMode == 0) {
+                if (searchMode == 0) {
                     double[] latLon = parseLatLon(cursor.getString(1), cursor.getString(2));
                     found.add(new Coordinate(latLon[0], latLon[1]));
                 } else {
