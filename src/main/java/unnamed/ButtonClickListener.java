@@ -285,8 +285,8 @@ public final class ButtonClickListener implements View.OnClickListener {
         activity.latitude = latitude;
         activity.longitude = longitude;
         // The map menu (DialogClickListener2's default) reads these two as latitude and longitude.
-        activity.savedEasting = String.valueOf(latitude);
-        activity.savedNorthing = String.valueOf(longitude);
+        activity.latitudeText = String.valueOf(latitude);
+        activity.longitudeText = String.valueOf(longitude);
         activity.coordinatePair = latitude + "," + longitude;
         activity.dmsText = CoordinateFormatter.toDms(latitude, longitude);
         activity.utmText = activity.isUtmLetterValue ? CoordinateFormatter.toUtmWithLetter(latitude, longitude) : CoordinateFormatter.toUtm(latitude, longitude);
@@ -379,7 +379,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             inserted = a.resultsHelper.insertCoordinateDefault(a.latLngText, a.dmsText, a.utmText, a.mgrsText, null, a.addressText, a.wktText, null, name, null);
         } else if (host instanceof UtmToLatlong) {
             UtmToLatlong a = (UtmToLatlong) host;
-            inserted = a.gpsListener.insertCoordinateDefault(a.coordinatePair, a.dmsText, a.utmText, a.mgrsText, null, a.addressText, a.convertedValue, null, name, null);
+            inserted = a.dbHelper.insertCoordinateDefault(a.coordinatePair, a.dmsText, a.utmText, a.mgrsText, null, a.addressText, a.convertedValue, null, name, null);
         } else {
             MgrsActivity a = (MgrsActivity) host;
             inserted = a.dbHelper.insertCoordinateDefault(a.latLngText, a.dmsText, a.utmText, a.mgrsText, null, a.addressText, a.wktText, null, name, null);

@@ -35,7 +35,7 @@ public final class DialogActionListener6Uncalled implements DialogInterface.OnCl
                 UtmToLatlong utmToLatlong = (UtmToLatlong) target;
                 // The dialog text goes in as the note, and the other null slots are left empty for
                 // this record.
-                if (utmToLatlong.gpsListener.insertRecord(utmToLatlong.coordinatePair, utmToLatlong.dmsText, utmToLatlong.utmText, utmToLatlong.mgrsText, null, utmToLatlong.addressText, utmToLatlong.convertedValue, null, value, null)) {
+                if (utmToLatlong.dbHelper.insertRecord(utmToLatlong.coordinatePair, utmToLatlong.dmsText, utmToLatlong.utmText, utmToLatlong.mgrsText, null, utmToLatlong.addressText, utmToLatlong.convertedValue, null, value, null)) {
                     Toast.makeText(utmToLatlong.getApplicationContext(), utmToLatlong.getString(R.string.data_inserted), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(utmToLatlong.getApplicationContext(), utmToLatlong.getString(R.string.data_not_inserted), Toast.LENGTH_SHORT).show();

@@ -798,8 +798,8 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                 if (which == 0) {
                     Intent intent = new Intent(activity, MapsActivityKt.class);
                     intent.putExtra("ida", "Marker");
-                    intent.putExtra("lat", activity.savedEasting);
-                    intent.putExtra("lon", activity.savedNorthing);
+                    intent.putExtra("lat", activity.latitudeText);
+                    intent.putExtra("lon", activity.longitudeText);
                     activity.startActivity(intent);
                 }
 
@@ -807,7 +807,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                     try {
                         // The query joins the two saved strings as "first,second", for example
                         // "query=-8.65,115.21".
-                        String url = "https://www.google.com/maps/search/?api=1&query=" + activity.savedEasting + "," + activity.savedNorthing;
+                        String url = "https://www.google.com/maps/search/?api=1&query=" + activity.latitudeText + "," + activity.longitudeText;
                         activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                     } catch (Exception e) {
                         Toast.makeText(activity, activity.getString(R.string.error_) + e, Toast.LENGTH_SHORT).show();

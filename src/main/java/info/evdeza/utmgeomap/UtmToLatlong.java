@@ -72,11 +72,11 @@ public class UtmToLatlong extends BaseActivity {
     public boolean isUtmLetterValue = true;
     public boolean isAutoIncrement;
     public SharedPreferences prefs;
-    public SurveyDatabaseHelper gpsListener;
+    public SurveyDatabaseHelper dbHelper;
     public ExecutorService backgroundExecutor;
     public AlertDialog progressDialog;
-    public String savedEasting = "0";
-    public String savedNorthing = "0";
+    public String latitudeText = "0";
+    public String longitudeText = "0";
     public String addressText;
     public String pointId;
     public InterstitialAd interstitialAd;
@@ -126,7 +126,7 @@ public class UtmToLatlong extends BaseActivity {
         // network work done there is not flagged.
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
 
-        gpsListener = new SurveyDatabaseHelper(this, (byte) 1);
+        dbHelper = new SurveyDatabaseHelper(this, (byte) 1);
         resultBuilder = new StringBuilder();
         // A single thread runs address fetches one at a time, in the order they were submitted. It
         // is shut down in onDestroy.
