@@ -151,8 +151,8 @@ public final class CoordinateConverterClickListener implements View.OnClickListe
                             Toast.makeText(activity2.getApplicationContext(), activity2.getString(R.string.coordinate_transformation_failed_out_of_range), Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        activity2.lastPointNumber = String.valueOf(activity2.latitude);
-                        activity2.pointCounter = String.valueOf(activity2.longitude);
+                        activity2.latitudeText = String.valueOf(activity2.latitude);
+                        activity2.longitudeText = String.valueOf(activity2.longitude);
                         // Only coordinates that passed the range check are shown.
                         activity2.showResults();
                         return;

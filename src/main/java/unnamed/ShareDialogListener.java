@@ -74,8 +74,8 @@ public final class ShareDialogListener implements DialogInterface.OnClickListene
                 if (which == 0) {
                     Intent mapIntent = new Intent(this.activity, MapsActivityKt.class);
                     mapIntent.putExtra("ida", "Marker");
-                    mapIntent.putExtra("lat", this.activity.lastPointNumber);
-                    mapIntent.putExtra("lon", this.activity.pointCounter);
+                    mapIntent.putExtra("lat", this.activity.latitudeText);
+                    mapIntent.putExtra("lon", this.activity.longitudeText);
                     this.activity.startActivity(mapIntent);
                     return;
                 }
@@ -83,7 +83,7 @@ public final class ShareDialogListener implements DialogInterface.OnClickListene
                     try {
                         // The catch turns a failed VIEW launch into a toast with the exception
                         // text.
-                        this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.google.com/maps/search/?api=1&query=" + this.activity.lastPointNumber + "," + this.activity.pointCounter)));
+                        this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.google.com/maps/search/?api=1&query=" + this.activity.latitudeText + "," + this.activity.longitudeText)));
                         return;
                     } catch (Exception e) {
                         Toast.makeText(this.activity, this.activity.getString(R.string.error_) + e, Toast.LENGTH_SHORT).show();
@@ -132,8 +132,8 @@ public final class ShareDialogListener implements DialogInterface.OnClickListene
                 dialogInterface.dismiss();
                 if (which == 0) {
                     Intent compassIntent = new Intent(this.activity, CompassMap.class);
-                    compassIntent.putExtra("lat", this.activity.lastPointNumber);
-                    compassIntent.putExtra("lon", this.activity.pointCounter);
+                    compassIntent.putExtra("lat", this.activity.latitudeText);
+                    compassIntent.putExtra("lon", this.activity.longitudeText);
                     this.activity.startActivity(compassIntent);
                     return;
                 }
@@ -142,7 +142,7 @@ public final class ShareDialogListener implements DialogInterface.OnClickListene
                 }
                 // pointId is stored before the checks below, so it is set even when no compass or
                 // permission is present.
-                this.activity.pointId = this.activity.lastPointNumber + "," + this.activity.pointCounter;
+                this.activity.pointId = this.activity.latitudeText + "," + this.activity.longitudeText;
                 PackageManager packageManager = this.activity.getPackageManager();
                 packageManager.getClass();
                 if (!packageManager.hasSystemFeature("android.hardware.sensor.compass")) {

@@ -85,8 +85,8 @@ public final class CRSToLatlongKt extends BaseActivity {
     public AlertDialog progressDialog;
     public AdView mAdView;
     public SharedPreferences prefs;
-    public String lastPointNumber = "0";
-    public String pointCounter = "0";
+    public String latitudeText = "0";
+    public String longitudeText = "0";
     public StringBuilder stringBuilderResultsText;
     public String utmFormat;
     public String latLongString;
