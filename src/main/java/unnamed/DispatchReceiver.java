@@ -172,8 +172,8 @@ public final class DispatchReceiver extends BroadcastReceiver {
                 if (locationnya != null) {
                     ((NivoActivity) target).cachedLatitude = locationnya.getLatitude();
                     ((NivoActivity) target).cachedLongitude = locationnya.getLongitude();
-                    ((NivoActivity) target).latitude = locationnya.getAltitude();
-                    ((NivoActivity) target).longitude = locationnya.getAccuracy();
+                    ((NivoActivity) target).altitude = locationnya.getAltitude();
+                    ((NivoActivity) target).accuracy = locationnya.getAccuracy();
                     ((NivoActivity) target).adRequested = true;
                     ((NivoActivity) target).utmZoneText = ((NivoActivity) target).cachedLatitude+","+((NivoActivity) target).cachedLongitude;
                     ((NivoActivity) target).utmCoordinatesText = CoordinateFormatter.toDms(((NivoActivity) target).cachedLatitude, ((NivoActivity) target).cachedLongitude);
@@ -184,7 +184,7 @@ public final class DispatchReceiver extends BroadcastReceiver {
                     // An IOException from the altitude lookup is ignored, and the remaining text
                     // fields are still filled.
                     try {
-                        ((NivoActivity) target).updateAltitude(((NivoActivity) target).cachedLatitude, ((NivoActivity) target).cachedLongitude, ((NivoActivity) target).latitude);
+                        ((NivoActivity) target).updateAltitude(((NivoActivity) target).cachedLatitude, ((NivoActivity) target).cachedLongitude, ((NivoActivity) target).altitude);
                     } catch (IOException e) {}
                     // Longitude comes first because the transform takes x, y order.
                     double[] srcCoord = new double[]{((NivoActivity) target).cachedLongitude,((NivoActivity) target).cachedLatitude};
@@ -217,8 +217,8 @@ public final class DispatchReceiver extends BroadcastReceiver {
                             }
                         }
                     } catch (Exception e) {}
-                    ((NivoActivity) target).eastingText = String.valueOf(((NivoActivity) target).longitude);
-                    ((NivoActivity) target).northingText = String.valueOf(((NivoActivity) target).latitude);
+                    ((NivoActivity) target).eastingText = String.valueOf(((NivoActivity) target).accuracy);
+                    ((NivoActivity) target).northingText = String.valueOf(((NivoActivity) target).altitude);
                 }
                 return;
             case 7:

@@ -76,8 +76,8 @@ public class NivoActivity extends unnamed.BaseActivity implements SensorEventLis
     public LocationUpdatesService locationService = null;
     public boolean serviceBound = false;
 
-    public double latitude;
-    public double longitude;
+    public double altitude;
+    public double accuracy;
 
     public SharedPreferences preferences;
     public DispatchReceiver broadcastReceiver;
