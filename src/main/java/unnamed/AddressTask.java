@@ -40,7 +40,7 @@ public final class AddressTask implements Runnable {
         activity.runOnUiThread(() -> {
             activity.dismissProgress();
             activity.address = address;
-            activity.requestLastLocation();
+            activity.takePicture();
         });
     }
 }

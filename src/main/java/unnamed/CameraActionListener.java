@@ -68,7 +68,7 @@ public final class CameraActionListener implements View.OnClickListener {
                         cameraActivity.executor.execute(new CameraTask(cameraActivity, latitude, longitude, (byte) 0));
                     } else {
                         cameraActivity.address = null;
-                        cameraActivity.requestLastLocation();
+                        cameraActivity.takePicture();
                     }
                 } else {
                     String title = cameraActivity.getString(R.string.camera_gps_not_ready);

@@ -28,7 +28,7 @@ public final class ScaleGestureListener extends ScaleGestureDetector.SimpleOnSca
         switch (kind) {
             case 0:
             case 1: {
-                Camera camera = kind == 0 ? ((CameraActivity) target).cameraSettings : ((CameraGeneralActivity) target).cameraControl;
+                Camera camera = kind == 0 ? ((CameraActivity) target).camera : ((CameraGeneralActivity) target).cameraControl;
                 if (camera == null) return false;
                 ZoomState state = camera.getCameraInfo().getZoomState().getValue();
                 if (state == null) return false;

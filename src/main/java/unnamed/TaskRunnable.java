@@ -177,9 +177,9 @@ public final class TaskRunnable implements Runnable {
                     final CameraSelector cameraSelector = new CameraSelector.Builder().requireLensFacing(lensFacing).build();
                     provider.unbindAll();
                     // Bind to lifecycle — handles open/close automatically
-                    activity.cameraSettings = provider.bindToLifecycle(activity, cameraSelector, preview, activity.imageCapture);
+                    activity.camera = provider.bindToLifecycle(activity, cameraSelector, preview, activity.imageCapture);
                     activity.setupZoomGestures();
-                    activity.cameraSettings.getCameraInfo().getZoomState().observe(activity, new ResultObserver(activity, (byte) 0));
+                    activity.camera.getCameraInfo().getZoomState().observe(activity, new ResultObserver(activity, (byte) 0));
                 } catch (ExecutionException | InterruptedException e) {
                     Log.e("CameraX", "Use case binding failed", e);
                 }

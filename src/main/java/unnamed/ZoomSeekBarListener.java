@@ -31,7 +31,7 @@ public final class ZoomSeekBarListener implements SeekBar.OnSeekBarChangeListene
             case 1: {
                 // Only the user's moves zoom; the observer sets the bar from the camera's own zoom.
                 if (!fromUser) return;
-                Camera camera = kind == 0 ? ((CameraActivity) target).cameraSettings : ((CameraGeneralActivity) target).cameraControl;
+                Camera camera = kind == 0 ? ((CameraActivity) target).camera : ((CameraGeneralActivity) target).cameraControl;
                 if (camera != null) {
                     camera.getCameraControl().setLinearZoom(progress / 100f);
                 }

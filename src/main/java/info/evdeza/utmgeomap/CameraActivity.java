@@ -86,7 +86,7 @@ public class CameraActivity extends BaseActivity {
 
     public PreviewView previewView;
     public InterstitialAd interstitialAd;
-    public Camera cameraSettings;
+    public Camera camera;
     public ImageCapture imageCapture;
 
     @Override
@@ -267,11 +267,11 @@ public class CameraActivity extends BaseActivity {
         } else {
             // Clears any earlier address so a stale one is not reused.
             address = null;
-            requestLastLocation();
+            takePicture();
         }
     }
 
-    public final void requestLastLocation() {
+    public final void takePicture() {
         // Does nothing until imageCapture has been assigned.
         if (imageCapture == null) { return; }
 
