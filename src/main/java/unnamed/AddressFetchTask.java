@@ -40,7 +40,7 @@ public final class AddressFetchTask implements Runnable {
         activity.runOnUiThread(() -> {
             activity.dismissProgress();
             activity.address = address;
-            activity.startPreview();
+            activity.takePicture();
         });
     }
 }

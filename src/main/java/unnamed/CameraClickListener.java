@@ -58,10 +58,10 @@ public final class CameraClickListener implements View.OnClickListener {
               cameraActivity.executor.execute(new CameraTask(cameraActivity, lat, lng, (byte) 1));
           } else {
               cameraActivity.address = null;
-              cameraActivity.startPreview();
+              cameraActivity.takePicture();
           }
         } else {
-            cameraActivity.startPreview();
+            cameraActivity.takePicture();
         }
         return;
       }

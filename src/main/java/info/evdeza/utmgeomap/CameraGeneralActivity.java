@@ -445,7 +445,7 @@ public class CameraGeneralActivity extends BaseActivity {
         progressDialog.show();
     }
 
-    public final void startPreview() {
+    public final void takePicture() {
         // This is a no-op until imageCapture is set. The capture callback runs on the main
         // executor.
         if (imageCapture == null) {
@@ -545,7 +545,7 @@ public class CameraGeneralActivity extends BaseActivity {
             return;
         }
         address = null;
-        startPreview();
+        takePicture();
     }
 
     // The saved photo is attached to the point or measure in the slot given by photoNumber, then
