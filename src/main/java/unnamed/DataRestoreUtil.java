@@ -19,7 +19,7 @@ import java.io.PrintStream;
 public final class DataRestoreUtil {
 
     /** Saved points of the active project (request 1151): one row per point. */
-    public static Exception restoreDatabase(Context context, Uri uri) {
+    public static Exception exportPointsCsv(Context context, Uri uri) {
         try {
             SurveyDatabaseHelper db = new SurveyDatabaseHelper(context, (byte) 1);
             Cursor cursor = db.queryCoordinates();
@@ -45,7 +45,7 @@ public final class DataRestoreUtil {
     }
 
     /** Saved lines and polygons of the active project (request 1152): one row per vertex. */
-    public static Exception restoreSettings(Context context, Uri uri) {
+    public static Exception exportFeaturesCsv(Context context, Uri uri) {
         try {
             SurveyDatabaseHelper db = new SurveyDatabaseHelper(context, (byte) 0);
             Cursor cursor = db.queryRoute3dFeatures();
@@ -76,7 +76,7 @@ public final class DataRestoreUtil {
      * writes latitude and longitude, 1 UTM zone, easting and northing, 2 x and y in the active CRS. With temporary true the
      * unsaved contours of the last run are written, otherwise the saved ones of the project.
      */
-    public static Exception importRecords(Uri uri, Context context, int mode, boolean temporary) {
+    public static Exception exportContoursCsv(Uri uri, Context context, int mode, boolean temporary) {
         try {
             SurveyDatabaseHelper db = new SurveyDatabaseHelper(context, (byte) 0);
             Cursor cursor = temporary ? db.queryContourTemps() : db.queryContourSavesByProject();

@@ -73,7 +73,7 @@ public final class MeasureActivityTask implements Runnable {
             }
             case 5: {
                 try {
-                    Exception error = DataRestoreUtil.restoreSettings(activity.getApplicationContext(), uri);
+                    Exception error = DataRestoreUtil.exportFeaturesCsv(activity.getApplicationContext(), uri);
                     if (error != null) {
                         throw error;
                     }

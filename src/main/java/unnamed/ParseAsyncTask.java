@@ -26,7 +26,7 @@ public final class ParseAsyncTask extends AsyncTask<Uri, Void, Object> {
         switch (mode) {
             case 1:
                 // null when written, else the exception
-                return DataRestoreUtil.importRecords(params[0], activity, 2, false);
+                return DataRestoreUtil.exportContoursCsv(params[0], activity, 2, false);
             case 2:
                 return CoordinateExporter.writeAllLayersToFile(params[0], activity, 2);
             default:

@@ -115,13 +115,13 @@ public class ExportFormatsTest {
     @Test
     public void csvPointsAndLines() throws Exception {
         // request 1151: points
-        assertNull(DataRestoreUtil.restoreDatabase(activity, uri("points.csv")));
+        assertNull(DataRestoreUtil.exportPointsCsv(activity, uri("points.csv")));
         String[] rows = read("points.csv").split("\n");
         assertEquals("ID,Name,Latitude,Longitude,Elevation,UTM,MGRS,Note,Date,Address", rows[0]);
         assertEquals(4, rows.length);
         assertTrue(rows[1].startsWith("1,P1,-8.65,115.21,10.0,"));
         // request 1152: lines and polygons, one row per vertex
-        assertNull(DataRestoreUtil.restoreSettings(activity, uri("lines.csv")));
+        assertNull(DataRestoreUtil.exportFeaturesCsv(activity, uri("lines.csv")));
         String[] vertices = read("lines.csv").split("\n");
         assertEquals(1 + 2 + 4, vertices.length);
         assertTrue(vertices[3].startsWith("2,Poly1,POLYGON,2 ha,0,-8.65,115.21,"));

@@ -343,7 +343,7 @@ public class ContourActivity extends BaseActivity {
             final int csvMode = requestCode - 1154;
             showProgress(getString(R.string.exporting_contours));
             backgroundExecutor.execute(() -> {
-                Exception error = DataRestoreUtil.importRecords(uri, this, csvMode, false);
+                Exception error = DataRestoreUtil.exportContoursCsv(uri, this, csvMode, false);
                 runOnUiThread(() -> {
                     dismissLoading();
                     if (error == null) {

@@ -591,7 +591,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
                                     if (uri != null) {
                                         // 1151: a null return means success. Otherwise the
                                         // exception text is shown in an error dialog.
-                                        Exception ex = DataRestoreUtil.restoreDatabase(this, uri);
+                                        Exception ex = DataRestoreUtil.exportPointsCsv(this, uri);
                                         if (ex == null) {
                                             showExportDialog();
                                         } else {

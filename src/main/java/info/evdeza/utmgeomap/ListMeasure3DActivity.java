@@ -309,7 +309,7 @@ public class ListMeasure3DActivity extends BaseActivity {
         if (requestCode == 1142) {
             written = KmlUtils.exportFeaturesKml(uri, this, altitudeMode);
         } else if (requestCode == 1152) {
-            written = DataRestoreUtil.restoreSettings(this, uri) == null;
+            written = DataRestoreUtil.exportFeaturesCsv(this, uri) == null;
         } else if (requestCode == 1162) {
             written = GeoFileUtils.exportPolygonsGpx(this, uri);
         } else if (requestCode == 1185) {

@@ -514,7 +514,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                         if (uri != null) {
                             // Restore and import helpers return null on success and the exception
                             // otherwise. The exception text is appended to the error message.
-                            Exception status = DataRestoreUtil.restoreDatabase(this, uri);
+                            Exception status = DataRestoreUtil.exportPointsCsv(this, uri);
                             if (status == null) {
                                 showResultDialog();
                             } else {
@@ -527,7 +527,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     if (resultData != null) {
                         Uri uri = resultData.getData();
                         if (uri != null) {
-                            Exception status = DataRestoreUtil.restoreSettings(this, uri);
+                            Exception status = DataRestoreUtil.exportFeaturesCsv(this, uri);
                             if (status == null) {
                                 showResultDialog();
                             } else {
@@ -625,7 +625,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     if (resultData != null) {
                         Uri uri = resultData.getData();
                         if (uri != null) {
-                            Exception error = DataRestoreUtil.importRecords(uri, this, 0, false);
+                            Exception error = DataRestoreUtil.exportContoursCsv(uri, this, 0, false);
                             if (error == null) {
                                 showResultDialog();
                             } else {
@@ -638,7 +638,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     if (resultData != null) {
                         Uri uri = resultData.getData();
                         if (uri != null) {
-                            Exception error = DataRestoreUtil.importRecords(uri, this, 1, false);
+                            Exception error = DataRestoreUtil.exportContoursCsv(uri, this, 1, false);
                             if (error == null) {
                                 showResultDialog();
                             } else {

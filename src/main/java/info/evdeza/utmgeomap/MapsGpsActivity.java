@@ -1494,7 +1494,7 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
             case 11720:
             case 11721: success = CoordinateExporter.exportShapes(uri, this, 11721 - requestCode, exportFilePath, actOnInside); break;
             case 1141: success = KmlUtils.writePointsKml(this, uri) == null; break;
-            case 1151: success = DataRestoreUtil.restoreDatabase(this, uri) == null; break;
+            case 1151: success = DataRestoreUtil.exportPointsCsv(this, uri) == null; break;
             case 1161: success = GeoFileUtils.exportTrackGpx(this, uri); break;
             case 1146:
                 if (exportMarkerId != null) {
