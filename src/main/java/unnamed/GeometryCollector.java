@@ -61,7 +61,7 @@ public final class GeometryCollector {
             for (String style : layer.styles) {
                 OutlinePoint point = new OutlinePoint();
                 point.key = style;
-                node.points.add(point);
+                node.styles.add(point);
             }
             nodes.add(node);
         }

@@ -7,7 +7,7 @@ public final class OutlineNode {
 
     public String title = "";
     public final ArrayList children = new ArrayList();
-    public final ArrayList points = new ArrayList();
+    public final ArrayList styles = new ArrayList();
 
     public int depth;
 
