@@ -96,7 +96,7 @@ public class ActionHandler implements ColorPickerCallback, SearchView.OnQueryTex
                         + Integer.toString(Color.green(color)) + "," + Integer.toString(Color.blue(color));
                 RouteMenuClickListener2 picker = (RouteMenuClickListener2) target;
                 MapFullscreenActivity activity = picker.activity;
-                activity.database.updateRouteArgb(picker.routeName, argb);
+                activity.database.updateRouteArgb(picker.routeId, argb);
                 Toast.makeText(activity, activity.getString(R.string.color_updated), Toast.LENGTH_SHORT).show();
                 activity.refreshLayers();
                 return;

@@ -31,7 +31,7 @@ public final class RouteActionConfirmListener implements DialogInterface.OnClick
             case 0: {
                 // Each vertex is stored like savePoint stores the map centre, with the next
                 // increment number in its name.
-                Cursor cur = act.database.queryRouteById(menu.routeName);
+                Cursor cur = act.database.queryRouteById(menu.routeId);
                 while (cur.moveToNext()) {
                     for (LatLng p : PolyUtil.decode(cur.getString(2))) {
                         String name = AppSettings3.namePrefix + (AppSettings3.currentIncrementNumber + 1);
@@ -49,7 +49,7 @@ public final class RouteActionConfirmListener implements DialogInterface.OnClick
                 break;
             }
             case 1:
-                act.database.deleteRoute(menu.routeName);
+                act.database.deleteRoute(menu.routeId);
                 act.resetMapData();
                 break;
             default:

@@ -26,7 +26,7 @@ import java.util.Objects;
 public final class RouteMenuClickListener2 implements DialogInterface.OnClickListener {
     public final byte mode;
     public final MapFullscreenActivity activity;
-    public final String routeName;
+    public final String routeId;
     public final String featureName;
     public final String note;
     public final String menuIndex;
@@ -35,7 +35,7 @@ public final class RouteMenuClickListener2 implements DialogInterface.OnClickLis
                                    String note, String menuIndex, byte mode) {
         this.mode = mode;
         this.activity = activity;
-        this.routeName = routeName;
+        this.routeId = routeName;
         this.featureName = featureName;
         this.note = note;
         this.menuIndex = menuIndex;
@@ -43,7 +43,7 @@ public final class RouteMenuClickListener2 implements DialogInterface.OnClickLis
 
     @Override
     public void onClick(DialogInterface dialog, int btnIndex) {
-        String routeName = this.routeName;
+        String routeName = this.routeId;
         switch (mode) {
             case 0: {
                 // The menu is dismissed before acting, so any dialog opened below replaces it.
@@ -101,7 +101,7 @@ public final class RouteMenuClickListener2 implements DialogInterface.OnClickLis
                                         .append(note), ")", ab);
                             }
                             ab.setItems(routeClickEditMenuList, new RouteMenuClickListener2(act,
-                                    this.routeName, note, this.featureName, this.menuIndex, (byte) 1));
+                                    this.routeId, note, this.featureName, this.menuIndex, (byte) 1));
                             AlertDialog dialogx = ab.create();
                             dialogx.show();
                         }
