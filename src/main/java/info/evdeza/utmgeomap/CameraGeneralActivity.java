@@ -52,7 +52,7 @@ import unnamed.CameraClickListener;
 import unnamed.CoordinateFormatter;
 import unnamed.CoroutineScopeUtils;
 import unnamed.Logger2;
-import unnamed.PhotoUriRestoreTask;
+import unnamed.CameraGeneralAdTask;
 import org.locationtech.jts.geom.Point;
 import unnamed.ScaleGestureListener;
 import unnamed.StringFormatter2;
@@ -143,7 +143,7 @@ public class CameraGeneralActivity extends BaseActivity {
             AppSettings3.customWatermarkIcon = Uri.parse(watermarkUri);
         }
         if (!AppSettings3.removeAdsPurchased) {
-            new Thread(new PhotoUriRestoreTask(this, (byte) 2)).start();
+            new Thread(new CameraGeneralAdTask(this, (byte) 2)).start();
         }
         pointDatabase = new SurveyDatabaseHelper(CameraGeneralActivity.this, (byte) 1);
         measureDatabase = new SurveyDatabaseHelper(CameraGeneralActivity.this, (byte) 0);

@@ -14,11 +14,11 @@ import info.evdeza.utmgeomap.R;
  * Started on a worker thread by CameraGeneralActivity when ads are not removed (kind 2): starts the ads SDK, then
  * loads the interstitial shown on leaving the screen.
  */
-public final class PhotoUriRestoreTask implements Runnable {
+public final class CameraGeneralAdTask implements Runnable {
     public final CameraGeneralActivity activity;
     public final byte kind;
 
-    public PhotoUriRestoreTask(CameraGeneralActivity activity, byte kind) {
+    public CameraGeneralAdTask(CameraGeneralActivity activity, byte kind) {
         this.activity = activity;
         this.kind = kind;
     }
