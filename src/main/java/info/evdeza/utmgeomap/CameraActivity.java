@@ -51,7 +51,7 @@ import unnamed.BaseActivity;
 import unnamed.CameraActionListener;
 import unnamed.CoordinateFormatter;
 import unnamed.CoroutineScopeUtils;
-import unnamed.ConfigLoadTask;
+import unnamed.CameraAdTask;
 import unnamed.DispatchReceiver;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.Logger2;
@@ -134,7 +134,7 @@ public class CameraActivity extends BaseActivity {
 
         // Config is loaded once, on a background thread, until the flag is set.
         if (!AppSettings3.removeAdsPurchased) {
-            new Thread(new ConfigLoadTask(this, (byte) 2)).start();
+            new Thread(new CameraAdTask(this, (byte) 2)).start();
         }
 
         findViewById(R.id.btnCapture).setOnClickListener(new CameraActionListener(this, (byte) 1));

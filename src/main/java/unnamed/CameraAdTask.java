@@ -14,11 +14,11 @@ import info.evdeza.utmgeomap.R;
  * Started on a worker thread by CameraActivity when ads are not removed (kind 2): starts the ads SDK, then
  * loads the interstitial shown on leaving the screen.
  */
-public final class ConfigLoadTask implements Runnable {
+public final class CameraAdTask implements Runnable {
     public final CameraActivity activity;
     public final byte kind;
 
-    public ConfigLoadTask(CameraActivity activity, byte kind) {
+    public CameraAdTask(CameraActivity activity, byte kind) {
         this.activity = activity;
         this.kind = kind;
     }
