@@ -46,14 +46,14 @@ public final class CompassMapDialogListener implements DialogInterface.OnClickLi
                         }
                         if (compassMap.wmsStyleName.equals("No Style")) {
                             AppSettings3.wmsUseStyles = false;
-                            LocationHelper locationHelper = new LocationHelper();
+                            WmsLayerSource locationHelper = new WmsLayerSource();
                             locationHelper.baseUrl = url;
                             locationHelper.layers = layers;
                             locationHelper.crs = compassMap.lastQuery;
                             compassMap.wmsLayerSource = locationHelper;
                         } else {
                             AppSettings3.wmsUseStyles = true;
-                            LocationHelper locationHelper2 = new LocationHelper();
+                            WmsLayerSource locationHelper2 = new WmsLayerSource();
                             locationHelper2.baseUrl = url;
                             locationHelper2.layers = layers;
                             locationHelper2.crs = compassMap.lastQuery;
@@ -67,14 +67,14 @@ public final class CompassMapDialogListener implements DialogInterface.OnClickLi
                 } else {
                     if (compassMap.wmsStyleName.equals("No Style")) {
                         AppSettings3.wmsUseStyles = false;
-                        LocationHelper locationHelper3 = new LocationHelper();
+                        WmsLayerSource locationHelper3 = new WmsLayerSource();
                         locationHelper3.baseUrl = url;
                         locationHelper3.layers = compassMap.wmsLayerName;
                         locationHelper3.crs = compassMap.lastQuery;
                         compassMap.wmsLayerSource = locationHelper3;
                     } else {
                         AppSettings3.wmsUseStyles = true;
-                        LocationHelper locationHelper4 = new LocationHelper();
+                        WmsLayerSource locationHelper4 = new WmsLayerSource();
                         locationHelper4.baseUrl = url;
                         locationHelper4.layers = compassMap.wmsLayerName;
                         locationHelper4.crs = compassMap.lastQuery;

@@ -120,11 +120,11 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                                         : ToastUtils.concat(new StringBuilder(layers), (String)selectedLayers.get(i), ",");
                             }
                             // "No Style" is a literal entry. It clears AppSettings3.wmsUseStyles and
-                            // leaves LocationHelper.styles unset; any other entry is passed through as
+                            // leaves WmsLayerSource.styles unset; any other entry is passed through as
                             // the style.
                             if (compassMap.wmsStyleName.equals("No Style")) {
                                 AppSettings3.wmsUseStyles = false;
-                                final LocationHelper wmsSource = new LocationHelper();
+                                final WmsLayerSource wmsSource = new WmsLayerSource();
                                 wmsSource.baseUrl = url;
                                 wmsSource.layers = layers;
                                 wmsSource.crs = compassMap.wmsVersion;
@@ -132,7 +132,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                             }
                             else {
                                 AppSettings3.wmsUseStyles = true;
-                                final LocationHelper wmsSource = new LocationHelper();
+                                final WmsLayerSource wmsSource = new WmsLayerSource();
                                 wmsSource.baseUrl = url;
                                 wmsSource.layers = layers;
                                 wmsSource.crs = compassMap.wmsVersion;
@@ -152,7 +152,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                     else {
                         if (compassMap.wmsStyleName.equals("No Style")) {
                             AppSettings3.wmsUseStyles = false;
-                            final LocationHelper wmsSource = new LocationHelper();
+                            final WmsLayerSource wmsSource = new WmsLayerSource();
                             wmsSource.baseUrl = url;
                             wmsSource.layers = compassMap.wmsLayerName;
                             wmsSource.crs = compassMap.wmsVersion;
@@ -160,7 +160,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                         }
                         else {
                             AppSettings3.wmsUseStyles = true;
-                            final LocationHelper wmsSource = new LocationHelper();
+                            final WmsLayerSource wmsSource = new WmsLayerSource();
                             wmsSource.baseUrl = url;
                             wmsSource.layers = compassMap.wmsLayerName;
                             wmsSource.crs = compassMap.wmsVersion;
@@ -303,7 +303,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                             }
                             if (contourActivity2.wmsStyle.equals("No Style")) {
                                 AppSettings3.wmsUseStyles = false;
-                                final LocationHelper wmsSource = new LocationHelper();
+                                final WmsLayerSource wmsSource = new WmsLayerSource();
                                 wmsSource.baseUrl = url;
                                 wmsSource.layers = layers;
                                 wmsSource.crs = contourActivity2.selectedContourId;
@@ -311,7 +311,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                             }
                             else {
                                 AppSettings3.wmsUseStyles = true;
-                                final LocationHelper wmsSource = new LocationHelper();
+                                final WmsLayerSource wmsSource = new WmsLayerSource();
                                 wmsSource.baseUrl = url;
                                 wmsSource.layers = layers;
                                 wmsSource.crs = contourActivity2.selectedContourId;
@@ -329,7 +329,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                     else {
                         if (contourActivity2.wmsStyle.equals("No Style")) {
                             AppSettings3.wmsUseStyles = false;
-                            final LocationHelper wmsSource = new LocationHelper();
+                            final WmsLayerSource wmsSource = new WmsLayerSource();
                             wmsSource.baseUrl = url;
                             wmsSource.layers = contourActivity2.wmsLayer;
                             wmsSource.crs = contourActivity2.selectedContourId;
@@ -337,7 +337,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                         }
                         else {
                             AppSettings3.wmsUseStyles = true;
-                            final LocationHelper wmsSource = new LocationHelper();
+                            final WmsLayerSource wmsSource = new WmsLayerSource();
                             wmsSource.baseUrl = url;
                             wmsSource.layers = contourActivity2.wmsLayer;
                             wmsSource.crs = contourActivity2.selectedContourId;
@@ -1850,7 +1850,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                     }
                     if (mapsGpsActivity.wmsStyle.equals("No Style")) {
                         AppSettings3.wmsUseStyles = false;
-                        final LocationHelper wmsSource = new LocationHelper();
+                        final WmsLayerSource wmsSource = new WmsLayerSource();
                         wmsSource.baseUrl = url;
                         wmsSource.layers = layers;
                         wmsSource.crs = mapsGpsActivity.wmsVersion;
@@ -1858,7 +1858,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                     }
                     else {
                         AppSettings3.wmsUseStyles = true;
-                        final LocationHelper wmsSource = new LocationHelper();
+                        final WmsLayerSource wmsSource = new WmsLayerSource();
                         wmsSource.baseUrl = url;
                         wmsSource.layers = layers;
                         wmsSource.crs = mapsGpsActivity.wmsVersion;
@@ -1875,7 +1875,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
             }
             if (mapsGpsActivity.wmsStyle.equals("No Style")) {
                 AppSettings3.wmsUseStyles = false;
-                final LocationHelper wmsSource = new LocationHelper();
+                final WmsLayerSource wmsSource = new WmsLayerSource();
                 wmsSource.baseUrl = url;
                 wmsSource.layers = mapsGpsActivity.wmsLayer;
                 wmsSource.crs = mapsGpsActivity.wmsVersion;
@@ -1883,7 +1883,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
             }
             else {
                 AppSettings3.wmsUseStyles = true;
-                final LocationHelper wmsSource = new LocationHelper();
+                final WmsLayerSource wmsSource = new WmsLayerSource();
                 wmsSource.baseUrl = url;
                 wmsSource.layers = mapsGpsActivity.wmsLayer;
                 wmsSource.crs = mapsGpsActivity.wmsVersion;

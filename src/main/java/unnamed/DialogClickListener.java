@@ -191,7 +191,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             String joined;
             int index;
             StringBuilder builder;
-            LocationHelper helper;
+            WmsLayerSource helper;
             // "Show Multiple Layer" is the extra entry ImportTask2 appends to the layer list. In
             // this mode pointList is joined with commas, with no trailing comma: ["a","b","c"]
             // gives "a,b,c".
@@ -212,14 +212,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                   // styleEnabled and leaves helper.style unset.
                   if (aRoot.lastMgrsValue.equals("No Style")) {
                      AppSettings3.wmsUseStyles = false;
-                     helper = new LocationHelper();
+                     helper = new WmsLayerSource();
                      helper.baseUrl = text;
                      helper.layers = joined;
                      helper.crs = aRoot.lastKnownText;
                      aRoot.wmsSource = helper;
                   } else {
                      AppSettings3.wmsUseStyles = true;
-                     helper = new LocationHelper();
+                     helper = new WmsLayerSource();
                      helper.baseUrl = text;
                      helper.layers = joined;
                      helper.crs = aRoot.lastKnownText;
@@ -235,7 +235,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                }
             } else if (aRoot.lastMgrsValue.equals("No Style")) {
                AppSettings3.wmsUseStyles = false;
-               helper = new LocationHelper();
+               helper = new WmsLayerSource();
                helper.baseUrl = text;
                helper.layers = aRoot.lastQuery;
                helper.crs = aRoot.lastKnownText;
@@ -243,7 +243,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                aRoot.applyPendingActions();
             } else {
                AppSettings3.wmsUseStyles = true;
-               helper = new LocationHelper();
+               helper = new WmsLayerSource();
                helper.baseUrl = text;
                helper.layers = aRoot.lastQuery;
                helper.crs = aRoot.lastKnownText;

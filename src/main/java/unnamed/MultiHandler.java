@@ -250,7 +250,7 @@ public class MultiHandler implements com.google.android.gms.maps.model.TileProvi
             double maxY = worldBounds[1];
             // Order is minX, maxX, minY, maxY. Tile y counts down from the top edge.
             double[] bbox = {x * tileSize + minX, (x + 1) * tileSize + minX, maxY - (y + 1) * tileSize, maxY - y * tileSize};
-            LocationHelper helper = (LocationHelper) this.payload;
+            WmsLayerSource helper = (WmsLayerSource) this.payload;
             String query;
             if (AppSettings3.wmsUseStyles) {
                 Object[] args = new Object[7];

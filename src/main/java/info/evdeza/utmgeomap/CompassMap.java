@@ -49,7 +49,7 @@ import unnamed.DispatchReceiver;
 import org.locationtech.jts.geom.LineString;
 import unnamed.CompassListener;
 import org.locationtech.jts.io.WKTReader;
-import unnamed.LocationHelper;
+import unnamed.WmsLayerSource;
 import unnamed.DismissClickListener;
 import unnamed.CoordinateFormatter;
 import unnamed.CoordinateFormatListener;
@@ -219,7 +219,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     public static int geoidCacheIndex = -1;
     public static int geoidCacheHeight;
     public BillingManager billingManager;
-    public LocationHelper wmsLayerSource;
+    public WmsLayerSource wmsLayerSource;
     public SharedPreferences preferences;
     // The BroadcastReceiver used to listen from broadcasts from the service.
     public DispatchReceiver broadcastReceiver;

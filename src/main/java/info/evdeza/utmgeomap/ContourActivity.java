@@ -82,7 +82,7 @@ import unnamed.CoordinateFormatter;
 import unnamed.DataRestoreUtil;
 import unnamed.DispatchTask2;
 import unnamed.KmlUtils;
-import unnamed.LocationHelper;
+import unnamed.WmsLayerSource;
 import unnamed.MultiHandler;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.ToolkitUtils;
@@ -1261,7 +1261,7 @@ public class ContourActivity extends BaseActivity {
     }
 
     /** Where the WMS layer over the contour map comes from (URL, layers, version, styles). */
-    public LocationHelper wmsSource;
+    public WmsLayerSource wmsSource;
     /** The UTM zone and hemisphere of the last toUtmRecords, for reprojectGeometry. */
     public int utmZone;
     public boolean utmSouthern;

@@ -235,7 +235,7 @@ public class CompassMapTest {
     @Test
     public void lockedWmsLayerIsNotStackedOnReload() {
         CompassMap activity = start();
-        activity.wmsLayerSource = new unnamed.LocationHelper();
+        activity.wmsLayerSource = new unnamed.WmsLayerSource();
         activity.isLocked = true;
         activity.reloadMap();
         activity.reloadMap();

@@ -5,7 +5,7 @@ package unnamed;
  * the requests, the comma-separated layer names and, when styles are used, their styles.
  * MultiHandler builds each tile's GetMap request from it.
  */
-public final class LocationHelper {
+public final class WmsLayerSource {
     public String baseUrl;
     public String crs;
     public String layers;
