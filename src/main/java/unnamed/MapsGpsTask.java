@@ -106,7 +106,7 @@ public final class MapsGpsTask implements Runnable {
                 break;
             }
             default: {
-                boolean isSuccess = AtomicFlags.exportPointsGeoJson(act, uri2);
+                boolean isSuccess = GeoJsonExporter.exportPointsGeoJson(act, uri2);
                 act.runOnUiThread(new QueryDoneTask(act, isSuccess, (byte) 2));
                 break;
             }

@@ -47,7 +47,7 @@ import java.util.concurrent.Executors;
 
 import unnamed.WebMessageRouter;
 import unnamed.NativeAdFileDialog;
-import unnamed.AtomicFlags;
+import unnamed.GeoJsonExporter;
 import unnamed.ExportFileRunnable;
 import unnamed.EdgeToEdgeHelper;
 import unnamed.ItemClickHandler;
@@ -577,7 +577,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
                                     if (data != null) {
                                         Uri uri = data.getData();
                                         if (uri != null) {
-                                            if (AtomicFlags.exportPointsGeoJson(this, uri)) {
+                                            if (GeoJsonExporter.exportPointsGeoJson(this, uri)) {
                                                 showExportDialog();
                                             } else {
                                                 StringFormatter.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, Toast.LENGTH_SHORT);

@@ -29,7 +29,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import java.util.ArrayList;
 
 import unnamed.AppSettings3;
-import unnamed.AtomicFlags;
+import unnamed.GeoJsonExporter;
 import unnamed.CoordinateExporter;
 import unnamed.ExportTask;
 import unnamed.BaseActivity;
@@ -313,7 +313,7 @@ public class ListMeasure3DActivity extends BaseActivity {
         } else if (requestCode == 1162) {
             written = GeoFileUtils.exportPolygonsGpx(this, uri);
         } else if (requestCode == 1185) {
-            written = AtomicFlags.exportShapesGeoJson(this, uri);
+            written = GeoJsonExporter.exportShapesGeoJson(this, uri);
         } else if (requestCode >= 11713 && requestCode <= 11715) {
             // 11713 latitude/longitude, 11714 UTM, 11715 the active CRS
             written = CoordinateExporter.exportToUri(uri, this, requestCode - 11713);

@@ -71,7 +71,7 @@ import unnamed.ActionHandler;
 import unnamed.DialogActionListener;
 import unnamed.AdsInitRunnable;
 import unnamed.AppSettings3;
-import unnamed.AtomicFlags;
+import unnamed.GeoJsonExporter;
 import unnamed.ActivityTask;
 import unnamed.BannerAdInitializer;
 import unnamed.BaseActivity;
@@ -1124,7 +1124,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     if (resultData != null) {
                         Uri uri = resultData.getData();
                         if (uri != null) {
-                            if (AtomicFlags.exportAreasGeoJson(this, uri)) {
+                            if (GeoJsonExporter.exportAreasGeoJson(this, uri)) {
                                 showResultDialog();
                             } else {
                                 DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, Toast.LENGTH_SHORT);

@@ -28,8 +28,8 @@ import org.locationtech.jts.io.WKTReader;
  * GeoJSON exports of the app's data, written with the GeoJSON library to a document Uri: saved
  * lines and polygons, saved points, and routes.
  */
-public final class AtomicFlags {
-    private AtomicFlags() {
+public final class GeoJsonExporter {
+    private GeoJsonExporter() {
     }
 
     public static boolean exportShapesGeoJson(BaseActivity activity, Uri uriOut) {
