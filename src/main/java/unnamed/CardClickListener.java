@@ -124,7 +124,7 @@ public final class CardClickListener implements View.OnClickListener {
             case 8:
                 UiHelper.animateScale(view, 0.95F, 0.95F, 100L).withEndAction(new ScaleResetAction(view, (byte) 8)).start();
                 if (!this.activity.isFinishing()) {
-                    CameraFeatureResolver.openCrsDialog(this.activity);
+                    CrsDialogs.openCrsDialog(this.activity);
                 }
                 return;
             case 9:

@@ -120,7 +120,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                         context.startActivity(new Intent(context, ListCRSActivityKt.class));
                         return;
                     case 2:
-                        CameraFeatureResolver.resolve(context);
+                        CrsDialogs.resolve(context);
                         return;
                     case 3:
                         // A fresh editor on "myPref" is passed to the WKT dialog, and the editor

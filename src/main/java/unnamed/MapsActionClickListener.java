@@ -267,7 +267,7 @@ public final class MapsActionClickListener implements View.OnClickListener {
             }
             case 17:
                 if (!activity.isFinishing()) {
-                    CameraFeatureResolver.openCrsDialog(activity);
+                    CrsDialogs.openCrsDialog(activity);
                 }
                 return;
             case 18: {

@@ -48,7 +48,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 // Skips the work when the activity is finishing, so nothing is opened on a window
                 // that is going away.
                 if (!activity.isFinishing()) {
-                    CameraFeatureResolver.resolve(activity);
+                    CrsDialogs.resolve(activity);
                 }
                 return;
             case 2:

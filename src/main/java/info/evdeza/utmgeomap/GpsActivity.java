@@ -97,7 +97,7 @@ import unnamed.PreferenceChoiceListener;
 import unnamed.GpsDialogClickListener;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.LocationListenerAdapter;
-import unnamed.CameraFeatureResolver;
+import unnamed.CrsDialogs;
 import unnamed.BaseActivity;
 import unnamed.DialogUtils;
 import unnamed.ListenerBinder;
@@ -914,7 +914,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
             return true;
         } else if (id == R.id.action_crs_gps) {
             if (!isFinishing()) {
-                CameraFeatureResolver.openCrsDialog(this);
+                CrsDialogs.openCrsDialog(this);
                 return true;
             }
         } else if (id == R.id.action_premium_gps) {

@@ -19,7 +19,7 @@ import org.cts.registry.EPSGRegistry;
  * The coordinate reference system menu that the main screen's CRS card and GpsActivity's CRS
  * action open, and its "enter an EPSG code" dialog.
  */
-public final class CameraFeatureResolver {
+public final class CrsDialogs {
     /**
      * The CRS menu items, in the order ClickDispatcher mode 1 handles them.
      */
@@ -33,7 +33,7 @@ public final class CameraFeatureResolver {
             "Help"
     };
 
-    private CameraFeatureResolver() {
+    private CrsDialogs() {
     }
 
     /**
