@@ -61,7 +61,7 @@ import unnamed.DialogUtils;
 import unnamed.ListenerBinder;
 import unnamed.InterstitialCallback;
 import unnamed.BannerAdInitializer;
-import unnamed.ActivityTask;
+import unnamed.ScreenBackCallback;
 import unnamed.AppSettings3;
 import unnamed.StringFormatter2;
 
@@ -173,7 +173,7 @@ public final class AddressToUtmKt extends BaseActivity {
         Button button = (Button) findViewById(R.id.button_go_address_to_utm);
         button.getClass();
         button.setOnClickListener(new AddressClickListener(this, (byte) 5));
-        getOnBackPressedDispatcher().addCallback(this, new ActivityTask(this, (byte) 0));
+        getOnBackPressedDispatcher().addCallback(this, new ScreenBackCallback(this, (byte) 0));
     }
 
     @Override

@@ -55,7 +55,7 @@ import unnamed.LatlongActionListener;
 import unnamed.InterstitialCallback;
 import unnamed.ConvertClickListener;
 import unnamed.BannerAdInitializer;
-import unnamed.ActivityTask;
+import unnamed.ScreenBackCallback;
 import unnamed.AppSettings3;
 import unnamed.StringFormatter2;
 
@@ -160,7 +160,7 @@ public final class BatchLatlongActivityKt extends BaseActivity {
         shareButton.setOnClickListener(new LatlongActionListener(this, (byte) 1));
         copyButton.setOnClickListener(new LatlongActionListener(this, (byte) 2));
 
-        getOnBackPressedDispatcher().addCallback(this, new ActivityTask(this, (byte) 1));
+        getOnBackPressedDispatcher().addCallback(this, new ScreenBackCallback(this, (byte) 1));
     }
 
     @Override

@@ -46,7 +46,7 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import unnamed.AppSettings3;
-import unnamed.ActivityTask;
+import unnamed.ScreenBackCallback;
 import unnamed.BannerAdInitializer;
 import unnamed.BaseActivity;
 import unnamed.InsetsListener;
@@ -191,7 +191,7 @@ public final class BatchMgrsActivityKt extends BaseActivity {
         copyButton.setOnClickListener(new MgrsActionListener(this, (byte) 2));
 
         // Back press handling
-        getOnBackPressedDispatcher().addCallback(this, new ActivityTask(this, (byte) 2));
+        getOnBackPressedDispatcher().addCallback(this, new ScreenBackCallback(this, (byte) 2));
     }
 
     @Override

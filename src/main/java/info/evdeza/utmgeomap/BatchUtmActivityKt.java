@@ -46,7 +46,7 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import unnamed.AppSettings3;
-import unnamed.ActivityTask;
+import unnamed.ScreenBackCallback;
 import unnamed.BannerAdInitializer;
 import unnamed.BaseActivity;
 import unnamed.InsetsListener;
@@ -189,7 +189,7 @@ public final class BatchUtmActivityKt extends BaseActivity {
         copyButton.setOnClickListener(new UtmActionListener(this, (byte) 2));
 
         // Back press handling
-        getOnBackPressedDispatcher().addCallback(this, new ActivityTask(this, (byte) 3));
+        getOnBackPressedDispatcher().addCallback(this, new ScreenBackCallback(this, (byte) 3));
     }
 
     @Override

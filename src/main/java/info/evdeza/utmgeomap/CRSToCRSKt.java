@@ -37,7 +37,7 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import unnamed.AdInitCoroutine;
-import unnamed.ActivityTask;
+import unnamed.ScreenBackCallback;
 import unnamed.AppSettings3;
 import unnamed.BannerAdInitializer;
 import unnamed.BaseActivity;
@@ -145,7 +145,7 @@ public final class CRSToCRSKt extends BaseActivity {
         // Share starts hidden, and the clear menu action hides it again.
         shareButton.setVisibility(View.GONE);
         Objects.requireNonNull(shareButton).setOnClickListener(new CoordinatesActionListener(this, (byte) 3));
-        getOnBackPressedDispatcher().addCallback(this, new ActivityTask(this, (byte) 4));
+        getOnBackPressedDispatcher().addCallback(this, new ScreenBackCallback(this, (byte) 4));
     }
 
     @Override

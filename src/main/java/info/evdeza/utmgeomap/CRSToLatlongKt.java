@@ -55,7 +55,7 @@ import unnamed.DialogUtils;
 import unnamed.ListenerBinder;
 import unnamed.InterstitialCallback;
 import unnamed.BannerAdInitializer;
-import unnamed.ActivityTask;
+import unnamed.ScreenBackCallback;
 import unnamed.AppSettings3;
 import unnamed.StringFormatter2;
 import unnamed.ShareDialogListener;
@@ -190,7 +190,7 @@ public final class CRSToLatlongKt extends BaseActivity {
 
         // Back presses go through this callback with the activity as lifecycle owner, so it is
         // removed automatically when the activity is destroyed.
-        getOnBackPressedDispatcher().addCallback(this, new ActivityTask(this, (byte) 5));
+        getOnBackPressedDispatcher().addCallback(this, new ScreenBackCallback(this, (byte) 5));
     }
 
     @Override

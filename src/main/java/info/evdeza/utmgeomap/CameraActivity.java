@@ -45,7 +45,7 @@ import org.cts.registry.RegistryManager;
 
 import unnamed.AddressTask;
 import unnamed.AppSettings3;
-import unnamed.ActivityTask;
+import unnamed.ScreenBackCallback;
 import unnamed.ActivityTouchListener;
 import unnamed.BaseActivity;
 import unnamed.CameraActionListener;
@@ -144,7 +144,7 @@ public class CameraActivity extends BaseActivity {
         zoomSeekBar = findViewById(R.id.zoomSeekBar);
         zoomSeekBar.setOnSeekBarChangeListener(new ZoomSeekBarListener(this, (byte) 0));
 
-        getOnBackPressedDispatcher().addCallback(this, new ActivityTask(this, (byte) 6));
+        getOnBackPressedDispatcher().addCallback(this, new ScreenBackCallback(this, (byte) 6));
 
         CameraFuture<ProcessCameraProvider> cameraProviderFuture = ProcessCameraProvider.getInstance(this);
         Executor executor = ContextCompat.getMainExecutor(this);

@@ -43,7 +43,7 @@ import org.cts.op.CoordinateOperation;
 import org.cts.op.CoordinateOperationFactory;
 import org.cts.registry.EPSGRegistry;
 
-import unnamed.ActivityTask;
+import unnamed.ScreenBackCallback;
 import unnamed.ActivityTouchListener;
 import unnamed.AddressFetchTask;
 import unnamed.AppSettings3;
@@ -330,7 +330,7 @@ public class CameraGeneralActivity extends BaseActivity {
         zoomSeekBar = findViewById(R.id.zoomSeekBarCameraGeneral);
         zoomSeekBar.setOnSeekBarChangeListener(new ZoomSeekBarListener(this, (byte) 1));
 
-        getOnBackPressedDispatcher().addCallback(this, new ActivityTask(this, (byte) 7));
+        getOnBackPressedDispatcher().addCallback(this, new ScreenBackCallback(this, (byte) 7));
 
         // The listener runs on the main executor, so it may update views directly.
         CameraFuture<ProcessCameraProvider> cameraProviderFuture = ProcessCameraProvider.getInstance(this);

@@ -156,7 +156,7 @@ import org.locationtech.jts.triangulate.DelaunayTriangulationBuilder;
 import org.locationtech.jts.triangulate.IncrementalDelaunayTriangulator;
 import org.locationtech.jts.triangulate.quadedge.QuadEdgeSubdivision;
 import unnamed.ActionHandler;
-import unnamed.ActivityTask;
+import unnamed.ScreenBackCallback;
 import unnamed.AddressLookupTask;
 import unnamed.AskNameCheckListener;
 import unnamed.BannerAdInitializer;
@@ -3735,7 +3735,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         }
 
         // Passing this activity as owner ties the back callback to its lifecycle.
-        getOnBackPressedDispatcher().addCallback(this, new ActivityTask(this, (byte) 8));
+        getOnBackPressedDispatcher().addCallback(this, new ScreenBackCallback(this, (byte) 8));
 
     }
 

@@ -45,7 +45,7 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import unnamed.AdInitCoroutine;
 import unnamed.ButtonClickListener;
-import unnamed.ActivityTask;
+import unnamed.ScreenBackCallback;
 import unnamed.AppSettings3;
 import unnamed.AutoIncrementListener;
 import unnamed.BannerAdInitializer;
@@ -199,7 +199,7 @@ public final class DmsToUtmKt extends BaseActivity {
         goButton.setOnClickListener(new ButtonClickListener(this, (byte) 6));
         // The back callback is tied to this activity's lifecycle, so it is removed when the
         // activity is destroyed.
-        getOnBackPressedDispatcher().addCallback(this, new ActivityTask(this, (byte) 10));
+        getOnBackPressedDispatcher().addCallback(this, new ScreenBackCallback(this, (byte) 10));
     }
 
     @Override

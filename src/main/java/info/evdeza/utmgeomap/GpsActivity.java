@@ -108,7 +108,7 @@ import unnamed.CompassDataListener;
 import unnamed.BannerAdInitializer;
 import unnamed.BillingManager;
 import unnamed.ProjectSelectionListener;
-import unnamed.ActivityTask;
+import unnamed.ScreenBackCallback;
 import unnamed.DeleteByNameListener;
 import unnamed.CreateProjectClickListener;
 import unnamed.AppSettings3;
@@ -774,7 +774,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
         targetBearingText.setOnClickListener(new MenuClickListener2(this, (byte) 4));
         cameraButton.setOnClickListener(new MenuClickListener2(this, (byte) 5));
         // The back callback is tied to this activity's lifecycle and is removed with it.
-        getOnBackPressedDispatcher().addCallback(this, new ActivityTask(this, (byte) 14));
+        getOnBackPressedDispatcher().addCallback(this, new ScreenBackCallback(this, (byte) 14));
     }
 
     @Override

@@ -90,7 +90,7 @@ import org.cts.op.CoordinateOperationFactory;
 import org.cts.registry.EPSGRegistry;
 import org.cts.registry.RegistryManager;
 
-import unnamed.ActivityTask;
+import unnamed.ScreenBackCallback;
 import unnamed.AdLoadRunnable;
 import unnamed.AppSettings3;
 import unnamed.BaseActivity;
@@ -299,7 +299,7 @@ public class KMLActivity extends BaseActivity implements OnMapReadyCallback {
             }
         }
 
-        getOnBackPressedDispatcher().addCallback(this, new ActivityTask(this, (byte) 16));
+        getOnBackPressedDispatcher().addCallback(this, new ScreenBackCallback(this, (byte) 16));
 
     }
 

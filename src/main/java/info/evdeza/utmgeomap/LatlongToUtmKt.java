@@ -42,7 +42,7 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import unnamed.AdInitCoroutine;
-import unnamed.ActivityTask;
+import unnamed.ScreenBackCallback;
 import unnamed.AppSettings3;
 import unnamed.AutoIncrementListener;
 import unnamed.BannerAdInitializer;
@@ -172,8 +172,8 @@ public final class LatlongToUtmKt extends BaseActivity {
         this.batchButton.setOnClickListener(new ButtonClickListener(this, (byte) 5));
         this.goButton.setOnClickListener(new ButtonClickListener(this, (byte) 6));
 
-        // Back presses go through ActivityTask instead of the default finish.
-        getOnBackPressedDispatcher().addCallback(this, new ActivityTask(this, (byte) 17));
+        // Back presses go through ScreenBackCallback instead of the default finish.
+        getOnBackPressedDispatcher().addCallback(this, new ScreenBackCallback(this, (byte) 17));
     }
 
     @Override

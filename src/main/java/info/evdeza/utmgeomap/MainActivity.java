@@ -72,7 +72,7 @@ import unnamed.DialogActionListener;
 import unnamed.AdsInitRunnable;
 import unnamed.AppSettings3;
 import unnamed.GeoJsonExporter;
-import unnamed.ActivityTask;
+import unnamed.ScreenBackCallback;
 import unnamed.BannerAdInitializer;
 import unnamed.BaseActivity;
 import unnamed.BillingManager;
@@ -1526,7 +1526,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         // The callback is registered against this activity's lifecycle, so it stops receiving back
         // presses once the activity is destroyed.
-        getOnBackPressedDispatcher().addCallback(this, new ActivityTask(this, (byte) 18));
+        getOnBackPressedDispatcher().addCallback(this, new ScreenBackCallback(this, (byte) 18));
     }
 
     @Override

@@ -62,7 +62,7 @@ import unnamed.InsetsListener;
 import unnamed.BannerAdInitializer;
 import unnamed.DismissDialogClickListener;
 import unnamed.BillingManager;
-import unnamed.ActivityTask;
+import unnamed.ScreenBackCallback;
 import unnamed.AppSettings3;
 import unnamed.StringFormatter2;
 import unnamed.Checks;
@@ -319,7 +319,7 @@ public class MarkerDetailActivity extends BaseActivity {
         includeInSpatialFeaturesButton.setOnCheckedChangeListener(new IncludeToggleListener(MarkerDetailActivity.this, (byte) 1));
 
         // handle the back button
-        ActivityTask mActivityTask = new ActivityTask(MarkerDetailActivity.this, (byte) 21);
+        ScreenBackCallback mActivityTask = new ScreenBackCallback(MarkerDetailActivity.this, (byte) 21);
         getOnBackPressedDispatcher().addCallback(MarkerDetailActivity.this, mActivityTask);
     }
 

@@ -47,7 +47,7 @@ import java.util.Objects;
 import java.util.Stack;
 
 import unnamed.AdInitTask;
-import unnamed.ActivityTask;
+import unnamed.ScreenBackCallback;
 import androidx.appcompat.app.ActionBar;
 import unnamed.AppSettings3;
 import unnamed.BannerAdInitializer;
@@ -481,7 +481,7 @@ public class MeasureDetail3DActivity extends BaseActivity {
 
 		noteView.setOnClickListener(new MeasureDetailClickListener(this, (byte) 0));
 
-		getOnBackPressedDispatcher().addCallback(this, new ActivityTask(MeasureDetail3DActivity.this, (byte) 22));
+		getOnBackPressedDispatcher().addCallback(this, new ScreenBackCallback(MeasureDetail3DActivity.this, (byte) 22));
 	}
 
 

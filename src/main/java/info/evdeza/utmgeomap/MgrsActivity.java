@@ -32,7 +32,7 @@ import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.ActivityTask;
+import unnamed.ScreenBackCallback;
 import unnamed.AdInitTask;
 import unnamed.AddressLookupTask;
 import unnamed.AppSettings3;
@@ -150,7 +150,7 @@ public class MgrsActivity extends BaseActivity {
         goButton.setOnClickListener(new ButtonClickListener(this, (byte)6));
         // Registered with this activity as lifecycle owner, so the callback follows the activity's
         // lifecycle and is removed when it is destroyed.
-        getOnBackPressedDispatcher().addCallback(this, new ActivityTask(this, (byte)23));
+        getOnBackPressedDispatcher().addCallback(this, new ScreenBackCallback(this, (byte)23));
     }
 
     @Override

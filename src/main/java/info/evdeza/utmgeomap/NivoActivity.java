@@ -59,7 +59,7 @@ import unnamed.InsetsListener;
 import unnamed.BannerAdInitializer;
 import unnamed.BillingManager;
 import unnamed.BackgroundTask;
-import unnamed.ActivityTask;
+import unnamed.ScreenBackCallback;
 import unnamed.ViewClickListener;
 import unnamed.AppSettings3;
 import unnamed.StringFormatter2;
@@ -177,7 +177,7 @@ public class NivoActivity extends unnamed.BaseActivity implements SensorEventLis
             Thread backgroundThread = new Thread(new BackgroundTask(this, null, null, (byte) 3));
             backgroundThread.start();
         }
-        getOnBackPressedDispatcher().addCallback(this, new ActivityTask(this, (byte) 24));
+        getOnBackPressedDispatcher().addCallback(this, new ScreenBackCallback(this, (byte) 24));
     }
 
     @Override

@@ -38,7 +38,7 @@ import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.ActivityTask;
+import unnamed.ScreenBackCallback;
 import unnamed.AppSettings3;
 import unnamed.AskNameCheckListener;
 import unnamed.BannerAdInitializer;
@@ -186,7 +186,7 @@ public class OLCToLatlong extends BaseActivity {
         // depends on that order.
         displayFormats = getResources().getStringArray(R.array.menu_array_utm_display_format);
 
-        getOnBackPressedDispatcher().addCallback(this, new ActivityTask(this, (byte) 0x19));
+        getOnBackPressedDispatcher().addCallback(this, new ScreenBackCallback(this, (byte) 0x19));
     }
 
 

@@ -1137,7 +1137,7 @@ public class OverlayActivity extends BaseActivity {
                 .setItems(getResources().getStringArray(R.array.menu_array_overlay_settings), new OverlayDialogClickListener2(this, (byte) 0)).show());
         findViewById(R.id.overlay_project_button).setOnClickListener(v -> showSelectProjectDialog());
         elevationService = new MultiRoleHandler2(this);
-        getOnBackPressedDispatcher().addCallback(this, new ActivityTask(this, (byte) 26));
+        getOnBackPressedDispatcher().addCallback(this, new ScreenBackCallback(this, (byte) 26));
         updateRecycleBinButton();
         if (!AppSettings3.removeAdsPurchased) {
             backgroundExecutor.execute(new OverlayTask(this, (byte) 3));

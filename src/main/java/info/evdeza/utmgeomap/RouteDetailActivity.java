@@ -38,7 +38,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import java.util.Objects;
 
 import unnamed.EdgeToEdgeHelper;
-import unnamed.ActivityTask;
+import unnamed.ScreenBackCallback;
 import unnamed.BannerAdListener;
 import unnamed.BaseActivity;
 import unnamed.BillingManager;
@@ -147,7 +147,7 @@ public class RouteDetailActivity extends BaseActivity {
 
         // The callback is tied to this activity's lifecycle, so it is dropped when the activity is
         // destroyed.
-        getOnBackPressedDispatcher().addCallback(this, new ActivityTask(this, (byte) 27));
+        getOnBackPressedDispatcher().addCallback(this, new ScreenBackCallback(this, (byte) 27));
     }
 
     @Override

@@ -78,7 +78,7 @@ import unnamed.ListenerBinder;
 import unnamed.CompassDataListener;
 import unnamed.BackgroundTask;
 import unnamed.PermissionDialogListener3;
-import unnamed.ActivityTask;
+import unnamed.ScreenBackCallback;
 import unnamed.TargetCompassDialogListener;
 import unnamed.AppSettings3;
 import org.locationtech.jts.geom.Geometry;
@@ -486,7 +486,7 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
                 bearing = (currentLocation.bearingTo(targetLocation) + 360) % 360;
             }
         } catch(Exception ignored){ }
-        getOnBackPressedDispatcher().addCallback(this, new ActivityTask(this, (byte) 29));
+        getOnBackPressedDispatcher().addCallback(this, new ScreenBackCallback(this, (byte) 29));
         // Restored state overrides the intent's target. The bearing computed above still refers to
         // the intent target until the next updateDisplay.
         if (savedInstanceState != null) {

@@ -39,7 +39,7 @@ import info.evdeza.utmgeomap.TargetCompass;
  * handling runs. The target must be an instance of the class that kind casts to, or run throws
  * ClassCastException.
  */
-public final class ActivityTask extends OnBackPressedCallback {
+public final class ScreenBackCallback extends OnBackPressedCallback {
     /**
      * Values 0 to 28 but 12 each select their own case. Any other value falls to the default branch,
      * which treats target as a TargetCompass.
@@ -56,7 +56,7 @@ public final class ActivityTask extends OnBackPressedCallback {
      * back presses as soon as it is added. The caller must pass the kind that matches the
      * activity's concrete class.
      */
-    public ActivityTask(BaseActivity baseActivity, byte b) {
+    public ScreenBackCallback(BaseActivity baseActivity, byte b) {
         super(true);
         this.kind = b;
         this.target = baseActivity;
