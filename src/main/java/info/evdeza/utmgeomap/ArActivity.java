@@ -26,7 +26,7 @@ import androidx.core.content.ContextCompat;
 import unnamed.StringFormatter;
 import unnamed.BaseActivity;
 import unnamed.TaskRunnable;
-import unnamed.ActivityRef;
+import unnamed.ArPermissionCallback;
 
 /**
  * Points the user at one fixed coordinate. Each rotation-vector event or location fix recomputes
@@ -69,7 +69,7 @@ public class ArActivity extends BaseActivity implements SensorEventListener, Loc
 
     // Camera and location permission request
     public final ActivityResultLauncher<String[]> permissionLauncher =
-            registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new ActivityRef(this, (byte) 2));
+            registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new ArPermissionCallback(this, (byte) 2));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

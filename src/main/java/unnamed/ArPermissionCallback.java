@@ -16,11 +16,11 @@ import java.util.Map;
  * and fine location; with both granted the camera preview and the location updates start,
  * otherwise the user is told that the AR view needs them.
  */
-public final class ActivityRef implements ActivityResultCallback<Map<String, Boolean>> {
+public final class ArPermissionCallback implements ActivityResultCallback<Map<String, Boolean>> {
     public final Object target;
     public final byte kind;
 
-    public ActivityRef(Object target, byte kind) {
+    public ArPermissionCallback(Object target, byte kind) {
         this.target = target;
         this.kind = kind;
     }
