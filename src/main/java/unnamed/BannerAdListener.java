@@ -15,9 +15,9 @@ import info.evdeza.utmgeomap.TargetCompassMap;
 import info.evdeza.utmgeomap.UtmToLatlong;
 
 /**
- * The banner listener of the screens that BannerAdInitializer does not cover: kind 1
+ * The banner listener of the screens that BannerRetryListener does not cover: kind 1
  * RouteDetailActivity, 3 TargetCompass, 4 TargetCompassMap, any other value UtmToLatlong. When the
- * banner fails to load, it does what BannerAdInitializer does: the old banner is removed and
+ * banner fails to load, it does what BannerRetryListener does: the old banner is removed and
  * destroyed, and a new one, 360 dp wide, is added to the container and loaded once more without a
  * listener.
  */

@@ -60,7 +60,7 @@ import unnamed.BaseActivity;
 import unnamed.DialogUtils;
 import unnamed.ListenerBinder;
 import unnamed.InterstitialCallback;
-import unnamed.BannerAdInitializer;
+import unnamed.BannerRetryListener;
 import unnamed.ScreenBackCallback;
 import unnamed.AppSettings3;
 import unnamed.StringFormatter2;
@@ -605,7 +605,7 @@ public final class AddressToUtmKt extends BaseActivity {
         androidxMobileAdsAdView7.loadAd(adRequestBanner);
         AdView androidxMobileAdsAdView8 = this.bannerAdView;
         androidxMobileAdsAdView8.getClass();
-        androidxMobileAdsAdView8.setAdListener(new BannerAdInitializer(this, (byte) 0));
+        androidxMobileAdsAdView8.setAdListener(new BannerRetryListener(this, (byte) 0));
         // The interstitial is requested alongside every banner load. The callback is what fills
         // interstitialAd used by showInterstitialAndFinish.
         InterstitialCallback interstitialCallback = new InterstitialCallback(this, (byte) 0);

@@ -54,7 +54,7 @@ import unnamed.ListenerBinder;
 import unnamed.LatlongActionListener;
 import unnamed.InterstitialCallback;
 import unnamed.ConvertClickListener;
-import unnamed.BannerAdInitializer;
+import unnamed.BannerRetryListener;
 import unnamed.ScreenBackCallback;
 import unnamed.AppSettings3;
 import unnamed.StringFormatter2;
@@ -282,7 +282,7 @@ public final class BatchLatlongActivityKt extends BaseActivity {
         AdRequest.Builder adRequest = new AdRequest.Builder();
         bannerAd.loadAd(adRequest.build());
 
-        bannerAd.setAdListener(new BannerAdInitializer(this, (byte) 1));
+        bannerAd.setAdListener(new BannerRetryListener(this, (byte) 1));
 
         InterstitialCallback interstitialCallback = new InterstitialCallback(this, (byte) 1);
         InterstitialAd.load(this, getString(R.string.interstitial_ad_unit_id), new AdRequest.Builder().build(), new ListenerBinder(this, interstitialCallback, (byte) 1));

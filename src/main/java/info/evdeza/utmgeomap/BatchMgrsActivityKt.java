@@ -47,7 +47,7 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import unnamed.AppSettings3;
 import unnamed.ScreenBackCallback;
-import unnamed.BannerAdInitializer;
+import unnamed.BannerRetryListener;
 import unnamed.BaseActivity;
 import unnamed.InsetsListener;
 import unnamed.InterstitialCallback;
@@ -314,7 +314,7 @@ public final class BatchMgrsActivityKt extends BaseActivity {
         AdRequest.Builder adRequest = new AdRequest.Builder();
         bannerAdView.loadAd(adRequest.build());
 
-        bannerAdView.setAdListener(new BannerAdInitializer(this, (byte) 2));
+        bannerAdView.setAdListener(new BannerRetryListener(this, (byte) 2));
 
         // Preloads the interstitial here so exitWithAd has one to use.
         InterstitialCallback interstitialCallback = new InterstitialCallback(this, (byte) 2);

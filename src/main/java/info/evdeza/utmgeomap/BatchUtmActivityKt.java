@@ -47,7 +47,7 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import unnamed.AppSettings3;
 import unnamed.ScreenBackCallback;
-import unnamed.BannerAdInitializer;
+import unnamed.BannerRetryListener;
 import unnamed.BaseActivity;
 import unnamed.InsetsListener;
 import unnamed.InterstitialCallback;
@@ -305,7 +305,7 @@ public final class BatchUtmActivityKt extends BaseActivity {
         AdRequest.Builder adRequest = new AdRequest.Builder();
         bannerAdView.loadAd(adRequest.build());
 
-        bannerAdView.setAdListener(new BannerAdInitializer(this, (byte) 3));
+        bannerAdView.setAdListener(new BannerRetryListener(this, (byte) 3));
 
         // The interstitial loads alongside the banner so it is ready for exitWithAd.
         InterstitialCallback interstitialCallback = new InterstitialCallback(this, (byte) 3);

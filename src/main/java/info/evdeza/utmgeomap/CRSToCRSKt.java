@@ -39,7 +39,7 @@ import kotlinx.coroutines.Dispatchers;
 import unnamed.AdInitCoroutine;
 import unnamed.ScreenBackCallback;
 import unnamed.AppSettings3;
-import unnamed.BannerAdInitializer;
+import unnamed.BannerRetryListener;
 import unnamed.BaseActivity;
 import unnamed.DismissDialogClickListener;
 import unnamed.CoordinateFormatter;
@@ -315,7 +315,7 @@ public final class CRSToCRSKt extends BaseActivity {
         Objects.requireNonNull(adContainer).addView(this.bannerAdView);
         AdRequest adRequest = new AdRequest.Builder().build();
         Objects.requireNonNull(this.bannerAdView).loadAd(adRequest);
-        Objects.requireNonNull(this.bannerAdView).setAdListener(new BannerAdInitializer(this, (byte) 4));
+        Objects.requireNonNull(this.bannerAdView).setAdListener(new BannerRetryListener(this, (byte) 4));
         // The interstitial is requested alongside the banner, under its own ad unit id and
         // request.
         final InterstitialCallback interstitialCallback = new InterstitialCallback(this, (byte) 4);

@@ -54,7 +54,7 @@ import unnamed.BaseActivity;
 import unnamed.DialogUtils;
 import unnamed.ListenerBinder;
 import unnamed.InterstitialCallback;
-import unnamed.BannerAdInitializer;
+import unnamed.BannerRetryListener;
 import unnamed.ScreenBackCallback;
 import unnamed.AppSettings3;
 import unnamed.StringFormatter2;
@@ -580,7 +580,7 @@ public final class CRSToLatlongKt extends BaseActivity {
         final AdRequest.Builder adRequest = new AdRequest.Builder();
 
         mAdView.loadAd(adRequest.build());
-        mAdView.setAdListener(new BannerAdInitializer(this,
+        mAdView.setAdListener(new BannerRetryListener(this,
                 (byte) 5));
         // The interstitial is requested alongside the banner. Its callback is what makes
         // interstitialAd available to exitWithAd.

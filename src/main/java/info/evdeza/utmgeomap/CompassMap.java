@@ -159,7 +159,7 @@ import unnamed.ActionHandler;
 import unnamed.ScreenBackCallback;
 import unnamed.AddressLookupTask;
 import unnamed.AskNameCheckListener;
-import unnamed.BannerAdInitializer;
+import unnamed.BannerRetryListener;
 import unnamed.CapabilitiesClickListener;
 import unnamed.CheckBoxClickListener2;
 import unnamed.CheckBoxHolder;
@@ -4600,7 +4600,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         this.adContainer.addView(this.adBanner);
         AdRequest bannerRequest = new AdRequest.Builder().build();
         this.adBanner.loadAd(bannerRequest);
-        this.adBanner.setAdListener(new BannerAdInitializer(this, (byte) 6));
+        this.adBanner.setAdListener(new BannerRetryListener(this, (byte) 6));
         InterstitialCallback interstitialCallback = new InterstitialCallback(this, (byte) 8);
         String interstitialUnitId = this.getString(R.string.interstitial_ad_unit_id);
         AdRequest interstitialRequest = new AdRequest.Builder().build();

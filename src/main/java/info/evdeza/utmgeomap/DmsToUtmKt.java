@@ -48,7 +48,7 @@ import unnamed.ButtonClickListener;
 import unnamed.ScreenBackCallback;
 import unnamed.AppSettings3;
 import unnamed.AutoIncrementListener;
-import unnamed.BannerAdInitializer;
+import unnamed.BannerRetryListener;
 import unnamed.BaseActivity;
 import unnamed.DismissDialogClickListener;
 import unnamed.CheckChangeHandler;
@@ -539,7 +539,7 @@ public final class DmsToUtmKt extends BaseActivity {
         banner.loadAd(adRequest);
         banner = mAdView;
         banner.getClass();
-        banner.setAdListener(new BannerAdInitializer(this, (byte) 8));
+        banner.setAdListener(new BannerRetryListener(this, (byte) 8));
         InterstitialCallback callback = new InterstitialCallback(this, (byte) 10);
         String interstitialUnitId = this.getString(R.string.interstitial_ad_unit_id);
         // An interstitial load is started with each banner load. Once it arrives it becomes the ad

@@ -63,7 +63,7 @@ import unnamed.AdInitializer;
 import unnamed.AppSettings3;
 import unnamed.BackPressedCallback;
 import unnamed.BaseActivity;
-import unnamed.BannerAdInitializer;
+import unnamed.BannerRetryListener;
 import unnamed.BillingManager;
 import unnamed.CoordinateFormatter;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -879,7 +879,7 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
         adContainer.addView(adView);
         final AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
-        adView.setAdListener(new BannerAdInitializer(this, (byte) 10));
+        adView.setAdListener(new BannerRetryListener(this, (byte) 10));
 
         //-------------------INTERSTITIAL ADS----------------------------------START
         InterstitialCallback contentCallback = new InterstitialCallback(this, (byte) 12);

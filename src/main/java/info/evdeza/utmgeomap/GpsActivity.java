@@ -105,7 +105,7 @@ import unnamed.CheckBoxHolder;
 import unnamed.InterstitialCallback;
 import unnamed.AskNameCheckListener;
 import unnamed.CompassDataListener;
-import unnamed.BannerAdInitializer;
+import unnamed.BannerRetryListener;
 import unnamed.BillingManager;
 import unnamed.ProjectSelectionListener;
 import unnamed.ScreenBackCallback;
@@ -229,7 +229,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
         adContainer.addView(bannerAdView);
         AdRequest.Builder adRequest = new AdRequest.Builder();
         bannerAdView.loadAd(adRequest.build());
-        bannerAdView.setAdListener(new BannerAdInitializer(this, (byte) 11));
+        bannerAdView.setAdListener(new BannerRetryListener(this, (byte) 11));
 
         InterstitialCallback loadCallback = new InterstitialCallback(this, (byte) 13);
         String interstitialAdUnitId = getString(R.string.interstitial_ad_unit_id);

@@ -94,7 +94,7 @@ import unnamed.ScreenBackCallback;
 import unnamed.AdLoadRunnable;
 import unnamed.AppSettings3;
 import unnamed.BaseActivity;
-import unnamed.BannerAdInitializer;
+import unnamed.BannerRetryListener;
 import unnamed.BillingManager;
 import unnamed.KmlButtonClickListener;
 import unnamed.PolylineDecoder;
@@ -358,7 +358,7 @@ public class KMLActivity extends BaseActivity implements OnMapReadyCallback {
         AdRequest adRequest = adRequestBuilder.build();
 
         adView.loadAd(adRequest);
-        adView.setAdListener(new BannerAdInitializer(this, (byte) 13));
+        adView.setAdListener(new BannerRetryListener(this, (byte) 13));
 
         // Create the interstitial.
         InterstitialCallback interstitialCallback = new InterstitialCallback(this, (byte) 15);

@@ -45,7 +45,7 @@ import unnamed.AdInitCoroutine;
 import unnamed.ScreenBackCallback;
 import unnamed.AppSettings3;
 import unnamed.AutoIncrementListener;
-import unnamed.BannerAdInitializer;
+import unnamed.BannerRetryListener;
 import unnamed.BaseActivity;
 import unnamed.ButtonClickListener;
 import unnamed.DismissDialogClickListener;
@@ -485,7 +485,7 @@ public final class LatlongToUtmKt extends BaseActivity {
         banner = this.bannerAdView;
         banner.loadAd(adRequest);
         banner = this.bannerAdView;
-        banner.setAdListener(new BannerAdInitializer(this, (byte) 14));
+        banner.setAdListener(new BannerRetryListener(this, (byte) 14));
         // An interstitial is loaded alongside the banner. finishWithAd can only show it once
         // interstitialAd has been set.
         InterstitialCallback interstitialCallback = new InterstitialCallback(this, (byte) 16);

@@ -71,7 +71,7 @@ import unnamed.BaseActivity;
 import unnamed.DialogUtils;
 import unnamed.PointListAdapter;
 import unnamed.UriExportTask;
-import unnamed.BannerAdInitializer;
+import unnamed.BannerRetryListener;
 import unnamed.KmlUtils;
 import unnamed.BillingManager;
 import unnamed.MultiRoleHandler2;
@@ -388,7 +388,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
         adContainer.addView(bannerAdView);
         AdRequest adRequest = new AdRequest.Builder().build();
         bannerAdView.loadAd(adRequest);
-        bannerAdView.setAdListener(new BannerAdInitializer(this, (byte) 15));
+        bannerAdView.setAdListener(new BannerRetryListener(this, (byte) 15));
         AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(this, getString(info.evdeza.utmgeomap.R.string.native_ad_unit_id));
         adLoaderBuilder.withNativeAdOptions(new NativeAdOptions.Builder().build());
 

@@ -26,7 +26,7 @@ import org.cts.CRSFactory;
 import org.cts.registry.EPSGRegistry;
 
 import unnamed.AppSettings3;
-import unnamed.BannerAdInitializer;
+import unnamed.BannerRetryListener;
 import unnamed.BaseActivity;
 import unnamed.CoordinateFormatter;
 import unnamed.DialogClickListener5;
@@ -247,7 +247,7 @@ public final class ListCRSActivityKt extends BaseActivity {
 
     /**
      * Replaces any banner in adContainer with a new one; a failed load comes back through
-     * BannerAdInitializer kind 16, which calls the same steps.
+     * BannerRetryListener kind 16, which calls the same steps.
      */
     public final void loadBannerAd() {
         AdView oldBanner = this.adView;
@@ -264,6 +264,6 @@ public final class ListCRSActivityKt extends BaseActivity {
         this.adView.setAdSize(AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(this, 360));
         this.adContainer.addView(this.adView);
         this.adView.loadAd(new AdRequest.Builder().build());
-        this.adView.setAdListener(new BannerAdInitializer(this, (byte) 16));
+        this.adView.setAdListener(new BannerRetryListener(this, (byte) 16));
     }
 }

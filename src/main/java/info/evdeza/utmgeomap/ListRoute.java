@@ -46,7 +46,7 @@ import unnamed.EdgeToEdgeHelper;
 import androidx.appcompat.app.ActionBar;
 import unnamed.AdInitRunnable;
 import unnamed.AppSettings3;
-import unnamed.BannerAdInitializer;
+import unnamed.BannerRetryListener;
 import unnamed.BaseActivity;
 import unnamed.BillingManager;
 import unnamed.CameraPermissionListener;
@@ -701,7 +701,7 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
         AdRequest adRequest = requestBuilder.build();
         adView.loadAd(adRequest);
 
-        adView.setAdListener(new BannerAdInitializer(this,(byte) 20));
+        adView.setAdListener(new BannerRetryListener(this,(byte) 20));
 
         AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.native_ad_unit_id));
 

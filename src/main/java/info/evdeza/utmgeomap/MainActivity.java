@@ -73,7 +73,7 @@ import unnamed.AdsInitRunnable;
 import unnamed.AppSettings3;
 import unnamed.GeoJsonExporter;
 import unnamed.ScreenBackCallback;
-import unnamed.BannerAdInitializer;
+import unnamed.BannerRetryListener;
 import unnamed.BaseActivity;
 import unnamed.BillingManager;
 import unnamed.CardClickListener;
@@ -366,7 +366,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         bannerAdView.loadAd(adRequest);
 
-        bannerAdView.setAdListener(new BannerAdInitializer(this, (byte) 21));
+        bannerAdView.setAdListener(new BannerRetryListener(this, (byte) 21));
 
         // Native Ad Loader
         AdLoader.Builder builder = new AdLoader.Builder(this, getString(info.evdeza.utmgeomap.R.string.native_ad_unit_id));

@@ -110,7 +110,7 @@ import unnamed.BaseActivity;
 import org.locationtech.jts.geom.Polygon;
 import com.google.maps.android.PolyUtil;
 import unnamed.InsetsListener;
-import unnamed.BannerAdInitializer;
+import unnamed.BannerRetryListener;
 import unnamed.TrackData;
 import unnamed.GpxPoint;
 import unnamed.AppSettings3;
@@ -1620,7 +1620,7 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
       banner = this.adView;
       banner.loadAd(adRequest);
       banner = this.adView;
-      banner.setAdListener(new BannerAdInitializer(this, (byte) 23));
+      banner.setAdListener(new BannerRetryListener(this, (byte) 23));
    }
 
    @Override

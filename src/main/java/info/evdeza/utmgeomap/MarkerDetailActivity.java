@@ -59,7 +59,7 @@ import unnamed.ListenerBinder;
 import unnamed.InterstitialCallback;
 import unnamed.CancelListener4;
 import unnamed.InsetsListener;
-import unnamed.BannerAdInitializer;
+import unnamed.BannerRetryListener;
 import unnamed.DismissDialogClickListener;
 import unnamed.BillingManager;
 import unnamed.ScreenBackCallback;
@@ -777,7 +777,7 @@ public class MarkerDetailActivity extends BaseActivity {
         adContainer.addView(bannerAdView);
         AdRequest.Builder adRequest = new AdRequest.Builder();
         bannerAdView.loadAd(adRequest.build());
-        bannerAdView.setAdListener(new BannerAdInitializer(MarkerDetailActivity.this, value));
+        bannerAdView.setAdListener(new BannerRetryListener(MarkerDetailActivity.this, value));
 
         // Proceed with the interstitial ad
         final InterstitialCallback showInterstitial = new InterstitialCallback(MarkerDetailActivity.this, (byte) 19);

@@ -50,7 +50,7 @@ import unnamed.AdInitTask;
 import unnamed.ScreenBackCallback;
 import androidx.appcompat.app.ActionBar;
 import unnamed.AppSettings3;
-import unnamed.BannerAdInitializer;
+import unnamed.BannerRetryListener;
 import unnamed.BillingManager;
 import unnamed.BaseActivity;
 import unnamed.CancelListener4;
@@ -1055,7 +1055,7 @@ public class MeasureDetail3DActivity extends BaseActivity {
 		AdRequest wrapper = adRequest.build();
 
 		adView.loadAd(wrapper);
-		BannerAdInitializer initializer = new BannerAdInitializer(this, (byte) 26);
+		BannerRetryListener initializer = new BannerRetryListener(this, (byte) 26);
 		adView.setAdListener(initializer);
 
 		// Load the interstitial ad

@@ -36,7 +36,7 @@ import unnamed.ScreenBackCallback;
 import unnamed.AdInitTask;
 import unnamed.AddressLookupTask;
 import unnamed.AppSettings3;
-import unnamed.BannerAdInitializer;
+import unnamed.BannerRetryListener;
 import unnamed.BaseActivity;
 import unnamed.ButtonClickListener;
 import unnamed.CancelListener4;
@@ -470,7 +470,7 @@ public class MgrsActivity extends BaseActivity {
         adContainer.addView(bannerAd);
         AdRequest adRequest = new AdRequest.Builder().build();
         bannerAd.loadAd(adRequest);
-        bannerAd.setAdListener(new BannerAdInitializer(this, (byte)27));
+        bannerAd.setAdListener(new BannerRetryListener(this, (byte)27));
 
         final InterstitialCallback adCallback = new InterstitialCallback(this, (byte)21);
         String adUnitId = getString(R.string.interstitial_ad_unit_id);

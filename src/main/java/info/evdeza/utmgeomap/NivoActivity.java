@@ -56,7 +56,7 @@ import unnamed.BaseActivity;
 import unnamed.ListenerBinder;
 import unnamed.InterstitialCallback;
 import unnamed.InsetsListener;
-import unnamed.BannerAdInitializer;
+import unnamed.BannerRetryListener;
 import unnamed.BillingManager;
 import unnamed.BackgroundTask;
 import unnamed.ScreenBackCallback;
@@ -535,7 +535,7 @@ public class NivoActivity extends unnamed.BaseActivity implements SensorEventLis
         adContainer.addView(bannerAdView);
         AdRequest bannAdRequest = new AdRequest.Builder().build();
         bannerAdView.loadAd(bannAdRequest);
-        bannerAdView.setAdListener(new BannerAdInitializer(this, (byte) 28));
+        bannerAdView.setAdListener(new BannerRetryListener(this, (byte) 28));
         InterstitialCallback callback = new InterstitialCallback(this, (byte) 22);
         String interstitialAdId = getString(R.string.interstitial_ad_unit_id);
         AdRequest interstitialAdRequest = new AdRequest.Builder().build();

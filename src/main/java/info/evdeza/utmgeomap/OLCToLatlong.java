@@ -41,7 +41,7 @@ import java.util.concurrent.Executors;
 import unnamed.ScreenBackCallback;
 import unnamed.AppSettings3;
 import unnamed.AskNameCheckListener;
-import unnamed.BannerAdInitializer;
+import unnamed.BannerRetryListener;
 import unnamed.BaseActivity;
 import unnamed.CancelClickListener6;
 import unnamed.CancelListener4;
@@ -595,7 +595,7 @@ public class OLCToLatlong extends BaseActivity {
         bannerAdView.loadAd(bannerRequest);
 
 
-        this.adView.setAdListener(new BannerAdInitializer(this, (byte) 0x1d));
+        this.adView.setAdListener(new BannerRetryListener(this, (byte) 0x1d));
 
         InterstitialCallback interstitialAdLoadCallback = new InterstitialCallback(this, (byte) 0x17);
 

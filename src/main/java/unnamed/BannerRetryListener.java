@@ -44,7 +44,7 @@ import info.evdeza.utmgeomap.OLCToLatlong;
 import info.evdeza.utmgeomap.R;
 
 // Replaces the banner ad view of the screen selected by screenIndex and starts loading a new one.
-public final class BannerAdInitializer extends AdListener {
+public final class BannerRetryListener extends AdListener {
    /**
     * Chooses the branch in onAdFailedToLoad. Values 0 to 28 each select one activity, and every
     * other value falls to the OLCToLatlong branch.
@@ -60,7 +60,7 @@ public final class BannerAdInitializer extends AdListener {
     * Host and screenIndex are only checked against each other by the cast in onAdFailedToLoad,
     * which throws ClassCastException on a mismatch.
     */
-   public BannerAdInitializer(BaseActivity host, byte screenIndex) {
+   public BannerRetryListener(BaseActivity host, byte screenIndex) {
       this.screenIndex = screenIndex;
       this.host = host;
    }
