@@ -678,7 +678,7 @@ public class ActionHandler implements ColorPickerCallback, SearchView.OnQueryTex
                     textPointNamePrefixTitle.setVisibility(View.VISIBLE);
                 }
                 if (activity.autoIncrement){checkAutoIncrement.setChecked(true);}else {checkAutoIncrement.setChecked(false);}
-                checkAutoIncrement.setOnCheckedChangeListener(new CheckBoxHolder(activity,textPointNamePrefixTitle,(byte)3));
+                checkAutoIncrement.setOnCheckedChangeListener(new AutoIncrementBoxListener(activity,textPointNamePrefixTitle,(byte)3));
 
                 CheckBox askForName= layerNameItemLayout.findViewById(R.id.checkBox_ask_name);
                 if (AppSettings3.askDataNameMeasure){askForName.setChecked(true);

@@ -8,9 +8,9 @@ import android.widget.CheckBox;
  */
 public final class CheckBoxClickListener implements DialogInterface.OnClickListener {
     public final byte mode;
-    public final CheckBoxHolder checkBoxHolder;
+    public final AutoIncrementBoxListener checkBoxHolder;
 
-    public CheckBoxClickListener(CheckBoxHolder checkBoxHolder, byte mode) {
+    public CheckBoxClickListener(AutoIncrementBoxListener checkBoxHolder, byte mode) {
         this.mode = mode;
         this.checkBoxHolder = checkBoxHolder;
     }
@@ -18,7 +18,7 @@ public final class CheckBoxClickListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         byte b = this.mode;
-        CheckBoxHolder checkBoxHolder = this.checkBoxHolder;
+        AutoIncrementBoxListener checkBoxHolder = this.checkBoxHolder;
         // Mode 0 only checks the box. Every other mode dismisses the dialog and unchecks the box.
         switch (b) {
             case 0:

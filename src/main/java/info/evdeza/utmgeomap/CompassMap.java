@@ -162,7 +162,7 @@ import unnamed.AskNameCheckListener;
 import unnamed.BannerRetryListener;
 import unnamed.CapabilitiesClickListener;
 import unnamed.CheckBoxClickListener2;
-import unnamed.CheckBoxHolder;
+import unnamed.AutoIncrementBoxListener;
 import unnamed.ColorUtils;
 import unnamed.CompassDialogClickListener;
 import unnamed.CompassMapDialogListener2;
@@ -2452,7 +2452,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                 autoIncrementCheckBox.setChecked(false);
             }
 
-            autoIncrementCheckBox.setOnCheckedChangeListener(new CheckBoxHolder(this, txtHeader, (byte) 0));
+            autoIncrementCheckBox.setOnCheckedChangeListener(new AutoIncrementBoxListener(this, txtHeader, (byte) 0));
 
             final CheckBox askNameCheckBox = (CheckBox) view.findViewById(info.evdeza.utmgeomap.R.id.checkBox_ask_name);
 

@@ -101,7 +101,7 @@ import unnamed.CrsDialogs;
 import unnamed.BaseActivity;
 import unnamed.DialogUtils;
 import unnamed.ListenerBinder;
-import unnamed.CheckBoxHolder;
+import unnamed.AutoIncrementBoxListener;
 import unnamed.InterstitialCallback;
 import unnamed.AskNameCheckListener;
 import unnamed.CompassDataListener;
@@ -1240,7 +1240,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
         }
 
         autoIncrementNumberDataName.setChecked(autoIncrement);
-        autoIncrementNumberDataName.setOnCheckedChangeListener(new CheckBoxHolder(this, prefixHeader, (byte) 2));
+        autoIncrementNumberDataName.setOnCheckedChangeListener(new AutoIncrementBoxListener(this, prefixHeader, (byte) 2));
 
         final CheckBox askNameDataName = dataNameView.findViewById(R.id.checkBox_ask_name);
         if (AppSettings3.askDataName) {

@@ -77,7 +77,7 @@ import unnamed.BannerRetryListener;
 import unnamed.BaseActivity;
 import unnamed.BillingManager;
 import unnamed.CardClickListener;
-import unnamed.CheckBoxHolder;
+import unnamed.AutoIncrementBoxListener;
 import unnamed.CompassMapDialogListener2;
 import unnamed.ConsentFailureListener;
 import unnamed.ConsentGatherListener;
@@ -1246,7 +1246,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 } else {
                     item_guidance_coordinates.setChecked(false);
                 }
-                item_guidance_coordinates.setOnCheckedChangeListener(new CheckBoxHolder(prefsEditor, item_cursor_coordinates));
+                item_guidance_coordinates.setOnCheckedChangeListener(new AutoIncrementBoxListener(prefsEditor, item_cursor_coordinates));
             }
 
             // Recycle Bin Settings

@@ -45,7 +45,7 @@ import unnamed.BannerRetryListener;
 import unnamed.BaseActivity;
 import unnamed.CancelClickListener6;
 import unnamed.CancelListener4;
-import unnamed.CheckBoxHolder;
+import unnamed.AutoIncrementBoxListener;
 import unnamed.CoordinateConverterClickListener2;
 import unnamed.CoordinateFormatter;
 import unnamed.DialogClickHandler2;
@@ -480,7 +480,7 @@ public class OLCToLatlong extends BaseActivity {
             }
 
             // Attached after setChecked so the initial state does not fire the listener.
-            autoIncrementCheckBox.setOnCheckedChangeListener(new CheckBoxHolder(this, editPointNamePrefixHeadingView, (byte) 0x5));
+            autoIncrementCheckBox.setOnCheckedChangeListener(new AutoIncrementBoxListener(this, editPointNamePrefixHeadingView, (byte) 0x5));
 
             final CheckBox askNameCheckBox = dialogView.findViewById(R.id.checkBox_ask_name);
 

@@ -44,7 +44,7 @@ import unnamed.BackPressedCallback;
 import unnamed.BaseActivity;
 import unnamed.ButtonClickListener;
 import unnamed.CancelListener4;
-import unnamed.CheckBoxHolder;
+import unnamed.AutoIncrementBoxListener;
 import unnamed.CoordinateFormatter;
 import unnamed.DialogClickHandler2;
 import unnamed.DismissClickListener2;
@@ -459,7 +459,7 @@ public class UtmToLatlong extends BaseActivity {
                 checkBoxAutoIncrement.setChecked(false);
             }
 
-            checkBoxAutoIncrement.setOnCheckedChangeListener(new CheckBoxHolder(this, nameTextHeading, (byte) 7));
+            checkBoxAutoIncrement.setOnCheckedChangeListener(new AutoIncrementBoxListener(this, nameTextHeading, (byte) 7));
 
             final CheckBox askName = dialogView.findViewById(R.id.checkBox_ask_name);
             if (AppSettings3.askDataName) {

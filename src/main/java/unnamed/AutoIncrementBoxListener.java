@@ -18,18 +18,18 @@ import info.evdeza.utmgeomap.measureActivity;
  * 7 UtmToLatlong.
  * Kind 1 is the drawer's H/V guidance switch on the main screen, which is saved to "myPref".
  */
-public final class CheckBoxHolder implements CompoundButton.OnCheckedChangeListener {
+public final class AutoIncrementBoxListener implements CompoundButton.OnCheckedChangeListener {
     public final byte kind;
     public final Object owner;
     public final View checkBox;
 
-    public CheckBoxHolder(Object owner, View checkBox, byte kind) {
+    public AutoIncrementBoxListener(Object owner, View checkBox, byte kind) {
         this.kind = kind;
         this.owner = owner;
         this.checkBox = checkBox;
     }
 
-    public CheckBoxHolder(SharedPreferences.Editor editor, CompoundButton checkBox) {
+    public AutoIncrementBoxListener(SharedPreferences.Editor editor, CompoundButton checkBox) {
         this(editor, checkBox, (byte) 1);
     }
 
