@@ -171,7 +171,7 @@ import unnamed.CompassMapHandler;
 import unnamed.CompassMapListener;
 import unnamed.CompassMenuClickListener;
 import unnamed.CompassSeekListener;
-import unnamed.ContextLoader;
+import unnamed.LabelClusterRenderer;
 import unnamed.CoordinateConversionTask;
 import unnamed.CoordinateExporter;
 import unnamed.DeleteByNameListener;
@@ -1555,7 +1555,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
 
                 // A new ClusterManager is created and set as the camera-idle listener on every reload.
                 pointLayer = new ClusterManager<>(this, googleMap);
-                pointLayer.setRenderer(new ContextLoader(this, googleMap, pointLayer));
+                pointLayer.setRenderer(new LabelClusterRenderer(this, googleMap, pointLayer));
                 pointLayer.setAnimation(AppSettings3.markerClusterAnimation);
                 googleMap.setOnCameraIdleListener(pointLayer);
                 pointLayer.setOnClusterItemInfoWindowClickListener(new MultiHandler(this, (byte) 7));

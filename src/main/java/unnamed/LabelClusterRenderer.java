@@ -9,10 +9,10 @@ import com.google.maps.android.clustering.ClusterManager;
 import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 import com.google.maps.android.ui.IconGenerator;
 
-public final class ContextLoader extends DefaultClusterRenderer<MarkerData> {
+public final class LabelClusterRenderer extends DefaultClusterRenderer<MarkerData> {
    public final Context context;
 
-   public ContextLoader(Context context, GoogleMap controller, ClusterManager<MarkerData> tracker) {
+   public LabelClusterRenderer(Context context, GoogleMap controller, ClusterManager<MarkerData> tracker) {
       super(context, controller, tracker);
       context.getClass();
       controller.getClass();
