@@ -98,7 +98,7 @@ object AppUtils {
                 route as GpxRouteWrapper
                 val points = ArrayList<Coordinate>()
                 for (routePoint in route.points) {
-                    routePoint as CopyWrapper
+                    routePoint as GpxRoutePoint
                     val latitude = routePoint.latitude as Double
                     val longitude = routePoint.longitude as Double
                     val altitude = routePoint.elevation as Double? ?: 0.0

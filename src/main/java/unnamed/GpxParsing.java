@@ -93,7 +93,7 @@ public final class GpxParsing {
                                     case "rtept":
                                         // The builder type code passed here decides what
                                         // parsePoint returns. It must match the cast.
-                                        points.add((CopyWrapper) parsePoint(new GpxPointBuilder((byte) 0), parser, "rtept"));
+                                        points.add((GpxRoutePoint) parsePoint(new GpxPointBuilder((byte) 0), parser, "rtept"));
                                         break;
                                     case "desc":
                                         routeData.description = parseTextElement(parser, "desc");

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Collects the values of one GPX point element. kind 0 builds a route point (CopyWrapper), 1 a
+ * Collects the values of one GPX point element. kind 0 builds a route point (GpxRoutePoint), 1 a
  * track point (GpxTrackPoint) and 2 a waypoint (Waypoint).
  */
 public final class GpxPointBuilder extends GpxPoint {
@@ -15,7 +15,7 @@ public final class GpxPointBuilder extends GpxPoint {
     public GpxPoint build() {
         switch (this.kind) {
             case 0:
-                return new CopyWrapper(this);
+                return new GpxRoutePoint(this);
             case 1:
                 return new GpxTrackPoint(this);
             default:

@@ -6,5 +6,5 @@ import java.util.List;
 public final class GpxRouteWrapper {
     public String name;
     public String description;
-    public List<CopyWrapper> points;
+    public List<GpxRoutePoint> points;
 }

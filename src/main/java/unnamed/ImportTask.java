@@ -161,9 +161,9 @@ public final class ImportTask extends AsyncTask {
               String name=gpxRouteData.name;
               String desc=gpxRouteData.description;
               for (int j=0; j < routePoints.size(); j++) {
-                double latitude=(Double)((CopyWrapper)routePoints.get(j)).latitude;
-                double longitude=(Double)((CopyWrapper)routePoints.get(j)).longitude;
-                double elevation=(Double)((CopyWrapper)routePoints.get(j)).elevation;
+                double latitude=(Double)((GpxRoutePoint)routePoints.get(j)).latitude;
+                double longitude=(Double)((GpxRoutePoint)routePoints.get(j)).longitude;
+                double elevation=(Double)((GpxRoutePoint)routePoints.get(j)).elevation;
                 stack.add(new Coordinate(latitude,longitude,elevation));
               }
               GeometryFactory geometryFactory=overlayActivity.geometryFactory;

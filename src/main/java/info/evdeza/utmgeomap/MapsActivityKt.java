@@ -93,7 +93,7 @@ import kotlin.collections.CollectionsKt;
 import org.locationtech.jts.geom.Coordinate;
 import kotlin.text.StringsKt;
 import unnamed.EdgeToEdgeHelper;
-import unnamed.CopyWrapper;
+import unnamed.GpxRoutePoint;
 import unnamed.GpxTrack;
 import unnamed.GpxTrackPoint;
 import unnamed.GpxSegment;
@@ -361,8 +361,8 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
                         Stack<LatLng> routeLatLngs = new Stack<>();
                         List routePoints = ((GpxRouteWrapper) routes.get(i)).points;
                         for (int j = 0; j < routePoints.size(); j++) {
-                           Double latValue = (Double) ((CopyWrapper) routePoints.get(j)).latitude;
-                           Double lonValue = (Double) ((CopyWrapper) routePoints.get(j)).longitude;
+                           Double latValue = (Double) ((GpxRoutePoint) routePoints.get(j)).latitude;
+                           Double lonValue = (Double) ((GpxRoutePoint) routePoints.get(j)).longitude;
                            double lat = latValue;
                            double lon = lonValue;
                            LatLng latLng = new LatLng(lat, lon);
