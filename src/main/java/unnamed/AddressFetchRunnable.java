@@ -4,7 +4,7 @@ import info.evdeza.utmgeomap.UtmToLatlong;
 
 /**
  * UtmToLatlong's paid address look-up (kind 0), run on the screen's background executor: reads
- * "lat,lng" and runs the reverse geocoding of CoordinateConversionTask kind 8, which posts the
+ * "lat,lng" and runs the reverse geocoding of ReverseGeocodingTask kind 8, which posts the
  * address or the failure back to the screen.
  */
 public final class AddressFetchRunnable implements Runnable {
@@ -24,7 +24,7 @@ public final class AddressFetchRunnable implements Runnable {
         try {
             double latitude = Double.parseDouble(parts[0]);
             double longitude = Double.parseDouble(parts[1]);
-            new CoordinateConversionTask(this.activity, latitude, longitude, (byte) 8).run();
+            new ReverseGeocodingTask(this.activity, latitude, longitude, (byte) 8).run();
         } catch (Exception e) {
             this.activity.runOnUiThread(new UtmErrorTask(this.activity, (byte) 0));
         }

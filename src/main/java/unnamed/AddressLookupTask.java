@@ -5,7 +5,7 @@ import info.evdeza.utmgeomap.MgrsActivity;
 
 /**
  * Paid address look-ups. Kinds 0 (MgrsActivity) and 5 (CompassMap) run on the screen's executor:
- * they read "lat,lng" and run the reverse geocoding of CoordinateConversionTask (kind 5 and 0),
+ * they read "lat,lng" and run the reverse geocoding of ReverseGeocodingTask (kind 5 and 0),
  * which posts the outcome back. Kind 2 is that outcome for MgrsActivity, run on its UI thread:
  * the progress dialog closes and the results show the address.
  */
@@ -35,7 +35,7 @@ public final class AddressLookupTask implements Runnable {
                 String[] parts = this.text.split(",");
                 double latitude = Double.parseDouble(parts[0]);
                 double longitude = Double.parseDouble(parts[1]);
-                new CoordinateConversionTask(this.activity, latitude, longitude, this.kind == 5 ? (byte) 0 : (byte) 5).run();
+                new ReverseGeocodingTask(this.activity, latitude, longitude, this.kind == 5 ? (byte) 0 : (byte) 5).run();
                 return;
             }
         }

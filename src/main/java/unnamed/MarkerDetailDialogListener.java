@@ -104,7 +104,7 @@ public final class MarkerDetailDialogListener implements DialogInterface.OnClick
                             markerDetailActivity.showProgressDialog(markerDetailActivity.getString(R.string.getting_address));
                             // The progress dialog is shown first, then the address lookup runs on
                             // the executor off this thread.
-                            markerDetailActivity.executor.execute(new CoordinateConversionTask(markerDetailActivity, latitude, longitude, (byte) 4));
+                            markerDetailActivity.executor.execute(new ReverseGeocodingTask(markerDetailActivity, latitude, longitude, (byte) 4));
                             return;
                         } catch (Exception e) {
                             Toast.makeText(this.activity, "Error: " + e, 0).show();

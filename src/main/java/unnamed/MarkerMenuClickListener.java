@@ -76,7 +76,7 @@ public final class MarkerMenuClickListener implements DialogInterface.OnClickLis
                     String msg = activity.getString(R.string.getting_address);
                     
                     activity.showProgress(msg);
-                    activity.executor.execute(new CoordinateConversionTask(activity, lat, lon, (byte) 1));
+                    activity.executor.execute(new ReverseGeocodingTask(activity, lat, lon, (byte) 1));
                 } else {
                     activity.showErrorDialog(activity.getString(R.string.you_already_have_address_data));
                 }

@@ -131,7 +131,7 @@ public final class MeasureDialogListener4 implements DialogInterface.OnClickList
                     double lat = activity2.lastLatitude;
                     double lng = activity2.lastLongitude;
                     activity2.showProgressDialog(activity2.getString(R.string.getting_address));
-                    activity2.backgroundExecutor.execute(new CoordinateConversionTask(activity2, lat, lng, (byte) 9));
+                    activity2.backgroundExecutor.execute(new ReverseGeocodingTask(activity2, lat, lng, (byte) 9));
                 } else {
                     // Without a network the point is still saved at once, with the formatted
                     // coordinates but no address or elevation.

@@ -80,7 +80,7 @@ public final class OverlayDialogListener implements DialogInterface.OnClickListe
                     double lat = activity.latitude;
                     double lon = activity.longitude;
                     activity.showCustomProgressDialog(activity.getString(R.string.getting_address));
-                    activity.backgroundExecutor.execute(new CoordinateConversionTask(activity, lat, lon, (byte) 7));
+                    activity.backgroundExecutor.execute(new ReverseGeocodingTask(activity, lat, lon, (byte) 7));
                 } else {
                     Toast.makeText(activity, activity.getString(R.string.failed_to_obtain_address_elevation), 0).show();
                     activity.savePoint();

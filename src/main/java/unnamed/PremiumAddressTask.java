@@ -4,7 +4,7 @@ import info.evdeza.utmgeomap.OLCToLatlong;
 
 /**
  * OLCToLatlong's paid address look-up (kind 2), run on the screen's executor: reads "lat,lng" and
- * runs the reverse geocoding of CoordinateConversionTask kind 6, which posts the address or the
+ * runs the reverse geocoding of ReverseGeocodingTask kind 6, which posts the address or the
  * failure back to the screen.
  */
 public final class PremiumAddressTask implements Runnable {
@@ -24,7 +24,7 @@ public final class PremiumAddressTask implements Runnable {
         try {
             double latitude = Double.parseDouble(parts[0]);
             double longitude = Double.parseDouble(parts[1]);
-            new CoordinateConversionTask(this.activity, latitude, longitude, (byte) 6).run();
+            new ReverseGeocodingTask(this.activity, latitude, longitude, (byte) 6).run();
         } catch (Exception e) {
             this.activity.runOnUiThread(new LatlongTask(this.activity, (byte) 0));
         }

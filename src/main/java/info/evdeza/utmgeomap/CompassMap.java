@@ -172,7 +172,7 @@ import unnamed.CompassMapListener;
 import unnamed.CompassMenuClickListener;
 import unnamed.CompassSeekListener;
 import unnamed.LabelClusterRenderer;
-import unnamed.CoordinateConversionTask;
+import unnamed.ReverseGeocodingTask;
 import unnamed.CoordinateExporter;
 import unnamed.DeleteByNameListener;
 import unnamed.DialogClickHandler2;
@@ -4557,10 +4557,10 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     }
 
     public final void fetchAddress(double latitude, double longitude) {
-        // The progress message is shown before the lookup is queued. CoordinateConversionTask runs
+        // The progress message is shown before the lookup is queued. ReverseGeocodingTask runs
         // on the executor, not on the UI thread.
         this.showProgress(this.getString(R.string.getting_address));
-        this.executor.execute(new CoordinateConversionTask(this, latitude, longitude, (byte) 0));
+        this.executor.execute(new ReverseGeocodingTask(this, latitude, longitude, (byte) 0));
     }
 
     public final void loadAds() {

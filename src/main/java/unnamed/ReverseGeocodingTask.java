@@ -11,13 +11,13 @@ import info.evdeza.utmgeomap.measureActivity;
 
 import java.util.Objects;
 
-public final class CoordinateConversionTask implements Runnable {
+public final class ReverseGeocodingTask implements Runnable {
    public final byte kind;
    public final BaseActivity activity;
    public final double latitude;
    public final double longitude;
 
-   public CoordinateConversionTask(final BaseActivity activity, final double latitude, final double longitude, final byte kind) {
+   public ReverseGeocodingTask(final BaseActivity activity, final double latitude, final double longitude, final byte kind) {
       this.kind = kind;
       this.activity = activity;
       this.latitude = latitude;
