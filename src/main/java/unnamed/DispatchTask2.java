@@ -159,7 +159,7 @@ public final class DispatchTask2 implements Runnable {
                     try {
                         // Same import flow as kind 19, using this activity's UTM and CRS settings.
                         // Per-URI errors do not stop the loop.
-                        mapsGpsActivity.runOnUiThread(new QueryDoneTask(mapsGpsActivity, DescriptorKind.importDocument(mapsGpsActivity.getApplicationContext(), uri, null, null, (byte) mapsGpsActivity.utmMode, mapsGpsActivity.lastUtmZone, mapsGpsActivity.isNorthernHemisphere, mapsGpsActivity.crsCode), (byte) 3));
+                        mapsGpsActivity.runOnUiThread(new QueryDoneTask(mapsGpsActivity, DrawingImporter.importDocument(mapsGpsActivity.getApplicationContext(), uri, null, null, (byte) mapsGpsActivity.utmMode, mapsGpsActivity.lastUtmZone, mapsGpsActivity.isNorthernHemisphere, mapsGpsActivity.crsCode), (byte) 3));
                     } catch (Exception ex) {
                         mapsGpsActivity.runOnUiThread(new ErrorTask(mapsGpsActivity, ex, (byte) 1));
                     }
@@ -175,7 +175,7 @@ public final class DispatchTask2 implements Runnable {
                     } else {
                         try {
                             Uri fourthUri = uris[3];
-                            mapsGpsActivity.runOnUiThread(new QueryDoneTask(mapsGpsActivity, DescriptorKind.importDocument(mapsGpsActivity.getApplicationContext(), uris[0], uris[1], uris[2], (byte) mapsGpsActivity.utmMode, mapsGpsActivity.lastUtmZone, mapsGpsActivity.isNorthernHemisphere, mapsGpsActivity.crsCode), (byte) 4));
+                            mapsGpsActivity.runOnUiThread(new QueryDoneTask(mapsGpsActivity, DrawingImporter.importDocument(mapsGpsActivity.getApplicationContext(), uris[0], uris[1], uris[2], (byte) mapsGpsActivity.utmMode, mapsGpsActivity.lastUtmZone, mapsGpsActivity.isNorthernHemisphere, mapsGpsActivity.crsCode), (byte) 4));
                         } catch (Exception ex) {
                             mapsGpsActivity.runOnUiThread(new ErrorTask(mapsGpsActivity, ex, (byte) 2));
                         }
@@ -237,7 +237,7 @@ public final class DispatchTask2 implements Runnable {
                 while (it3.hasNext()) {
                     Uri uri = (Uri) it3.next();
                     try {
-                        fullscreenMap.runOnUiThread(new ShowBooleanRunnable(fullscreenMap, DescriptorKind.importDocument(fullscreenMap.getApplicationContext(), uri, null, null, (byte) fullscreenMap.lineSymbolType, fullscreenMap.lineWidth, fullscreenMap.lineVisible, fullscreenMap.lineCrs), (byte) 9));
+                        fullscreenMap.runOnUiThread(new ShowBooleanRunnable(fullscreenMap, DrawingImporter.importDocument(fullscreenMap.getApplicationContext(), uri, null, null, (byte) fullscreenMap.lineSymbolType, fullscreenMap.lineWidth, fullscreenMap.lineVisible, fullscreenMap.lineCrs), (byte) 9));
                     } catch (Exception ex) {
                         fullscreenMap.runOnUiThread(new ShowErrorRunnable(fullscreenMap, ex, (byte) 5));
                     }
@@ -255,7 +255,7 @@ public final class DispatchTask2 implements Runnable {
                             Uri fourthUri = uris[3];
                             // The first three URIs go to the importer together. Each group's
                             // success or failure is posted to the UI thread separately.
-                            fullscreenMap.runOnUiThread(new ShowBooleanRunnable(fullscreenMap, DescriptorKind.importDocument(fullscreenMap.getApplicationContext(), uris[0], uris[1], uris[2], (byte) fullscreenMap.lineSymbolType, fullscreenMap.lineWidth, fullscreenMap.lineVisible, fullscreenMap.lineCrs), (byte) 10));
+                            fullscreenMap.runOnUiThread(new ShowBooleanRunnable(fullscreenMap, DrawingImporter.importDocument(fullscreenMap.getApplicationContext(), uris[0], uris[1], uris[2], (byte) fullscreenMap.lineSymbolType, fullscreenMap.lineWidth, fullscreenMap.lineVisible, fullscreenMap.lineCrs), (byte) 10));
                         } catch (Exception ex) {
                             fullscreenMap.runOnUiThread(new ShowErrorRunnable(fullscreenMap, ex, (byte) 6));
                         }
@@ -272,7 +272,7 @@ public final class DispatchTask2 implements Runnable {
                     try {
                         // The import of the other map screens, using this activity's line settings
                         // and target CRS. Each failure is reported per item.
-                        overlayActivity.runOnUiThread(new ImportResultTask(overlayActivity, DescriptorKind.importDocument(overlayActivity.getApplicationContext(), uri, null, null, overlayActivity.lineMode, overlayActivity.lineOpacity, overlayActivity.lineVisible, overlayActivity.targetCrs), (byte) 3));
+                        overlayActivity.runOnUiThread(new ImportResultTask(overlayActivity, DrawingImporter.importDocument(overlayActivity.getApplicationContext(), uri, null, null, overlayActivity.lineMode, overlayActivity.lineOpacity, overlayActivity.lineVisible, overlayActivity.targetCrs), (byte) 3));
                     } catch (Exception ex) {
                         overlayActivity.runOnUiThread(new ErrorToastTask(overlayActivity, ex, (byte) 0));
                     }
@@ -287,7 +287,7 @@ public final class DispatchTask2 implements Runnable {
                     } else {
                         try {
                             Uri fourthUri = uris[3];
-                            overlayActivity.runOnUiThread(new ImportResultTask(overlayActivity, DescriptorKind.importDocument(overlayActivity.getApplicationContext(), uris[0], uris[1], uris[2], overlayActivity.lineMode, overlayActivity.lineOpacity, overlayActivity.lineVisible, overlayActivity.targetCrs), (byte) 4));
+                            overlayActivity.runOnUiThread(new ImportResultTask(overlayActivity, DrawingImporter.importDocument(overlayActivity.getApplicationContext(), uris[0], uris[1], uris[2], overlayActivity.lineMode, overlayActivity.lineOpacity, overlayActivity.lineVisible, overlayActivity.targetCrs), (byte) 4));
                         } catch (Exception ex) {
                             overlayActivity.runOnUiThread(new ErrorToastTask(overlayActivity, ex, (byte) 1));
                         }

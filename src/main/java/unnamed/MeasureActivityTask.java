@@ -54,7 +54,7 @@ public final class MeasureActivityTask implements Runnable {
                 String crsCode = activity.defaultCrsCode;
                 boolean success;
                 try {
-                    success = DescriptorKind.importDocument(applicationContext, this.uri, null, null, coordinateType, utmZone, north, crsCode);
+                    success = DrawingImporter.importDocument(applicationContext, this.uri, null, null, coordinateType, utmZone, north, crsCode);
                 } catch (Exception e) {
                     success = false;
                 }

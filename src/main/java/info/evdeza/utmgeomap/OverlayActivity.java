@@ -1668,7 +1668,7 @@ public class OverlayActivity extends BaseActivity {
             showCustomProgressDialog(getString(R.string.reading_file_content));
             backgroundExecutor.execute(() -> {
                 try {
-                    runOnUiThread(new ImportResultTask(this, DescriptorKind.importDocument(getApplicationContext(), uri, null, null,
+                    runOnUiThread(new ImportResultTask(this, DrawingImporter.importDocument(getApplicationContext(), uri, null, null,
                             tessellateMode, opacityLevel, visibleLayer, sourceCrs), (byte) 3));
                 } catch (Exception e) {
                     runOnUiThread(new ErrorToastTask(this, e, (byte) 0));

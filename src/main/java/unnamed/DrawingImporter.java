@@ -19,7 +19,7 @@ import java.util.List;
 import info.evdeza.utmgeomap.R;
 
 /** Import of a drawing file into the app's tables, for the map screens' import dialogs. */
-public final class DescriptorKind {
+public final class DrawingImporter {
     /**
      * Reads the DXF file or shapefile uri in the coordinate type chosen in the import dialog (mode 0
      * longitude/latitude, 1 UTM metres of zone, north hemisphere when north is set, 2 the
