@@ -19,7 +19,7 @@ import info.evdeza.utmgeomap.R;
 import java.util.Stack;
 
 public final class ContourActionListener implements
-    DrawListener,
+    ExportProgressListener,
     GoogleMap.OnMarkerClickListener,
     GoogleMap.OnPolygonClickListener,
     GoogleMap.OnPolylineClickListener {

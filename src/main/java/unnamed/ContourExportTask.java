@@ -12,7 +12,7 @@ import info.evdeza.utmgeomap.R;
  * shows the result dialog, a failure the error message. Kind 1 is the only one its caller
  * passes.
  */
-public final class ContourExportTask implements Runnable, DrawListener {
+public final class ContourExportTask implements Runnable, ExportProgressListener {
     public final MainActivity activity;
     public final Uri uri;
     public final int operation;

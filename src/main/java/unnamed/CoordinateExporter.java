@@ -4373,7 +4373,7 @@ public abstract class CoordinateExporter {
                 .apply();
     }
 
-    public static boolean writeContoursToUri(Uri uri, Context context, int crsMode, boolean isFromDxfReader, DrawListener progressListener) {
+    public static boolean writeContoursToUri(Uri uri, Context context, int crsMode, boolean isFromDxfReader, ExportProgressListener progressListener) {
         CRSFactory crsFactory = new CRSFactory();
         RegistryManager registryManager = crsFactory.getRegistryManager();
         EPSGRegistry epsgRegistry = new EPSGRegistry();

@@ -19,7 +19,7 @@ import info.evdeza.utmgeomap.R;
  * Map click and colour callbacks for {@link MapFullscreenActivity}; {@code kind} selects which
  * handler runs.
  */
-public final class MapFullscreenCallbacks implements GoogleMap.OnMarkerClickListener, GoogleMap.OnPolygonClickListener, ColorPickerCallback, GoogleMap.OnPolylineClickListener, Layer.OnFeatureClickListener, DrawListener {
+public final class MapFullscreenCallbacks implements GoogleMap.OnMarkerClickListener, GoogleMap.OnPolygonClickListener, ColorPickerCallback, GoogleMap.OnPolylineClickListener, Layer.OnFeatureClickListener, ExportProgressListener {
   
   /** The activity. */
   public final MapFullscreenActivity activity;
