@@ -17,9 +17,9 @@ import java.util.Stack;
 public final class DirectionDialogListener implements DialogInterface.OnClickListener
 {
 	public final byte mode;
-	public final DialogOwner owner;
+	public final DirectionButtonListener owner;
 
-	public DirectionDialogListener(DialogOwner outerInstance, byte mode)
+	public DirectionDialogListener(DirectionButtonListener outerInstance, byte mode)
 	{
 		this.mode = mode;
 		this.owner = outerInstance;
@@ -29,7 +29,7 @@ public final class DirectionDialogListener implements DialogInterface.OnClickLis
 	public final void onClick(DialogInterface d, int i)
 	{
 		byte mode = this.mode;
-		DialogOwner owner = this.owner;
+		DirectionButtonListener owner = this.owner;
 		switch (mode) {
 			case 0:
 				d.dismiss();

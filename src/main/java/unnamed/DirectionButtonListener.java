@@ -12,10 +12,10 @@ import info.evdeza.utmgeomap.measureActivity;
  * last vertex. OK goes on with DirectionDialogListener kind 0 (the free use or the purchase),
  * Help with kind 1.
  */
-public final class DialogOwner implements View.OnClickListener {
+public final class DirectionButtonListener implements View.OnClickListener {
     public final measureActivity activity;
 
-    public DialogOwner(measureActivity activity) {
+    public DirectionButtonListener(measureActivity activity) {
         this.activity = activity;
     }
 
