@@ -29,14 +29,14 @@ public final class CapabilitiesClickListener implements View.OnClickListener {
         final String url = urlInput.getText().toString().trim();
         map.showProgress(map.getString(R.string.wms_getting_capabilities));
         map.executor.execute(() -> {
-            GeometryCollector found = null;
+            WmsCapabilities found = null;
             String failure = null;
             try {
                 found = WmsMapUtils.fetchCapabilities(url);
             } catch (Exception e) {
                 failure = e.getMessage();
             }
-            final GeometryCollector capabilities = found;
+            final WmsCapabilities capabilities = found;
             final String error = failure;
             map.runOnUiThread(() -> {
                 map.dismissLoadingDialog();
@@ -48,7 +48,7 @@ public final class CapabilitiesClickListener implements View.OnClickListener {
                 map.contourPoints.addAll(capabilities.layerItems);
                 map.routeList.clear();
                 map.routeList.add("No Style");
-                for (GeometryCollector layer : capabilities.getDisplayableLayers()) {
+                for (WmsCapabilities layer : capabilities.getDisplayableLayers()) {
                     for (String style : layer.styles) {
                         if (!map.routeList.contains(style)) map.routeList.add(style);
                     }

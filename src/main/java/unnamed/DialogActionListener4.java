@@ -710,7 +710,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                                 SharedPreferences sp = activity.getSharedPreferences("wms", android.content.Context.MODE_PRIVATE);
 
                                 // ===== State (in-memory) =====
-                                final GeometryCollector[] getCapabilities = new GeometryCollector[1];
+                                final WmsCapabilities[] getCapabilities = new WmsCapabilities[1];
                                 // These lists are shared with the listeners created below.
                                 // listOfLayer also backs the list adapter.
                                 final java.util.ArrayList listOfLayer = new java.util.ArrayList<>();

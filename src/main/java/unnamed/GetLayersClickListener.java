@@ -26,7 +26,7 @@ public final class GetLayersClickListener implements View.OnClickListener {
     public final ProgressBar progressBar;
     public final TextView statusView;
     public final AlertDialog dialog;
-    public final GeometryCollector[] capabilities;
+    public final WmsCapabilities[] capabilities;
     public final ArrayList layers;
     public final ListView listView;
     public final CheckItemAdapter adapter;
@@ -34,7 +34,7 @@ public final class GetLayersClickListener implements View.OnClickListener {
     public final SharedPreferences preferences;
 
     public GetLayersClickListener(MapFullscreenActivity activity, EditText urlInput, Button button, ProgressBar progressBar,
-            TextView statusView, AlertDialog dialog, GeometryCollector[] capabilities, ArrayList layers, ListView listView,
+            TextView statusView, AlertDialog dialog, WmsCapabilities[] capabilities, ArrayList layers, ListView listView,
             CheckItemAdapter adapter, MapSetupTask refresher, SharedPreferences preferences) {
         this.activity = activity;
         this.urlInput = urlInput;

@@ -72,12 +72,12 @@ public final class ImportTask2 extends Object implements Runnable {
             Toast.makeText(_activity.getApplicationContext(), ("Select the .shp file too: " + (String)entry.getKey()), Toast.LENGTH_SHORT).show();
             break;
          case 3:
-            GeometryCollector result_ = (GeometryCollector)_payload;
+            WmsCapabilities result_ = (WmsCapabilities)_payload;
             _activity.dismissProgressDialog();
             _activity.layerNames = (ArrayList) result_.layerItems;
             // The styles of the layers that can be drawn, each once.
             _activity.vertexList = new ArrayList<>();
-            for (GeometryCollector layer : result_.getDisplayableLayers())
+            for (WmsCapabilities layer : result_.getDisplayableLayers())
                for (String style : layer.styles)
                   if (!_activity.vertexList.contains(style)) _activity.vertexList.add(style);
             AppSettings3.wmsUseStyles = _activity.vertexList.contains("default");

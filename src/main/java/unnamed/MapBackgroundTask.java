@@ -169,7 +169,7 @@ public final class MapBackgroundTask implements Runnable {
       return;
     case 7:
       try {
-        GeometryCollector parsed = WmsMapUtils.fetchCapabilities(text);
+        WmsCapabilities parsed = WmsMapUtils.fetchCapabilities(text);
         activity.runOnUiThread(new ParsedResultTask(activity, parsed, (byte)0));
       } catch (Exception e) {
         activity.runOnUiThread(new ErrorTask(activity, e, (byte)6));

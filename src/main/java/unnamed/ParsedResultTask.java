@@ -17,10 +17,10 @@ import java.util.ArrayList;
  */
 public final class ParsedResultTask implements Runnable {
     public final MapsGpsActivity activity;
-    public final GeometryCollector capabilities;
+    public final WmsCapabilities capabilities;
     public final byte kind;
 
-    public ParsedResultTask(MapsGpsActivity activity, GeometryCollector capabilities, byte kind) {
+    public ParsedResultTask(MapsGpsActivity activity, WmsCapabilities capabilities, byte kind) {
         this.activity = activity;
         this.capabilities = capabilities;
         this.kind = kind;
@@ -46,7 +46,7 @@ public final class ParsedResultTask implements Runnable {
         activity.layerSpinner = (Spinner) view.findViewById(R.id.spinner_WMSLayers);
         activity.layerSpinner.setAdapter(layerAdapter);
         ArrayList<String> styles = new ArrayList<>();
-        for (GeometryCollector layer : capabilities.getDisplayableLayers()) {
+        for (WmsCapabilities layer : capabilities.getDisplayableLayers()) {
             for (String style : layer.styles) {
                 if (!styles.contains(style)) styles.add(style);
             }

@@ -108,7 +108,7 @@ public final class TaggedHolder2 {
         this.data = imageView;
     }
 
-    public TaggedHolder2(int size, GeometryCollector target) {
+    public TaggedHolder2(int size, WmsCapabilities target) {
         this.kind = 2;
         target.getClass();
         this.size = size;

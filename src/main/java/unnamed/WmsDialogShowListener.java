@@ -27,11 +27,11 @@ public final class WmsDialogShowListener implements DialogInterface.OnShowListen
     public final ArrayList layers;
     public final ArrayList crsCodes;
     public final ArrayList styleNames;
-    public final GeometryCollector[] capabilities;
+    public final WmsCapabilities[] capabilities;
 
     public WmsDialogShowListener(AlertDialog dialog, CheckBox checkBox, ListView layerList, SeekBar opacityBar,
             Spinner crsSpinner, Spinner styleSpinner, MapFullscreenActivity activity, ArrayList layers,
-            ArrayList crsCodes, ArrayList styleNames, GeometryCollector[] capabilities) {
+            ArrayList crsCodes, ArrayList styleNames, WmsCapabilities[] capabilities) {
         this.dialog = dialog;
         this.checkBox = checkBox;
         this.layerList = layerList;

@@ -24,12 +24,12 @@ public final class WmsExportListener implements View.OnClickListener {
     public final Spinner crsSpinner;
     public final Spinner styleSpinner;
     public final ListView layerList;
-    public final GeometryCollector[] capabilities;
+    public final WmsCapabilities[] capabilities;
     public final ArrayList layers;
     public final ArrayList crsCodes;
     public final ArrayList styleNames;
 
-    public WmsExportListener(androidx.appcompat.app.AlertDialog dialog, CheckBox checkBox, ListView layerList, SeekBar opacityBar, Spinner crsSpinner, Spinner styleSpinner, MapFullscreenActivity activity, ArrayList layers, ArrayList crsCodes, ArrayList styleNames, GeometryCollector[] capabilities) {
+    public WmsExportListener(androidx.appcompat.app.AlertDialog dialog, CheckBox checkBox, ListView layerList, SeekBar opacityBar, Spinner crsSpinner, Spinner styleSpinner, MapFullscreenActivity activity, ArrayList layers, ArrayList crsCodes, ArrayList styleNames, WmsCapabilities[] capabilities) {
         this.activity = activity;
         this.capabilities = capabilities;
         this.layerList = layerList;
@@ -65,7 +65,7 @@ public final class WmsExportListener implements View.OnClickListener {
             styleName = (String) this.styleNames.get(stylePosition);
         }
         ArrayList autoCrsCodes = WmsRequest.autoCrsCodes(checkedItems);
-        GeometryCollector wmsLayerInfo = this.capabilities[0];
+        WmsCapabilities wmsLayerInfo = this.capabilities[0];
         if (!checkedItems.isEmpty()) {
             WmsRequest wmsRequest = new WmsRequest();
             wmsRequest.name = (String) wmsLayerInfo.onlineUrl;

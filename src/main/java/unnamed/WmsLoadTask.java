@@ -29,7 +29,7 @@ public final class WmsLoadTask implements Runnable {
                 final MapFullscreenActivity host = (MapFullscreenActivity) this.state;
                 final String url = this.url;
                 final androidx.appcompat.app.AlertDialog dialog = this.dialog;
-                final GeometryCollector[] capabilitiesHolder = this.layers;
+                final WmsCapabilities[] capabilitiesHolder = this.layers;
                 final ArrayList layerList = this.layerList;
                 final ListView layerView = this.layerView;
                 final CheckItemAdapter adapter = this.adapter;
@@ -40,7 +40,7 @@ public final class WmsLoadTask implements Runnable {
                 final SharedPreferences preferences = this.preferences;
                 final Handler main = host.mainHandler;
                 try {
-                    final GeometryCollector ws = WmsMapUtils.fetchCapabilities(url);
+                    final WmsCapabilities ws = WmsMapUtils.fetchCapabilities(url);
                     main.post(new WmsLoadTask(dialog, capabilitiesHolder, ws, layerList, layerView, adapter, activeLayersRunnable, loadButton, progress, status, preferences, url));
                 } catch (Exception e) {
                     main.post(new LoadFailureTask(dialog, loadButton, progress, status, e, (byte) 1));
@@ -48,7 +48,7 @@ public final class WmsLoadTask implements Runnable {
                 return;
             }
             case 0: {
-                final GeometryCollector geometryCollector = (GeometryCollector) this.state;
+                final WmsCapabilities geometryCollector = (WmsCapabilities) this.state;
                 // If the dialog was closed while loading, the result is dropped. Nothing is
                 // written to layers, the list or preferences.
                 if (!this.dialog.isShowing()) {
@@ -79,7 +79,7 @@ public final class WmsLoadTask implements Runnable {
         }
     }
 
-    public WmsLoadTask(MapFullscreenActivity activity, String url, androidx.appcompat.app.AlertDialog dialog, GeometryCollector[] layers, ArrayList layerList, ListView layerView, CheckItemAdapter adapter, MapSetupTask layersRunnable, Button button, ProgressBar progressBar, TextView statusView, SharedPreferences preferences) {
+    public WmsLoadTask(MapFullscreenActivity activity, String url, androidx.appcompat.app.AlertDialog dialog, WmsCapabilities[] layers, ArrayList layerList, ListView layerView, CheckItemAdapter adapter, MapSetupTask layersRunnable, Button button, ProgressBar progressBar, TextView statusView, SharedPreferences preferences) {
         this.kind = 1;
         this.state = activity;
         this.url = url;
@@ -96,7 +96,7 @@ public final class WmsLoadTask implements Runnable {
     }
 
     public final androidx.appcompat.app.AlertDialog dialog;
-    public final GeometryCollector[] layers;
+    public final WmsCapabilities[] layers;
     public final ArrayList layerList;
     public final ListView layerView;
     public final CheckItemAdapter adapter;
@@ -107,7 +107,7 @@ public final class WmsLoadTask implements Runnable {
     public final SharedPreferences preferences;
     public final String url;
 
-    public WmsLoadTask(androidx.appcompat.app.AlertDialog dialog, GeometryCollector[] layers, GeometryCollector wmsCapabilities, ArrayList layerList, ListView layerView, CheckItemAdapter adapter, MapSetupTask layersRunnable, Button button, ProgressBar progressBar, TextView statusView, SharedPreferences preferences, String url) {
+    public WmsLoadTask(androidx.appcompat.app.AlertDialog dialog, WmsCapabilities[] layers, WmsCapabilities wmsCapabilities, ArrayList layerList, ListView layerView, CheckItemAdapter adapter, MapSetupTask layersRunnable, Button button, ProgressBar progressBar, TextView statusView, SharedPreferences preferences, String url) {
         this.kind = 0;
         this.dialog = dialog;
         this.layers = layers;

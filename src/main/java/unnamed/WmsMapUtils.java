@@ -183,7 +183,7 @@ public abstract class WmsMapUtils {
 	 * HTML, not XML, a service exception, not a capabilities document, or without displayable
 	 * layers. HTTP errors and unparseable XML throw IOException.
 	 */
-	public static GeometryCollector fetchCapabilities(String rawWmsUrl) throws IOException {
+	public static WmsCapabilities fetchCapabilities(String rawWmsUrl) throws IOException {
 		String requestUrl = normalizeWmsUrl(rawWmsUrl);
 		String getCaps = appendQuery(requestUrl, "SERVICE=WMS&REQUEST=GetCapabilities&VERSION=1.3.0");
 		// The body is limited to 33554432 bytes (32 MiB).
@@ -242,7 +242,7 @@ public abstract class WmsMapUtils {
 			throw new IOException("Invalid capabilities XML: " + e.getMessage(), e);
 		}
 		Element root = doc.getDocumentElement();
-		String rootName = GeometryCollector.localNameOf(root);
+		String rootName = WmsCapabilities.localNameOf(root);
 		// A service exception is well-formed XML, so it is recognized by its root name, with
 		// whitespace collapsed for the message.
 		if (rootName.equals("ServiceExceptionReport") || rootName.equals("ExceptionReport")) {
@@ -254,41 +254,41 @@ public abstract class WmsMapUtils {
 			ErrorReporter.report(DialogUtils.concat("Not a WMS capabilities document (root element <", rootName, ">)"));
 			return null;
 		}
-		GeometryCollector caps = new GeometryCollector((byte) 15);
+		WmsCapabilities caps = new WmsCapabilities((byte) 15);
 		String version = root.getAttribute("version");
 		// A missing version attribute is inferred from the root name.
 		if (version.isEmpty()) version = rootName.equals("WMS_Capabilities") ? "1.3.0" : "1.1.1";
 		caps.version = version;
 		// Optional advertised title.
-		Element service = GeometryCollector.findChild(root, "Service");
+		Element service = WmsCapabilities.findChild(root, "Service");
 		if (service != null) {
-			caps.title = GeometryCollector.textOf(GeometryCollector.findChild(service, "Title"));
+			caps.title = WmsCapabilities.textOf(WmsCapabilities.findChild(service, "Title"));
 		}
-		Element capability = GeometryCollector.findChild(root, "Capability");
+		Element capability = WmsCapabilities.findChild(root, "Capability");
 		if (capability == null) {
 			ErrorReporter.report("Capabilities document has no <Capability> section");
 			return null;
 		}
 		// Map request endpoint: the Format list and the Get URL live under Request/GetMap
 		// or Request/Map.
-		Element request = GeometryCollector.findChild(capability, "Request");
+		Element request = WmsCapabilities.findChild(capability, "Request");
 		// GetMap is preferred, and Map is the fallback.
-		Element getMap = (request == null) ? null : GeometryCollector.findChild(request, "GetMap");
+		Element getMap = (request == null) ? null : WmsCapabilities.findChild(request, "GetMap");
 		if (getMap == null && request != null) {
-			getMap = GeometryCollector.findChild(request, "Map");
+			getMap = WmsCapabilities.findChild(request, "Map");
 		}
 		String onlineUrl = null;
 		if (getMap != null) {
-			for (Element format : (List<Element>) GeometryCollector.findChildren(getMap, "Format")) {
-				String f = GeometryCollector.textOf(format);
+			for (Element format : (List<Element>) WmsCapabilities.findChildren(getMap, "Format")) {
+				String f = WmsCapabilities.textOf(format);
 				if (!f.isEmpty()) ((ArrayList) caps.formats).add(f);
 			}
 			Element getEl = getMap;
 			// Walks DCPType/HTTP/Get/OnlineResource; any missing step leaves getEl null.
 			for (String part : new String[]{"DCPType", "HTTP", "Get", "OnlineResource"}) {
-				getEl = getEl == null ? null : GeometryCollector.findChild(getEl, part);
+				getEl = getEl == null ? null : WmsCapabilities.findChild(getEl, part);
 			}
-			if (getEl != null) onlineUrl = GeometryCollector.getUrl(getEl);
+			if (getEl != null) onlineUrl = WmsCapabilities.getUrl(getEl);
 		}
 		// Keep the client's URL unless the advertised one is on the same host.
 		if (onlineUrl != null && !onlineUrl.trim().isEmpty()) {
@@ -316,10 +316,10 @@ public abstract class WmsMapUtils {
 		caps.onlineUrl = onlineUrl;
 		// Only versions starting with '1.3' set is13 for collectLayers.
 		boolean is13 = ((String) caps.version).startsWith("1.3");
-		for (Element layerEl : (List<Element>) GeometryCollector.findChildren(capability, "Layer")) {
-			GeometryCollector.collectLayers(layerEl, null, 0, is13, (ArrayList) caps.layers);
+		for (Element layerEl : (List<Element>) WmsCapabilities.findChildren(capability, "Layer")) {
+			WmsCapabilities.collectLayers(layerEl, null, 0, is13, (ArrayList) caps.layers);
 		}
-		for (GeometryCollector layer : caps.getDisplayableLayers()) caps.layerItems.add(layer.name);
+		for (WmsCapabilities layer : caps.getDisplayableLayers()) caps.layerItems.add(layer.name);
 		if (caps.getDisplayableLayers().isEmpty()) {
 			ErrorReporter.report("The WMS has no layers that can be displayed");
 			return null;

@@ -55,7 +55,7 @@ import javax.imageio.ImageIO;
 import standin.WebServiceStandIn;
 import unnamed.AppSettings3;
 import unnamed.CheckItemAdapter;
-import unnamed.GeometryCollector;
+import unnamed.WmsCapabilities;
 import unnamed.GetLayersClickListener;
 import unnamed.LayerItemClickListener;
 import unnamed.MapSetupTask;

@@ -9,18 +9,18 @@ import java.util.List;
 
 /**
  * What a WMS GetCapabilities document tells (kind 15): version, title, the GetMap image formats
- * and endpoint, and its layers. Each layer is also kept as a GeometryCollector (kind 16) with its
+ * and endpoint, and its layers. Each layer is also kept as a WmsCapabilities (kind 16) with its
  * name, title, styles and coordinate systems; a layer without a name is only a group and cannot
  * be drawn. The static helpers read the capabilities XML without caring for namespaces.
  */
-public final class GeometryCollector {
+public final class WmsCapabilities {
     public final byte kind;
     public String version = "";
     public String title = "";
     public final ArrayList<String> formats = new ArrayList<>();
     public String onlineUrl;
     /** Every layer of the document, in document order, groups included. */
-    public final ArrayList<GeometryCollector> layers = new ArrayList<>();
+    public final ArrayList<WmsCapabilities> layers = new ArrayList<>();
     /** The names of the layers that can be drawn, for a list of choices. */
     public final ArrayList<String> layerItems = new ArrayList<>();
     /** A layer's name (kind 16); null for a group. */
@@ -29,20 +29,20 @@ public final class GeometryCollector {
     public final ArrayList<String> crs = new ArrayList<>();
     public int depth;
 
-    public GeometryCollector(byte kind) {
+    public WmsCapabilities(byte kind) {
         this.kind = kind;
     }
 
     /** The layers that have a name, so that a GetMap request can ask for them. */
-    public final List<GeometryCollector> getDisplayableLayers() {
-        ArrayList<GeometryCollector> displayable = new ArrayList<>();
-        for (GeometryCollector layer : layers) {
+    public final List<WmsCapabilities> getDisplayableLayers() {
+        ArrayList<WmsCapabilities> displayable = new ArrayList<>();
+        for (WmsCapabilities layer : layers) {
             if (layer.name != null && !layer.name.isEmpty()) displayable.add(layer);
         }
         return displayable;
     }
 
-    public final List<GeometryCollector> layers() {
+    public final List<WmsCapabilities> layers() {
         return getDisplayableLayers();
     }
 
@@ -52,7 +52,7 @@ public final class GeometryCollector {
      */
     public final ArrayList<OutlineNode> layerNodes() {
         ArrayList<OutlineNode> nodes = new ArrayList<>();
-        for (GeometryCollector layer : layers) {
+        for (WmsCapabilities layer : layers) {
             OutlineNode node = new OutlineNode();
             node.key = layer.name;
             node.title = layer.title;
@@ -120,8 +120,8 @@ public final class GeometryCollector {
      * Adds the layer and its sub-layers to out. A sub-layer inherits the styles and coordinate
      * systems of its parent; WMS 1.3 names them CRS, older versions SRS.
      */
-    public static void collectLayers(Element layerElement, GeometryCollector parent, int depth, boolean is13, ArrayList<GeometryCollector> out) {
-        GeometryCollector layer = new GeometryCollector((byte) 16);
+    public static void collectLayers(Element layerElement, WmsCapabilities parent, int depth, boolean is13, ArrayList<WmsCapabilities> out) {
+        WmsCapabilities layer = new WmsCapabilities((byte) 16);
         layer.depth = depth;
         String name = textOf(findChild(layerElement, "Name"));
         layer.name = name.isEmpty() ? null : name;
