@@ -474,7 +474,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                 }
             }
             case 3: {
-                GeoFence geoFence = ((GeoFenceHolder) this.target).geoFence;
+                GeoFence geoFence = ((GeoFenceButtonListener) this.target).geoFence;
                 SharedPreferences.Editor editor2 = (SharedPreferences.Editor) this.data;
                 dialog.dismiss();
                 switch (which) {

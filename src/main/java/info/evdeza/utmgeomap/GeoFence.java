@@ -69,7 +69,7 @@ import unnamed.CoordinateFormatter;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import unnamed.DispatchReceiver;
 import unnamed.DialogActionListener4;
-import unnamed.GeoFenceHolder;
+import unnamed.GeoFenceButtonListener;
 import unnamed.GeoFenceRunnable;
 import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.Geometry;
@@ -198,7 +198,7 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
         }
 
         // mapTypeButton is assigned in onCreate, which runs before this callback.
-        mapTypeButton.setOnClickListener(new GeoFenceHolder(this, (byte) 2));
+        mapTypeButton.setOnClickListener(new GeoFenceButtonListener(this, (byte) 2));
         drawLinearFeatures();
         zoomToFeatures();
         if (featureId != null) {
@@ -256,12 +256,12 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
 
         //. Tombol untuk menekan GPS Info
         ImageView gpsInfoGeoFence = findViewById(info.evdeza.utmgeomap.R.id.gps_info_geofence);
-        gpsInfoGeoFence.setOnClickListener(new GeoFenceHolder(this, (byte) 0));
+        gpsInfoGeoFence.setOnClickListener(new GeoFenceButtonListener(this, (byte) 0));
 
         topCaptionText = findViewById(info.evdeza.utmgeomap.R.id.text_GeoFence_top_caption);
         polygonNameText = findViewById(info.evdeza.utmgeomap.R.id.text_GeoFence_PolygonName);
         traceButton = findViewById(info.evdeza.utmgeomap.R.id.button_trace_geoFence);
-        traceButton.setOnClickListener(new GeoFenceHolder(this, (byte) 1));
+        traceButton.setOnClickListener(new GeoFenceButtonListener(this, (byte) 1));
 
         mapTypeButton = findViewById(info.evdeza.utmgeomap.R.id.button_maptype_GeoFence_activity);
 

@@ -12,11 +12,11 @@ import info.evdeza.utmgeomap.R;
  * The buttons of the geofence screen. Kind 0 is the GPS info icon, 1 the trace button and 2 the
  * map type button.
  */
-public final class GeoFenceHolder implements View.OnClickListener {
+public final class GeoFenceButtonListener implements View.OnClickListener {
     public final GeoFence geoFence;
     public final byte kind;
 
-    public GeoFenceHolder(GeoFence geoFence, byte kind) {
+    public GeoFenceButtonListener(GeoFence geoFence, byte kind) {
         this.geoFence = geoFence;
         this.kind = kind;
     }
