@@ -31,8 +31,8 @@ public class WatermarkDialogFragment extends DialogFragment {
         if (string != null) {
             this.watermarkUri = Uri.parse(string);
         }
-        // The picked image comes back through GeoJsonLayerHandler, which checks its size.
-        this.imageResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new GeoJsonLayerHandler(this));
+        // The picked image comes back through WatermarkImageCallback, which checks its size.
+        this.imageResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new WatermarkImageCallback(this));
     }
 
     @Override

@@ -19,10 +19,10 @@ import info.evdeza.utmgeomap.R;
 
 import java.io.InputStream;
 
-public final class GeoJsonLayerHandler implements ActivityResultCallback<ActivityResult> {
+public final class WatermarkImageCallback implements ActivityResultCallback<ActivityResult> {
     public final Object owner;
 
-    public GeoJsonLayerHandler(Object thisRef) {
+    public WatermarkImageCallback(Object thisRef) {
         this.owner = thisRef;
     }
 
