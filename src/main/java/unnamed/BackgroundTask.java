@@ -52,7 +52,7 @@ public final class BackgroundTask implements Runnable {
                 String origin = (String) argument;
                 String destination = (String) secondArgument;
 
-                // Both outcomes reach the activity only through runOnUiThread: GeocodeDoneTask
+                // Both outcomes reach the activity only through runOnUiThread: ScreenResultTask
                 // mode 24 carries a result and mode 25 an exception.
                 try {
                     // The Routes client takes the whole path; origin and destination are its ends.
@@ -60,9 +60,9 @@ public final class BackgroundTask implements Runnable {
                     path.push(toCoordinate(origin));
                     path.push(toCoordinate(destination));
                     String result = GeoUtils.fetchRoutePolyline(activity.getApplicationContext(), origin, destination, path);
-                    activity.runOnUiThread(new GeocodeDoneTask(activity, result, (byte) 24));
+                    activity.runOnUiThread(new ScreenResultTask(activity, result, (byte) 24));
                 } catch (Exception e) {
-                    activity.runOnUiThread(new GeocodeDoneTask(activity, e, (byte) 25));
+                    activity.runOnUiThread(new ScreenResultTask(activity, e, (byte) 25));
                 }
             }
             case 1 -> {

@@ -113,6 +113,6 @@ public final class CutFillTask implements Runnable {
             cutFillReport.status = 2;
             cutFillReport.error = th.getMessage() != null ? th.getMessage() : th.toString();
         }
-        tINActivity.runOnUiThread(new GeocodeDoneTask(tINActivity, cutFillReport, (byte) 18));
+        tINActivity.runOnUiThread(new ScreenResultTask(tINActivity, cutFillReport, (byte) 18));
     }
 }

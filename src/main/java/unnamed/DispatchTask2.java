@@ -283,7 +283,7 @@ public final class DispatchTask2 implements Runnable {
                     Uri[] uris = (Uri[]) entry.getValue();
                     // A group without a main URI is passed to the UI instead of being imported.
                     if (uris[0] == null) {
-                        overlayActivity.runOnUiThread(new GeocodeDoneTask(overlayActivity, entry, (byte) 6));
+                        overlayActivity.runOnUiThread(new ScreenResultTask(overlayActivity, entry, (byte) 6));
                     } else {
                         try {
                             Uri fourthUri = uris[3];

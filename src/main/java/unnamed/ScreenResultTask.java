@@ -17,12 +17,12 @@ import java.util.Map;
  * is the TIN screen's cut and fill result. Kind 6 carries the map entry (name, files) of a
  * shapefile picked on the overlay screen without its .shp.
  */
-public final class GeocodeDoneTask implements Runnable {
+public final class ScreenResultTask implements Runnable {
     public final Object target;
     public final Object payload;
     public final byte kind;
 
-    public GeocodeDoneTask(Object target, Object payload, byte kind) {
+    public ScreenResultTask(Object target, Object payload, byte kind) {
         this.target = target;
         this.payload = payload;
         this.kind = kind;
