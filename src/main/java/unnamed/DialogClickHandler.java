@@ -557,7 +557,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                             final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                             final String[] array = activity.getResources().getStringArray(R.array.menu_array_hole_inside);
                             builder.setTitle(activity.getString(R.string.hole_inside));
-                            builder.setItems(array, new HoleInsideListener(activity, featureId, (byte) 13));
+                            builder.setItems(array, new OverlayFeatureDialogListener(activity, featureId, (byte) 13));
                             builder.create().show();
                         }
                     }

@@ -603,7 +603,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
             }
             case 18: {
                 dialog.dismiss();
-                HoleInsideListener listener = (HoleInsideListener) data;
+                OverlayFeatureDialogListener listener = (OverlayFeatureDialogListener) data;
                 OverlayActivity activity = listener.activity;
                 String featureId = listener.featureId;
                 Cursor cursor = activity.dbHelper.queryRoute3dById(featureId);

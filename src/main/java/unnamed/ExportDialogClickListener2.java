@@ -128,7 +128,7 @@ public final class ExportDialogClickListener2 implements DialogInterface.OnClick
                     ((Spinner) customLayout3.findViewById(R.id.spinner_kml_altitude_mode)).setAdapter(adp3);
                     ((Spinner) customLayout3.findViewById(R.id.spinner_kml_altitude_mode)).setOnItemSelectedListener(new SeparatorSelectListener(act2, (byte) 1));
                     builder3.setTitle(act2.getString(R.string.export_3d_kml));
-                    builder3.setPositiveButton(act2.getString(R.string.ok), new HoleInsideListener(act2, name, (byte) 7));
+                    builder3.setPositiveButton(act2.getString(R.string.ok), new OverlayFeatureDialogListener(act2, name, (byte) 7));
                     builder3.setNegativeButton(act2.getString(R.string.cancel), new CancelClickListener6((byte) 27));
                     builder3.show();
                     return;

@@ -84,7 +84,7 @@ public final class MeasureDialogListener5 implements DialogInterface.OnClickList
                 } else if (which == 4) {
                     showSmartSelector();
                 } else if (which == 5) {
-                    showMenu(R.array.menu_array_overlay_marker_tools, R.string.poly, new HoleInsideListener(activity, featureId, (byte) 11));
+                    showMenu(R.array.menu_array_overlay_marker_tools, R.string.poly, new OverlayFeatureDialogListener(activity, featureId, (byte) 11));
                 } else if (which == 6) {
                     showElevationDialog();
                 } else if (which == 8) {
@@ -107,7 +107,7 @@ public final class MeasureDialogListener5 implements DialogInterface.OnClickList
                 if (which == 0) {
                     activity.showBufferDialog(featureId);
                 } else if (which == 1) {
-                    showMenu(R.array.menu_array_overlay_operation, R.string.poly, new HoleInsideListener(activity, featureId, (byte) 10));
+                    showMenu(R.array.menu_array_overlay_operation, R.string.poly, new OverlayFeatureDialogListener(activity, featureId, (byte) 10));
                 }
                 break;
             case 4:
@@ -246,7 +246,7 @@ public final class MeasureDialogListener5 implements DialogInterface.OnClickList
             builder.setTitle(activity.getString(R.string.confirmation));
             builder.setMessage(activity.getString(R.string.are_you_sure_to_delete_this_object));
             // Kept in the recycle bin (kind 4), or, with the bin off, deleted with its photo files (kind 5).
-            builder.setPositiveButton(activity.getString(R.string.yes), new HoleInsideListener(activity, featureId, AppSettings3.backupBeforeDelete ? (byte) 4 : (byte) 5));
+            builder.setPositiveButton(activity.getString(R.string.yes), new OverlayFeatureDialogListener(activity, featureId, AppSettings3.backupBeforeDelete ? (byte) 4 : (byte) 5));
             builder.setNegativeButton(activity.getString(R.string.no), new DismissListener2((byte) 16));
             builder.show();
         }

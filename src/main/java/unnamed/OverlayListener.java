@@ -352,8 +352,8 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                                  MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(activity, R.style.RedButtonDialogTheme);
                                  dialogBuilder.setTitle(activity.getString(R.string.confirmation));
                                  dialogBuilder.setMessage(activity.getString(R.string.delete_old_polygon));
-                                 // Only firstId is handed to HoleInsideListener with code 1.
-                                 dialogBuilder.setPositiveButton(activity.getString(R.string.yes), new HoleInsideListener(activity, firstId, (byte)1));
+                                 // Only firstId is handed to OverlayFeatureDialogListener with code 1.
+                                 dialogBuilder.setPositiveButton(activity.getString(R.string.yes), new OverlayFeatureDialogListener(activity, firstId, (byte)1));
                                  dialogBuilder.setNegativeButton(activity.getString(R.string.no), new OverlayDialogListener2(activity, (byte)0));
                                  dialogBuilder.show();
                               }
@@ -488,7 +488,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                String[] items = activity.getResources().getStringArray(R.array.menu_array_edit_vertex_3d);
                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                builder.setTitle(activity.getString(R.string.edit_vertex));
-               builder.setItems(items, new HoleInsideListener(activity, vertexId, (byte)3));
+               builder.setItems(items, new OverlayFeatureDialogListener(activity, vertexId, (byte)3));
                builder.create().show();
             }
          }
@@ -568,7 +568,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             String[] items = activity.getResources().getStringArray(R.array.menu_array_gis_contour_click);
             builder.setTitle(activity.getString(R.string.contour));
-            builder.setItems(items, new HoleInsideListener(activity, contourId, (byte)12));
+            builder.setItems(items, new OverlayFeatureDialogListener(activity, contourId, (byte)12));
             builder.create().show();
          }
          break;

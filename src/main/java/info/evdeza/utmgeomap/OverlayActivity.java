@@ -675,7 +675,7 @@ public class OverlayActivity extends BaseActivity {
         moveStart = moveStart == null ? start : moveStart;
         drawPlacement(start);
     }
-    /** The width of a saved route (its line style): OK stores the width chosen on the slider (SeekBarListener kind 2, HoleInsideListener kind 6). */
+    /** The width of a saved route (its line style): OK stores the width chosen on the slider (SeekBarListener kind 2, OverlayFeatureDialogListener kind 6). */
     public void openCategoryDialog(int width, String routeId) {
         if (!isFinishing()) {
             View view = getLayoutInflater().inflate(R.layout.custom_dialog_linewidth, null);
@@ -684,7 +684,7 @@ public class OverlayActivity extends BaseActivity {
             seekBar.setProgress(width);
             seekBar.setOnSeekBarChangeListener(new SeekBarListener(this, (byte) 2));
             new com.google.android.material.dialog.MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme).setTitle(getString(R.string.line_style)).setView(view)
-                    .setPositiveButton(getString(R.string.ok), new HoleInsideListener(this, routeId, (byte) 6))
+                    .setPositiveButton(getString(R.string.ok), new OverlayFeatureDialogListener(this, routeId, (byte) 6))
                     .setNegativeButton(getString(R.string.cancel), new DismissListener2((byte) 30)).show();
         }
     }
@@ -975,12 +975,12 @@ public class OverlayActivity extends BaseActivity {
             builder.show();
         }
     }
-    /** How to scale a saved feature: by factors (HoleInsideListener 2, item 0) or with the cursor (item 1). */
+    /** How to scale a saved feature: by factors (OverlayFeatureDialogListener 2, item 0) or with the cursor (item 1). */
     public void showScaleTypeDialog(String featureId) {
         if (!isFinishing()) {
             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
             builder.setTitle(getString(R.string.options));
-            builder.setItems(new String[]{"Scale By Factor", "Scale With Cursor"}, new HoleInsideListener(this, featureId, (byte) 2));
+            builder.setItems(new String[]{"Scale By Factor", "Scale With Cursor"}, new OverlayFeatureDialogListener(this, featureId, (byte) 2));
             builder.create().show();
         }
     }

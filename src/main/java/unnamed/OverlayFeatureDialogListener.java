@@ -35,12 +35,12 @@ import java.util.Stack;
  * and featureId names the feature the dialog was opened for.
  */
 public
-final class HoleInsideListener implements DialogInterface.OnClickListener {
+final class OverlayFeatureDialogListener implements DialogInterface.OnClickListener {
     public final byte action;
     public final OverlayActivity activity;
     public final String featureId;
 
-    public HoleInsideListener(OverlayActivity activity, String str, byte b) {
+    public OverlayFeatureDialogListener(OverlayActivity activity, String str, byte b) {
         this.action = b;
         this.activity = activity;
         this.featureId = str;
@@ -601,7 +601,7 @@ final class HoleInsideListener implements DialogInterface.OnClickListener {
                         String title2 = oa2.getString(R.string.hole_inside);
                         builder2.setTitle(title2);
                         // Choices in the submenu come back to this class with action 0.
-                        HoleInsideListener contextMenuListener2 = new HoleInsideListener(oa2, this.featureId, (byte) 0);
+                        OverlayFeatureDialogListener contextMenuListener2 = new OverlayFeatureDialogListener(oa2, this.featureId, (byte) 0);
                         builder2.setItems(items2, contextMenuListener2);
 
                         builder2.create().show();
