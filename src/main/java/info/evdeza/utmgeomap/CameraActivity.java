@@ -55,7 +55,7 @@ import unnamed.CameraAdTask;
 import unnamed.DispatchReceiver;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.Logger2;
-import unnamed.MenuListener;
+import unnamed.LocationServiceConnection;
 import unnamed.ScaleGestureListener;
 import unnamed.StringFormatter2;
 import unnamed.TaskRunnable;
@@ -71,7 +71,7 @@ public class CameraActivity extends BaseActivity {
     public String address = null;
     public SharedPreferences prefs;
     public AlertDialog progressDialog;
-    public final MenuListener serviceConnection = new MenuListener(this, (byte) 0);
+    public final LocationServiceConnection serviceConnection = new LocationServiceConnection(this, (byte) 0);
     public DispatchReceiver broadcastReceiver;
     public SeekBar zoomSeekBar;
     public ScaleGestureDetector scaleDetector;

@@ -44,7 +44,7 @@ import unnamed.NativeAdFileDialog;
 import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.CoordinateSequence;
 import org.locationtech.jts.geom.GeometryFactory;
-import unnamed.MenuListener;
+import unnamed.LocationServiceConnection;
 import unnamed.DispatchReceiver;
 import org.locationtech.jts.geom.LineString;
 import unnamed.CompassListener;
@@ -315,7 +315,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     public boolean isBound = false;
     // Service connection
     // Monitors the state of the connection to the service.
-    public final MenuListener serviceConnection = new MenuListener(this, (byte) 1);
+    public final LocationServiceConnection serviceConnection = new LocationServiceConnection(this, (byte) 1);
     public Double posLat;
     public Double posLng;
     public Double targetLat;

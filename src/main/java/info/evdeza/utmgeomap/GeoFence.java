@@ -81,7 +81,7 @@ import org.locationtech.jts.geom.GeometryFactory;
 import unnamed.MarginInsetsApplier;
 import org.locationtech.jts.geom.Point;
 import org.locationtech.jts.geom.Polygon;
-import unnamed.MenuListener;
+import unnamed.LocationServiceConnection;
 import androidx.appcompat.app.ActionBar;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.TapListener;
@@ -98,7 +98,7 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
     public LocationUpdatesService locationService = null;
     public boolean serviceBound = false;
     public double latitude = 0d, longitude = 0d;
-    public final MenuListener serviceConnection = new MenuListener(this, (byte) 2);
+    public final LocationServiceConnection serviceConnection = new LocationServiceConnection(this, (byte) 2);
     public MarkerManager.Collection markerLayer;
     public MarkerManager markerManager;
     public PolygonManager polygonManager;

@@ -80,7 +80,7 @@ import unnamed.EdgeToEdgeHelper;
 import unnamed.DialogClickHandler2;
 import unnamed.UnitConverter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import unnamed.MenuListener;
+import unnamed.LocationServiceConnection;
 import unnamed.DispatchReceiver;
 import unnamed.GnssCallback;
 import unnamed.MarginInsetsApplier;
@@ -173,7 +173,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
      * This is true only between a successful bind and the next onPause or onStop.
      */
     public boolean serviceBound = false;
-    public final MenuListener serviceConnection = new MenuListener(this, (byte) 3);
+    public final LocationServiceConnection serviceConnection = new LocationServiceConnection(this, (byte) 3);
     public DispatchReceiver locationReceiver;
     public final LocationListenerAdapter locationListener = new LocationListenerAdapter(this, (byte) 1);
     public final ArrayList<CompassDataListener> compassListeners = new ArrayList<>();

@@ -439,7 +439,7 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     public LocationUpdatesService locationService;
     public boolean serviceBound;
     /** The connection to LocationUpdatesService while fixes come from it. */
-    public final MenuListener serviceConnection = new MenuListener(this, (byte) 5);
+    public final LocationServiceConnection serviceConnection = new LocationServiceConnection(this, (byte) 5);
     public Double longitude;
     public TextView longitudeText;
     /** Looks up the address of the current position in the background; the point is saved after it (MapBackgroundTask kinds 9 and 10). */

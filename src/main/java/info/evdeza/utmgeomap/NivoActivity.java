@@ -47,7 +47,7 @@ import org.cts.CRSFactory;
 import org.cts.registry.EPSGRegistry;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import unnamed.MenuListener;
+import unnamed.LocationServiceConnection;
 import unnamed.DispatchReceiver;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import unnamed.CoordinateFormatter;
@@ -94,7 +94,7 @@ public class NivoActivity extends unnamed.BaseActivity implements SensorEventLis
     public String reportText = "";
     public boolean sensorAvailable = false;
 
-    public final MenuListener locationServiceConnection = new MenuListener(this, (byte) 6);
+    public final LocationServiceConnection locationServiceConnection = new LocationServiceConnection(this, (byte) 6);
 
     public SurveyDatabaseHelper surveyHelper;
     public CRSFactory crsFactory;

@@ -63,7 +63,7 @@ import org.locationtech.jts.geom.Coordinate;
 import unnamed.WmsMapUtils;
 import unnamed.EdgeToEdgeHelper;
 import org.locationtech.jts.geom.GeometryFactory;
-import unnamed.MenuListener;
+import unnamed.LocationServiceConnection;
 import unnamed.DispatchReceiver;
 import unnamed.BannerAdListener;
 import unnamed.NumberFormatUtils;
@@ -106,7 +106,7 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
     public float tiltY;
     /** Indicates whether location service is bound. */
     public boolean serviceBound = false;
-    public final MenuListener serviceConnection = new MenuListener(this, (byte) 7);
+    public final LocationServiceConnection serviceConnection = new LocationServiceConnection(this, (byte) 7);
     /** A reference to the service used to get location updates. */
     public LocationUpdatesService locationService = null;
     /**

@@ -108,7 +108,7 @@ import unnamed.ListenerBinder;
 import unnamed.MapHolder;
 import unnamed.MapStartupTask;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import unnamed.MenuListener;
+import unnamed.LocationServiceConnection;
 import unnamed.NativeAdFileDialog;
 import org.locationtech.jts.geom.Polygon;
 import unnamed.MarginInsetsApplier;
@@ -154,7 +154,7 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
 
     public Button directionButton;
 
-    public final MenuListener serviceConnection = new MenuListener(this, (byte) 8);
+    public final LocationServiceConnection serviceConnection = new LocationServiceConnection(this, (byte) 8);
 
     public DispatchReceiver broadcastReceiver;
     public FrameLayout adContainer;

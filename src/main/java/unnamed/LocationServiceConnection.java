@@ -20,11 +20,11 @@ import info.evdeza.utmgeomap.TargetCompassMap;
  * when it unbinds. kind names the screen: 0 CameraActivity, 1 CompassMap, 2 GeoFence, 3 GpsActivity, 5
  * MapsGpsActivity, 6 NivoActivity, 7 TargetCompass, 8 TargetCompassMap.
  */
-public final class MenuListener implements ServiceConnection {
+public final class LocationServiceConnection implements ServiceConnection {
     public final byte kind;
     public final Object activity;
 
-    public MenuListener(Object activity, byte kind) {
+    public LocationServiceConnection(Object activity, byte kind) {
         this.kind = kind;
         this.activity = activity;
     }
