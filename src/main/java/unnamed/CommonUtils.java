@@ -49,7 +49,7 @@ public final class CommonUtils {
      * Requests a driving route between two points given as "latitude,longitude".
      * Returns the route distance in meters and its encoded polyline, or null if the request fails.
      */
-    public static NodeIndex fetchRouteInfo(Context context, String startCoordinate, String endCoordinate) {
+    public static RouteInfo fetchRouteInfo(Context context, String startCoordinate, String endCoordinate) {
         String apiKey = context.getString(R.string.api_key_new_split_1) + context.getString(R.string.api_key_new_split_2);
 
         double distance = 0.0;
@@ -128,7 +128,7 @@ public final class CommonUtils {
             return null;
         }
 
-        NodeIndex result = new NodeIndex();
+        RouteInfo result = new RouteInfo();
         result.distance = distance;
         result.polyline = polyline;
         return result;

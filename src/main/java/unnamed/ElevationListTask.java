@@ -29,9 +29,9 @@ public final class ElevationListTask implements Runnable {
         this.kind = kind;
     }
 
-    public NodeIndex route;
+    public RouteInfo route;
 
-    public ElevationListTask(ElevationProfileActivity activity, NodeIndex route, byte kind) {
+    public ElevationListTask(ElevationProfileActivity activity, RouteInfo route, byte kind) {
         this(activity, (double[]) null, kind);
         this.route = route;
     }

@@ -29,7 +29,7 @@ public final class ElevationTask implements Runnable {
       switch(mode) {
       case 0:
          try {
-            NodeIndex nodes = CommonUtils.fetchRouteInfo(activity.getApplicationContext(), key, value);
+            RouteInfo nodes = CommonUtils.fetchRouteInfo(activity.getApplicationContext(), key, value);
             activity.runOnUiThread(new ElevationListTask(activity, nodes, (byte)6));
          } catch (Exception e) {
             activity.runOnUiThread(new ErrorTask(activity, e, (byte)1));
