@@ -43,7 +43,7 @@ public final class ImportTask2 extends Object implements Runnable {
       switch (mode) {
          case 0:
             InputStream _is = (InputStream)_payload;
-            String[] result = Objects2.importCsv(_activity.getApplicationContext(), _is, _activity.modeByte);
+            String[] result = CsvImporter.importCsv(_activity.getApplicationContext(), _is, _activity.modeByte);
             _activity.runOnUiThread(new ImportTask2(_activity, result, (byte)1));
             break;
          case 1:

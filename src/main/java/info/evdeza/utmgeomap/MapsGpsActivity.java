@@ -1466,7 +1466,7 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
                 return;
             case 8:
                 try (java.io.InputStream in = getContentResolver().openInputStream(uri)) {
-                    String[] result = Objects2.importCsv(this, in, 0);
+                    String[] result = CsvImporter.importCsv(this, in, 0);
                     new QueryDoneTask(this, "0".equals(result[0]), (byte) 3).run();
                 } catch (Exception e) {
                     new QueryDoneTask(this, false, (byte) 3).run();

@@ -1656,7 +1656,7 @@ public class OverlayActivity extends BaseActivity {
                 final int separator = Arrays.asList(",", ";", "\t", " ", "|").indexOf(csvSeparator);
                 showCustomProgressDialog(getString(R.string.reading_file_content));
                 backgroundExecutor.execute(() -> {
-                    String[] counts = Objects2.importCsv(getApplicationContext(), stream, separator);
+                    String[] counts = CsvImporter.importCsv(getApplicationContext(), stream, separator);
                     runOnUiThread(new ImportResultTask(this, "0".equals(counts[0]), (byte) 1));
                 });
             } catch (Exception e) {

@@ -25,7 +25,7 @@ import java.util.Map;
 /**
  * The CSV import of the measure screen (ImportTask2 kind 0).
  */
-public final class Objects2 {
+public final class CsvImporter {
 
     /** The choices of the measure screen's separator spinner, by position: comma, semicolon, tab, space, pipe. */
     private static final char[] SEPARATORS = {',', ';', '\t', ' ', '|'};
