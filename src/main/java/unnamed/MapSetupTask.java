@@ -120,7 +120,7 @@ public final class MapSetupTask implements Runnable {
             iterator = ((OutlineNode)layers.get(0)).styles.iterator();
 
             while(iterator.hasNext()) {
-               OutlinePoint point = (OutlinePoint)iterator.next();
+               WmsStyle point = (WmsStyle)iterator.next();
                this.codes.add(point.key);
                this.nameAdapter.add(point.toString());
             }

@@ -59,7 +59,7 @@ public final class WmsCapabilities {
             node.depth = layer.depth;
             node.children.addAll(layer.crs);
             for (String style : layer.styles) {
-                OutlinePoint point = new OutlinePoint();
+                WmsStyle point = new WmsStyle();
                 point.key = style;
                 node.styles.add(point);
             }

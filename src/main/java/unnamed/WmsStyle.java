@@ -3,7 +3,7 @@ package unnamed;
 /**
  * One style a WMS layer offers: its name (sent as STYLES) and its title for the style list.
  */
-public final class OutlinePoint {
+public final class WmsStyle {
     public String key;
     public String title = "";
 
