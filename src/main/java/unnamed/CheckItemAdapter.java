@@ -24,6 +24,6 @@ public final class CheckItemAdapter extends ArrayAdapter<Object> {
     @Override
     public final boolean isEnabled(int position) {
         Object item = getItem(position);
-        return !(item instanceof OutlineNode) || ((OutlineNode) item).hasKey();
+        return !(item instanceof WmsLayer) || ((WmsLayer) item).hasKey();
     }
 }

@@ -117,7 +117,7 @@ public final class MapSetupTask implements Runnable {
          this.codes.add((Object)null);
          this.nameAdapter.add("Default");
          if (layers.size() == 1) {
-            iterator = ((OutlineNode)layers.get(0)).styles.iterator();
+            iterator = ((WmsLayer)layers.get(0)).styles.iterator();
 
             while(iterator.hasNext()) {
                WmsStyle point = (WmsStyle)iterator.next();

@@ -50,10 +50,10 @@ public final class WmsCapabilities {
      * Every layer, groups included, as a row of the checkable layer list: its name as key, title,
      * depth, coordinate systems as children and styles as points.
      */
-    public final ArrayList<OutlineNode> layerNodes() {
-        ArrayList<OutlineNode> nodes = new ArrayList<>();
+    public final ArrayList<WmsLayer> layerNodes() {
+        ArrayList<WmsLayer> nodes = new ArrayList<>();
         for (WmsCapabilities layer : layers) {
-            OutlineNode node = new OutlineNode();
+            WmsLayer node = new WmsLayer();
             node.key = layer.name;
             node.title = layer.title;
             node.depth = layer.depth;

@@ -121,7 +121,7 @@ public final class WmsExportListener implements View.OnClickListener {
             boolean z = true;
             int i2 = 0;
             for (int i3 = 0; i3 < checkedItems.size(); i3++) {
-                OutlineNode outlineNode = (OutlineNode) checkedItems.get(i3);
+                WmsLayer outlineNode = (WmsLayer) checkedItems.get(i3);
                 if (i3 > 0) {
                     sb.append(',');
                     sb2.append(", ");

@@ -25,7 +25,7 @@ public final class WmsRequest {
     public boolean tiled;
 
     /**
-     * The coordinate systems (OutlineNode.children) that every one of the checked layers offers,
+     * The coordinate systems (WmsLayer.children) that every one of the checked layers offers,
      * in the order of the first layer, so that one GetMap request can draw them all.
      */
     public static ArrayList extractCodes(ArrayList layers) {
@@ -33,10 +33,10 @@ public final class WmsRequest {
         if (layers.isEmpty()) {
             return codes;
         }
-        for (Object code : ((OutlineNode) layers.get(0)).children) {
+        for (Object code : ((WmsLayer) layers.get(0)).children) {
             boolean shared = true;
             for (int i = 1; i < layers.size() && shared; i++) {
-                shared = ((OutlineNode) layers.get(i)).children.contains(code);
+                shared = ((WmsLayer) layers.get(i)).children.contains(code);
             }
             if (shared && !codes.contains(code)) {
                 codes.add(code);

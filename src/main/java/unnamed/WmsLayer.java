@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 
-public final class OutlineNode {
+public final class WmsLayer {
     public String key;
 
     public String title = "";
