@@ -185,7 +185,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                             // The button starts with the color read above. When the cursor had no
                             // rows, it shows the activity's previous lineColor instead.
                             lineColor.setBackgroundColor(activity.lineColor);
-                            lineColor.setOnClickListener(new MapViewHolder(activity, lineColor, (byte) 0));
+                            lineColor.setOnClickListener(new OverlayColorButtonListener(activity, lineColor, (byte) 0));
                             alert.setPositiveButton(activity.getString(R.string.ok), new SpinnerDialogClickListener(activity, LineStyle, featureId, (byte) 0));
                             alert.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener6((byte) 6));
                             alert.show();
@@ -520,12 +520,12 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 
 
                             lineColor.setBackgroundColor(activity.polygonLineColor);
-                            lineColor.setOnClickListener(new MapViewHolder(activity, lineColor, (byte) 1));
+                            lineColor.setOnClickListener(new OverlayColorButtonListener(activity, lineColor, (byte) 1));
 
                             // As with the line color, an empty cursor leaves the previous
                             // polygonFillColor on the button.
                             btnColorDialog.setBackgroundColor(activity.polygonFillColor);
-                            btnColorDialog.setOnClickListener(new MapViewHolder(activity, btnColorDialog, (byte) 2));
+                            btnColorDialog.setOnClickListener(new OverlayColorButtonListener(activity, btnColorDialog, (byte) 2));
 
                             alert.setPositiveButton(activity.getString(R.string.ok), new SpinnerDialogClickListener(activity, LineStyle, featureId, (byte) 1));
                             alert.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener6((byte) 7));

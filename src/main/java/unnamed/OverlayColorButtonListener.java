@@ -12,12 +12,12 @@ import info.evdeza.utmgeomap.OverlayActivity;
  * fill colour (polygonFillColor). The colour picker opens on the current colour; the picked colour
  * is kept on the activity and shown on the button, and the dialog's OK button saves it.
  */
-public final class MapViewHolder implements View.OnClickListener, ColorPickerCallback {
+public final class OverlayColorButtonListener implements View.OnClickListener, ColorPickerCallback {
     public final OverlayActivity activity;
     public final Button button;
     public final byte kind;
 
-    public MapViewHolder(OverlayActivity activity, Button button, byte kind) {
+    public OverlayColorButtonListener(OverlayActivity activity, Button button, byte kind) {
         this.activity = activity;
         this.button = button;
         this.kind = kind;
