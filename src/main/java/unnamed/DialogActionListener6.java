@@ -130,7 +130,7 @@ public final class DialogActionListener6 implements DialogInterface.OnClickListe
                     return;
                 }
             case 1:
-                MapHolder mapHolder = (MapHolder) target;
+                TargetMapButtonListener mapHolder = (TargetMapButtonListener) target;
                 SharedPreferences.Editor editor = (SharedPreferences.Editor) argument;
                 dialogInterface.dismiss();
                 int i = which;

@@ -105,7 +105,7 @@ import unnamed.InterstitialCallback;
 import unnamed.KmlUtils;
 import unnamed.ListTaskAsync;
 import unnamed.ListenerBinder;
-import unnamed.MapHolder;
+import unnamed.TargetMapButtonListener;
 import unnamed.MapStartupTask;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import unnamed.LocationServiceConnection;
@@ -292,7 +292,7 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
         isAutoTilt = prefs.getBoolean("isTiltMapsAutomaticallyValue", true);
 
         Button optionButton = findViewById(R.id.button_options_target_compass_maps_activity);
-        optionButton.setOnClickListener(new MapHolder(this, (byte) 0));
+        optionButton.setOnClickListener(new TargetMapButtonListener(this, (byte) 0));
         directionButton = findViewById(R.id.button_direction_target_compass_map);
 
         // Warns once when the device reports no compass. The activity stays usable, and the dialog
@@ -394,8 +394,8 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
             googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         }
 
-        mapTypeButton.setOnClickListener(new MapHolder(this, (byte) 1));
-        directionButton.setOnClickListener(new MapHolder(this, (byte) 2));
+        mapTypeButton.setOnClickListener(new TargetMapButtonListener(this, (byte) 1));
+        directionButton.setOnClickListener(new TargetMapButtonListener(this, (byte) 2));
         // Routes are loaded last, because the loaders need the polygon, line and direction layers
         // created above.
         reloadRoutes();

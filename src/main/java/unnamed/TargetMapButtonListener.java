@@ -12,11 +12,11 @@ import info.evdeza.utmgeomap.TargetCompassMap;
  * the road route from the position to the target, which needs the direction purchase; without it
  * one free route is allowed (versionPrefs "done"), after it the direction item is offered.
  */
-public final class MapHolder implements View.OnClickListener {
+public final class TargetMapButtonListener implements View.OnClickListener {
     public final TargetCompassMap map;
     public final byte kind;
 
-    public MapHolder(TargetCompassMap map, byte kind) {
+    public TargetMapButtonListener(TargetCompassMap map, byte kind) {
         this.map = map;
         this.kind = kind;
     }
