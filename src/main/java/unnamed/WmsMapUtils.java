@@ -187,7 +187,7 @@ public abstract class WmsMapUtils {
 		String requestUrl = normalizeWmsUrl(rawWmsUrl);
 		String getCaps = appendQuery(requestUrl, "SERVICE=WMS&REQUEST=GetCapabilities&VERSION=1.3.0");
 		// The body is limited to 33554432 bytes (32 MiB).
-		StateListShapeBuilder response = fetchWithRedirects(33554432, getCaps);
+		WmsHttpResponse response = fetchWithRedirects(33554432, getCaps);
 		if (response.statusCode != 200) {
 			String host = (String) response.requestUrl;
 			try {
@@ -386,7 +386,7 @@ public abstract class WmsMapUtils {
 	 * URL. Hop 0 is the original request, so at most 5 redirects are followed. Returns the first
 	 * non-redirect response together with its final URL.
 	 */
-	public static StateListShapeBuilder fetchWithRedirects(int maxBytes, String url) throws IOException {
+	public static WmsHttpResponse fetchWithRedirects(int maxBytes, String url) throws IOException {
 		String current = url;
 		for (int hop = 0; hop <= 5; hop++) {
 			HttpURLConnection conn = (HttpURLConnection) new URL(current).openConnection();
@@ -403,7 +403,7 @@ public abstract class WmsMapUtils {
 						throw new IOException("HTTP " + code + " redirect without a Location header");
 					current = new URL(new URL(current), location).toString();
 				} else {
-					StateListShapeBuilder out = new StateListShapeBuilder((byte) 5, false);
+					WmsHttpResponse out = new WmsHttpResponse((byte) 5, false);
 					out.contentType = "";
 					out.body = new byte[0];
 					out.statusCode = code;
