@@ -111,7 +111,7 @@ import unnamed.ListenerBinder;
 import unnamed.MarginInsetsApplier;
 import unnamed.MultiRoleHandler;
 import unnamed.MultiRoleHandler2;
-import unnamed.ResumeRunnable;
+import unnamed.MapCentreIdleListener;
 import unnamed.SaveChoiceListener;
 import unnamed.SearchRunnable;
 import unnamed.ProjectSelectionListener;
@@ -470,7 +470,7 @@ public class KMLActivity extends BaseActivity implements OnMapReadyCallback {
 
         loadKmlButton.setOnClickListener(new KmlButtonClickListener(this, (byte) 1));
 
-        this.map.setOnCameraIdleListener(new ResumeRunnable(this, (byte) 18));
+        this.map.setOnCameraIdleListener(new MapCentreIdleListener(this, (byte) 18));
     }
 
 

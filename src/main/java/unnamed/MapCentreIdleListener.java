@@ -9,11 +9,11 @@ import info.evdeza.utmgeomap.KMLActivity;
  * KMLActivity's camera idle listener (kind 18): once the map stops moving, the map centre (where
  * the guide lines cross) is kept in storedLatitude and storedLongitude.
  */
-public final class ResumeRunnable implements GoogleMap.OnCameraIdleListener {
+public final class MapCentreIdleListener implements GoogleMap.OnCameraIdleListener {
     public final KMLActivity activity;
     public final byte kind;
 
-    public ResumeRunnable(KMLActivity activity, byte kind) {
+    public MapCentreIdleListener(KMLActivity activity, byte kind) {
         this.activity = activity;
         this.kind = kind;
     }
