@@ -11,7 +11,7 @@ import java.io.InputStream;
 
 /**
  * The exports and imports of MapsGpsActivity, run on its executor; the result is told on its UI
- * thread (QueryDoneTask, MapBackgroundTask kind 0, UpgradeTask, ErrorTask). kind: 0 shapefile zip,
+ * thread (QueryDoneTask, MapBackgroundTask kind 0, GpsImportResultTask, ErrorTask). kind: 0 shapefile zip,
  * 1 DXF of everything, 2 text file of the points, 3 and 9 DXF of what lies inside or outside a polygon,
  * 4 DXF of one line or polygon, 5 a KML file as a layer, 6 GPX import, 7 text file import, 8 DXF of
  * the points, 10 DXF of one route, other GeoJSON of the points.
@@ -75,12 +75,12 @@ public final class MapsGpsTask implements Runnable {
                 } catch (Exception e) {
                     act.kmlDocument = null;
                 }
-                act.runOnUiThread(new UpgradeTask(act, (byte) 3));
+                act.runOnUiThread(new GpsImportResultTask(act, (byte) 3));
                 break;
             case 6:
                 try {
                     AppUtils.importGpxFile(act.getApplicationContext(), uri2);
-                    act.runOnUiThread(new UpgradeTask(act, (byte) 4));
+                    act.runOnUiThread(new GpsImportResultTask(act, (byte) 4));
                 } catch (Exception e) {
                     act.runOnUiThread(new ErrorTask(act, e, (byte) 3));
                 }

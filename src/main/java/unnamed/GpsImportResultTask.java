@@ -10,11 +10,11 @@ import info.evdeza.utmgeomap.R;
  * layer goes on the map, or the failure is told. Kind 4: the GPX file was imported; the data is
  * drawn again and shown.
  */
-public final class UpgradeTask implements Runnable {
+public final class GpsImportResultTask implements Runnable {
     public final MapsGpsActivity activity;
     public final byte kind;
 
-    public UpgradeTask(MapsGpsActivity activity, byte kind) {
+    public GpsImportResultTask(MapsGpsActivity activity, byte kind) {
         this.activity = activity;
         this.kind = kind;
     }
