@@ -946,7 +946,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                     builder.setTitle(mapsGpsActivity.getString(R.string.select_file_format));
 
                     // The listener gets the tapped index, so the "KML"/"DXF" order matters to it.
-                    builder.setItems(items, new YesClickListener(mapsGpsActivity, (byte) 4));
+                    builder.setItems(items, new ExportFormatChoiceListener(mapsGpsActivity, (byte) 4));
 
                     DialogUtils.showDialog(builder, true);
                 }

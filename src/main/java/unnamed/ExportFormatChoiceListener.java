@@ -10,11 +10,11 @@ import info.evdeza.utmgeomap.MapsGpsActivity;
  * what lies inside or outside it (DialogActionListener2 kind 4); KML writes the polygon as ExportFormatListener
  * kind 1 does.
  */
-public final class YesClickListener implements DialogInterface.OnClickListener {
+public final class ExportFormatChoiceListener implements DialogInterface.OnClickListener {
     public final Object target;
     public final byte kind;
 
-    public YesClickListener(MapsGpsActivity activity, byte kind) {
+    public ExportFormatChoiceListener(MapsGpsActivity activity, byte kind) {
         this.target = activity;
         this.kind = kind;
     }
