@@ -144,7 +144,7 @@ public final class TaskRunnable implements Runnable {
                     // Bind to lifecycle — handles open/close automatically
                     activity.cameraControl = provider.bindToLifecycle(activity, cameraSelector, preview, activity.imageCapture);
                     activity.setupGestureListeners();
-                    activity.cameraControl.getCameraInfo().getZoomState().observe(activity, new ResultObserver(activity, (byte) 1));
+                    activity.cameraControl.getCameraInfo().getZoomState().observe(activity, new ZoomStateObserver(activity, (byte) 1));
                 } catch (ExecutionException | InterruptedException e) {
                     // If the future fails, nothing is bound and the error is only logged.
                     Log.e("CameraX", "Use case binding failed", e);
@@ -179,7 +179,7 @@ public final class TaskRunnable implements Runnable {
                     // Bind to lifecycle — handles open/close automatically
                     activity.camera = provider.bindToLifecycle(activity, cameraSelector, preview, activity.imageCapture);
                     activity.setupZoomGestures();
-                    activity.camera.getCameraInfo().getZoomState().observe(activity, new ResultObserver(activity, (byte) 0));
+                    activity.camera.getCameraInfo().getZoomState().observe(activity, new ZoomStateObserver(activity, (byte) 0));
                 } catch (ExecutionException | InterruptedException e) {
                     Log.e("CameraX", "Use case binding failed", e);
                 }

@@ -10,11 +10,11 @@ import info.evdeza.utmgeomap.CameraGeneralActivity;
  * Follows the camera's zoom and keeps the zoom bar on it: kind 0 CameraActivity, 1
  * CameraGeneralActivity.
  */
-public final class ResultObserver implements Observer<ZoomState> {
+public final class ZoomStateObserver implements Observer<ZoomState> {
     public final Object target;
     public final byte kind;
 
-    public ResultObserver(Object target, byte kind) {
+    public ZoomStateObserver(Object target, byte kind) {
         this.target = target;
         this.kind = kind;
     }
