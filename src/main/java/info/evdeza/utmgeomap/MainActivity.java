@@ -110,7 +110,7 @@ import unnamed.ScaleDialogOkListener;
 import com.cocoahero.android.geojson.MultiPolygon;
 import unnamed.MultiRoleHandler;
 import unnamed.NativeAdFileDialog;
-import unnamed.ParseAsyncTask;
+import unnamed.LauncherExportTask;
 import unnamed.DialogClickListener3;
 import com.cocoahero.android.geojson.Point;
 import org.locationtech.jts.geom.Polygon;
@@ -652,8 +652,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                         Uri uri = resultData.getData();
                         if (uri != null) {
                             // Parsing for request codes 1156, 1173 and 1179 runs through
-                            // ParseAsyncTask with different mode bytes, off this switch's flow.
-                            new ParseAsyncTask(this, (byte) 1).execute(new Uri[]{uri});
+                            // LauncherExportTask with different mode bytes, off this switch's flow.
+                            new LauncherExportTask(this, (byte) 1).execute(new Uri[]{uri});
                         }
                     }
                     break;
@@ -685,7 +685,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     if (resultData != null) {
                         Uri uri = resultData.getData();
                         if (uri != null) {
-                            new ParseAsyncTask(this, (byte) 0).execute(new Uri[]{uri});
+                            new LauncherExportTask(this, (byte) 0).execute(new Uri[]{uri});
                         }
                     }
                     break;
@@ -743,7 +743,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     if (resultData != null) {
                         Uri uri = resultData.getData();
                         if (uri != null) {
-                            new ParseAsyncTask(this, (byte) 2).execute(new Uri[]{uri});
+                            new LauncherExportTask(this, (byte) 2).execute(new Uri[]{uri});
                         }
                     }
                     break;

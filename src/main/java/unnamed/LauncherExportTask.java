@@ -12,11 +12,11 @@ import info.evdeza.utmgeomap.R;
  * Mode 0 writes all data as DXF (request 1173), 1 the contours as CSV (1156), 2 the routes as
  * DXF (1179). A written file shows the result dialog, a failure the error message.
  */
-public final class ParseAsyncTask extends AsyncTask<Uri, Void, Object> {
+public final class LauncherExportTask extends AsyncTask<Uri, Void, Object> {
     public final MainActivity activity;
     public final byte mode;
 
-    public ParseAsyncTask(MainActivity activity, byte mode) {
+    public LauncherExportTask(MainActivity activity, byte mode) {
         this.activity = activity;
         this.mode = mode;
     }
