@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 /**
  * Runs on the compass map's UI thread when a background file job ends: the loading dialog
- * closes, then kinds 1 and 2 (the DXF exports of UriLoadTask) show the file dialog, kind 0 (an
+ * closes, then kinds 1 and 2 (the DXF exports of CompassMapExportTask) show the file dialog, kind 0 (an
  * import, MapTask) draws the markers again; a failure shows the failed toast.
  */
 public final class MapRefreshTask implements Runnable {

@@ -196,7 +196,7 @@ import unnamed.SearchFocusListener;
 import unnamed.SpinnerTextListener;
 import unnamed.StringFormatter2;
 import unnamed.UnitSelectListener;
-import unnamed.UriLoadTask;
+import unnamed.CompassMapExportTask;
 import unnamed.WebMessageRouter;
 import unnamed.WmsLayerSelectedListener;
 import unnamed.WmsMapUtils;
@@ -3476,7 +3476,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                                 // The executor has one thread, so loads run one at a time in the
                                 // order submitted. A rejected submission is shown as an error
                                 // dialog.
-                                executor.execute(new UriLoadTask(this, d, (byte) 0));// do stuff in background
+                                executor.execute(new CompassMapExportTask(this, d, (byte) 0));// do stuff in background
                             } catch (Exception e) {
                                 showErrorDialog("Error: " + e);
                             }
@@ -3490,7 +3490,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                         if (d != null) {
                             try {
                                 showProgress(getString(R.string.transforming_coordinates_and_creating_dxf));
-                                executor.execute(new UriLoadTask(this, d, (byte) 1));// do stuff in background
+                                executor.execute(new CompassMapExportTask(this, d, (byte) 1));// do stuff in background
                             } catch (Exception e) {
                                 showErrorDialog("Error: " + e);
                             }

@@ -4,12 +4,12 @@ import android.net.Uri;
 
 import info.evdeza.utmgeomap.CompassMap;
 
-public final class UriLoadTask implements Runnable {
+public final class CompassMapExportTask implements Runnable {
     public final byte action;
     public final CompassMap map;
     public final Uri uri;
 
-    public UriLoadTask(CompassMap map, Uri uri, byte id) {
+    public CompassMapExportTask(CompassMap map, Uri uri, byte id) {
         this.action = id;
         this.map = map;
         this.uri = uri;
