@@ -131,8 +131,8 @@ public final class GriddingDialogClickListener implements DialogInterface.OnClic
                             builder.setMessage(activity.getString(R.string.delete_old_contours));
                             // Yes and No go to the same listener class and are told apart by codes
                             // 0 and 1.
-                            builder.setPositiveButton(activity.getString(R.string.yes), new PositiveClickListener(this, (byte) 0));
-                            builder.setNegativeButton(activity.getString(R.string.no), new PositiveClickListener(this, (byte) 1));
+                            builder.setPositiveButton(activity.getString(R.string.yes), new OldContoursChoiceListener(this, (byte) 0));
+                            builder.setNegativeButton(activity.getString(R.string.no), new OldContoursChoiceListener(this, (byte) 1));
                             builder.show();
                         }
                         break;

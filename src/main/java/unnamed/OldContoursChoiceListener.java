@@ -10,11 +10,11 @@ import info.evdeza.utmgeomap.GriddingActivity;
  * deletes the project's saved contours first; kind 1 (No) keeps them. Either way the new contours
  * are traced, saved and drawn.
  */
-public final class PositiveClickListener implements DialogInterface.OnClickListener {
+public final class OldContoursChoiceListener implements DialogInterface.OnClickListener {
     public final GriddingDialogClickListener owner;
     public final byte kind;
 
-    public PositiveClickListener(GriddingDialogClickListener owner, byte kind) {
+    public OldContoursChoiceListener(GriddingDialogClickListener owner, byte kind) {
         this.owner = owner;
         this.kind = kind;
     }
