@@ -197,7 +197,7 @@ import unnamed.SpinnerTextListener;
 import unnamed.StringFormatter2;
 import unnamed.UnitSelectListener;
 import unnamed.CompassMapExportTask;
-import unnamed.WebMessageRouter;
+import unnamed.ScreenEventListener;
 import unnamed.WmsLayerSelectedListener;
 import unnamed.WmsMapUtils;
 
@@ -4608,7 +4608,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                 new ListenerBinder(this, interstitialCallback, (byte) 8, false));
         AdLoader.Builder nativeLoaderBuilder = new AdLoader.Builder(this, this.getString(R.string.native_ad_unit_id));
         nativeLoaderBuilder.withNativeAdOptions(new NativeAdOptions.Builder().build());
-        nativeLoaderBuilder.forNativeAd(new WebMessageRouter(this, (byte) 7));
+        nativeLoaderBuilder.forNativeAd(new ScreenEventListener(this, (byte) 7));
         AdLoader adLoader = nativeLoaderBuilder.build();
         AdRequest.Builder requestBuilder = new AdRequest.Builder();
         requestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");

@@ -70,7 +70,7 @@ import unnamed.ElevationMenuClickListener;
 import unnamed.ElevationProfileClickHandler;
 import unnamed.ExportDocument;
 import unnamed.Point3D;
-import unnamed.WebMessageRouter;
+import unnamed.ScreenEventListener;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.ToolkitUtils;
 import unnamed.TypedDelegate;
@@ -817,7 +817,7 @@ public class ElevationProfileActivity extends BaseActivity {
         // The search box's text filters the points, lines or polygons (viewState) by name or note (searchMode).
         filterActive = true;
         androidx.appcompat.widget.SearchView search = new androidx.appcompat.widget.SearchView(this);
-        search.setOnQueryTextListener(new WebMessageRouter(this, (byte) 14));
+        search.setOnQueryTextListener(new ScreenEventListener(this, (byte) 14));
         menu.add(0, 12, 0, getString(R.string.search)).setActionView(search);
         return true;
     }

@@ -67,7 +67,7 @@ import unnamed.ModeSpinnerListener;
 import unnamed.MultiHandler;
 import unnamed.KmlUtils;
 import unnamed.SurveyDatabaseHelper;
-import unnamed.WebMessageRouter;
+import unnamed.ScreenEventListener;
 
 /**
  * The gridding screen: an interpolated elevation grid (a DEM) over the extent of the saved points,
@@ -209,8 +209,8 @@ public class GriddingActivity extends BaseActivity {
         fragment.getMapAsync(m -> {
             googleMap = m;
             map = m;
-            // The centre in the coordinate format of the settings (WebMessageRouter.onCameraIdle; it reads no kind).
-            m.setOnCameraIdleListener(new WebMessageRouter(this, (byte) 15));
+            // The centre in the coordinate format of the settings (ScreenEventListener.onCameraIdle; it reads no kind).
+            m.setOnCameraIdleListener(new ScreenEventListener(this, (byte) 15));
             // A point opens its menu (the id is the marker's title), a contour shows its level.
             m.setOnMarkerClickListener(new ActionHandler2(this, (byte) 7));
             m.setOnPolylineClickListener(new MultiHandler(this, (byte) 7));

@@ -45,7 +45,7 @@ import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.WebMessageRouter;
+import unnamed.ScreenEventListener;
 import unnamed.NativeAdFileDialog;
 import unnamed.GeoJsonExporter;
 import unnamed.ExportFileRunnable;
@@ -392,7 +392,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
         AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(this, getString(info.evdeza.utmgeomap.R.string.native_ad_unit_id));
         adLoaderBuilder.withNativeAdOptions(new NativeAdOptions.Builder().build());
 
-        adLoaderBuilder.forNativeAd(new WebMessageRouter(this, (byte) 21));
+        adLoaderBuilder.forNativeAd(new ScreenEventListener(this, (byte) 21));
 
         AdLoader loader = adLoaderBuilder.build();
         AdRequest.Builder builder = new AdRequest.Builder();

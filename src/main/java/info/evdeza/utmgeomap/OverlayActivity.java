@@ -1200,7 +1200,7 @@ public class OverlayActivity extends BaseActivity {
             lineLayer.setOnPolylineClickListener(new OverlayListener(this, (byte) 9));
             routeLayer = polylineManager.newCollection();
             routeLayer.setOnPolylineClickListener(new OverlayListener(this, (byte) 4));
-            googleMap.setOnMapLoadedCallback(new WebMessageRouter(this, (byte) 26)::refreshOverlay);
+            googleMap.setOnMapLoadedCallback(new ScreenEventListener(this, (byte) 26)::refreshOverlay);
         });
     }
 

@@ -39,11 +39,11 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class WebMessageRouter implements NativeAd.OnNativeAdLoadedListener, SearchView.OnQueryTextListener, GoogleMap.OnCameraIdleListener {
+public final class ScreenEventListener implements NativeAd.OnNativeAdLoadedListener, SearchView.OnQueryTextListener, GoogleMap.OnCameraIdleListener {
     public final byte kind;
     public Object target;
 
-    public WebMessageRouter(Object obj, byte kind) {
+    public ScreenEventListener(Object obj, byte kind) {
         this.kind = kind;
         this.target = obj;
     }
