@@ -32,7 +32,7 @@ final class CoordinateConversionTaskUncalled {
                address = AddressService.lookupAddress(gpsActivity.getApplicationContext(), this.latitude, this.longitude);
                gpsActivity.runOnUiThread(new MapBackgroundTask(gpsActivity, address, (byte) 4));
             } catch (Exception e) {
-               gpsActivity.runOnUiThread(new UpgradeTask(gpsActivity, (byte) 5));
+               gpsActivity.runOnUiThread(new GpsImportResultTask(gpsActivity, (byte) 5));
             }
             break;
       }

@@ -411,7 +411,7 @@ class MultiHandlerUncalled {
         }
     }
     /**
-     * Types 23 to 26 have their own targets; any other type treats payload as a MapViewHolder.
+     * Types 23 to 26 have their own targets; any other type treats payload as an OverlayColorButtonListener.
      */
     @Override
     public final void applyColor(int color) {
@@ -458,7 +458,7 @@ class MultiHandlerUncalled {
                 return;
             }
             default: {
-                MapViewHolder mapViewHolder = (MapViewHolder) this.payload;
+                OverlayColorButtonListener mapViewHolder = (OverlayColorButtonListener) this.payload;
                 mapViewHolder.activity.isRotated = color;
                 mapViewHolder.view.setBackgroundColor(color);
                 return;

@@ -146,11 +146,11 @@ class MultiRoleHandler2Uncalled {
             }
          case 26:
             AppSettings3.selectedOverlayColor = color;
-            ((MapViewHolder) this.payload).button.setBackgroundColor(color);
+            ((OverlayColorButtonListener) this.payload).button.setBackgroundColor(color);
             return;
          default:
             {
-               MapViewHolder holder = (MapViewHolder) this.payload;
+               OverlayColorButtonListener holder = (OverlayColorButtonListener) this.payload;
                OverlayActivity activity = holder.activity;
                activity.colorAlpha = Color.alpha(color);
                activity.colorRed = Color.red(color);

@@ -227,7 +227,7 @@ class MultiRoleHandlerUncalled {
                 return;
             }
             default: {
-                MapViewHolder holder = (MapViewHolder) this.target;
+                OverlayColorButtonListener holder = (OverlayColorButtonListener) this.target;
                 holder.preview.pickedColor = color;
                 holder.colorView.setBackgroundColor(color);
                 return;

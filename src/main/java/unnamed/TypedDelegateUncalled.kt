@@ -733,7 +733,7 @@ class TypedDelegateUncalled {
                 activity.colorImageView.setBackgroundColor(color)
             }
             23 -> {
-                val holder = delegate as MapViewHolder
+                val holder = delegate as OverlayColorButtonListener
                 holder.owner.selectedColor = color
                 holder.colorView.setBackgroundColor(color)
             }
