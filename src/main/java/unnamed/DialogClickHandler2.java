@@ -4,6 +4,8 @@ import org.locationtech.jts.geom.Coordinate;
 
 import org.locationtech.jts.geom.LineString;
 import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.operation.buffer.BufferOp;
+import org.locationtech.jts.operation.buffer.BufferParameters;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
@@ -976,7 +978,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                         final double northing = Double.parseDouble(utm[3].replaceAll("[^\\d.]", ""));
                         // Projected paths always pass true to createBufferPolygon and the degree
                         // fallbacks pass false. Any new path should keep that pairing.
-                        activity.createBufferPolygon(IterativeSolver.solveWithTolerance(activity.geometryFactory.createPoint(new Coordinate(easting, northing)), bufferLength), true);
+                        activity.createBufferPolygon(BufferOp.bufferOp(activity.geometryFactory.createPoint(new Coordinate(easting, northing)), bufferLength), true);
                     }
                 }
             }
@@ -1020,24 +1022,24 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                                 // mode 2, and any other value uses mode 3. The degree fallback
                                 // also shows the projection-failure toast after the polygon is
                                 // created.
-                                activity.createBufferPolygon(bufferStyle != 1 ? bufferStyle != 2 ? IterativeSolver.solveWithMode(shape, bufferDegrees, 3) : IterativeSolver.solveWithMode(shape, bufferDegrees, 2) : IterativeSolver.solveWithTolerance(shape, bufferDegrees), false);
+                                activity.createBufferPolygon(bufferStyle != 1 ? bufferStyle != 2 ? BufferOp.bufferOp(shape, bufferDegrees, BufferParameters.DEFAULT_QUADRANT_SEGMENTS, BufferParameters.CAP_SQUARE) : BufferOp.bufferOp(shape, bufferDegrees, BufferParameters.DEFAULT_QUADRANT_SEGMENTS, BufferParameters.CAP_FLAT) : BufferOp.bufferOp(shape, bufferDegrees), false);
                                 ToastUtils.showToast(activity, R.string.failed_to_do_map_projection_buffer, activity.getApplicationContext(), 0);
                             }
                             else {
                                 final int bufferStyle = AppSettings3.bufferCapStyle;
-                                activity.createBufferPolygon(bufferStyle != 1 ? bufferStyle != 2 ? IterativeSolver.solveWithMode(shape, bufferLength, 3) : IterativeSolver.solveWithMode(shape, bufferLength, 2)
-                                        : IterativeSolver.solveWithTolerance(shape, bufferLength), true);
+                                activity.createBufferPolygon(bufferStyle != 1 ? bufferStyle != 2 ? BufferOp.bufferOp(shape, bufferLength, BufferParameters.DEFAULT_QUADRANT_SEGMENTS, BufferParameters.CAP_SQUARE) : BufferOp.bufferOp(shape, bufferLength, BufferParameters.DEFAULT_QUADRANT_SEGMENTS, BufferParameters.CAP_FLAT)
+                                        : BufferOp.bufferOp(shape, bufferLength), true);
                             }
                         }
                         // Polygons ignore bufferCapStyle and always use solveWithTolerance, in metres
                         // or in degrees depending on multiZone.
                         if (geometryType.equalsIgnoreCase("POLYGON")) {
                             if (multiZone) {
-                                activity.createBufferPolygon(IterativeSolver.solveWithTolerance(shape, bufferDegrees), false);
+                                activity.createBufferPolygon(BufferOp.bufferOp(shape, bufferDegrees), false);
                                 ToastUtils.showToast(activity, R.string.failed_to_do_map_projection_buffer, activity.getApplicationContext(), 0);
                             }
                             else {
-                                activity.createBufferPolygon(IterativeSolver.solveWithTolerance(shape, bufferLength), true);
+                                activity.createBufferPolygon(BufferOp.bufferOp(shape, bufferLength), true);
                             }
                         }
                     }

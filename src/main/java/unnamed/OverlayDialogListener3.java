@@ -7,6 +7,8 @@ import org.locationtech.jts.geom.LineString;
 import org.locationtech.jts.geom.LinearRing;
 import org.locationtech.jts.geom.Polygon;
 import org.locationtech.jts.io.WKTWriter;
+import org.locationtech.jts.operation.buffer.BufferOp;
+import org.locationtech.jts.operation.buffer.BufferParameters;
 
 import android.content.DialogInterface;
 import android.database.Cursor;
@@ -202,13 +204,13 @@ public final class OverlayDialogListener3 implements DialogInterface.OnClickList
                                     if(multipleZones) {
                                         switch(AppSettings3.bufferCapStyle) {
                                             case 1:
-                                                buffered = IterativeSolver.solveWithTolerance(geometry, degrees);
+                                                buffered = BufferOp.bufferOp(geometry, degrees);
                                                 break;
                                             case 2:
-                                                buffered = IterativeSolver.solveWithMode(geometry, degrees, 2);
+                                                buffered = BufferOp.bufferOp(geometry, degrees, BufferParameters.DEFAULT_QUADRANT_SEGMENTS, BufferParameters.CAP_FLAT);
                                                 break;
                                             default:
-                                                buffered = IterativeSolver.solveWithMode(geometry, degrees, 3);
+                                                buffered = BufferOp.bufferOp(geometry, degrees, BufferParameters.DEFAULT_QUADRANT_SEGMENTS, BufferParameters.CAP_SQUARE);
                                         }
 
                                         activity.addGeometryCopy(buffered, "Buffer Polygon", false);
@@ -216,13 +218,13 @@ public final class OverlayDialogListener3 implements DialogInterface.OnClickList
                                     } else {
                                         switch(AppSettings3.bufferCapStyle) {
                                             case 1:
-                                                buffered = IterativeSolver.solveWithTolerance(geometry, distance);
+                                                buffered = BufferOp.bufferOp(geometry, distance);
                                                 break;
                                             case 2:
-                                                buffered = IterativeSolver.solveWithMode(geometry, distance, 2);
+                                                buffered = BufferOp.bufferOp(geometry, distance, BufferParameters.DEFAULT_QUADRANT_SEGMENTS, BufferParameters.CAP_FLAT);
                                                 break;
                                             default:
-                                                buffered = IterativeSolver.solveWithMode(geometry, distance, 3);
+                                                buffered = BufferOp.bufferOp(geometry, distance, BufferParameters.DEFAULT_QUADRANT_SEGMENTS, BufferParameters.CAP_SQUARE);
                                         }
 
                                         activity.addGeometryCopy(buffered, "Buffer Polygon", true);
@@ -231,11 +233,11 @@ public final class OverlayDialogListener3 implements DialogInterface.OnClickList
 
                                 if(type.equalsIgnoreCase("POLYGON")) {
                                     if(multipleZones) {
-                                        activity.addGeometryCopy(IterativeSolver.solveWithTolerance(geometry, degrees), "Buffer Polygon", false);
+                                        activity.addGeometryCopy(BufferOp.bufferOp(geometry, degrees), "Buffer Polygon", false);
                                         Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.failed_to_do_map_projection_buffer), 0).show();
                                         continue;
                                     }
-                                    activity.addGeometryCopy(IterativeSolver.solveWithTolerance(geometry, distance), "Buffer Polygon", true);
+                                    activity.addGeometryCopy(BufferOp.bufferOp(geometry, distance), "Buffer Polygon", true);
                                 }
                             }
                         }
@@ -284,7 +286,7 @@ public final class OverlayDialogListener3 implements DialogInterface.OnClickList
 
                                 double easting = Double.parseDouble(utm[2].replaceAll("", ""));
                                 double northing = Double.parseDouble(utm[3].replaceAll("", ""));
-                                activity.addGeometryCopy(IterativeSolver.solveWithTolerance(activity.geometryFactory.createPoint(new Coordinate(easting, northing)), distance), "Buffer Polygon", true);
+                                activity.addGeometryCopy(BufferOp.bufferOp(activity.geometryFactory.createPoint(new Coordinate(easting, northing)), distance), "Buffer Polygon", true);
                             }
                         }
                     }
@@ -353,13 +355,13 @@ public final class OverlayDialogListener3 implements DialogInterface.OnClickList
                                     if(crossesZones) {
                                         switch(AppSettings3.bufferCapStyle) {
                                             case 1:
-                                                buffered = IterativeSolver.solveWithTolerance(line, degrees);
+                                                buffered = BufferOp.bufferOp(line, degrees);
                                                 break;
                                             case 2:
-                                                buffered = IterativeSolver.solveWithMode(line, degrees, 2);
+                                                buffered = BufferOp.bufferOp(line, degrees, BufferParameters.DEFAULT_QUADRANT_SEGMENTS, BufferParameters.CAP_FLAT);
                                                 break;
                                             default:
-                                                buffered = IterativeSolver.solveWithMode(line, degrees, 3);
+                                                buffered = BufferOp.bufferOp(line, degrees, BufferParameters.DEFAULT_QUADRANT_SEGMENTS, BufferParameters.CAP_SQUARE);
                                         }
 
                                         activity.addGeometryCopy(buffered, "Buffer Polygon", false);
@@ -367,13 +369,13 @@ public final class OverlayDialogListener3 implements DialogInterface.OnClickList
                                     } else {
                                         switch(AppSettings3.bufferCapStyle) {
                                             case 1:
-                                                buffered = IterativeSolver.solveWithTolerance(line, distance);
+                                                buffered = BufferOp.bufferOp(line, distance);
                                                 break;
                                             case 2:
-                                                buffered = IterativeSolver.solveWithMode(line, distance, 2);
+                                                buffered = BufferOp.bufferOp(line, distance, BufferParameters.DEFAULT_QUADRANT_SEGMENTS, BufferParameters.CAP_FLAT);
                                                 break;
                                             default:
-                                                buffered = IterativeSolver.solveWithMode(line, distance, 3);
+                                                buffered = BufferOp.bufferOp(line, distance, BufferParameters.DEFAULT_QUADRANT_SEGMENTS, BufferParameters.CAP_SQUARE);
                                         }
 
                                         activity.addGeometryCopy(buffered, "Buffer Polygon", true);
