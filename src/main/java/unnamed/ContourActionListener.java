@@ -12,6 +12,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polygon;
 import com.google.android.gms.maps.model.Polyline;
+import com.google.maps.android.SphericalUtil;
 
 import info.evdeza.utmgeomap.ContourActivity;
 import info.evdeza.utmgeomap.R;
@@ -61,8 +62,8 @@ public final class ContourActionListener implements
                 listLatLng.add(new LatLng(point.x, point.y));
               }
 
-              activity.contourArea = calculateArea.getArea(listLatLng);
-              activity.contourPerimeter = calculateArea.getPerimeter(listLatLng);
+              activity.contourArea = SphericalUtil.computeArea(listLatLng);
+              activity.contourPerimeter = SphericalUtil.computeLength(listLatLng);
 
               activity.showPolygonMenu();
 
@@ -125,8 +126,8 @@ public final class ContourActionListener implements
                 listLatLng.add(new LatLng(point.x, point.y));
               }
 
-              calculateArea.getArea(listLatLng);
-              calculateArea.getPerimeter(listLatLng);
+              SphericalUtil.computeArea(listLatLng);
+              SphericalUtil.computeLength(listLatLng);
 
               activity.showPolygonMenu();
 
