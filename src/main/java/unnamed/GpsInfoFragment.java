@@ -54,7 +54,7 @@ public class GpsInfoFragment extends BottomSheetDialogFragment {
         loadingBar = (ProgressBar) view.findViewById(info.evdeza.utmgeomap.R.id.loadingPanel_bottomView);
         saveButton = (Button) view.findViewById(info.evdeza.utmgeomap.R.id.buttonSave_bottomView);
         saveButton.setVisibility(View.GONE);
-        saveButton.setOnClickListener(new prefs(this, (byte) 2));
+        saveButton.setOnClickListener(new GpsInfoSaveClickListener(this, (byte) 2));
 
         // Callbacks
         gnssStatusCallback = new GnssCallback(this, (byte) 0);

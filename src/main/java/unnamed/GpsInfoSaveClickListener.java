@@ -12,11 +12,11 @@ import info.evdeza.utmgeomap.R;
  * stores the last fix it shows as a point (SaveDialogListener kind 0): its altitude as the elevation
  * and the ellipsoid height, its accuracy as the GPS accuracy.
  */
-public final class prefs implements View.OnClickListener {
+public final class GpsInfoSaveClickListener implements View.OnClickListener {
     public final Object target;
     public final byte kind;
 
-    public prefs(Object target, byte kind) {
+    public GpsInfoSaveClickListener(Object target, byte kind) {
         this.target = target;
         this.kind = kind;
     }
