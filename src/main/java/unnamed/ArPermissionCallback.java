@@ -3,7 +3,7 @@ package unnamed;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultCallback;
-import androidx.camera.core.CameraFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.core.content.ContextCompat;
 
@@ -33,7 +33,7 @@ public final class ArPermissionCallback implements ActivityResultCallback<Map<St
             granted &= Boolean.TRUE.equals(value);
         }
         if (granted) {
-            CameraFuture<ProcessCameraProvider> providerFuture = ProcessCameraProvider.getInstance(activity);
+            ListenableFuture<ProcessCameraProvider> providerFuture = ProcessCameraProvider.getInstance(activity);
             providerFuture.addListener(new TaskRunnable(activity, providerFuture, (byte) 2), ContextCompat.getMainExecutor(activity));
             activity.startLocationUpdates();
         } else {

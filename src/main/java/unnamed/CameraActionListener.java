@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.camera.core.CameraFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.core.content.ContextCompat;
 
@@ -89,7 +89,7 @@ public final class CameraActionListener implements View.OnClickListener {
                 } else {
                     activity.isBackCamera = true;
                 }
-                CameraFuture<ProcessCameraProvider> providerFuture = ProcessCameraProvider.getInstance(activity);
+                ListenableFuture<ProcessCameraProvider> providerFuture = ProcessCameraProvider.getInstance(activity);
                 providerFuture.addListener(new TaskRunnable(activity, providerFuture, (byte) 3), ContextCompat.getMainExecutor(activity));
                 return;
             default:

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.camera.core.CameraFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.core.content.ContextCompat;
 
@@ -72,7 +72,7 @@ public final class CameraClickListener implements View.OnClickListener {
         } else {
           cameraGeneralActivity2.isRearCamera=true;
         }
-        CameraFuture<ProcessCameraProvider> providerFuture = ProcessCameraProvider.getInstance(cameraGeneralActivity2);
+        ListenableFuture<ProcessCameraProvider> providerFuture = ProcessCameraProvider.getInstance(cameraGeneralActivity2);
         providerFuture.addListener(new TaskRunnable(cameraGeneralActivity2,providerFuture,(byte)6),ContextCompat.getMainExecutor(cameraGeneralActivity2));
         return;
       }

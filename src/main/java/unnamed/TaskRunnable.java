@@ -12,7 +12,7 @@ import android.view.Surface;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.camera.core.CameraFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 import androidx.camera.core.CameraSelector;
 import androidx.camera.core.ImageCapture;
 import androidx.camera.core.Preview;
@@ -125,7 +125,7 @@ public final class TaskRunnable implements Runnable {
             }
             case 6: {
                 final CameraGeneralActivity activity = (CameraGeneralActivity) this.target;
-                final CameraFuture<ProcessCameraProvider> future = (CameraFuture<ProcessCameraProvider>) this.payload;
+                final ListenableFuture<ProcessCameraProvider> future = (ListenableFuture<ProcessCameraProvider>) this.payload;
 
                 try {
                     ProcessCameraProvider provider = future.get();
@@ -162,7 +162,7 @@ public final class TaskRunnable implements Runnable {
             }
             case 3: {
                 final CameraActivity activity = (CameraActivity) this.target;
-                final CameraFuture<ProcessCameraProvider> future = (CameraFuture<ProcessCameraProvider>) this.payload;
+                final ListenableFuture<ProcessCameraProvider> future = (ListenableFuture<ProcessCameraProvider>) this.payload;
 
                 try {
                     ProcessCameraProvider provider = future.get();
@@ -187,7 +187,7 @@ public final class TaskRunnable implements Runnable {
             }
             case 2: {
                 final ArActivity activity = (ArActivity) this.target;
-                final CameraFuture<ProcessCameraProvider> future = (CameraFuture<ProcessCameraProvider>) this.payload;
+                final ListenableFuture<ProcessCameraProvider> future = (ListenableFuture<ProcessCameraProvider>) this.payload;
 
                 try {
                     ProcessCameraProvider provider = future.get();

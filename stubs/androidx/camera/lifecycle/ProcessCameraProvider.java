@@ -3,10 +3,11 @@ package androidx.camera.lifecycle;
 
 import android.content.Context;
 import androidx.camera.core.Camera;
-import androidx.camera.core.CameraFuture;
+import androidx.camera.core.CompletedFuture;
 import androidx.camera.core.CameraSelector;
 import androidx.camera.core.UseCase;
 import androidx.lifecycle.LifecycleOwner;
+import com.google.common.util.concurrent.ListenableFuture;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,8 +22,8 @@ public final class ProcessCameraProvider {
     }
 
     /** A future that is already complete with the provider. */
-    public static CameraFuture<ProcessCameraProvider> getInstance(Context context) {
-        return new CameraFuture<>(INSTANCE);
+    public static ListenableFuture<ProcessCameraProvider> getInstance(Context context) {
+        return new CompletedFuture<>(INSTANCE);
     }
 
     /** Opens the selected camera and binds the use cases to it. */

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import androidx.camera.view.PreviewView;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.camera.core.CameraFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.core.content.ContextCompat;
 import unnamed.StringFormatter;
@@ -103,7 +103,7 @@ public class ArActivity extends BaseActivity implements SensorEventListener, Loc
                 ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             permissionLauncher.launch(new String[]{Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION});
         } else {
-            CameraFuture<ProcessCameraProvider> providerFuture = ProcessCameraProvider.getInstance(this);
+            ListenableFuture<ProcessCameraProvider> providerFuture = ProcessCameraProvider.getInstance(this);
             providerFuture.addListener(new TaskRunnable(this, providerFuture, (byte) 2), ContextCompat.getMainExecutor(this));
             startLocationUpdates();
         }

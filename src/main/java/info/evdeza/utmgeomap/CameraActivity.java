@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.camera.core.Camera;
-import androidx.camera.core.CameraFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 import androidx.camera.core.ImageCapture;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
@@ -146,7 +146,7 @@ public class CameraActivity extends BaseActivity {
 
         getOnBackPressedDispatcher().addCallback(this, new ScreenBackCallback(this, (byte) 6));
 
-        CameraFuture<ProcessCameraProvider> cameraProviderFuture = ProcessCameraProvider.getInstance(this);
+        ListenableFuture<ProcessCameraProvider> cameraProviderFuture = ProcessCameraProvider.getInstance(this);
         Executor executor = ContextCompat.getMainExecutor(this);
 
         // The listener runs on the main executor, so it may touch views.

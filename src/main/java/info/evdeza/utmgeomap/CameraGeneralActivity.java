@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.camera.core.Camera;
-import androidx.camera.core.CameraFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 import androidx.camera.core.ImageCapture;
 import androidx.camera.core.ImageProxy;
 import androidx.camera.lifecycle.ProcessCameraProvider;
@@ -333,7 +333,7 @@ public class CameraGeneralActivity extends BaseActivity {
         getOnBackPressedDispatcher().addCallback(this, new ScreenBackCallback(this, (byte) 7));
 
         // The listener runs on the main executor, so it may update views directly.
-        CameraFuture<ProcessCameraProvider> cameraProviderFuture = ProcessCameraProvider.getInstance(this);
+        ListenableFuture<ProcessCameraProvider> cameraProviderFuture = ProcessCameraProvider.getInstance(this);
         cameraProviderFuture.addListener(new TaskRunnable(this, cameraProviderFuture, (byte) 6), ContextCompat.getMainExecutor(this));
     }
 

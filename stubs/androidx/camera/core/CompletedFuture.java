@@ -1,22 +1,24 @@
-// Stands in for the future that CameraX returns (Guava's ListenableFuture, androidx.camera.core): the camera is a
-// device and CameraX is not served here, and Guava is not on this build's class path.
+// Part of the CameraX stand-in (androidx.camera.core): the Guava ListenableFuture that its calls return, already
+// complete when it is made (the camera is a device and CameraX is not served here).
 package androidx.camera.core;
+
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
-import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
-/** A future that is complete when it is made, with the same members as ListenableFuture. */
-public final class CameraFuture<V> implements Future<V> {
+/** A future that is complete when it is made. */
+public final class CompletedFuture<V> implements ListenableFuture<V> {
 
     private final V value;
 
-    public CameraFuture(V value) {
+    public CompletedFuture(V value) {
         this.value = value;
     }
 
     /** Runs the listener on the executor; the future is already complete. */
+    @Override
     public void addListener(Runnable listener, Executor executor) {
         executor.execute(listener);
     }
