@@ -78,97 +78,97 @@ public final class CoordinateFormatListener implements AdapterView.OnItemSelecte
                 // CRS panel.
                 switch (i) {
                     case 0:
-                        editText.setVisibility(0);
-                        editText2.setVisibility(0);
-                        editText3.setVisibility(8);
-                        editText4.setVisibility(8);
-                        editText5.setVisibility(8);
-                        checkBox.setVisibility(8);
-                        editText6.setVisibility(8);
-                        spinner.setVisibility(8);
+                        editText.setVisibility(View.VISIBLE);
+                        editText2.setVisibility(View.VISIBLE);
+                        editText3.setVisibility(View.GONE);
+                        editText4.setVisibility(View.GONE);
+                        editText5.setVisibility(View.GONE);
+                        checkBox.setVisibility(View.GONE);
+                        editText6.setVisibility(View.GONE);
+                        spinner.setVisibility(View.GONE);
                         // Called with crsField and the DMS panel id, each with its own visibility
                         // value. Only case 5 passes 0 for the field and only case 1 passes 0 for
                         // the panel.
                         Lists.setFieldAndPanelVisibility(editText7, 8, view2, R.id.DMSPanel_custom_dialog, 8);
                         // The CRS panel is looked up inside panel on every selection and shown
                         // only for position 6.
-                        view2.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(8);
+                        view2.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
                         return;
                     case 1:
-                        editText.setVisibility(8);
-                        editText2.setVisibility(8);
-                        editText3.setVisibility(8);
-                        editText4.setVisibility(8);
-                        editText5.setVisibility(8);
-                        checkBox.setVisibility(8);
-                        editText6.setVisibility(8);
-                        spinner.setVisibility(8);
+                        editText.setVisibility(View.GONE);
+                        editText2.setVisibility(View.GONE);
+                        editText3.setVisibility(View.GONE);
+                        editText4.setVisibility(View.GONE);
+                        editText5.setVisibility(View.GONE);
+                        checkBox.setVisibility(View.GONE);
+                        editText6.setVisibility(View.GONE);
+                        spinner.setVisibility(View.GONE);
                         Lists.setFieldAndPanelVisibility(editText7, 8, view2, R.id.DMSPanel_custom_dialog, 0);
-                        view2.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(8);
+                        view2.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
                         return;
                     case 2:
-                        editText.setVisibility(8);
-                        editText2.setVisibility(8);
+                        editText.setVisibility(View.GONE);
+                        editText2.setVisibility(View.GONE);
                         // Position 2 is the only layout that uses three fields at once, together
                         // with the checkbox.
-                        editText3.setVisibility(0);
-                        editText4.setVisibility(0);
-                        editText5.setVisibility(0);
-                        checkBox.setVisibility(0);
-                        editText6.setVisibility(8);
-                        spinner.setVisibility(8);
+                        editText3.setVisibility(View.VISIBLE);
+                        editText4.setVisibility(View.VISIBLE);
+                        editText5.setVisibility(View.VISIBLE);
+                        checkBox.setVisibility(View.VISIBLE);
+                        editText6.setVisibility(View.GONE);
+                        spinner.setVisibility(View.GONE);
                         Lists.setFieldAndPanelVisibility(editText7, 8, view2, R.id.DMSPanel_custom_dialog, 8);
-                        view2.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(8);
+                        view2.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
                         return;
                     case 3:
-                        editText.setVisibility(8);
-                        editText2.setVisibility(8);
-                        editText3.setVisibility(8);
-                        editText4.setVisibility(8);
-                        editText5.setVisibility(8);
-                        checkBox.setVisibility(8);
-                        editText6.setVisibility(0);
-                        spinner.setVisibility(8);
+                        editText.setVisibility(View.GONE);
+                        editText2.setVisibility(View.GONE);
+                        editText3.setVisibility(View.GONE);
+                        editText4.setVisibility(View.GONE);
+                        editText5.setVisibility(View.GONE);
+                        checkBox.setVisibility(View.GONE);
+                        editText6.setVisibility(View.VISIBLE);
+                        spinner.setVisibility(View.GONE);
                         Lists.setFieldAndPanelVisibility(editText7, 8, view2, R.id.DMSPanel_custom_dialog, 8);
-                        view2.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(8);
+                        view2.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
                         return;
                     case 4:
-                        editText.setVisibility(8);
-                        editText2.setVisibility(8);
-                        editText3.setVisibility(8);
-                        editText4.setVisibility(8);
-                        editText5.setVisibility(8);
-                        checkBox.setVisibility(8);
-                        editText6.setVisibility(8);
-                        spinner.setVisibility(0);
+                        editText.setVisibility(View.GONE);
+                        editText2.setVisibility(View.GONE);
+                        editText3.setVisibility(View.GONE);
+                        editText4.setVisibility(View.GONE);
+                        editText5.setVisibility(View.GONE);
+                        checkBox.setVisibility(View.GONE);
+                        editText6.setVisibility(View.GONE);
+                        spinner.setVisibility(View.VISIBLE);
                         Lists.setFieldAndPanelVisibility(editText7, 8, view2, R.id.DMSPanel_custom_dialog, 8);
-                        view2.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(8);
+                        view2.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
                         return;
                     case 5:
-                        editText.setVisibility(8);
-                        editText2.setVisibility(8);
-                        editText3.setVisibility(8);
-                        editText4.setVisibility(8);
-                        editText5.setVisibility(8);
-                        checkBox.setVisibility(8);
-                        editText6.setVisibility(8);
-                        spinner.setVisibility(8);
+                        editText.setVisibility(View.GONE);
+                        editText2.setVisibility(View.GONE);
+                        editText3.setVisibility(View.GONE);
+                        editText4.setVisibility(View.GONE);
+                        editText5.setVisibility(View.GONE);
+                        checkBox.setVisibility(View.GONE);
+                        editText6.setVisibility(View.GONE);
+                        spinner.setVisibility(View.GONE);
                         // Position 5 shows crsField alone. Every other widget, including both
                         // panels, is set to GONE.
                         Lists.setFieldAndPanelVisibility(editText7, 0, view2, R.id.DMSPanel_custom_dialog, 8);
-                        view2.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(8);
+                        view2.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
                         return;
                     case 6:
-                        editText.setVisibility(8);
-                        editText2.setVisibility(8);
-                        editText3.setVisibility(8);
-                        editText4.setVisibility(8);
-                        editText5.setVisibility(8);
-                        checkBox.setVisibility(8);
-                        editText6.setVisibility(8);
-                        spinner.setVisibility(8);
+                        editText.setVisibility(View.GONE);
+                        editText2.setVisibility(View.GONE);
+                        editText3.setVisibility(View.GONE);
+                        editText4.setVisibility(View.GONE);
+                        editText5.setVisibility(View.GONE);
+                        checkBox.setVisibility(View.GONE);
+                        editText6.setVisibility(View.GONE);
+                        spinner.setVisibility(View.GONE);
                         Lists.setFieldAndPanelVisibility(editText7, 8, view2, R.id.DMSPanel_custom_dialog, 8);
-                        view2.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(0);
+                        view2.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.VISIBLE);
                         return;
                     // Unknown positions leave every widget exactly as the previous selection left
                     // it.
@@ -191,88 +191,88 @@ public final class CoordinateFormatListener implements AdapterView.OnItemSelecte
                 // here.
                 switch (i) {
                     case 0:
-                        editText8.setVisibility(0);
-                        editText9.setVisibility(0);
-                        editText10.setVisibility(8);
-                        editText11.setVisibility(8);
-                        editText12.setVisibility(8);
-                        checkBox2.setVisibility(8);
-                        editText13.setVisibility(8);
-                        spinner2.setVisibility(8);
+                        editText8.setVisibility(View.VISIBLE);
+                        editText9.setVisibility(View.VISIBLE);
+                        editText10.setVisibility(View.GONE);
+                        editText11.setVisibility(View.GONE);
+                        editText12.setVisibility(View.GONE);
+                        checkBox2.setVisibility(View.GONE);
+                        editText13.setVisibility(View.GONE);
+                        spinner2.setVisibility(View.GONE);
                         Lists.setFieldAndPanelVisibility(editText14, 8, view3, R.id.DMSPanel_custom_dialog, 8);
-                        view3.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(8);
+                        view3.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
                         return;
                     case 1:
-                        editText8.setVisibility(8);
-                        editText9.setVisibility(8);
-                        editText10.setVisibility(8);
-                        editText11.setVisibility(8);
-                        editText12.setVisibility(8);
-                        checkBox2.setVisibility(8);
-                        editText13.setVisibility(8);
-                        spinner2.setVisibility(8);
+                        editText8.setVisibility(View.GONE);
+                        editText9.setVisibility(View.GONE);
+                        editText10.setVisibility(View.GONE);
+                        editText11.setVisibility(View.GONE);
+                        editText12.setVisibility(View.GONE);
+                        checkBox2.setVisibility(View.GONE);
+                        editText13.setVisibility(View.GONE);
+                        spinner2.setVisibility(View.GONE);
                         Lists.setFieldAndPanelVisibility(editText14, 8, view3, R.id.DMSPanel_custom_dialog, 0);
-                        view3.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(8);
+                        view3.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
                         return;
                     case 2:
-                        editText8.setVisibility(8);
-                        editText9.setVisibility(8);
-                        editText10.setVisibility(0);
-                        editText11.setVisibility(0);
-                        editText12.setVisibility(0);
-                        checkBox2.setVisibility(0);
-                        editText13.setVisibility(8);
-                        spinner2.setVisibility(8);
+                        editText8.setVisibility(View.GONE);
+                        editText9.setVisibility(View.GONE);
+                        editText10.setVisibility(View.VISIBLE);
+                        editText11.setVisibility(View.VISIBLE);
+                        editText12.setVisibility(View.VISIBLE);
+                        checkBox2.setVisibility(View.VISIBLE);
+                        editText13.setVisibility(View.GONE);
+                        spinner2.setVisibility(View.GONE);
                         Lists.setFieldAndPanelVisibility(editText14, 8, view3, R.id.DMSPanel_custom_dialog, 8);
-                        view3.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(8);
+                        view3.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
                         return;
                     case 3:
-                        editText8.setVisibility(8);
-                        editText9.setVisibility(8);
-                        editText10.setVisibility(8);
-                        editText11.setVisibility(8);
-                        editText12.setVisibility(8);
-                        checkBox2.setVisibility(8);
-                        editText13.setVisibility(0);
-                        spinner2.setVisibility(8);
+                        editText8.setVisibility(View.GONE);
+                        editText9.setVisibility(View.GONE);
+                        editText10.setVisibility(View.GONE);
+                        editText11.setVisibility(View.GONE);
+                        editText12.setVisibility(View.GONE);
+                        checkBox2.setVisibility(View.GONE);
+                        editText13.setVisibility(View.VISIBLE);
+                        spinner2.setVisibility(View.GONE);
                         Lists.setFieldAndPanelVisibility(editText14, 8, view3, R.id.DMSPanel_custom_dialog, 8);
-                        view3.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(8);
+                        view3.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
                         return;
                     case 4:
-                        editText8.setVisibility(8);
-                        editText9.setVisibility(8);
-                        editText10.setVisibility(8);
-                        editText11.setVisibility(8);
-                        editText12.setVisibility(8);
-                        checkBox2.setVisibility(8);
-                        editText13.setVisibility(8);
-                        spinner2.setVisibility(0);
+                        editText8.setVisibility(View.GONE);
+                        editText9.setVisibility(View.GONE);
+                        editText10.setVisibility(View.GONE);
+                        editText11.setVisibility(View.GONE);
+                        editText12.setVisibility(View.GONE);
+                        checkBox2.setVisibility(View.GONE);
+                        editText13.setVisibility(View.GONE);
+                        spinner2.setVisibility(View.VISIBLE);
                         Lists.setFieldAndPanelVisibility(editText14, 8, view3, R.id.DMSPanel_custom_dialog, 8);
-                        view3.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(8);
+                        view3.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
                         return;
                     case 5:
-                        editText8.setVisibility(8);
-                        editText9.setVisibility(8);
-                        editText10.setVisibility(8);
-                        editText11.setVisibility(8);
-                        editText12.setVisibility(8);
-                        checkBox2.setVisibility(8);
-                        editText13.setVisibility(8);
-                        spinner2.setVisibility(8);
+                        editText8.setVisibility(View.GONE);
+                        editText9.setVisibility(View.GONE);
+                        editText10.setVisibility(View.GONE);
+                        editText11.setVisibility(View.GONE);
+                        editText12.setVisibility(View.GONE);
+                        checkBox2.setVisibility(View.GONE);
+                        editText13.setVisibility(View.GONE);
+                        spinner2.setVisibility(View.GONE);
                         Lists.setFieldAndPanelVisibility(editText14, 0, view3, R.id.DMSPanel_custom_dialog, 8);
-                        view3.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(8);
+                        view3.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
                         return;
                     case 6:
-                        editText8.setVisibility(8);
-                        editText9.setVisibility(8);
-                        editText10.setVisibility(8);
-                        editText11.setVisibility(8);
-                        editText12.setVisibility(8);
-                        checkBox2.setVisibility(8);
-                        editText13.setVisibility(8);
-                        spinner2.setVisibility(8);
+                        editText8.setVisibility(View.GONE);
+                        editText9.setVisibility(View.GONE);
+                        editText10.setVisibility(View.GONE);
+                        editText11.setVisibility(View.GONE);
+                        editText12.setVisibility(View.GONE);
+                        checkBox2.setVisibility(View.GONE);
+                        editText13.setVisibility(View.GONE);
+                        spinner2.setVisibility(View.GONE);
                         Lists.setFieldAndPanelVisibility(editText14, 8, view3, R.id.DMSPanel_custom_dialog, 8);
-                        view3.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(0);
+                        view3.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.VISIBLE);
                         return;
                     default:
                         return;

@@ -101,9 +101,9 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                 // forced off, even if that box was ticked.
                 if (compassMap2.comboDataFailed) {
                     compassMap2.loadMapData();
-                    compassMap2.surfaceElevationText.setVisibility(0);
+                    compassMap2.surfaceElevationText.setVisibility(View.VISIBLE);
                 } else {
-                    compassMap2.surfaceElevationText.setVisibility(8);
+                    compassMap2.surfaceElevationText.setVisibility(View.GONE);
                     compassMap2.isGpsEnabled = false;
                 }
                 // Circles are cleared whenever the second option ends up off, including when it
@@ -176,7 +176,7 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                     Button colorButton = (Button) dialogView.findViewById(R.id.button_contour_color_smart_select_contour);
                     // The elevation-change controls are hidden in this dialog. elevationInput is
                     // still passed to the OK handler.
-                    dialogView.findViewById(R.id.change_elevation_box_smart_select_contour).setVisibility(8);
+                    dialogView.findViewById(R.id.change_elevation_box_smart_select_contour).setVisibility(View.GONE);
                     EditText elevationInput = (EditText) dialogView.findViewById(R.id.change_elevation_smart_select_contour);
                     TextView noteText = (TextView) dialogView.findViewById(R.id.text_smart_select_notes_smart_select_contour);
                     // -16776961 is 0xFF0000FF, which is opaque blue.
@@ -232,8 +232,8 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                     return;
                 }
                 String contourId = (String) preferenceEditor;
-                contourActivity3.progressBar.setVisibility(0);
-                contourActivity3.progressText.setVisibility(0);
+                contourActivity3.progressBar.setVisibility(View.VISIBLE);
+                contourActivity3.progressText.setVisibility(View.VISIBLE);
                 // The progress views are made visible and refreshed before the contour rows are
                 // processed.
                 contourActivity3.refreshView();

@@ -497,8 +497,8 @@ import java.util.Objects;
                                         sb.setOnSeekBarChangeListener(new SeekBarSetting((byte) 6));
                                         // Visibility 0 is View.VISIBLE; the shared layout hides
                                         // the color controls by default.
-                                        dialogLayout.findViewById(R.id.textLineColorHeader_line_width_dialog).setVisibility(0);
-                                        dialogLayout.findViewById(R.id.button_line_color_line_width_dialog).setVisibility(0);
+                                        dialogLayout.findViewById(R.id.textLineColorHeader_line_width_dialog).setVisibility(View.VISIBLE);
+                                        dialogLayout.findViewById(R.id.button_line_color_line_width_dialog).setVisibility(View.VISIBLE);
                                         Button button = dialogLayout.findViewById(R.id.button_line_color_line_width_dialog);
                                         button.setBackgroundColor(AppSettings3.tinLineColor);
                                         button.setOnClickListener(new ColorPickerClickListener(activity, button, (byte) 0));
@@ -578,10 +578,10 @@ import java.util.Objects;
                                         SeekBar sb2 = dialogLayout3.findViewById(R.id.simpleSeekBar_line_width_dialog);
                                         sb2.setProgress(AppSettings3.bufferLineWidth);
                                         sb2.setOnSeekBarChangeListener(new SeekBarSetting((byte) 7));
-                                        dialogLayout3.findViewById(R.id.textLineStyleHeader_line_width_dialog).setVisibility(0);
+                                        dialogLayout3.findViewById(R.id.textLineStyleHeader_line_width_dialog).setVisibility(View.VISIBLE);
                                         DialogUtils.setVisibilities(dialogLayout3, R.id.spinner_line_style_line_width_dialog, 0,
                                                 R.id.textLineColorHeader_line_width_dialog, 0);
-                                        dialogLayout3.findViewById(R.id.button_line_color_line_width_dialog).setVisibility(0);
+                                        dialogLayout3.findViewById(R.id.button_line_color_line_width_dialog).setVisibility(View.VISIBLE);
                                         Button button_b = dialogLayout3.findViewById(R.id.button_line_color_line_width_dialog);
                                         DialogUtils.setVisibilities(dialogLayout3, R.id.textPolygonColorHeader_line_width_dialog, 0,
                                                 R.id.button_polygon_color_line_width_dialog, 0);

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.webkit.JsPromptResult;
 import android.widget.Toast;
+import android.view.View;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -148,8 +149,8 @@ public final class DialogActionListener7 implements DialogInterface.OnClickListe
                         activity.movingMarkerId = markerId;
                         // Visibility 0 is View.VISIBLE. The move starts at the current camera
                         // centre, not at the marker's own position.
-                        activity.moveMarkerLayout.setVisibility(0);
-                        activity.moveMarkerButton.setVisibility(0);
+                        activity.moveMarkerLayout.setVisibility(View.VISIBLE);
+                        activity.moveMarkerButton.setVisibility(View.VISIBLE);
                         activity.startMarkerMove(activity.movingMarkerId,
                                 new LatLng(activity.cameraLatitude, activity.cameraLongitude));
                     }

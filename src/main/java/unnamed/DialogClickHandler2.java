@@ -1227,7 +1227,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                     cursor.close();
                     // The dataname_options layout is reused: its prefix field is hidden (8 is
                     // View.GONE) and its checkbox is relabelled.
-                    view.findViewById(R.id.editTextPointNamePrefix).setVisibility(8);
+                    view.findViewById(R.id.editTextPointNamePrefix).setVisibility(View.GONE);
                     dialogBuilder.setTitle("Geometry");
                     final CheckBox checkBox = (CheckBox)view.findViewById(R.id.checkBox_ask_name);
                     checkBox.setText(mapFullscreenActivity.getString(R.string.include_in_geometry));
@@ -1572,7 +1572,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                         }
                     }
                     cursor.close();
-                    view.findViewById(R.id.editTextPointNamePrefix).setVisibility(8);
+                    view.findViewById(R.id.editTextPointNamePrefix).setVisibility(View.GONE);
                     dialogBuilder.setTitle("Geometry");
                     final CheckBox checkBox = (CheckBox)view.findViewById(R.id.checkBox_ask_name);
                     checkBox.setText(mapsGpsActivity.getString(R.string.include_in_geometry));

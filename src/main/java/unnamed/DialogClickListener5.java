@@ -230,8 +230,8 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
                         // The slider starts at the width just loaded, or at the default.
                         seekBar.setProgress(tinActivity.lineWidth);
                         seekBar.setOnSeekBarChangeListener(new SeekBarListener(tinActivity, (byte) 0));
-                        view.findViewById(R.id.textLineStyleHeader_line_width_dialog).setVisibility(0);
-                        view.findViewById(R.id.spinner_line_style_line_width_dialog).setVisibility(0);
+                        view.findViewById(R.id.textLineStyleHeader_line_width_dialog).setVisibility(View.VISIBLE);
+                        view.findViewById(R.id.spinner_line_style_line_width_dialog).setVisibility(View.VISIBLE);
                         ViewUtils.setChildVisibilities(view, R.id.textLineColorHeader_line_width_dialog, 0,
                                 R.id.button_line_color_line_width_dialog, 0);
                         Button colorButton = (Button) view.findViewById(R.id.button_line_color_line_width_dialog);
@@ -337,8 +337,8 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
                                             elevations[k] = (float) elevation;
                                         }
                                     }
-                                    tinActivity.elevationProfileView.setVisibility(0);
-                                    tinActivity.profileContainer.setVisibility(0);
+                                    tinActivity.elevationProfileView.setVisibility(View.VISIBLE);
+                                    tinActivity.profileContainer.setVisibility(View.VISIBLE);
                                     tinActivity.elevationProfileView.setProfileLength(TINActivity.formatDistance(d));
                                     tinActivity.elevationProfileView.setElevationData(elevations);
                                     tinActivity.elevationProfileView.invalidate();

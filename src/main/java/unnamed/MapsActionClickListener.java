@@ -164,7 +164,7 @@ public final class MapsActionClickListener implements View.OnClickListener {
                     } else {
                         checkBox4.setChecked(false);
                     }
-                    ((CheckBox) inflate.findViewById(R.id.checkBox_3d_features)).setVisibility(8);
+                    ((CheckBox) inflate.findViewById(R.id.checkBox_3d_features)).setVisibility(View.GONE);
                     dialogBuilder.setTitle(activity.getString(R.string.layers));
                     dialogBuilder.setPositiveButton(activity.getString(R.string.ok),
                             new LayersDialogListener(activity, checkBox, checkBox2, checkBox3, checkBox4, (byte) 0));

@@ -4,6 +4,7 @@ import org.locationtech.jts.geom.LinearRing;
 import org.locationtech.jts.geom.Polygon;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.LatLng;
@@ -144,7 +145,7 @@ public final class MeasureDialogClickListener7 implements DialogInterface.OnClic
                         ((measureActivity) this.activity).currentGeometry = shape;
                     }
                     ((measureActivity) this.activity).moveFeatureByDistance(shape, new LatLng(((measureActivity) this.activity).lastLatitude, ((measureActivity) this.activity).lastLongitude));
-                    ((measureActivity) this.activity).redoButton.setVisibility(0);
+                    ((measureActivity) this.activity).redoButton.setVisibility(View.VISIBLE);
                     ToastUtils.showToast((measureActivity) this.activity, R.string.move_cursor_and_click_when_done2, (measureActivity) this.activity, 0);
                 }
                 return;
@@ -188,7 +189,7 @@ public final class MeasureDialogClickListener7 implements DialogInterface.OnClic
                         geoPointArr5[i2] = new Coordinate(((LatLng) points.get(i2)).latitude, ((LatLng) points.get(i2)).longitude);
                     }
                     ((measureActivity) this.activity).moveFeatureByDistance(((measureActivity) this.activity).currentGeometry = ((measureActivity) this.activity).geometryFactory.createLineString(geoPointArr5), new LatLng(((measureActivity) this.activity).lastLatitude, ((measureActivity) this.activity).lastLongitude));
-                    ((measureActivity) this.activity).redoButton.setVisibility(0);
+                    ((measureActivity) this.activity).redoButton.setVisibility(View.VISIBLE);
                     ToastUtils.showToast((measureActivity) this.activity, R.string.move_cursor_and_click_when_done2, (measureActivity) this.activity, 0);
                 }
                 return;

@@ -74,7 +74,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                     measureactivity.placeFeature(str3, new LatLng(measureactivity.lastLatitude, measureactivity.lastLongitude));
                     // 0 is `View.VISIBLE`; the redo button stays shown while the user positions
                     // the cursor.
-                    measureactivity.redoButton.setVisibility(0);
+                    measureactivity.redoButton.setVisibility(View.VISIBLE);
                     ToastUtils.showToast(measureactivity, R.string.move_cursor_and_click_when_done, measureactivity, 0);
                     break;
                 case 7:
@@ -82,7 +82,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                     measureactivity.isDrawing = true;
                     measureactivity.currentMoveID3D = str3;
                     measureactivity.beginDrawing(str3, new LatLng(measureactivity.lastLatitude, measureactivity.lastLongitude));
-                    measureactivity.redoButton.setVisibility(0);
+                    measureactivity.redoButton.setVisibility(View.VISIBLE);
                     ToastUtils.showToast(measureactivity, R.string.move_cursor_and_click_when_done, measureactivity, 0);
                     break;
                 case 6:
@@ -90,7 +90,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                     measureactivity.hasSelection = true;
                     measureactivity.currentMoveID3D = str3;
                     measureactivity.rotateFeatureToward(str3, new LatLng(measureactivity.lastLatitude, measureactivity.lastLongitude));
-                    measureactivity.redoButton.setVisibility(0);
+                    measureactivity.redoButton.setVisibility(View.VISIBLE);
                     ToastUtils.showToast(measureactivity, R.string.move_cursor_and_click_when_done, measureactivity, 0);
                     break;
                 // Differs from case 4 only in leaving `awaitingSave` false.
@@ -100,7 +100,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                     measureactivity.awaitingSave = false;
                     measureactivity.currentMoveID3D = str3;
                     measureactivity.placeFeature(str3, new LatLng(measureactivity.lastLatitude, measureactivity.lastLongitude));
-                    measureactivity.redoButton.setVisibility(0);
+                    measureactivity.redoButton.setVisibility(View.VISIBLE);
                     ToastUtils.showToast(measureactivity, R.string.move_cursor_and_click_when_done, measureactivity, 0);
                     break;
                 case 4:
@@ -109,7 +109,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                     measureactivity.awaitingSave = true;
                     measureactivity.currentMoveID3D = str3;
                     measureactivity.placeFeature(str3, new LatLng(measureactivity.lastLatitude, measureactivity.lastLongitude));
-                    measureactivity.redoButton.setVisibility(0);
+                    measureactivity.redoButton.setVisibility(View.VISIBLE);
                     ToastUtils.showToast(measureactivity, R.string.move_cursor_and_click_when_done, measureactivity, 0);
                     break;
                 // Opens the line style dialog, first filled from the stored row of this id.
@@ -168,8 +168,8 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                         seekBar.setProgress(measureactivity.lineWidth);
                         seekBar.setOnSeekBarChangeListener(new MeasureSeekBarListener(measureactivity, (byte) 1));
                         // 0 is `View.VISIBLE`; these calls show the style header and spinner.
-                        inflate.findViewById(R.id.textLineStyleHeader_line_width_dialog).setVisibility(0);
-                        inflate.findViewById(R.id.spinner_line_style_line_width_dialog).setVisibility(0);
+                        inflate.findViewById(R.id.textLineStyleHeader_line_width_dialog).setVisibility(View.VISIBLE);
+                        inflate.findViewById(R.id.spinner_line_style_line_width_dialog).setVisibility(View.VISIBLE);
                         DialogUtils.setVisibilities(inflate, R.id.textLineColorHeader_line_width_dialog, View.VISIBLE, R.id.button_line_color_line_width_dialog, View.VISIBLE);
                         final Button button = inflate.findViewById(R.id.button_line_color_line_width_dialog);
                         ArrayAdapter arrayAdapter = new ArrayAdapter(measureactivity, android.R.layout.simple_spinner_item, arrayList);
@@ -250,7 +250,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                     measureactivity.isLocked = true;
                     measureactivity.currentMoveID3D = str3;
                     measureactivity.placeFeature(str3, new LatLng(measureactivity.lastLatitude, measureactivity.lastLongitude));
-                    measureactivity.redoButton.setVisibility(0);
+                    measureactivity.redoButton.setVisibility(View.VISIBLE);
                     ToastUtils.showToast(measureactivity, R.string.move_cursor_and_click_when_done, measureactivity, 0);
                     break;
                 case 7:
@@ -258,7 +258,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                     measureactivity.isDrawing = true;
                     measureactivity.currentMoveID3D = str3;
                     measureactivity.beginDrawing(str3, new LatLng(measureactivity.lastLatitude, measureactivity.lastLongitude));
-                    measureactivity.redoButton.setVisibility(0);
+                    measureactivity.redoButton.setVisibility(View.VISIBLE);
                     ToastUtils.showToast(measureactivity, R.string.move_cursor_and_click_when_done, measureactivity, 0);
                     break;
                 case 6:
@@ -266,7 +266,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                     measureactivity.hasSelection = true;
                     measureactivity.currentMoveID3D = str3;
                     measureactivity.rotateFeatureToward(str3, new LatLng(measureactivity.lastLatitude, measureactivity.lastLongitude));
-                    measureactivity.redoButton.setVisibility(0);
+                    measureactivity.redoButton.setVisibility(View.VISIBLE);
                     ToastUtils.showToast(measureactivity, R.string.move_cursor_and_click_when_done, measureactivity, 0);
                     break;
                 case 5:
@@ -275,7 +275,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                     measureactivity.awaitingSave = false;
                     measureactivity.currentMoveID3D = str3;
                     measureactivity.placeFeature(str3, new LatLng(measureactivity.lastLatitude, measureactivity.lastLongitude));
-                    measureactivity.redoButton.setVisibility(0);
+                    measureactivity.redoButton.setVisibility(View.VISIBLE);
                     ToastUtils.showToast(measureactivity, R.string.move_cursor_and_click_when_done, measureactivity, 0);
                     break;
                 case 4:
@@ -284,7 +284,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                     measureactivity.awaitingSave = true;
                     measureactivity.currentMoveID3D = str3;
                     measureactivity.placeFeature(str3, new LatLng(measureactivity.lastLatitude, measureactivity.lastLongitude));
-                    measureactivity.redoButton.setVisibility(0);
+                    measureactivity.redoButton.setVisibility(View.VISIBLE);
                     ToastUtils.showToast(measureactivity, R.string.move_cursor_and_click_when_done, measureactivity, 0);
                     break;
                 // Polygon style dialog. It reads two colour columns (5 and 10) and the same width
@@ -346,8 +346,8 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                         SeekBar seekBar2 = inflate4.findViewById(R.id.simpleSeekBar_line_width_dialog);
                         seekBar2.setProgress(measureactivity.polygonStrokeWidth);
                         seekBar2.setOnSeekBarChangeListener(new MeasureSeekBarListener(measureactivity, (byte) 2));
-                        inflate4.findViewById(R.id.textLineStyleHeader_line_width_dialog).setVisibility(0);
-                        inflate4.findViewById(R.id.spinner_line_style_line_width_dialog).setVisibility(0);
+                        inflate4.findViewById(R.id.textLineStyleHeader_line_width_dialog).setVisibility(View.VISIBLE);
+                        inflate4.findViewById(R.id.spinner_line_style_line_width_dialog).setVisibility(View.VISIBLE);
                         DialogUtils.setVisibilities(inflate4, R.id.textLineColorHeader_line_width_dialog, View.VISIBLE, R.id.button_line_color_line_width_dialog, View.VISIBLE);
                         final Button button2 = inflate4.findViewById(R.id.button_line_color_line_width_dialog);
                         DialogUtils.setVisibilities(inflate4, R.id.textPolygonColorHeader_line_width_dialog, View.VISIBLE, R.id.button_polygon_color_line_width_dialog, View.VISIBLE);

@@ -111,16 +111,16 @@ public final class MeasureListAdapter extends BaseAdapter {
 
         TextView idView = holder.idText;
         if (AppSettings3.showIdMeasure) {
-            idView.setVisibility(0);
-            holder.headerText.setVisibility(0);
+            idView.setVisibility(View.VISIBLE);
+            holder.headerText.setVisibility(View.VISIBLE);
         } else {
-            idView.setVisibility(8);
-            holder.headerText.setVisibility(8);
+            idView.setVisibility(View.GONE);
+            holder.headerText.setVisibility(View.GONE);
         }
         if (AppSettings3.showPhotoMeasure) {
-            holder.avatar.setVisibility(0);
+            holder.avatar.setVisibility(View.VISIBLE);
         } else {
-            holder.avatar.setVisibility(8);
+            holder.avatar.setVisibility(View.GONE);
         }
 
         return rowView;

@@ -26,23 +26,23 @@ public final class OverlayCheckListener implements CompoundButton.OnCheckedChang
          case 0:
             if (button.isChecked()) {
             	activity.autoIncrementMeasure = true;
-               view.setVisibility(0);
+               view.setVisibility(View.VISIBLE);
             } else {
             	activity.autoIncrementMeasure = false;
-               view.setVisibility(8);
+               view.setVisibility(View.GONE);
             }
             break;
          default:
             if (button.isChecked()) {
-               view.findViewById(R.id.checkBox_constrained_tin).setVisibility(0);
+               view.findViewById(R.id.checkBox_constrained_tin).setVisibility(View.VISIBLE);
                if (activity.isPolygonMode) {
-                  view.findViewById(R.id.checkBox_tin_random_color).setVisibility(0);
+                  view.findViewById(R.id.checkBox_tin_random_color).setVisibility(View.VISIBLE);
                }
 
-               view.findViewById(R.id.show_tin_as_box_advance_tin).setVisibility(0);
+               view.findViewById(R.id.show_tin_as_box_advance_tin).setVisibility(View.VISIBLE);
             } else {
                DialogUtils.setVisibilities(view, R.id.checkBox_constrained_tin, 8, R.id.checkBox_tin_random_color, 8);
-               view.findViewById(R.id.show_tin_as_box_advance_tin).setVisibility(8);
+               view.findViewById(R.id.show_tin_as_box_advance_tin).setVisibility(View.GONE);
             }
       }
    }

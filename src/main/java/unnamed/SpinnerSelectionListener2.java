@@ -49,17 +49,17 @@ public final class SpinnerSelectionListener2 implements AdapterView.OnItemSelect
                 if (i != 0) {
                     if (i != 1) {
                         if (i == 2) {
-                            this.view.findViewById(R.id.text_crsexportwarning).setVisibility(0);
+                            this.view.findViewById(R.id.text_crsexportwarning).setVisibility(View.VISIBLE);
                             this.activity.dxfCoordinateType = 2;
                             return;
                         }
                         return;
                     }
-                    this.view.findViewById(R.id.text_crsexportwarning).setVisibility(8);
+                    this.view.findViewById(R.id.text_crsexportwarning).setVisibility(View.GONE);
                     this.activity.dxfCoordinateType = 1;
                     return;
                 }
-                this.view.findViewById(R.id.text_crsexportwarning).setVisibility(8);
+                this.view.findViewById(R.id.text_crsexportwarning).setVisibility(View.GONE);
                 this.activity.dxfCoordinateType = 0;
                 return;
             case 1:
@@ -74,17 +74,17 @@ public final class SpinnerSelectionListener2 implements AdapterView.OnItemSelect
                 if (i != 0) {
                     if (i != 1) {
                         if (i == 2) {
-                            this.view.findViewById(R.id.text_crsexportwarning).setVisibility(0);
+                            this.view.findViewById(R.id.text_crsexportwarning).setVisibility(View.VISIBLE);
                             this.activity.dxfCoordinateType = 2;
                             return;
                         }
                         return;
                     }
-                    this.view.findViewById(R.id.text_crsexportwarning).setVisibility(8);
+                    this.view.findViewById(R.id.text_crsexportwarning).setVisibility(View.GONE);
                     this.activity.dxfCoordinateType = 1;
                     return;
                 }
-                this.view.findViewById(R.id.text_crsexportwarning).setVisibility(8);
+                this.view.findViewById(R.id.text_crsexportwarning).setVisibility(View.GONE);
                 this.activity.dxfCoordinateType = 0;
                 return;
             default:
