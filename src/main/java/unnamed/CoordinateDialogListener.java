@@ -140,16 +140,16 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                                 // gets neither a toast nor a move. Longitude behaves the same at
                                 // ±180.
                                 if (inputLatDegree < -90)
-                                    Toast.makeText(contour, contour.getString(R.string.latitude_out_of_range), 0).show();
+                                    Toast.makeText(contour, contour.getString(R.string.latitude_out_of_range), Toast.LENGTH_SHORT).show();
                                 if (inputLatDegree > 90)
-                                    Toast.makeText(contour, contour.getString(R.string.latitude_out_of_range), 0).show();
+                                    Toast.makeText(contour, contour.getString(R.string.latitude_out_of_range), Toast.LENGTH_SHORT).show();
 
                                 double inputLonDegree = Double.parseDouble($lonDegree.getText().toString());
 
                                 if (inputLonDegree < -180)
-                                    Toast.makeText(contour, contour.getString(R.string.longitude_out_of_range), 0).show();
+                                    Toast.makeText(contour, contour.getString(R.string.longitude_out_of_range), Toast.LENGTH_SHORT).show();
                                 if (inputLonDegree > 180)
-                                    Toast.makeText(contour, contour.getString(R.string.longitude_out_of_range), 0).show();
+                                    Toast.makeText(contour, contour.getString(R.string.longitude_out_of_range), Toast.LENGTH_SHORT).show();
 
                                 // "NaN" parses without error, and every comparison with NaN is
                                 // false. A NaN coordinate therefore produces no range toast and no
@@ -231,9 +231,9 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                                 // converted latitude of exactly ±90, or a longitude of exactly
                                 // ±180, gets no toast and no move.
                                 if (latitude < -90)
-                                    Toast.makeText(contour, contour.getString(R.string.latitude_out_of_range), 0).show();
+                                    Toast.makeText(contour, contour.getString(R.string.latitude_out_of_range), Toast.LENGTH_SHORT).show();
                                 if (latitude > 90)
-                                    Toast.makeText(contour, contour.getString(R.string.latitude_out_of_range), 0).show();
+                                    Toast.makeText(contour, contour.getString(R.string.latitude_out_of_range), Toast.LENGTH_SHORT).show();
 
                                 // The longitude is converted only after the latitude checks have
                                 // run. A malformed longitude field can follow a latitude toast
@@ -245,9 +245,9 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                                 if (lonHemisphere.equals("W"))
                                     longitude *= -1;
                                 if (longitude < -180)
-                                    Toast.makeText(contour, contour.getString(R.string.longitude_out_of_range), 0).show();
+                                    Toast.makeText(contour, contour.getString(R.string.longitude_out_of_range), Toast.LENGTH_SHORT).show();
                                 if (longitude > 180)
-                                    Toast.makeText(contour, contour.getString(R.string.longitude_out_of_range), 0).show();
+                                    Toast.makeText(contour, contour.getString(R.string.longitude_out_of_range), Toast.LENGTH_SHORT).show();
 
                                 // The move needs both values strictly inside their ranges. The
                                 // toasts above do not stop execution, so this single test is the
@@ -317,7 +317,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                                 // The exception's own message is shown after a literal "Error: "
                                 // prefix instead of a string resource. A null message shows as
                                 // "Error: null".
-                                Toast.makeText(contour, "Error: " + e.getMessage(), 0)
+                                Toast.makeText(contour, "Error: " + e.getMessage(), Toast.LENGTH_SHORT)
                                         .show();
                             }
                         }
@@ -340,7 +340,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         // Empty CRS input shows crs_empty and stops before any parsing. The dialog
                         // has already been dismissed at the top of the mode branch.
                         if (crs.getText().length() == 0) {
-                            Toast.makeText(contour, contour.getString(R.string.crs_empty), 0).show();
+                            Toast.makeText(contour, contour.getString(R.string.crs_empty), Toast.LENGTH_SHORT).show();
                             dialog.dismiss();
                             return;
                         }
@@ -365,9 +365,9 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                             // as two numbers. If it has fewer than two tokens, that parse throws
                             // into the wrong_crs_coordinates catch.
                             if (wgs84.equals("NaN NaN")) {
-                                Toast.makeText(contour.getApplicationContext(), contour.getString(R.string.coordinate_transformation_failed_no_results), 0).show();
+                                Toast.makeText(contour.getApplicationContext(), contour.getString(R.string.coordinate_transformation_failed_no_results), Toast.LENGTH_SHORT).show();
                             } else if (wgs84.equals("Error")) {
-                                Toast.makeText(contour.getApplicationContext(), contour.getString(R.string.error), 0).show();
+                                Toast.makeText(contour.getApplicationContext(), contour.getString(R.string.error), Toast.LENGTH_SHORT).show();
                             } else {
                                 // The transform result is read as two space-separated numbers, and
                                 // the names do not match how they are used. The first token goes
@@ -392,11 +392,11 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                                     // point or rejects valid results.
                                     contour.moveCamera(targetLon, targetLat);
                                 } else {
-                                    Toast.makeText(contour.getApplicationContext(), contour.getString(R.string.coordinate_transformation_failed_out_of_range), 0).show();
+                                    Toast.makeText(contour.getApplicationContext(), contour.getString(R.string.coordinate_transformation_failed_out_of_range), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         } catch (Exception e) {
-                            Toast.makeText(contour.getApplicationContext(), contour.getString(R.string.wrong_crs_coordinates), 0).show();
+                            Toast.makeText(contour.getApplicationContext(), contour.getString(R.string.wrong_crs_coordinates), Toast.LENGTH_SHORT).show();
                         }
                         return;
                     default:
@@ -441,16 +441,16 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                             if (!($latDegree.getText().length() == 0) && !($lonDegree.getText().length() == 0)) {
                                 double decimalDegLat = Double.parseDouble($latDegree.getText().toString());
                                 if (decimalDegLat < -90)
-                                    Toast.makeText(measure, measure.getString(R.string.latitude_out_of_range), 0).show();
+                                    Toast.makeText(measure, measure.getString(R.string.latitude_out_of_range), Toast.LENGTH_SHORT).show();
                                 if (decimalDegLat > 90)
-                                    Toast.makeText(measure, measure.getString(R.string.latitude_out_of_range), 0).show();
+                                    Toast.makeText(measure, measure.getString(R.string.latitude_out_of_range), Toast.LENGTH_SHORT).show();
 
                                 double decimalDegLon = Double.parseDouble($lonDegree.getText().toString());
 
                                 if (decimalDegLon < -180)
-                                    Toast.makeText(measure, measure.getString(R.string.longitude_out_of_range), 0).show();
+                                    Toast.makeText(measure, measure.getString(R.string.longitude_out_of_range), Toast.LENGTH_SHORT).show();
                                 if (decimalDegLon > 180)
-                                    Toast.makeText(measure, measure.getString(R.string.longitude_out_of_range), 0).show();
+                                    Toast.makeText(measure, measure.getString(R.string.longitude_out_of_range), Toast.LENGTH_SHORT).show();
 
                                 if (decimalDegLat > -90 && decimalDegLat < 90 && decimalDegLon > -180 && decimalDegLon < 180)
                                     measure.moveCamera(decimalDegLat, decimalDegLon);
@@ -504,18 +504,18 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                                 if (measureLatHemisphere.equals("S"))
                                     measLatLat *= -1;
                                 if (measLatLat < -90)
-                                    Toast.makeText(measure, measure.getString(R.string.latitude_out_of_range), 0).show();
+                                    Toast.makeText(measure, measure.getString(R.string.latitude_out_of_range), Toast.LENGTH_SHORT).show();
                                 if (measLatLat > 90)
-                                    Toast.makeText(measure, measure.getString(R.string.latitude_out_of_range), 0).show();
+                                    Toast.makeText(measure, measure.getString(R.string.latitude_out_of_range), Toast.LENGTH_SHORT).show();
 
                                 double measLonLon = CoordinateFormatter.dmsToDecimal(Integer.parseInt(measureLonMin.getText().toString()), Double.parseDouble(measureLonSec.getText().toString()), Integer.parseInt(measureLonDeg.getText().toString()));
 
                                 if (measureLonHemisphere.equals("W"))
                                     measLonLon *= -1;
                                 if (measLonLon < -180)
-                                    Toast.makeText(measure, measure.getString(R.string.longitude_out_of_range), 0).show();
+                                    Toast.makeText(measure, measure.getString(R.string.longitude_out_of_range), Toast.LENGTH_SHORT).show();
                                 if (measLonLon > 180)
-                                    Toast.makeText(measure, measure.getString(R.string.longitude_out_of_range), 0).show();
+                                    Toast.makeText(measure, measure.getString(R.string.longitude_out_of_range), Toast.LENGTH_SHORT).show();
 
                                 if (measLatLat > -90 && measLatLat < 90 && measLonLon > -180 && measLonLon < 180)
                                     measure.moveCamera(measLatLat, measLonLon);
@@ -569,7 +569,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                             } catch (Exception e) {
                                 // The raw exception message is shown with a literal prefix; a null
                                 // message shows "Error: null".
-                                Toast.makeText(measure, "Error: " + e.getMessage(), 0).show();
+                                Toast.makeText(measure, "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }
                         return;
@@ -584,7 +584,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         return;
                     case 5:
                         if (crs.getText().length() == 0) {
-                            Toast.makeText(measure, measure.getString(R.string.crs_empty), 0).show();
+                            Toast.makeText(measure, measure.getString(R.string.crs_empty), Toast.LENGTH_SHORT).show();
                             dialog.dismiss();
                             return;
                         }
@@ -599,9 +599,9 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                             String measWgs84 = CoordinateFormatter.transformToWgs84(measCrsX, measCrsY);
 
                             if (measWgs84.equals("NaN NaN")) {
-                                Toast.makeText(measure.getApplicationContext(), measure.getString(R.string.coordinate_transformation_failed_no_results), 0).show();
+                                Toast.makeText(measure.getApplicationContext(), measure.getString(R.string.coordinate_transformation_failed_no_results), Toast.LENGTH_SHORT).show();
                             } else if (measWgs84.equals("Error")) {
-                                Toast.makeText(measure.getApplicationContext(), measure.getString(R.string.error), 0).show();
+                                Toast.makeText(measure.getApplicationContext(), measure.getString(R.string.error), Toast.LENGTH_SHORT).show();
                             } else {
                                 String[] measCoordParts = measWgs84.split(" ");
                                 double measTargetLat = Double.parseDouble(measCoordParts[0]);
@@ -613,7 +613,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                                 if (measTargetLon > -90 && measTargetLon < 90 && measTargetLat > -180 && measTargetLat < 180) {
                                     measure.moveCamera(measTargetLon, measTargetLat);
                                 } else {
-                                    Toast.makeText(measure.getApplicationContext(), measure.getString(R.string.coordinate_transformation_failed_out_of_range), 0).show();
+                                    Toast.makeText(measure.getApplicationContext(), measure.getString(R.string.coordinate_transformation_failed_out_of_range), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         } catch (Exception e) {
@@ -643,14 +643,14 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                     if (!(this.latDegreeField.getText().length() == 0) && !(this.lonDegreeField.getText().length() == 0)) {
                         double latitude = Double.parseDouble(this.latDegreeField.getText().toString());
                         if (latitude < -90)
-                            Toast.makeText(tin, tin.getString(R.string.latitude_out_of_range), 0).show();
+                            Toast.makeText(tin, tin.getString(R.string.latitude_out_of_range), Toast.LENGTH_SHORT).show();
                         if (latitude > 90)
-                            Toast.makeText(tin, tin.getString(R.string.latitude_out_of_range), 0).show();
+                            Toast.makeText(tin, tin.getString(R.string.latitude_out_of_range), Toast.LENGTH_SHORT).show();
                         double longitude = Double.parseDouble(this.lonDegreeField.getText().toString());
                         if (longitude < -180)
-                            Toast.makeText(tin, tin.getString(R.string.longitude_out_of_range), 0).show();
+                            Toast.makeText(tin, tin.getString(R.string.longitude_out_of_range), Toast.LENGTH_SHORT).show();
                         if (longitude > 180)
-                            Toast.makeText(tin, tin.getString(R.string.longitude_out_of_range), 0).show();
+                            Toast.makeText(tin, tin.getString(R.string.longitude_out_of_range), Toast.LENGTH_SHORT).show();
                         if (latitude > -90 && latitude < 90 && longitude > -180 && longitude < 180)
                             tin.moveCamera(latitude, longitude);
                     }
@@ -692,9 +692,9 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         if (latHemisphere.equals("S"))
                             lat *= -1.0D;
                         if (lat < -90)
-                            Toast.makeText(tin, tin.getString(R.string.latitude_out_of_range), 0).show();
+                            Toast.makeText(tin, tin.getString(R.string.latitude_out_of_range), Toast.LENGTH_SHORT).show();
                         if (lat > 90)
-                            Toast.makeText(tin, tin.getString(R.string.latitude_out_of_range), 0).show();
+                            Toast.makeText(tin, tin.getString(R.string.latitude_out_of_range), Toast.LENGTH_SHORT).show();
                         double lon = CoordinateFormatter.dmsToDecimal(
                                 Integer.parseInt(lonMinutes.getText().toString()),
                                 Double.parseDouble(lonSeconds.getText().toString()),
@@ -702,9 +702,9 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         if (lonHemisphere.equals("W"))
                             lon *= -1.0D;
                         if (lon < -180)
-                            Toast.makeText(tin, tin.getString(R.string.longitude_out_of_range), 0).show();
+                            Toast.makeText(tin, tin.getString(R.string.longitude_out_of_range), Toast.LENGTH_SHORT).show();
                         if (lon > 180)
-                            Toast.makeText(tin, tin.getString(R.string.longitude_out_of_range), 0).show();
+                            Toast.makeText(tin, tin.getString(R.string.longitude_out_of_range), Toast.LENGTH_SHORT).show();
                         if (lat > -90 && lat < 90 && lon > -180 && lon < 180)
                             tin.moveCamera(lat, lon);
                     } catch (Exception e) {
@@ -746,7 +746,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         double[] array = CoordinateFormatter.mgrsToLatLon(userMgrs);
                         tin.moveCamera(array[0], array[1]);
                     } catch (Exception e) {
-                        Toast.makeText(tin, "Error: " + e.getMessage(), 0).show();
+                        Toast.makeText(tin, "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
                 return;
@@ -754,12 +754,12 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                 if (this.addressField.getText().length() != 0) {
                     tin.searchAddress(this.addressField.getText().toString());
                 } else {
-                    Toast.makeText(tin.getApplicationContext(), tin.getString(R.string.address_is_empty), 0).show();
+                    Toast.makeText(tin.getApplicationContext(), tin.getString(R.string.address_is_empty), Toast.LENGTH_SHORT).show();
                 }
                 return;
             case 5:
                 if (this.crsField.getText().length() == 0) {
-                    Toast.makeText(tin, tin.getString(R.string.crs_empty), 0).show();
+                    Toast.makeText(tin, tin.getString(R.string.crs_empty), Toast.LENGTH_SHORT).show();
                     dialog.dismiss();
                     return;
                 }
@@ -771,9 +771,9 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                     double y = Double.parseDouble(parts[1]);
                     String wgs84 = CoordinateFormatter.transformToWgs84(x, y);
                     if (wgs84.equals("NaN NaN")) {
-                        Toast.makeText(tin.getApplicationContext(), tin.getString(R.string.coordinate_transformation_failed_no_results), 0).show();
+                        Toast.makeText(tin.getApplicationContext(), tin.getString(R.string.coordinate_transformation_failed_no_results), Toast.LENGTH_SHORT).show();
                     } else if (wgs84.equals("Error")) {
-                        Toast.makeText(tin.getApplicationContext(), tin.getString(R.string.error), 0).show();
+                        Toast.makeText(tin.getApplicationContext(), tin.getString(R.string.error), Toast.LENGTH_SHORT).show();
                     } else {
                         String[] coordinateParts = wgs84.split(" ");
                         double lat = Double.parseDouble(coordinateParts[0]);
@@ -785,11 +785,11 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         if (lng > -90 && lng < 90 && lat > -180 && lat < 180) {
                             tin.moveCamera(lng, lat);
                         } else {
-                            Toast.makeText(tin.getApplicationContext(), tin.getString(R.string.coordinate_transformation_failed_out_of_range), 0).show();
+                            Toast.makeText(tin.getApplicationContext(), tin.getString(R.string.coordinate_transformation_failed_out_of_range), Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (Exception e) {
-                    Toast.makeText(tin.getApplicationContext(), tin.getString(R.string.wrong_crs_coordinates), 0).show();
+                    Toast.makeText(tin.getApplicationContext(), tin.getString(R.string.wrong_crs_coordinates), Toast.LENGTH_SHORT).show();
                 }
                 return;
             default:
@@ -822,14 +822,14 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                     if (!($latDegree.getText().length() == 0) && !($lonDegree.getText().length() == 0)) {
                         double inputLatDegree = Double.parseDouble($latDegree.getText().toString());
                         if (inputLatDegree < -90)
-                            Toast.makeText(overlayActivity, overlayActivity.getString(R.string.latitude_out_of_range), 0).show();
+                            Toast.makeText(overlayActivity, overlayActivity.getString(R.string.latitude_out_of_range), Toast.LENGTH_SHORT).show();
                         if (inputLatDegree > 90)
-                            Toast.makeText(overlayActivity, overlayActivity.getString(R.string.latitude_out_of_range), 0).show();
+                            Toast.makeText(overlayActivity, overlayActivity.getString(R.string.latitude_out_of_range), Toast.LENGTH_SHORT).show();
                         inputCoordinate = Double.parseDouble($lonDegree.getText().toString());
                         if (inputCoordinate < -180)
-                            Toast.makeText(overlayActivity, overlayActivity.getString(R.string.longitude_out_of_range), 0).show();
+                            Toast.makeText(overlayActivity, overlayActivity.getString(R.string.longitude_out_of_range), Toast.LENGTH_SHORT).show();
                         if (inputCoordinate > 180)
-                            Toast.makeText(overlayActivity, overlayActivity.getString(R.string.longitude_out_of_range), 0).show();
+                            Toast.makeText(overlayActivity, overlayActivity.getString(R.string.longitude_out_of_range), Toast.LENGTH_SHORT).show();
                         if (inputLatDegree > -90 && inputLatDegree < 90 && inputCoordinate > -180 && inputCoordinate < 180)
                             overlayActivity.moveCamera(inputLatDegree, inputCoordinate);
                     }
@@ -871,9 +871,9 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         if (latHemisphere.equals("S"))
                             lat *= -1.0D;
                         if (lat < -90)
-                            Toast.makeText(overlayActivity, overlayActivity.getString(R.string.latitude_out_of_range), 0).show();
+                            Toast.makeText(overlayActivity, overlayActivity.getString(R.string.latitude_out_of_range), Toast.LENGTH_SHORT).show();
                         if (lat > 90)
-                            Toast.makeText(overlayActivity, overlayActivity.getString(R.string.latitude_out_of_range), 0).show();
+                            Toast.makeText(overlayActivity, overlayActivity.getString(R.string.latitude_out_of_range), Toast.LENGTH_SHORT).show();
                         double lon = CoordinateFormatter.dmsToDecimal(
                                 Integer.parseInt(lonMinutes.getText().toString()),
                                 Double.parseDouble(lonSeconds.getText().toString()),
@@ -881,9 +881,9 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         if (lonHemisphere.equals("W"))
                             lon *= -1.0D;
                         if (lon < -180)
-                            Toast.makeText(overlayActivity, overlayActivity.getString(R.string.longitude_out_of_range), 0).show();
+                            Toast.makeText(overlayActivity, overlayActivity.getString(R.string.longitude_out_of_range), Toast.LENGTH_SHORT).show();
                         if (lon > 180)
-                            Toast.makeText(overlayActivity, overlayActivity.getString(R.string.longitude_out_of_range), 0).show();
+                            Toast.makeText(overlayActivity, overlayActivity.getString(R.string.longitude_out_of_range), Toast.LENGTH_SHORT).show();
                         if (lat > -90 && lat < 90 && lon > -180 && lon < 180)
                             overlayActivity.moveCamera(lat, lon);
                     } catch (Exception e) {
@@ -925,7 +925,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         double[] array = CoordinateFormatter.mgrsToLatLon(mgrsString);
                         overlayActivity.moveCamera(array[0], array[1]);
                     } catch (Exception e) {
-                        Toast.makeText(overlayActivity, "Error: " + e.getMessage(), 0).show();
+                        Toast.makeText(overlayActivity, "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
                 return;
@@ -933,12 +933,12 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                 if (address.getText().length() != 0) {
                     overlayActivity.searchAddress(address.getText().toString());
                 } else {
-                    Toast.makeText(overlayActivity.getApplicationContext(), overlayActivity.getString(R.string.address_is_empty), 0).show();
+                    Toast.makeText(overlayActivity.getApplicationContext(), overlayActivity.getString(R.string.address_is_empty), Toast.LENGTH_SHORT).show();
                 }
                 return;
             case 5:
                 if (crs.getText().length() == 0) {
-                    Toast.makeText(overlayActivity, overlayActivity.getString(R.string.crs_empty), 0).show();
+                    Toast.makeText(overlayActivity, overlayActivity.getString(R.string.crs_empty), Toast.LENGTH_SHORT).show();
                     dialog.dismiss();
                     return;
                 }
@@ -953,9 +953,9 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                     double y = Double.parseDouble(parts[1]);
                     String wgs84 = CoordinateFormatter.transformToWgs84(x, y);
                     if (wgs84.equals("NaN NaN")) {
-                        Toast.makeText(overlayActivity.getApplicationContext(), overlayActivity.getString(R.string.coordinate_transformation_failed_no_results), 0).show();
+                        Toast.makeText(overlayActivity.getApplicationContext(), overlayActivity.getString(R.string.coordinate_transformation_failed_no_results), Toast.LENGTH_SHORT).show();
                     } else if (wgs84.equals("Error")) {
-                        Toast.makeText(overlayActivity.getApplicationContext(), overlayActivity.getString(R.string.error), 0).show();
+                        Toast.makeText(overlayActivity.getApplicationContext(), overlayActivity.getString(R.string.error), Toast.LENGTH_SHORT).show();
                     } else {
                         String[] coordinateParts = wgs84.split(" ");
                         double lat = Double.parseDouble(coordinateParts[0]);
@@ -967,11 +967,11 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         if (lng > -90 && lng < 90 && lat > -180 && lat < 180) {
                             overlayActivity.moveCamera(lng, lat);
                         } else {
-                            Toast.makeText(overlayActivity.getApplicationContext(), overlayActivity.getString(R.string.coordinate_transformation_failed_out_of_range), 0).show();
+                            Toast.makeText(overlayActivity.getApplicationContext(), overlayActivity.getString(R.string.coordinate_transformation_failed_out_of_range), Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (Exception createException) {
-                    Toast.makeText(overlayActivity.getApplicationContext(), overlayActivity.getString(R.string.wrong_crs_coordinates), 0).show();
+                    Toast.makeText(overlayActivity.getApplicationContext(), overlayActivity.getString(R.string.wrong_crs_coordinates), Toast.LENGTH_SHORT).show();
                 }
                 return;
             default:
@@ -1004,14 +1004,14 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                     if (!($latDegree.getText().length() == 0) && !($lonDegree.getText().length() == 0)) {
                         double inputLatDegree = Double.parseDouble($latDegree.getText().toString());
                         if (inputLatDegree < -90)
-                            Toast.makeText(gps, gps.getString(R.string.latitude_out_of_range), 0).show();
+                            Toast.makeText(gps, gps.getString(R.string.latitude_out_of_range), Toast.LENGTH_SHORT).show();
                         if (inputLatDegree > 90)
-                            Toast.makeText(gps, gps.getString(R.string.latitude_out_of_range), 0).show();
+                            Toast.makeText(gps, gps.getString(R.string.latitude_out_of_range), Toast.LENGTH_SHORT).show();
                         inputCoordinate = Double.parseDouble($lonDegree.getText().toString());
                         if (inputCoordinate < -180)
-                            Toast.makeText(gps, gps.getString(R.string.longitude_out_of_range), 0).show();
+                            Toast.makeText(gps, gps.getString(R.string.longitude_out_of_range), Toast.LENGTH_SHORT).show();
                         if (inputCoordinate > 180)
-                            Toast.makeText(gps, gps.getString(R.string.longitude_out_of_range), 0).show();
+                            Toast.makeText(gps, gps.getString(R.string.longitude_out_of_range), Toast.LENGTH_SHORT).show();
                         if (inputLatDegree > -90 && inputLatDegree < 90 && inputCoordinate > -180 && inputCoordinate < 180)
                             gps.moveCamera(inputLatDegree, inputCoordinate);
                     }
@@ -1053,9 +1053,9 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         if (latHemisphere.equals("S"))
                             lat *= -1.0D;
                         if (lat < -90)
-                            Toast.makeText(gps, gps.getString(R.string.latitude_out_of_range), 0).show();
+                            Toast.makeText(gps, gps.getString(R.string.latitude_out_of_range), Toast.LENGTH_SHORT).show();
                         if (lat > 90)
-                            Toast.makeText(gps, gps.getString(R.string.latitude_out_of_range), 0).show();
+                            Toast.makeText(gps, gps.getString(R.string.latitude_out_of_range), Toast.LENGTH_SHORT).show();
                         double lon = CoordinateFormatter.dmsToDecimal(
                                 Integer.parseInt(lonMinutes.getText().toString()),
                                 Double.parseDouble(lonSeconds.getText().toString()),
@@ -1063,9 +1063,9 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         if (lonHemisphere.equals("W"))
                             lon *= -1.0D;
                         if (lon < -180)
-                            Toast.makeText(gps, gps.getString(R.string.longitude_out_of_range), 0).show();
+                            Toast.makeText(gps, gps.getString(R.string.longitude_out_of_range), Toast.LENGTH_SHORT).show();
                         if (lon > 180)
-                            Toast.makeText(gps, gps.getString(R.string.longitude_out_of_range), 0).show();
+                            Toast.makeText(gps, gps.getString(R.string.longitude_out_of_range), Toast.LENGTH_SHORT).show();
                         if (lat > -90 && lat < 90 && lon > -180 && lon < 180)
                             gps.moveCamera(lat, lon);
                     } catch (Exception e) {
@@ -1105,7 +1105,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         double[] array = CoordinateFormatter.mgrsToLatLon(mgrsString);
                         gps.moveCamera(array[0], array[1]);
                     } catch (Exception e) {
-                        Toast.makeText(gps, "Error: " + e.getMessage(), 0).show();
+                        Toast.makeText(gps, "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
                 return;
@@ -1118,7 +1118,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                 return;
             case 5:
                 if (crs.getText().length() == 0) {
-                    Toast.makeText(gps, gps.getString(R.string.crs_empty), 0).show();
+                    Toast.makeText(gps, gps.getString(R.string.crs_empty), Toast.LENGTH_SHORT).show();
                     dialog.dismiss();
                     return;
                 }
@@ -1134,9 +1134,9 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                     double y = Double.parseDouble(parts[1]);
                     String wgs84 = CoordinateFormatter.transformToWgs84(x, y);
                     if (wgs84.equals("NaN NaN")) {
-                        Toast.makeText(gps.getApplicationContext(), gps.getString(R.string.coordinate_transformation_failed_no_results), 0).show();
+                        Toast.makeText(gps.getApplicationContext(), gps.getString(R.string.coordinate_transformation_failed_no_results), Toast.LENGTH_SHORT).show();
                     } else if (wgs84.equals("Error")) {
-                        Toast.makeText(gps.getApplicationContext(), gps.getString(R.string.error), 0).show();
+                        Toast.makeText(gps.getApplicationContext(), gps.getString(R.string.error), Toast.LENGTH_SHORT).show();
                     } else {
                         String[] coordinateParts = wgs84.split(" ");
                         double lat = Double.parseDouble(coordinateParts[0]);
@@ -1148,7 +1148,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         if (lng > -90 && lng < 90 && lat > -180 && lat < 180) {
                             gps.moveCamera(lng, lat);
                         } else {
-                            Toast.makeText(gps.getApplicationContext(), gps.getString(R.string.coordinate_transformation_failed_out_of_range), 0).show();
+                            Toast.makeText(gps.getApplicationContext(), gps.getString(R.string.coordinate_transformation_failed_out_of_range), Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (Exception createException) {
@@ -1184,14 +1184,14 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                     if (!($latDegree.getText().length() == 0) && !($lonDegree.getText().length() == 0)) {
                         double inputLatDegree = Double.parseDouble($latDegree.getText().toString());
                         if (inputLatDegree < -90)
-                            Toast.makeText(map, map.getString(R.string.latitude_out_of_range), 0).show();
+                            Toast.makeText(map, map.getString(R.string.latitude_out_of_range), Toast.LENGTH_SHORT).show();
                         if (inputLatDegree > 90)
-                            Toast.makeText(map, map.getString(R.string.latitude_out_of_range), 0).show();
+                            Toast.makeText(map, map.getString(R.string.latitude_out_of_range), Toast.LENGTH_SHORT).show();
                         inputCoordinate = Double.parseDouble($lonDegree.getText().toString());
                         if (inputCoordinate < -180)
-                            Toast.makeText(map, map.getString(R.string.longitude_out_of_range), 0).show();
+                            Toast.makeText(map, map.getString(R.string.longitude_out_of_range), Toast.LENGTH_SHORT).show();
                         if (inputCoordinate > 180)
-                            Toast.makeText(map, map.getString(R.string.longitude_out_of_range), 0).show();
+                            Toast.makeText(map, map.getString(R.string.longitude_out_of_range), Toast.LENGTH_SHORT).show();
                         if (inputLatDegree > -90 && inputLatDegree < 90 && inputCoordinate > -180 && inputCoordinate < 180)
                             map.moveCameraTo(inputLatDegree, inputCoordinate);
                     }
@@ -1232,9 +1232,9 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         if (latHemisphere.equals("S"))
                             lat *= -1.0D;
                         if (lat < -90)
-                            Toast.makeText(map, map.getString(R.string.latitude_out_of_range), 0).show();
+                            Toast.makeText(map, map.getString(R.string.latitude_out_of_range), Toast.LENGTH_SHORT).show();
                         if (lat > 90)
-                            Toast.makeText(map, map.getString(R.string.latitude_out_of_range), 0).show();
+                            Toast.makeText(map, map.getString(R.string.latitude_out_of_range), Toast.LENGTH_SHORT).show();
                         double lon = CoordinateFormatter.dmsToDecimal(
                                 Integer.parseInt(lonMinutes.getText().toString()),
                                 Double.parseDouble(lonSeconds.getText().toString()),
@@ -1242,9 +1242,9 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         if (lonHemisphere.equals("W"))
                             lon *= -1.0D;
                         if (lon < -180)
-                            Toast.makeText(map, map.getString(R.string.longitude_out_of_range), 0).show();
+                            Toast.makeText(map, map.getString(R.string.longitude_out_of_range), Toast.LENGTH_SHORT).show();
                         if (lon > 180)
-                            Toast.makeText(map, map.getString(R.string.longitude_out_of_range), 0).show();
+                            Toast.makeText(map, map.getString(R.string.longitude_out_of_range), Toast.LENGTH_SHORT).show();
                         if (lat > -90 && lat < 90 && lon > -180 && lon < 180)
                             map.moveCameraTo(lat, lon);
                     } catch (Exception e) {
@@ -1284,7 +1284,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         double[] array = CoordinateFormatter.mgrsToLatLon(gridMgrsString);
                         map.moveCameraTo(array[0], array[1]);
                     } catch (Exception e) {
-                        Toast.makeText(map, "Error: " + e.getMessage(), 0).show();
+                        Toast.makeText(map, "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
                 return;
@@ -1297,7 +1297,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                 return;
             case 5:
                 if (crs.getText().length() == 0) {
-                    Toast.makeText(map, map.getString(R.string.crs_empty), 0).show();
+                    Toast.makeText(map, map.getString(R.string.crs_empty), Toast.LENGTH_SHORT).show();
                     dialog.dismiss();
                     return;
                 }
@@ -1311,9 +1311,9 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                     double y = Double.parseDouble(parts[1]);
                     String wgs84 = CoordinateFormatter.transformToWgs84(x, y);
                     if (wgs84.equals("NaN NaN")) {
-                        Toast.makeText(map.getApplicationContext(), map.getString(R.string.coordinate_transformation_failed_no_results), 0).show();
+                        Toast.makeText(map.getApplicationContext(), map.getString(R.string.coordinate_transformation_failed_no_results), Toast.LENGTH_SHORT).show();
                     } else if (wgs84.equals("Error")) {
-                        Toast.makeText(map.getApplicationContext(), map.getString(R.string.error), 0).show();
+                        Toast.makeText(map.getApplicationContext(), map.getString(R.string.error), Toast.LENGTH_SHORT).show();
                     } else {
                         String[] coordinateParts = wgs84.split(" ");
                         double lat = Double.parseDouble(coordinateParts[0]);
@@ -1324,7 +1324,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         if (lng > -90 && lng < 90 && lat > -180 && lat < 180) {
                             map.moveCameraTo(lng, lat);
                         } else {
-                            Toast.makeText(map.getApplicationContext(), map.getString(R.string.coordinate_transformation_failed_out_of_range), 0).show();
+                            Toast.makeText(map.getApplicationContext(), map.getString(R.string.coordinate_transformation_failed_out_of_range), Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (Exception e) {
@@ -1360,18 +1360,18 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         // even though no move happens.
                         kml.storedLatitude = Double.parseDouble($latDegree.getText().toString());
                         if (kml.storedLatitude < -90)
-                            Toast.makeText(kml, kml.getString(R.string.latitude_out_of_range), 0).show();
+                            Toast.makeText(kml, kml.getString(R.string.latitude_out_of_range), Toast.LENGTH_SHORT).show();
                         if (kml.storedLatitude > 90)
-                            Toast.makeText(kml, kml.getString(R.string.latitude_out_of_range), 0).show();
+                            Toast.makeText(kml, kml.getString(R.string.latitude_out_of_range), Toast.LENGTH_SHORT).show();
                         // If this parse throws, storedLatitude already holds the new value while
                         // storedLongitude keeps whatever it held before. The pair is then
                         // inconsistent until the next successful entry.
                         kml.storedLongitude = Double.parseDouble($lonDegree
                                 .getText().toString());
                         if (kml.storedLongitude < -180)
-                            Toast.makeText(kml, kml.getString(R.string.longitude_out_of_range), 0).show();
+                            Toast.makeText(kml, kml.getString(R.string.longitude_out_of_range), Toast.LENGTH_SHORT).show();
                         if (kml.storedLongitude > 180)
-                            Toast.makeText(kml, kml.getString(R.string.longitude_out_of_range), 0).show();
+                            Toast.makeText(kml, kml.getString(R.string.longitude_out_of_range), Toast.LENGTH_SHORT).show();
                         // The move uses the stored fields themselves, so the activity's stored
                         // position and the camera target are the same values whenever a move
                         // happens.
@@ -1379,7 +1379,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                             kml.moveToLocation(kml.storedLatitude, kml.storedLongitude);
                     }
                 } catch (Exception e2) {
-                    Toast.makeText(kml, kml.getString(R.string.error_invalid_coordinate), 0).show();
+                    Toast.makeText(kml, kml.getString(R.string.error_invalid_coordinate), Toast.LENGTH_SHORT).show();
                 }
                 return;
             case 1:
@@ -1390,7 +1390,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                 View view = $customDialogView;
                 EditText latDegrees = view.findViewById(R.id.editText4_custom_dialog);
                 if (latDegrees.getText().length() == 0)
-                    Toast.makeText(kml, kml.getString(R.string.latitude_dd_is_empty), 0).show();
+                    Toast.makeText(kml, kml.getString(R.string.latitude_dd_is_empty), Toast.LENGTH_SHORT).show();
                 EditText latMinutes = view.findViewById(R.id.editText5_custom_dialog);
                 if (latMinutes.getText().length() == 0)
                     latMinutes.setText("0");
@@ -1399,7 +1399,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                     latSeconds.setText("0");
                 EditText lonDegrees = view.findViewById(R.id.editText7_custom_dialog);
                 if (lonDegrees.getText().length() == 0)
-                    Toast.makeText(kml, kml.getString(R.string.longitude_dd_is_empty), 0).show();
+                    Toast.makeText(kml, kml.getString(R.string.longitude_dd_is_empty), Toast.LENGTH_SHORT).show();
                 EditText lonMinutes = view.findViewById(R.id.editText8);
                 if (lonMinutes.getText().length() == 0)
                     lonMinutes.setText("0");
@@ -1417,9 +1417,9 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         if (latHemisphere.equals("S"))
                             lat *= -1.0D;
                         if (lat < -90)
-                            Toast.makeText(kml, kml.getString(R.string.latitude_out_of_range), 0).show();
+                            Toast.makeText(kml, kml.getString(R.string.latitude_out_of_range), Toast.LENGTH_SHORT).show();
                         if (lat > 90)
-                            Toast.makeText(kml, kml.getString(R.string.latitude_out_of_range), 0).show();
+                            Toast.makeText(kml, kml.getString(R.string.latitude_out_of_range), Toast.LENGTH_SHORT).show();
                         double lon = CoordinateFormatter.dmsToDecimal(
                                 Integer.parseInt(lonMinutes.getText().toString()),
                                 Double.parseDouble(lonSeconds.getText().toString()),
@@ -1427,22 +1427,22 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         if (lonHemisphere.equals("W"))
                             lon *= -1.0D;
                         if (lon < -180)
-                            Toast.makeText(kml, kml.getString(R.string.longitude_out_of_range), 0).show();
+                            Toast.makeText(kml, kml.getString(R.string.longitude_out_of_range), Toast.LENGTH_SHORT).show();
                         if (lon > 180)
-                            Toast.makeText(kml, kml.getString(R.string.longitude_out_of_range), 0).show();
+                            Toast.makeText(kml, kml.getString(R.string.longitude_out_of_range), Toast.LENGTH_SHORT).show();
                         if (lat > -90 && lat < 90 && lon > -180 && lon < 180)
                             kml.moveToLocation(lat, lon);
                     } catch (Exception e) {
-                        Toast.makeText(kml, kml.getString(R.string.error_invalid_input), 0).show();
+                        Toast.makeText(kml, kml.getString(R.string.error_invalid_input), Toast.LENGTH_SHORT).show();
                     }
                 return;
             case 2:
                 if (eastingField2.getText().length() == 0)
-                    Toast.makeText(kml, kml.getString(R.string.utm_easting_is_empty), 0).show();
+                    Toast.makeText(kml, kml.getString(R.string.utm_easting_is_empty), Toast.LENGTH_SHORT).show();
                 if (northingField2.getText().length() == 0)
-                    Toast.makeText(kml, kml.getString(R.string.utm_northing_is_empty), 0).show();
+                    Toast.makeText(kml, kml.getString(R.string.utm_northing_is_empty), Toast.LENGTH_SHORT).show();
                 if (utmZoneField2.getText().length() == 0)
-                    Toast.makeText(kml, kml.getString(R.string.utm_zone_is_empty), 0).show();
+                    Toast.makeText(kml, kml.getString(R.string.utm_zone_is_empty), Toast.LENGTH_SHORT).show();
                 boolean isSouthern = this.southernHemisphereBox.isChecked();
                 // The zone must parse as an int. The UTM result is not stored on the activity and
                 // not range-checked.
@@ -1457,12 +1457,12 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         double utmLon = CoordinateFormatter.roundCoordinate(array[1]);
                         kml.moveToLocation(utmLat, utmLon);
                     } catch (Exception e) {
-                        Toast.makeText(kml, kml.getString(R.string.error_invalid_input), 0).show();
+                        Toast.makeText(kml, kml.getString(R.string.error_invalid_input), Toast.LENGTH_SHORT).show();
                     }
                 return;
             case 3:
                 if (mgrs.getText().length() == 0)
-                    Toast.makeText(kml, kml.getString(R.string.mgrs_coordinates_is_empty), 0).show();
+                    Toast.makeText(kml, kml.getString(R.string.mgrs_coordinates_is_empty), Toast.LENGTH_SHORT).show();
                 if (mgrs.getText().length() != 0) {
                     String mgrsString = mgrs.getText().toString();
                     try {
@@ -1470,7 +1470,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         double[] array = CoordinateFormatter.mgrsToLatLon(mgrsString);
                         kml.moveToLocation(array[0], array[1]);
                     } catch (Exception e) {
-                        Toast.makeText(kml, "Error: " + e.getMessage(), 0).show();
+                        Toast.makeText(kml, "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
                 return;
@@ -1478,12 +1478,12 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                 if (address.getText().length() != 0) {
                     kml.searchLocation(address.getText().toString());
                 } else {
-                    Toast.makeText(kml, kml.getString(R.string.address_is_empty), 0).show();
+                    Toast.makeText(kml, kml.getString(R.string.address_is_empty), Toast.LENGTH_SHORT).show();
                 }
                 return;
             case 5:
                 if (crs.getText().length() == 0) {
-                    Toast.makeText(kml, kml.getString(R.string.crs_empty), 0).show();
+                    Toast.makeText(kml, kml.getString(R.string.crs_empty), Toast.LENGTH_SHORT).show();
                     dialog.dismiss();
                     return;
                 }
@@ -1496,9 +1496,9 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                     double y = Double.parseDouble(parts[1]);
                     String wgs84 = CoordinateFormatter.transformToWgs84(x, y);
                     if (wgs84.equals("NaN NaN")) {
-                        Toast.makeText(kml.getApplicationContext(), kml.getString(R.string.coordinate_transformation_failed_no_results), 0).show();
+                        Toast.makeText(kml.getApplicationContext(), kml.getString(R.string.coordinate_transformation_failed_no_results), Toast.LENGTH_SHORT).show();
                     } else if (wgs84.equals("Error")) {
-                        Toast.makeText(kml.getApplicationContext(), kml.getString(R.string.error), 0).show();
+                        Toast.makeText(kml.getApplicationContext(), kml.getString(R.string.error), Toast.LENGTH_SHORT).show();
                     } else {
                         String[] coordinateParts = wgs84.split(" ");
                         double lat = Double.parseDouble(coordinateParts[0]);
@@ -1510,11 +1510,11 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         if (lng > -90 && lng < 90 && lat > -180 && lat < 180) {
                             kml.moveToLocation(lng, lat);
                         } else {
-                            Toast.makeText(kml.getApplicationContext(), kml.getString(R.string.coordinate_transformation_failed_out_of_range), 0).show();
+                            Toast.makeText(kml.getApplicationContext(), kml.getString(R.string.coordinate_transformation_failed_out_of_range), Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (Exception createException) {
-                    Toast.makeText(kml.getApplicationContext(), kml.getString(R.string.wrong_crs_coordinates), 0).show();
+                    Toast.makeText(kml.getApplicationContext(), kml.getString(R.string.wrong_crs_coordinates), Toast.LENGTH_SHORT).show();
                 }
                 return;
             default:
@@ -1545,14 +1545,14 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                     if (!($latDegree.getText().length() == 0) && !($lonDegree.getText().length() == 0)) {
                         double gridLat = Double.parseDouble($latDegree.getText().toString());
                         if (gridLat < -90)
-                            Toast.makeText(gridding, gridding.getString(R.string.latitude_out_of_range), 0).show();
+                            Toast.makeText(gridding, gridding.getString(R.string.latitude_out_of_range), Toast.LENGTH_SHORT).show();
                         if (gridLat > 90)
-                            Toast.makeText(gridding, gridding.getString(R.string.latitude_out_of_range), 0).show();
+                            Toast.makeText(gridding, gridding.getString(R.string.latitude_out_of_range), Toast.LENGTH_SHORT).show();
                         double gridLon = Double.parseDouble($lonDegree.getText().toString());
                         if (gridLon < -180)
-                            Toast.makeText(gridding, gridding.getString(R.string.longitude_out_of_range), 0).show();
+                            Toast.makeText(gridding, gridding.getString(R.string.longitude_out_of_range), Toast.LENGTH_SHORT).show();
                         if (gridLon > 180)
-                            Toast.makeText(gridding, gridding.getString(R.string.longitude_out_of_range), 0).show();
+                            Toast.makeText(gridding, gridding.getString(R.string.longitude_out_of_range), Toast.LENGTH_SHORT).show();
                         if (gridLat > -90 && gridLat < 90 && gridLon > -180 && gridLon < 180)
                             gridding.moveCamera(gridLat, gridLon);
                     }
@@ -1595,9 +1595,9 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         if (latHemisphere.equals("S"))
                             lat *= -1.0D;
                         if (lat < -90)
-                            Toast.makeText(gridding, gridding.getString(R.string.latitude_out_of_range), 0).show();
+                            Toast.makeText(gridding, gridding.getString(R.string.latitude_out_of_range), Toast.LENGTH_SHORT).show();
                         if (lat > 90)
-                            Toast.makeText(gridding, gridding.getString(R.string.latitude_out_of_range), 0).show();
+                            Toast.makeText(gridding, gridding.getString(R.string.latitude_out_of_range), Toast.LENGTH_SHORT).show();
                         double lon = CoordinateFormatter.dmsToDecimal(
                                 Integer.parseInt(lonMinutes.getText().toString()),
                                 Double.parseDouble(lonSeconds.getText().toString()),
@@ -1605,9 +1605,9 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         if (lonHemisphere.equals("W"))
                             lon *= -1.0D;
                         if (lon < -180)
-                            Toast.makeText(gridding, gridding.getString(R.string.longitude_out_of_range), 0).show();
+                            Toast.makeText(gridding, gridding.getString(R.string.longitude_out_of_range), Toast.LENGTH_SHORT).show();
                         if (lon > 180)
-                            Toast.makeText(gridding, gridding.getString(R.string.longitude_out_of_range), 0).show();
+                            Toast.makeText(gridding, gridding.getString(R.string.longitude_out_of_range), Toast.LENGTH_SHORT).show();
                         if (lat > -90 && lat < 90 && lon > -180 && lon < 180)
                             gridding.moveCamera(lat, lon);
                     } catch (Exception e) {
@@ -1649,7 +1649,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         double mgrsLon = array[1];
                         gridding.moveCamera(mgrsLat, mgrsLon);
                     } catch (Exception e) {
-                        Toast.makeText(gridding, "Error: " + e.getMessage(), 0).show();
+                        Toast.makeText(gridding, "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
                 return;
@@ -1657,7 +1657,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                 // Empty text returns early with a toast. Whitespace-only text still starts a
                 // search.
                 if (address.getText().length() == 0) {
-                    Toast.makeText(gridding.getApplicationContext(), gridding.getString(R.string.address_is_empty), 0).show();
+                    Toast.makeText(gridding.getApplicationContext(), gridding.getString(R.string.address_is_empty), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 String addressText = address.getText().toString();
@@ -1676,7 +1676,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                 return;
             case 5:
                 if (crs.getText().length() == 0) {
-                    Toast.makeText(gridding, gridding.getString(R.string.crs_empty), 0).show();
+                    Toast.makeText(gridding, gridding.getString(R.string.crs_empty), Toast.LENGTH_SHORT).show();
                     dialog.dismiss();
                     return;
                 }
@@ -1689,9 +1689,9 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                     double y = Double.parseDouble(parts[1]);
                     String wgs84 = CoordinateFormatter.transformToWgs84(x, y);
                     if (wgs84.equals("NaN NaN")) {
-                        Toast.makeText(gridding.getApplicationContext(), gridding.getString(R.string.coordinate_transformation_failed_no_results), 0).show();
+                        Toast.makeText(gridding.getApplicationContext(), gridding.getString(R.string.coordinate_transformation_failed_no_results), Toast.LENGTH_SHORT).show();
                     } else if (wgs84.equals("Error")) {
-                        Toast.makeText(gridding.getApplicationContext(), gridding.getString(R.string.error), 0).show();
+                        Toast.makeText(gridding.getApplicationContext(), gridding.getString(R.string.error), Toast.LENGTH_SHORT).show();
                     } else {
                         String[] coordinateParts = wgs84.split(" ");
                         double lat = Double.parseDouble(coordinateParts[0]);
@@ -1702,11 +1702,11 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         if (lng > -90 && lng < 90 && lat > -180 && lat < 180) {
                             gridding.moveCamera(lng, lat);
                         } else {
-                            Toast.makeText(gridding.getApplicationContext(), gridding.getString(R.string.coordinate_transformation_failed_out_of_range), 0).show();
+                            Toast.makeText(gridding.getApplicationContext(), gridding.getString(R.string.coordinate_transformation_failed_out_of_range), Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (Exception e) {
-                    Toast.makeText(gridding.getApplicationContext(), gridding.getString(R.string.wrong_crs_coordinates), 0).show();
+                    Toast.makeText(gridding.getApplicationContext(), gridding.getString(R.string.wrong_crs_coordinates), Toast.LENGTH_SHORT).show();
                 }
                 return;
             default:
@@ -1739,14 +1739,14 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                     if (!($latDegree.getText().length() == 0) && !($lonDegree.getText().length() == 0)) {
                         double inputLatDegree = Double.parseDouble($latDegree.getText().toString());
                         if (inputLatDegree < -90)
-                            Toast.makeText(elevationProfile, elevationProfile.getString(R.string.latitude_out_of_range), 0).show();
+                            Toast.makeText(elevationProfile, elevationProfile.getString(R.string.latitude_out_of_range), Toast.LENGTH_SHORT).show();
                         if (inputLatDegree > 90)
-                            Toast.makeText(elevationProfile, elevationProfile.getString(R.string.latitude_out_of_range), 0).show();
+                            Toast.makeText(elevationProfile, elevationProfile.getString(R.string.latitude_out_of_range), Toast.LENGTH_SHORT).show();
                         inputCoordinate = Double.parseDouble($lonDegree.getText().toString());
                         if (inputCoordinate < -180)
-                            Toast.makeText(elevationProfile, elevationProfile.getString(R.string.longitude_out_of_range), 0).show();
+                            Toast.makeText(elevationProfile, elevationProfile.getString(R.string.longitude_out_of_range), Toast.LENGTH_SHORT).show();
                         if (inputCoordinate > 180)
-                            Toast.makeText(elevationProfile, elevationProfile.getString(R.string.longitude_out_of_range), 0).show();
+                            Toast.makeText(elevationProfile, elevationProfile.getString(R.string.longitude_out_of_range), Toast.LENGTH_SHORT).show();
                         if (inputLatDegree > -90 && inputLatDegree < 90 && inputCoordinate > -180 && inputCoordinate < 180)
                             elevationProfile.moveCamera(inputLatDegree, inputCoordinate);
                     }
@@ -1787,9 +1787,9 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         if (latHemisphere.equals("S"))
                             lat *= -1.0D;
                         if (lat < -90)
-                            Toast.makeText(elevationProfile, elevationProfile.getString(R.string.latitude_out_of_range), 0).show();
+                            Toast.makeText(elevationProfile, elevationProfile.getString(R.string.latitude_out_of_range), Toast.LENGTH_SHORT).show();
                         if (lat > 90)
-                            Toast.makeText(elevationProfile, elevationProfile.getString(R.string.latitude_out_of_range), 0).show();
+                            Toast.makeText(elevationProfile, elevationProfile.getString(R.string.latitude_out_of_range), Toast.LENGTH_SHORT).show();
                         double lon = CoordinateFormatter.dmsToDecimal(
                                 Integer.parseInt(lonMinutes.getText().toString()),
                                 Double.parseDouble(lonSeconds.getText().toString()),
@@ -1797,9 +1797,9 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         if (lonHemisphere.equals("W"))
                             lon *= -1.0D;
                         if (lon < -180)
-                            Toast.makeText(elevationProfile, elevationProfile.getString(R.string.longitude_out_of_range), 0).show();
+                            Toast.makeText(elevationProfile, elevationProfile.getString(R.string.longitude_out_of_range), Toast.LENGTH_SHORT).show();
                         if (lon > 180)
-                            Toast.makeText(elevationProfile, elevationProfile.getString(R.string.longitude_out_of_range), 0).show();
+                            Toast.makeText(elevationProfile, elevationProfile.getString(R.string.longitude_out_of_range), Toast.LENGTH_SHORT).show();
                         if (lat > -90 && lat < 90 && lon > -180 && lon < 180)
                             elevationProfile.moveCamera(lat, lon);
                     } catch (Exception e) {
@@ -1840,7 +1840,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         double[] array = CoordinateFormatter.mgrsToLatLon(mgrsString);
                         elevationProfile.moveCamera(array[0], array[1]);
                     } catch (Exception e) {
-                        Toast.makeText(elevationProfile, "Error: " + e.getMessage(), 0).show();
+                        Toast.makeText(elevationProfile, "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
                 return;
@@ -1848,12 +1848,12 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                 if (address.getText().length() != 0) {
                     elevationProfile.searchAddress(address.getText().toString());
                 } else {
-                    Toast.makeText(elevationProfile.getApplicationContext(), elevationProfile.getString(R.string.address_is_empty), 0).show();
+                    Toast.makeText(elevationProfile.getApplicationContext(), elevationProfile.getString(R.string.address_is_empty), Toast.LENGTH_SHORT).show();
                 }
                 return;
             case 5:
                 if (crs.getText().length() == 0) {
-                    Toast.makeText(elevationProfile, elevationProfile.getString(R.string.crs_empty), 0).show();
+                    Toast.makeText(elevationProfile, elevationProfile.getString(R.string.crs_empty), Toast.LENGTH_SHORT).show();
                     dialog.dismiss();
                     return;
                 }
@@ -1866,9 +1866,9 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                     double y = Double.parseDouble(parts[1]);
                     String wgs84 = CoordinateFormatter.transformToWgs84(x, y);
                     if (wgs84.equals("NaN NaN")) {
-                        Toast.makeText(elevationProfile.getApplicationContext(), elevationProfile.getString(R.string.coordinate_transformation_failed_no_results), 0).show();
+                        Toast.makeText(elevationProfile.getApplicationContext(), elevationProfile.getString(R.string.coordinate_transformation_failed_no_results), Toast.LENGTH_SHORT).show();
                     } else if (wgs84.equals("Error")) {
-                        Toast.makeText(elevationProfile.getApplicationContext(), elevationProfile.getString(R.string.error), 0).show();
+                        Toast.makeText(elevationProfile.getApplicationContext(), elevationProfile.getString(R.string.error), Toast.LENGTH_SHORT).show();
                     } else {
                         String[] coordinateParts = wgs84.split(" ");
                         double lat = Double.parseDouble(coordinateParts[0]);
@@ -1879,11 +1879,11 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         if (lng > -90 && lng < 90 && lat > -180 && lat < 180) {
                             elevationProfile.moveCamera(lng, lat);
                         } else {
-                            Toast.makeText(elevationProfile.getApplicationContext(), elevationProfile.getString(R.string.coordinate_transformation_failed_out_of_range), 0).show();
+                            Toast.makeText(elevationProfile.getApplicationContext(), elevationProfile.getString(R.string.coordinate_transformation_failed_out_of_range), Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (Exception e) {
-                    Toast.makeText(elevationProfile.getApplicationContext(), elevationProfile.getString(R.string.wrong_crs_coordinates), 0).show();
+                    Toast.makeText(elevationProfile.getApplicationContext(), elevationProfile.getString(R.string.wrong_crs_coordinates), Toast.LENGTH_SHORT).show();
                 }
                 return;
             default:

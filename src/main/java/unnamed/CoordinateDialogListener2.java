@@ -80,16 +80,16 @@ public final class CoordinateDialogListener2 implements DialogInterface.OnClickL
           // Duration 0 is Toast.LENGTH_SHORT. These warnings do not stop the method; only the
           // combined check below decides whether the value is applied.
           if (latDec < -90.0)
-            Toast.makeText(map, map.getString(info.evdeza.utmgeomap.R.string.latitude_out_of_range), 0).show();
+            Toast.makeText(map, map.getString(info.evdeza.utmgeomap.R.string.latitude_out_of_range), Toast.LENGTH_SHORT).show();
           if (latDec > 90.0)
-            Toast.makeText(map, map.getString(info.evdeza.utmgeomap.R.string.latitude_out_of_range), 0).show();
+            Toast.makeText(map, map.getString(info.evdeza.utmgeomap.R.string.latitude_out_of_range), Toast.LENGTH_SHORT).show();
 
           double lngDec = Double.parseDouble(this.longitudeText.getText().toString());
 
           if (lngDec < -180.0)
-            Toast.makeText(map, map.getString(info.evdeza.utmgeomap.R.string.longitude_out_of_range), 0).show();
+            Toast.makeText(map, map.getString(info.evdeza.utmgeomap.R.string.longitude_out_of_range), Toast.LENGTH_SHORT).show();
           if (lngDec > 180.0)
-            Toast.makeText(map, map.getString(info.evdeza.utmgeomap.R.string.longitude_out_of_range), 0).show();
+            Toast.makeText(map, map.getString(info.evdeza.utmgeomap.R.string.longitude_out_of_range), Toast.LENGTH_SHORT).show();
 
           // Bounds are strict, so exactly ±90 or ±180 is not applied, and the checks above show no
           // toast for it. NaN fails every comparison, so it is neither warned about nor applied.
@@ -142,9 +142,9 @@ public final class CoordinateDialogListener2 implements DialogInterface.OnClickL
           if (latValue.equals("S")) latDec =latDec * -1;
 
           if (latDec < -90.0)
-            Toast.makeText(map, map.getString(info.evdeza.utmgeomap.R.string.latitude_out_of_range), 0).show();
+            Toast.makeText(map, map.getString(info.evdeza.utmgeomap.R.string.latitude_out_of_range), Toast.LENGTH_SHORT).show();
           if (latDec > 90.0)
-            Toast.makeText(map, map.getString(info.evdeza.utmgeomap.R.string.latitude_out_of_range), 0).show();
+            Toast.makeText(map, map.getString(info.evdeza.utmgeomap.R.string.latitude_out_of_range), Toast.LENGTH_SHORT).show();
 
           int lngDD = Integer.parseInt(tv_lngDD.getText().toString());
           int lngMM = Integer.parseInt(tv_lngMM.getText().toString());
@@ -154,9 +154,9 @@ public final class CoordinateDialogListener2 implements DialogInterface.OnClickL
           if (lngValue.equals("W")) lngDec = lngDec * -1;
 
           if (lngDec < -180.0)
-            Toast.makeText(map, map.getString(info.evdeza.utmgeomap.R.string.longitude_out_of_range), 0).show();
+            Toast.makeText(map, map.getString(info.evdeza.utmgeomap.R.string.longitude_out_of_range), Toast.LENGTH_SHORT).show();
           if (lngDec > 180.0)
-            Toast.makeText(map, map.getString(info.evdeza.utmgeomap.R.string.longitude_out_of_range), 0).show();
+            Toast.makeText(map, map.getString(info.evdeza.utmgeomap.R.string.longitude_out_of_range), Toast.LENGTH_SHORT).show();
 
           // Same strict bounds as the decimal input.
           if ((latDec > -90.0) && (latDec < 90.0) && (lngDec > -180.0) && (lngDec < 180.0)) {
@@ -224,7 +224,7 @@ public final class CoordinateDialogListener2 implements DialogInterface.OnClickL
           }
         } catch (Exception e) {
           // The exception text is shown as it is. A null message gives "Error: null".
-          Toast.makeText(map, "Error: " + e.getMessage(), 0).show();
+          Toast.makeText(map, "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
         break;
       }
@@ -286,13 +286,13 @@ public final class CoordinateDialogListener2 implements DialogInterface.OnClickL
           map.positionKey = (this.mode == 0) ? "target" : "pos";
           map.searchLocation(this.addressText.getText().toString());
         } else {
-          Toast.makeText(map.getApplicationContext(), map.getString(info.evdeza.utmgeomap.R.string.address_is_empty), 0).show();
+          Toast.makeText(map.getApplicationContext(), map.getString(info.evdeza.utmgeomap.R.string.address_is_empty), Toast.LENGTH_SHORT).show();
         }
         break;
       }
       case 6: {
         if (this.crsText.getText().length() == 0) {
-          Toast.makeText(map, map.getString(info.evdeza.utmgeomap.R.string.crs_empty), 0).show();
+          Toast.makeText(map, map.getString(info.evdeza.utmgeomap.R.string.crs_empty), Toast.LENGTH_SHORT).show();
           dialog.dismiss();
           return;
         }
@@ -309,9 +309,9 @@ public final class CoordinateDialogListener2 implements DialogInterface.OnClickL
           // transformToWgs84 reports failure through the strings "NaN NaN" and "Error". Any other
           // result is read as longitude, then latitude.
           if (transformingLocation.equals("NaN NaN")) {
-            Toast.makeText(map.getApplicationContext(), map.getString(info.evdeza.utmgeomap.R.string.coordinate_transformation_failed_no_results), 0).show();
+            Toast.makeText(map.getApplicationContext(), map.getString(info.evdeza.utmgeomap.R.string.coordinate_transformation_failed_no_results), Toast.LENGTH_SHORT).show();
           } else if (transformingLocation.equals("Error")) {
-            Toast.makeText(map.getApplicationContext(), map.getString(info.evdeza.utmgeomap.R.string.error), 0).show();
+            Toast.makeText(map.getApplicationContext(), map.getString(info.evdeza.utmgeomap.R.string.error), Toast.LENGTH_SHORT).show();
           } else {
             String[] s2 = transformingLocation.split(" ");
             final double longTransform = Double.parseDouble(s2[0]);
@@ -327,11 +327,11 @@ public final class CoordinateDialogListener2 implements DialogInterface.OnClickL
                 map.setPosition(latTransform, longTransform);
               }
             } else {
-              Toast.makeText(map.getApplicationContext(), map.getString(info.evdeza.utmgeomap.R.string.coordinate_transformation_failed_out_of_range), 0).show();
+              Toast.makeText(map.getApplicationContext(), map.getString(info.evdeza.utmgeomap.R.string.coordinate_transformation_failed_out_of_range), Toast.LENGTH_SHORT).show();
             }
           }
         } catch (Exception ex) {
-          Toast.makeText(map.getApplicationContext(), map.getString(info.evdeza.utmgeomap.R.string.wrong_crs_coordinates), 0).show();
+          Toast.makeText(map.getApplicationContext(), map.getString(info.evdeza.utmgeomap.R.string.wrong_crs_coordinates), Toast.LENGTH_SHORT).show();
         }
         break;
       }

@@ -97,7 +97,7 @@ public final class CreateBufferListener2 implements DialogInterface.OnClickListe
         }
         cursor.close();
         if (buffers.isEmpty()) {
-            DialogUtils.showToast(activity, R.string.no_data, activity, 0);
+            DialogUtils.showToast(activity, R.string.no_data, activity, Toast.LENGTH_SHORT);
             return;
         }
         if (dissolve.isChecked()) {

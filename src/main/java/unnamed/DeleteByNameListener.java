@@ -88,7 +88,7 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                 editor.putString("currentActiveProjectValue", projectValue);
                 editor.apply();
                 CompassMap compassMap = (CompassMap) activity;
-                Toast.makeText(compassMap, compassMap.getString(R.string.current_active_project_is) + AppSettings3.activeProject, 0).show();
+                Toast.makeText(compassMap, compassMap.getString(R.string.current_active_project_is) + AppSettings3.activeProject, Toast.LENGTH_SHORT).show();
                 compassMap.reloadMap();
                 compassMap.zoomToAllData();
                 return;
@@ -121,7 +121,7 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                 editor2.putString("currentActiveProjectValue", projectValue2);
                 editor2.apply();
                 ContourActivity contourActivity = (ContourActivity) activity;
-                Toast.makeText(contourActivity, contourActivity.getString(R.string.current_active_project_is) + AppSettings3.activeProject, 0).show();
+                Toast.makeText(contourActivity, contourActivity.getString(R.string.current_active_project_is) + AppSettings3.activeProject, Toast.LENGTH_SHORT).show();
                 contourActivity.refreshOverlays();
                 contourActivity.refreshAll();
                 if (contourActivity.labelsVisible) {
@@ -277,7 +277,7 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                 editor3.putString("currentActiveProjectValue", projectValue3);
                 editor3.apply();
                 ElevationProfileActivity elevationProfileActivity = (ElevationProfileActivity) activity;
-                Toast.makeText(elevationProfileActivity, elevationProfileActivity.getString(R.string.current_active_project_is) + AppSettings3.activeProject, 0).show();
+                Toast.makeText(elevationProfileActivity, elevationProfileActivity.getString(R.string.current_active_project_is) + AppSettings3.activeProject, Toast.LENGTH_SHORT).show();
                 elevationProfileActivity.refreshMap();
                 elevationProfileActivity.zoomToExtent();
                 return;
@@ -289,7 +289,7 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                 editor4.putString("currentActiveProjectValue", projectValue4);
                 editor4.apply();
                 GpsActivity gpsActivity = (GpsActivity) activity;
-                Toast.makeText(gpsActivity, gpsActivity.getString(R.string.current_active_project_is) + AppSettings3.activeProject, 0).show();
+                Toast.makeText(gpsActivity, gpsActivity.getString(R.string.current_active_project_is) + AppSettings3.activeProject, Toast.LENGTH_SHORT).show();
                 return;
             case 7:
                 dialogInterface.dismiss();
@@ -299,7 +299,7 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                 editor5.putString("currentActiveProjectValue", projectValue5);
                 editor5.apply();
                 GriddingActivity griddingActivity = (GriddingActivity) activity;
-                Toast.makeText(griddingActivity, griddingActivity.getString(R.string.current_active_project_is) + AppSettings3.activeProject, 0).show();
+                Toast.makeText(griddingActivity, griddingActivity.getString(R.string.current_active_project_is) + AppSettings3.activeProject, Toast.LENGTH_SHORT).show();
                 griddingActivity.reloadPoints();
                 griddingActivity.contourLayerAlt.clear();
                 griddingActivity.loadContoursToMap();
@@ -335,7 +335,7 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                         : kmlActivity.dataDatabase.insertRoute3dSimple(type, (String) preferenceEditor, kmlActivity.getMeasurementText(), kmlActivity.dataNote, lineAttrs, null, kmlActivity.projectName, String.valueOf(AppSettings3.drawingLineWidth), AppSettings3.drawingLineStyle, polygonAttrs)) {
                     // The marker is placed and the drawing reset only when the insert reports
                     // success. A failed insert leaves the drawing as it was.
-                    Toast.makeText(kmlActivity, kmlActivity.getString(R.string.data_inserted), 0).show();
+                    Toast.makeText(kmlActivity, kmlActivity.getString(R.string.data_inserted), Toast.LENGTH_SHORT).show();
                     if (kmlActivity.measureMode.equals("Distance")) {
                         // Elements 0 and 1 of the returned array are used as latitude and
                         // longitude for the marker.
@@ -356,7 +356,7 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                 editor6.putString("currentActiveProjectValue", projectValue6);
                 editor6.apply();
                 KMLActivity kmlActivity2 = (KMLActivity) activity;
-                Toast.makeText(kmlActivity2, kmlActivity2.getString(R.string.current_active_project_is) + AppSettings3.activeProject, 0).show();
+                Toast.makeText(kmlActivity2, kmlActivity2.getString(R.string.current_active_project_is) + AppSettings3.activeProject, Toast.LENGTH_SHORT).show();
                 return;
             case 10:
                 dialogInterface.dismiss();
@@ -415,17 +415,17 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                             AppSettings3.bigDataSplitThreshold = 500;
                             mainActivity2.showErrorMessage(mainActivity2.getString(R.string.maximum_project_threshold));
                         } else {
-                            Toast.makeText(mainActivity2, mainActivity2.getString(R.string.threshold_updated), 0).show();
+                            Toast.makeText(mainActivity2, mainActivity2.getString(R.string.threshold_updated), Toast.LENGTH_SHORT).show();
                         }
                         editor8.putInt("bigDataSplitThresholdValue", AppSettings3.bigDataSplitThreshold);
                         editor8.apply();
                         return;
                     } catch (Exception e2) {
-                        Toast.makeText(mainActivity2, mainActivity2.getString(R.string.error_) + e2, 0).show();
+                        Toast.makeText(mainActivity2, mainActivity2.getString(R.string.error_) + e2, Toast.LENGTH_SHORT).show();
                         return;
                     }
                 } else {
-                    DialogUtils.showToast(mainActivity2, R.string.point_threshold_empty, mainActivity2, 0);
+                    DialogUtils.showToast(mainActivity2, R.string.point_threshold_empty, mainActivity2, Toast.LENGTH_SHORT);
                     return;
                 }
             case 12:
@@ -436,7 +436,7 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                 editor9.putString("currentActiveProjectValue", projectValue7);
                 editor9.apply();
                 MainActivity mainActivity3 = (MainActivity) activity;
-                Toast.makeText(mainActivity3, mainActivity3.getString(R.string.current_active_project_is) + AppSettings3.activeProject, 0).show();
+                Toast.makeText(mainActivity3, mainActivity3.getString(R.string.current_active_project_is) + AppSettings3.activeProject, Toast.LENGTH_SHORT).show();
                 return;
             case 13:
                 SharedPreferences.Editor editor10 = (SharedPreferences.Editor) preferenceEditor;
@@ -461,9 +461,9 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                         editor10.putString("currentActiveProjectValue", "no_project");
                         editor10.apply();
                     }
-                    DialogUtils.showToast(mainActivity4, R.string.all_data_deleted, mainActivity4, 0);
+                    DialogUtils.showToast(mainActivity4, R.string.all_data_deleted, mainActivity4, Toast.LENGTH_SHORT);
                 } else {
-                    DialogUtils.showToast(mainActivity4, R.string.delete_failed, mainActivity4, 0);
+                    DialogUtils.showToast(mainActivity4, R.string.delete_failed, mainActivity4, Toast.LENGTH_SHORT);
                 }
                 // The dialog is dismissed only after the deletes finish, whether or not they
                 // succeed.
@@ -477,7 +477,7 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                 // The early return happens only when both fields are empty. If just one is empty,
                 // its parse throws and the catch below shows the error instead.
                 if (vertexLengthInput.getText().length() == 0 && vertexNumberInput.getText().length() == 0) {
-                    Toast.makeText(mainActivity5, mainActivity5.getString(R.string.some_parameters_is_empty), 0).show();
+                    Toast.makeText(mainActivity5, mainActivity5.getString(R.string.some_parameters_is_empty), Toast.LENGTH_SHORT).show();
                     dialogInterface.dismiss();
                     return;
                 }
@@ -496,7 +496,7 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                     editor11.apply();
                     return;
                 } catch (Exception e3) {
-                    Toast.makeText(mainActivity5, mainActivity5.getString(R.string.error_) + e3, 0).show();
+                    Toast.makeText(mainActivity5, mainActivity5.getString(R.string.error_) + e3, Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 15:
@@ -511,7 +511,7 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                 } else {
                     surveyDatabaseHelper.updateCoordinateGeometry(updateId, "0");
                 }
-                Toast.makeText(mapFullscreenActivity, mapFullscreenActivity.getString(R.string.data_updated), 0).show();
+                Toast.makeText(mapFullscreenActivity, mapFullscreenActivity.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
                 mapFullscreenActivity.resetMapData();
                 return;
             case 16:
@@ -522,7 +522,7 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                 editor12.putString("currentActiveProjectValue", projectValue8);
                 editor12.apply();
                 MapFullscreenActivity mapFullscreenActivity2 = (MapFullscreenActivity) activity;
-                Toast.makeText(mapFullscreenActivity2, mapFullscreenActivity2.getString(R.string.current_active_project_is) + AppSettings3.activeProject, 0).show();
+                Toast.makeText(mapFullscreenActivity2, mapFullscreenActivity2.getString(R.string.current_active_project_is) + AppSettings3.activeProject, Toast.LENGTH_SHORT).show();
                 mapFullscreenActivity2.resetMapData();
                 mapFullscreenActivity2.refreshView();
                 return;
@@ -532,7 +532,7 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                 String newProject = ((Spinner) projectSpinner).getSelectedItem().toString();
                 MapFullscreenActivity mapFullscreenActivity3 = (MapFullscreenActivity) activity;
                 mapFullscreenActivity3.pointDatabase.updateCoordinateProject(projectId, newProject);
-                Toast.makeText(mapFullscreenActivity3, mapFullscreenActivity3.getString(R.string.project_updated), 0).show();
+                Toast.makeText(mapFullscreenActivity3, mapFullscreenActivity3.getString(R.string.project_updated), Toast.LENGTH_SHORT).show();
                 mapFullscreenActivity3.resetMapData();
                 return;
             case 18:
@@ -548,7 +548,7 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                 } else {
                     surveyDatabaseHelper2.updateCoordinateGeometry(updateId2, "0");
                 }
-                Toast.makeText(mapsGpsActivity, mapsGpsActivity.getString(R.string.data_updated), 0).show();
+                Toast.makeText(mapsGpsActivity, mapsGpsActivity.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
                 mapsGpsActivity.applyPendingActions();
                 return;
             case 19:
@@ -567,14 +567,14 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                 // toast is shown.
                 if (deletedPointCount + deletedLinearCount > 0) {
                     if (deleteLinear) {
-                        Toast.makeText(mapsGpsActivity2, deletedLinearCount + " Linear data and " + deletedPointCount + " Points data deleted", 0).show();
+                        Toast.makeText(mapsGpsActivity2, deletedLinearCount + " Linear data and " + deletedPointCount + " Points data deleted", Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(mapsGpsActivity2, deletedPointCount + " Points data deleted", 0).show();
+                        Toast.makeText(mapsGpsActivity2, deletedPointCount + " Points data deleted", Toast.LENGTH_SHORT).show();
                     }
                     mapsGpsActivity2.applyPendingActions();
                     return;
                 }
-                Toast.makeText(mapsGpsActivity2, "Delete failed: No data found.", 0).show();
+                Toast.makeText(mapsGpsActivity2, "Delete failed: No data found.", Toast.LENGTH_SHORT).show();
                 return;
             case 20:
                 dialogInterface.dismiss();
@@ -584,7 +584,7 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                 editor13.putString("currentActiveProjectValue", projectValue9);
                 editor13.apply();
                 MapsGpsActivity mapsGpsActivity3 = (MapsGpsActivity) activity;
-                Toast.makeText(mapsGpsActivity3, mapsGpsActivity3.getString(R.string.current_active_project_is) + AppSettings3.activeProject, 0).show();
+                Toast.makeText(mapsGpsActivity3, mapsGpsActivity3.getString(R.string.current_active_project_is) + AppSettings3.activeProject, Toast.LENGTH_SHORT).show();
                 mapsGpsActivity3.applyPendingActions();
                 mapsGpsActivity3.zoomToAllData();
                 return;
@@ -594,7 +594,7 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                 String selectedProject2 = ((Spinner) projectSpinner).getSelectedItem().toString();
                 MapsGpsActivity mapsGpsActivity4 = (MapsGpsActivity) activity;
                 mapsGpsActivity4.dbHelper.updateCoordinateProject(updateId3, selectedProject2);
-                Toast.makeText(mapsGpsActivity4, mapsGpsActivity4.getString(R.string.project_updated), 0).show();
+                Toast.makeText(mapsGpsActivity4, mapsGpsActivity4.getString(R.string.project_updated), Toast.LENGTH_SHORT).show();
                 mapsGpsActivity4.applyPendingActions();
                 return;
             case 22:
@@ -602,7 +602,7 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                 String noteValue2 = ((EditText) projectSpinner).getText().toString();
                 MeasureDetail3DActivity measureDetailActivity = (MeasureDetail3DActivity) activity;
                 measureDetailActivity.measureDb.updateRoute3dNote((String) preferenceEditor, noteValue2);
-                Toast.makeText(measureDetailActivity, measureDetailActivity.getString(R.string.data_updated), 0).show();
+                Toast.makeText(measureDetailActivity, measureDetailActivity.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
                 measureDetailActivity.measureNote = noteValue2;
                 // An empty note is still stored, but the view then shows the "add notes" prompt
                 // instead of blank text.
@@ -630,7 +630,7 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                 editor14.putString("currentActiveProjectValue", projectValue10);
                 editor14.apply();
                 OverlayActivity overlayActivity2 = (OverlayActivity) activity;
-                Toast.makeText(overlayActivity2, overlayActivity2.getString(R.string.current_active_project_is) + AppSettings3.activeProject, 0).show();
+                Toast.makeText(overlayActivity2, overlayActivity2.getString(R.string.current_active_project_is) + AppSettings3.activeProject, Toast.LENGTH_SHORT).show();
                 overlayActivity2.resetMeasurements();
                 overlayActivity2.zoomToFitData();
                 return;
@@ -640,7 +640,7 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                 dialogInterface.dismiss();
                 EditText vertexLengthInput2 = (EditText) projectSpinner;
                 if (vertexLengthInput2.getText().length() == 0 && vertexNumberInput2.getText().length() == 0) {
-                    Toast.makeText(overlayActivity3, overlayActivity3.getString(R.string.some_parameters_is_empty), 0).show();
+                    Toast.makeText(overlayActivity3, overlayActivity3.getString(R.string.some_parameters_is_empty), Toast.LENGTH_SHORT).show();
                     dialogInterface.dismiss();
                     return;
                 }
@@ -658,7 +658,7 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                     overlayActivity3.applySplineSettings();
                     return;
                 } catch (Exception e4) {
-                    Toast.makeText(overlayActivity3, overlayActivity3.getString(R.string.error_) + e4, 0).show();
+                    Toast.makeText(overlayActivity3, overlayActivity3.getString(R.string.error_) + e4, Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 26:
@@ -675,14 +675,14 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                 }
                 if (deletedRouteCount + deletedPointCount2 > 0) {
                     if (deletePoints) {
-                        Toast.makeText(overlayActivity4, deletedRouteCount + " Linear data and " + deletedPointCount2 + " Points data deleted", 0).show();
+                        Toast.makeText(overlayActivity4, deletedRouteCount + " Linear data and " + deletedPointCount2 + " Points data deleted", Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(overlayActivity4, deletedRouteCount + " Linear data deleted", 0).show();
+                        Toast.makeText(overlayActivity4, deletedRouteCount + " Linear data deleted", Toast.LENGTH_SHORT).show();
                     }
                     overlayActivity4.resetMeasurements();
                     return;
                 }
-                Toast.makeText(overlayActivity4, "Delete failed: No data found.", 0).show();
+                Toast.makeText(overlayActivity4, "Delete failed: No data found.", Toast.LENGTH_SHORT).show();
                 return;
             case 27:
                 OverlayActivity overlayActivity5 = (OverlayActivity) activity;
@@ -729,7 +729,7 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                 String noteValue3 = ((EditText) projectSpinner).getText().toString();
                 RouteDetailActivity routeDetailActivity = (RouteDetailActivity) activity;
                 routeDetailActivity.databaseHelper.updateRouteNote((String) preferenceEditor, noteValue3);
-                Toast.makeText(routeDetailActivity, routeDetailActivity.getString(R.string.data_updated), 0).show();
+                Toast.makeText(routeDetailActivity, routeDetailActivity.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
                 routeDetailActivity.noteValue = noteValue3;
                 // An empty note is saved as is, while the view falls back to the "add notes"
                 // prompt.
@@ -749,7 +749,7 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                 editor16.putString("currentActiveProjectValue", projectValue11);
                 editor16.apply();
                 TINActivity tinActivity = (TINActivity) activity;
-                Toast.makeText(tinActivity, tinActivity.getString(R.string.current_active_project_is) + AppSettings3.activeProject, 0).show();
+                Toast.makeText(tinActivity, tinActivity.getString(R.string.current_active_project_is) + AppSettings3.activeProject, Toast.LENGTH_SHORT).show();
                 tinActivity.reloadMapLayers();
                 tinActivity.zoomToData();
                 return;

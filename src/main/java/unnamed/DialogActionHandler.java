@@ -499,7 +499,7 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                     case 0:
                         // Restore the last deleted point
                         if (DataRestoreUtil.restoreLastDeletedPoint(activity17)) {
-                            Toast.makeText(activity17, activity17.getString(R.string.data_restored), 0).show();
+                            Toast.makeText(activity17, activity17.getString(R.string.data_restored), Toast.LENGTH_SHORT).show();
                             activity17.resetMapData();
                         } else {
                             activity17.showMessageDialog(activity17.getString(R.string.no_data_can_be_restored));
@@ -552,7 +552,7 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                 // The deleted points come back: success shows the toast and reloads the map,
                 // failure shows the message.
                 if (DataRestoreUtil.restoreAllDeletedPoints(activity18)) {
-                    Toast.makeText(activity18, activity18.getString(R.string.data_restored), 0).show();
+                    Toast.makeText(activity18, activity18.getString(R.string.data_restored), Toast.LENGTH_SHORT).show();
                     activity18.resetMapData();
                 } else {
                     activity18.showMessageDialog(activity18.getString(R.string.no_data_can_be_restored));
@@ -593,7 +593,7 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                     this.activity.startActivity(intent3);
                 }
                 catch (final Exception ex) {
-                    DialogUtils.showToast(this.activity, R.string.failed_to_open_browser, this.activity, 0);
+                    DialogUtils.showToast(this.activity, R.string.failed_to_open_browser, this.activity, Toast.LENGTH_SHORT);
                 }
                 break;
             }

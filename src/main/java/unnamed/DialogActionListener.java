@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 
@@ -322,7 +323,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                             activity.startActivity(intent3);
                             return;
                         } catch (Exception unused) {
-                            DialogUtils.showToast(activity, R.string.failed_to_open_browser, activity, 0);
+                            DialogUtils.showToast(activity, R.string.failed_to_open_browser, activity, Toast.LENGTH_SHORT);
                             return;
                         }
                     default:

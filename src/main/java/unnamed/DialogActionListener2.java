@@ -142,7 +142,7 @@ import java.util.Objects;
                             switch (which) {
                                 case 0:
                                     if (DataRestoreUtil.restoreLastDeletedPoint(activity)) {
-                                        Toast.makeText(activity, activity.getString(R.string.data_restored), 0).show();
+                                        Toast.makeText(activity, activity.getString(R.string.data_restored), Toast.LENGTH_SHORT).show();
                                         activity.applyPendingActions();
                                         return;
                                     }
@@ -177,7 +177,7 @@ import java.util.Objects;
                             // The map is refreshed only when something was restored; otherwise the
                             // user is told there was nothing to restore.
                             if (DataRestoreUtil.restoreAllDeletedPoints(activity)) {
-                                Toast.makeText(activity, activity.getString(R.string.data_restored), 0).show();
+                                Toast.makeText(activity, activity.getString(R.string.data_restored), Toast.LENGTH_SHORT).show();
                                 activity.applyPendingActions();
                                 return;
                             }
@@ -212,7 +212,7 @@ import java.util.Objects;
                                                         String lng = CoordinateFormatter.normalizeNumber(parts[1]);
                                                         builder2.include(new LatLng(Double.parseDouble(lat), Double.parseDouble(lng)));
                                                     } catch (NumberFormatException | ArrayIndexOutOfBoundsException nfe2) {
-                                                        Toast.makeText(activity, activity.getString(R.string.error_) + nfe2, 0).show();
+                                                        Toast.makeText(activity, activity.getString(R.string.error_) + nfe2, Toast.LENGTH_SHORT).show();
                                                     }
                                                 }
                                             }
@@ -224,7 +224,7 @@ import java.util.Objects;
                                             // shows a failure toast.
                                             activity.googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder2.build(), activity.getResources().getDisplayMetrics().widthPixels, activity.getResources().getDisplayMetrics().heightPixels, (int) (((double) activity.getResources().getDisplayMetrics().widthPixels) * 0.12d)));
                                         } catch (Exception e) {
-                                            DialogUtils.showToast(activity, R.string.failed, activity, 0);
+                                            DialogUtils.showToast(activity, R.string.failed, activity, Toast.LENGTH_SHORT);
                                         }
                                     }
                                     data_points.close();
@@ -285,7 +285,7 @@ import java.util.Objects;
                             // A positive deleteByProject result counts as success; zero or less shows
                             // the delete-failed toast and skips the increment prompt.
                             if (activity.dbHelper.deleteByProject().intValue() > 0) {
-                                Toast.makeText(activity, activity.getString(R.string.data_deleted), 0).show();
+                                Toast.makeText(activity, activity.getString(R.string.data_deleted), Toast.LENGTH_SHORT).show();
                                 activity.applyPendingActions();
                                 // Offers to reset the increment counter only when that setting is
                                 // on; "yes" runs action 13.
@@ -300,7 +300,7 @@ import java.util.Objects;
                                 }
                                 return;
                             }
-                            DialogUtils.showToast(activity, R.string.delete_failed, activity, 0);
+                            DialogUtils.showToast(activity, R.string.delete_failed, activity, Toast.LENGTH_SHORT);
                             return;
                         case 16:
                             dialog.dismiss();
@@ -309,11 +309,11 @@ import java.util.Objects;
                             }
                             // Same flow as action 15 for lines, without the increment prompt.
                             if (activity.database.deleteLinestrings().intValue() > 0) {
-                                Toast.makeText(activity, activity.getString(R.string.data_deleted), 0).show();
+                                Toast.makeText(activity, activity.getString(R.string.data_deleted), Toast.LENGTH_SHORT).show();
                                 activity.applyPendingActions();
                                 return;
                             }
-                            DialogUtils.showToast(activity, R.string.delete_failed, activity, 0);
+                            DialogUtils.showToast(activity, R.string.delete_failed, activity, Toast.LENGTH_SHORT);
                             return;
                         case 17:
                             dialog.dismiss();
@@ -322,21 +322,21 @@ import java.util.Objects;
                             }
                             // Same flow for polygons.
                             if (activity.database.deletePolygons().intValue() > 0) {
-                                Toast.makeText(activity, activity.getString(R.string.data_deleted), 0).show();
+                                Toast.makeText(activity, activity.getString(R.string.data_deleted), Toast.LENGTH_SHORT).show();
                                 activity.applyPendingActions();
                                 return;
                             }
-                            DialogUtils.showToast(activity, R.string.delete_failed, activity, 0);
+                            DialogUtils.showToast(activity, R.string.delete_failed, activity, Toast.LENGTH_SHORT);
                             return;
                         case 18:
                             dialog.dismiss();
                             // Contours take no backup before the count check.
                             if (activity.database.deleteContourSavesByProject().intValue() > 0) {
-                                Toast.makeText(activity, activity.getString(R.string.data_deleted), 0).show();
+                                Toast.makeText(activity, activity.getString(R.string.data_deleted), Toast.LENGTH_SHORT).show();
                                 activity.applyPendingActions();
                                 return;
                             }
-                            DialogUtils.showToast(activity, R.string.delete_failed, activity, 0);
+                            DialogUtils.showToast(activity, R.string.delete_failed, activity, Toast.LENGTH_SHORT);
                             return;
                         case 19:
                             dialog.dismiss();

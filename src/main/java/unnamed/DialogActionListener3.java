@@ -437,10 +437,10 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                     // same toast. An out-of-range value leaves the target marker unchanged,
                     // although lastBearing and lastDistance have already been overwritten.
                     if (compassMap.lastBearing < 0.0d) {
-                        Lists.showToast(compassMap, R.string.azimuth_out_of_range, compassMap, 0);
+                        Lists.showToast(compassMap, R.string.azimuth_out_of_range, compassMap, Toast.LENGTH_SHORT);
                     }
                     if (compassMap.lastBearing > 360.0d) {
-                        Lists.showToast(compassMap, R.string.azimuth_out_of_range, compassMap, 0);
+                        Lists.showToast(compassMap, R.string.azimuth_out_of_range, compassMap, Toast.LENGTH_SHORT);
                     }
                     if (compassMap.lastBearing >= 0.0d && compassMap.lastBearing <= 360.0d) {
                         // endPoint holds [latitude, longitude] of the point reached from
@@ -522,7 +522,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                     gpsActivity.startCameraCapture();
                 } else {
                     final GpsActivity gpsActivity2 = gpsActivity;
-                    StringFormatter.showToast(gpsActivity2, R.string.cannot_perform_this_task, gpsActivity2, 0);
+                    StringFormatter.showToast(gpsActivity2, R.string.cannot_perform_this_task, gpsActivity2, Toast.LENGTH_SHORT);
                 }
                 return;
             }
@@ -916,7 +916,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                     mapFullscreenActivity2.openCamera();
                 } else {
                     final MapFullscreenActivity mapFullscreenActivity3 = mapFullscreenActivity2;
-                    DialogUtils.showToast(mapFullscreenActivity3, R.string.cannot_perform_this_task, mapFullscreenActivity3, 0);
+                    DialogUtils.showToast(mapFullscreenActivity3, R.string.cannot_perform_this_task, mapFullscreenActivity3, Toast.LENGTH_SHORT);
                 }
                 return;
             }
@@ -929,7 +929,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                 // Empty text only shows a toast, and bufferDistance is left unchanged.
                 if (length == 0) {
                     final MapFullscreenActivity context3 = mapFullscreenActivity6;
-                    DialogUtils.showToast(context3, R.string.buffer_length_is_empty, context3, 0);
+                    DialogUtils.showToast(context3, R.string.buffer_length_is_empty, context3, Toast.LENGTH_SHORT);
                 } else {
                     final String bufferValue = editText.getText().toString();
                     final double distance;
@@ -1303,7 +1303,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                     mapsGpsActivity4.openCamera();
                 } else {
                     final MapsGpsActivity mapsGpsActivity5 = mapsGpsActivity4;
-                    DialogUtils.showToast(mapsGpsActivity5, R.string.cannot_perform_this_task, mapsGpsActivity5, 0);
+                    DialogUtils.showToast(mapsGpsActivity5, R.string.cannot_perform_this_task, mapsGpsActivity5, Toast.LENGTH_SHORT);
                 }
                 return;
             }

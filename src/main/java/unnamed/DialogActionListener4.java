@@ -100,7 +100,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                                     // so cursorPath is restored either way.
                                     map.addPolylines(map.cursorPath);
                                 } catch (final Exception ignored) {
-                                    Lists.showToast(map, R.string.failed, map, 0);
+                                    Lists.showToast(map, R.string.failed, map, Toast.LENGTH_SHORT);
                                 }
                                 // remove the temporary last position
                                 map.cursorPath.remove(map.cursorPath.size() - 1);
@@ -140,7 +140,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                                 try {
                                     map.addPolygon(map.cursorPath);
                                 } catch (final Exception ignored) {
-                                    Lists.showToast(map, R.string.failed, map, 0);
+                                    Lists.showToast(map, R.string.failed, map, Toast.LENGTH_SHORT);
                                 }
                                 // remove the temporary last position
                                 map.cursorPath.remove(map.cursorPath.size() - 1);
@@ -255,7 +255,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                     // then delete route line
                     if (map.dbHelper.deleteRoute(id) > 0) {
                         map.reloadMap();
-                    } else Lists.showToast(map, R.string.delete_failed, map, 0);
+                    } else Lists.showToast(map, R.string.delete_failed, map, Toast.LENGTH_SHORT);
                     return;
                 }
 
@@ -307,7 +307,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                         DataRestoreUtil.logDeletion(activity, name);
                     if (activity.projectDb.deleteCoordinate(name) > 0) {
                         activity.refreshOverlays();
-                    } else Lists.showToast(activity, R.string.delete_failed, activity, 0);
+                    } else Lists.showToast(activity, R.string.delete_failed, activity, Toast.LENGTH_SHORT);
                     return;
                 }
 
@@ -473,7 +473,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                         if (activity.isLoadingPoints)
                             activity.startGriddingByMode(); // start again without deleted point
                     } else
-                        StringFormatter.showToast(activity, R.string.delete_failed, activity, 0);
+                        StringFormatter.showToast(activity, R.string.delete_failed, activity, Toast.LENGTH_SHORT);
                     return;
                 }
 
@@ -897,7 +897,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                     if (host.pointDatabase.deleteCoordinate(name) > 0) {
                         host.resetMapData();
                     } else {
-                        DialogUtils.showToast(host, R.string.delete_failed, host, 0);
+                        DialogUtils.showToast(host, R.string.delete_failed, host, Toast.LENGTH_SHORT);
                     }
                     return;
                 }
@@ -912,7 +912,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                     if (host.pointDatabase.deleteBackupByProject() > 0) {
                         host.updateRecycleButton();
                         Toast.makeText(host, host.getString(R.string.all_data_reset), Toast.LENGTH_SHORT).show();
-                    } else DialogUtils.showToast(host, R.string.reset_failed, host, 0);
+                    } else DialogUtils.showToast(host, R.string.reset_failed, host, Toast.LENGTH_SHORT);
                     return;
                 }
 
@@ -1013,7 +1013,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                     if (host.dbHelper.deleteCoordinate(name) > 0) {
                         host.applyPendingActions();
                     } else {
-                        DialogUtils.showToast(host, R.string.delete_failed, host, 0);
+                        DialogUtils.showToast(host, R.string.delete_failed, host, Toast.LENGTH_SHORT);
                     }
                     return;
                 }

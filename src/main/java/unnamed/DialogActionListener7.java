@@ -62,7 +62,7 @@ public final class DialogActionListener7 implements DialogInterface.OnClickListe
                             activity.startActivity(Intent.createChooser(intent, "Share"));
                         } catch (Exception e) {
                             // Duration 0 is Toast.LENGTH_SHORT.
-                            Toast.makeText(activity, "Failed to create screenshot.", 0).show();
+                            Toast.makeText(activity, "Failed to create screenshot.", Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else {
@@ -170,10 +170,10 @@ public final class DialogActionListener7 implements DialogInterface.OnClickListe
                     DataRestoreUtil.logDeletion(activity, markerId);
                 }
                 if (activity.markerDatabase.deleteCoordinate(markerId).intValue() > 0) {
-                    Toast.makeText(activity, activity.getString(R.string.marker_deleted), 0).show();
+                    Toast.makeText(activity, activity.getString(R.string.marker_deleted), Toast.LENGTH_SHORT).show();
                     activity.refreshFeatures();
                 } else {
-                    ToastUtils.showToast(activity, R.string.delete_failed, activity, 0);
+                    ToastUtils.showToast(activity, R.string.delete_failed, activity, Toast.LENGTH_SHORT);
                 }
                 activity.refreshFeatures();
                 return;
@@ -262,7 +262,7 @@ public final class DialogActionListener7 implements DialogInterface.OnClickListe
                 if (activity.database.deleteRoute3d(featureId).intValue() > 0) {
                     activity.refreshFeatures();
                 } else {
-                    ToastUtils.showToast(activity, R.string.delete_failed, activity, 0);
+                    ToastUtils.showToast(activity, R.string.delete_failed, activity, Toast.LENGTH_SHORT);
                 }
                 return;
             }
@@ -317,13 +317,13 @@ public final class DialogActionListener7 implements DialogInterface.OnClickListe
                                         activity.featureField7, activity.featureField8, activity.featureField9)) {
                                     activity.database.deleteRoute3d(featureId);
                                     activity.refreshFeatures();
-                                    Toast.makeText(activity, holeCount + " holes are remove.", 0).show();
+                                    Toast.makeText(activity, holeCount + " holes are remove.", Toast.LENGTH_SHORT).show();
                                 }
                                 continue;
                             }
-                            Toast.makeText(activity, "This polygon contain no holes.", 0).show();
+                            Toast.makeText(activity, "This polygon contain no holes.", Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
-                            Toast.makeText(activity, "Error: " + e, 0).show();
+                            Toast.makeText(activity, "Error: " + e, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }

@@ -148,7 +148,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                             sharedPrefsEditor.apply();
                         }
                         else {
-                            ToastHelper.showToast(compassMap, R.string.no_layers_selected, compassMap, 0);
+                            ToastHelper.showToast(compassMap, R.string.no_layers_selected, compassMap, Toast.LENGTH_SHORT);
                         }
                     }
                     else {
@@ -178,7 +178,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                     }
                 }
                 else {
-                    Toast.makeText(compassMap, compassMap.getString(R.string.you_have_to_retrieve), 0).show();
+                    Toast.makeText(compassMap, compassMap.getString(R.string.you_have_to_retrieve), Toast.LENGTH_SHORT).show();
                     compassMap.showWmsUrlDialog();
                 }
                 return;
@@ -209,14 +209,14 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                         // toast is created afterwards but still uses the finishing activity as its
                         // context.
                         compassMap2.finish();
-                        Toast.makeText(compassMap2, compassMap2.getString(R.string.threshold_updated), 0).show();
+                        Toast.makeText(compassMap2, compassMap2.getString(R.string.threshold_updated), Toast.LENGTH_SHORT).show();
                     }
                     catch (Exception ex) {
-                        Toast.makeText(compassMap2, compassMap2.getString(R.string.error_) + ex, 0).show();
+                        Toast.makeText(compassMap2, compassMap2.getString(R.string.error_) + ex, Toast.LENGTH_SHORT).show();
                     }
                 }
                 else {
-                    ToastHelper.showToast(compassMap2, R.string.point_threshold_empty, compassMap2, 0);
+                    ToastHelper.showToast(compassMap2, R.string.point_threshold_empty, compassMap2, Toast.LENGTH_SHORT);
                 }
                 return;
             }
@@ -273,14 +273,14 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                         sharedPrefsEditor3.putBoolean("markerCLusterAnimationValue", AppSettings3.markerClusterAnimation);
                         sharedPrefsEditor3.apply();
                         contourActivity.finish();
-                        Toast.makeText(contourActivity, contourActivity.getString(R.string.threshold_updated), 0).show();
+                        Toast.makeText(contourActivity, contourActivity.getString(R.string.threshold_updated), Toast.LENGTH_SHORT).show();
                     }
                     catch (Exception ex2) {
-                        Toast.makeText(contourActivity, contourActivity.getString(R.string.error_) + ex2, 0).show();
+                        Toast.makeText(contourActivity, contourActivity.getString(R.string.error_) + ex2, Toast.LENGTH_SHORT).show();
                     }
                 }
                 else {
-                    ToastHelper.showToast(contourActivity, R.string.point_threshold_empty, contourActivity, 0);
+                    ToastHelper.showToast(contourActivity, R.string.point_threshold_empty, contourActivity, Toast.LENGTH_SHORT);
                 }
                 return;
             }
@@ -325,7 +325,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                             sharedPrefsEditor4.apply();
                         }
                         else {
-                            ToastHelper.showToast(contourActivity2, R.string.no_layers_selected, contourActivity2, 0);
+                            ToastHelper.showToast(contourActivity2, R.string.no_layers_selected, contourActivity2, Toast.LENGTH_SHORT);
                         }
                     }
                     else {
@@ -353,7 +353,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                     }
                 }
                 else {
-                    Toast.makeText(contourActivity2, contourActivity2.getString(R.string.you_have_to_retrieve), 0).show();
+                    Toast.makeText(contourActivity2, contourActivity2.getString(R.string.you_have_to_retrieve), Toast.LENGTH_SHORT).show();
                     contourActivity2.showWmsSource();
                 }
                 return;
@@ -488,11 +488,11 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                                 contourActivity3.refreshAll();
                             }
                             else {
-                                ToastHelper.showToast(contourActivity3, R.string.no_contour_data, contourActivity3, 0);
+                                ToastHelper.showToast(contourActivity3, R.string.no_contour_data, contourActivity3, Toast.LENGTH_SHORT);
                             }
                         }
                         else {
-                            Toast.makeText(contourActivity3, "Error calculating boundary polygon.", 0).show();
+                            Toast.makeText(contourActivity3, "Error calculating boundary polygon.", Toast.LENGTH_SHORT).show();
                         }
                         break;
                     }
@@ -506,11 +506,11 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                                 contourActivity3.setElevationInBoundary(featureId, contourActivity3.insideBoundary, elevation);
                             }
                             catch (Exception ex11) {
-                                Toast.makeText(contourActivity3, contourActivity3.getString(R.string.error_) + ex11, 0).show();
+                                Toast.makeText(contourActivity3, contourActivity3.getString(R.string.error_) + ex11, Toast.LENGTH_SHORT).show();
                             }
                         }
                         else {
-                            ToastHelper.showToast(contourActivity3, R.string.elevation_is_empty, contourActivity3, 0);
+                            ToastHelper.showToast(contourActivity3, R.string.elevation_is_empty, contourActivity3, Toast.LENGTH_SHORT);
                         }
                         break;
                     }
@@ -650,11 +650,11 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                                     contourActivity3.refreshAll();
                                 }
                                 else {
-                                    ToastHelper.showToast(contourActivity3, R.string.no_contour_data, contourActivity3, 0);
+                                    ToastHelper.showToast(contourActivity3, R.string.no_contour_data, contourActivity3, Toast.LENGTH_SHORT);
                                 }
                             }
                             else {
-                                Toast.makeText(contourActivity3, "Error calculating boundary polygon.", 0).show();
+                                Toast.makeText(contourActivity3, "Error calculating boundary polygon.", Toast.LENGTH_SHORT).show();
                             }
                         }
                         else {
@@ -695,11 +695,11 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                                         contourActivity4.setElevationByRange(minValue, maxValue, Double.parseDouble(elevationText));
                                     }
                                     catch (Exception ex12) {
-                                        Toast.makeText(contourActivity4, contourActivity4.getString(R.string.error_) + ex12, 0).show();
+                                        Toast.makeText(contourActivity4, contourActivity4.getString(R.string.error_) + ex12, Toast.LENGTH_SHORT).show();
                                     }
                                 }
                                 else {
-                                    Toast.makeText(contourActivity4, contourActivity4.getString(R.string.elevation_is_empty), 0).show();
+                                    Toast.makeText(contourActivity4, contourActivity4.getString(R.string.elevation_is_empty), Toast.LENGTH_SHORT).show();
                                 }
                             }
                             else if (contourAction == 2) {
@@ -716,15 +716,15 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                             }
                         }
                         catch (Exception ex13) {
-                            Toast.makeText(contourActivity4, "Error: " + ex13, 0).show();
+                            Toast.makeText(contourActivity4, "Error: " + ex13, Toast.LENGTH_SHORT).show();
                         }
                     }
                     else {
-                        ToastHelper.showToast(contourActivity4, R.string.z_max_is_empty, contourActivity4, 0);
+                        ToastHelper.showToast(contourActivity4, R.string.z_max_is_empty, contourActivity4, Toast.LENGTH_SHORT);
                     }
                 }
                 else {
-                    ToastHelper.showToast(contourActivity4, R.string.z_min_is_empty, contourActivity4, 0);
+                    ToastHelper.showToast(contourActivity4, R.string.z_min_is_empty, contourActivity4, Toast.LENGTH_SHORT);
                 }
                 return;
             }
@@ -737,7 +737,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                 // one is empty, its parse throws and the "Error: " toast appears instead. The
                 // second field must be a whole number for Integer.parseInt.
                 if (editText.getText().length() == 0 && editText3.getText().length() == 0) {
-                    Toast.makeText(contourActivity5, contourActivity5.getString(R.string.some_parameters_is_empty), 0).show();
+                    Toast.makeText(contourActivity5, contourActivity5.getString(R.string.some_parameters_is_empty), Toast.LENGTH_SHORT).show();
                     dialogInterface.dismiss();
                 }
                 else {
@@ -748,7 +748,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                         contourActivity5.clipContourSegments(contourActivity5.minRatio, contourActivity5.smoothFactor, contourActivity5.fontScale, name);
                     }
                     catch (Exception ex) {
-                        Toast.makeText(contourActivity5, "Error: " + ex, 0).show();
+                        Toast.makeText(contourActivity5, "Error: " + ex, Toast.LENGTH_SHORT).show();
                     }
                 }
                 return;
@@ -773,14 +773,14 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                         sharedPrefsEditor5.putBoolean("markerCLusterAnimationValue", AppSettings3.markerClusterAnimation);
                         sharedPrefsEditor5.apply();
                         elevationProfileActivity.finish();
-                        Toast.makeText(elevationProfileActivity, elevationProfileActivity.getString(R.string.threshold_updated), 0).show();
+                        Toast.makeText(elevationProfileActivity, elevationProfileActivity.getString(R.string.threshold_updated), Toast.LENGTH_SHORT).show();
                     }
                     catch (Exception ex14) {
-                        Toast.makeText(elevationProfileActivity, elevationProfileActivity.getString(R.string.error_) + ex14, 0).show();
+                        Toast.makeText(elevationProfileActivity, elevationProfileActivity.getString(R.string.error_) + ex14, Toast.LENGTH_SHORT).show();
                     }
                 }
                 else {
-                    StringFormatter.showToast(elevationProfileActivity, R.string.point_threshold_empty, elevationProfileActivity, 0);
+                    StringFormatter.showToast(elevationProfileActivity, R.string.point_threshold_empty, elevationProfileActivity, Toast.LENGTH_SHORT);
                 }
                 return;
             }
@@ -866,7 +866,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                 // The same both-empty rule applies here. On any parse or processing failure,
                 // hasSelectedRecord is cleared before the error toast.
                 if (editText.getText().length() == 0 && editText4.getText().length() == 0) {
-                    ToastUtils.showToast(activity, R.string.some_parameters_is_empty, activity, 0);
+                    ToastUtils.showToast(activity, R.string.some_parameters_is_empty, activity, Toast.LENGTH_SHORT);
                 }
                 else {
                     try {
@@ -877,7 +877,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                     }
                     catch (Exception ex4) {
                         activity.hasSelectedRecord = false;
-                        Toast.makeText(activity, "Error: " + ex4, 0).show();
+                        Toast.makeText(activity, "Error: " + ex4, Toast.LENGTH_SHORT).show();
                     }
                 }
                 return;
@@ -925,7 +925,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
         dialogInterface.dismiss();
         final EditText lengthText = (EditText)this.primary;
         if (lengthText.getText().length() == 0) {
-            ToastUtils.showToast(activity, R.string.buffer_length_is_empty, activity, 0);
+            ToastUtils.showToast(activity, R.string.buffer_length_is_empty, activity, Toast.LENGTH_SHORT);
             return;
         }
         final double bufferLength;
@@ -933,7 +933,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
             bufferLength = Double.parseDouble(lengthText.getText().toString());
         }
         catch (NumberFormatException ex) {
-            Toast.makeText(activity, activity.getString(R.string.error_) + ex, 0).show();
+            Toast.makeText(activity, activity.getString(R.string.error_) + ex, Toast.LENGTH_SHORT).show();
             return;
         }
         final String id = (String)this.secondary;
@@ -1023,7 +1023,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                                 // also shows the projection-failure toast after the polygon is
                                 // created.
                                 activity.createBufferPolygon(bufferStyle != 1 ? bufferStyle != 2 ? BufferOp.bufferOp(shape, bufferDegrees, BufferParameters.DEFAULT_QUADRANT_SEGMENTS, BufferParameters.CAP_SQUARE) : BufferOp.bufferOp(shape, bufferDegrees, BufferParameters.DEFAULT_QUADRANT_SEGMENTS, BufferParameters.CAP_FLAT) : BufferOp.bufferOp(shape, bufferDegrees), false);
-                                ToastUtils.showToast(activity, R.string.failed_to_do_map_projection_buffer, activity.getApplicationContext(), 0);
+                                ToastUtils.showToast(activity, R.string.failed_to_do_map_projection_buffer, activity.getApplicationContext(), Toast.LENGTH_SHORT);
                             }
                             else {
                                 final int bufferStyle = AppSettings3.bufferCapStyle;
@@ -1036,7 +1036,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                         if (geometryType.equalsIgnoreCase("POLYGON")) {
                             if (multiZone) {
                                 activity.createBufferPolygon(BufferOp.bufferOp(shape, bufferDegrees), false);
-                                ToastUtils.showToast(activity, R.string.failed_to_do_map_projection_buffer, activity.getApplicationContext(), 0);
+                                ToastUtils.showToast(activity, R.string.failed_to_do_map_projection_buffer, activity.getApplicationContext(), Toast.LENGTH_SHORT);
                             }
                             else {
                                 activity.createBufferPolygon(BufferOp.bufferOp(shape, bufferLength), true);
@@ -1113,7 +1113,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                     mainActivity.showErrorMessage(mainActivity.getString(R.string.maximum_threshold));
                 }
                 else {
-                    Toast.makeText(mainActivity, mainActivity.getString(R.string.threshold_updated), 0).show();
+                    Toast.makeText(mainActivity, mainActivity.getString(R.string.threshold_updated), Toast.LENGTH_SHORT).show();
                 }
                 AppSettings3.markerClusterAnimation = ((CheckBox)this.secondary).isChecked();
                 sharedPrefsEditor.putInt("markerCLusterThresholdValue", AppSettings3.markerClusterThreshold);
@@ -1122,11 +1122,11 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                 return;
             }
             catch (Exception ex) {
-                Toast.makeText(mainActivity, mainActivity.getString(R.string.error_) + ex, 0).show();
+                Toast.makeText(mainActivity, mainActivity.getString(R.string.error_) + ex, Toast.LENGTH_SHORT).show();
                 return;
             }
         }
-        DialogUtils.showToast(mainActivity, R.string.point_threshold_empty, mainActivity, 0);
+        DialogUtils.showToast(mainActivity, R.string.point_threshold_empty, mainActivity, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -1175,7 +1175,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                     mapFullscreenActivity.openCamera();
                     return;
                 }
-                DialogUtils.showToast(mapFullscreenActivity, R.string.cannot_perform_this_task, mapFullscreenActivity, 0);
+                DialogUtils.showToast(mapFullscreenActivity, R.string.cannot_perform_this_task, mapFullscreenActivity, Toast.LENGTH_SHORT);
                 return;
             }
             case 3: {
@@ -1202,7 +1202,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                 mapFullscreenActivity.isMovingMarker = true;
                 mapFullscreenActivity.movingMarker = null;
                 mapFullscreenActivity.selectedMarkerId = markerId;
-                Toast.makeText(mapFullscreenActivity, mapFullscreenActivity.getString(R.string.define_new_position_for_marker_id) + markerId, 0).show();
+                Toast.makeText(mapFullscreenActivity, mapFullscreenActivity.getString(R.string.define_new_position_for_marker_id) + markerId, Toast.LENGTH_SHORT).show();
                 return;
             }
             case 5: {
@@ -1452,11 +1452,11 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                 return;
             }
             catch (Exception ex) {
-                Toast.makeText(mapFullscreenActivity, mapFullscreenActivity.getString(R.string.error_) + ex, 0).show();
+                Toast.makeText(mapFullscreenActivity, mapFullscreenActivity.getString(R.string.error_) + ex, Toast.LENGTH_SHORT).show();
                 return;
             }
         }
-        DialogUtils.showToast(mapFullscreenActivity, R.string.point_threshold_empty, mapFullscreenActivity, 0);
+        DialogUtils.showToast(mapFullscreenActivity, R.string.point_threshold_empty, mapFullscreenActivity, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -1501,7 +1501,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                     mapsGpsActivity.openCamera();
                     return;
                 }
-                DialogUtils.showToast(mapsGpsActivity, R.string.cannot_perform_this_task, mapsGpsActivity, 0);
+                DialogUtils.showToast(mapsGpsActivity, R.string.cannot_perform_this_task, mapsGpsActivity, Toast.LENGTH_SHORT);
                 return;
             }
             case 3: {
@@ -1526,7 +1526,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                 mapsGpsActivity.isMovingMarker = true;
                 mapsGpsActivity.movingMarker = null;
                 mapsGpsActivity.selectedMarkerId = markerId;
-                Toast.makeText(mapsGpsActivity, mapsGpsActivity.getString(R.string.define_new_position_for_marker_id) + markerId, 0).show();
+                Toast.makeText(mapsGpsActivity, mapsGpsActivity.getString(R.string.define_new_position_for_marker_id) + markerId, Toast.LENGTH_SHORT).show();
                 return;
             }
             case 5: {
@@ -1780,15 +1780,15 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                 sharedPrefsEditor.putBoolean("markerCLusterAnimationValue", AppSettings3.markerClusterAnimation);
                 sharedPrefsEditor.apply();
                 mapsGpsActivity.finish();
-                Toast.makeText(mapsGpsActivity, mapsGpsActivity.getString(R.string.threshold_updated), 0).show();
+                Toast.makeText(mapsGpsActivity, mapsGpsActivity.getString(R.string.threshold_updated), Toast.LENGTH_SHORT).show();
                 return;
             }
             catch (Exception ex) {
-                Toast.makeText(mapsGpsActivity, mapsGpsActivity.getString(R.string.error_) + ex, 0).show();
+                Toast.makeText(mapsGpsActivity, mapsGpsActivity.getString(R.string.error_) + ex, Toast.LENGTH_SHORT).show();
                 return;
             }
         }
-        DialogUtils.showToast(mapsGpsActivity, R.string.point_threshold_empty, mapsGpsActivity, 0);
+        DialogUtils.showToast(mapsGpsActivity, R.string.point_threshold_empty, mapsGpsActivity, Toast.LENGTH_SHORT);
     }
 
     private void applyMapsGpsBuffer(final DialogInterface dialogInterface, final int which) {
@@ -1797,7 +1797,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
         final EditText lengthText = (EditText)this.primary;
         // An empty length shows a toast and also turns buffer mode off.
         if (lengthText.getText().length() == 0) {
-            DialogUtils.showToast(mapsGpsActivity, R.string.buffer_length_is_empty, mapsGpsActivity, 0);
+            DialogUtils.showToast(mapsGpsActivity, R.string.buffer_length_is_empty, mapsGpsActivity, Toast.LENGTH_SHORT);
             mapsGpsActivity.isBufferEnabled = false;
             return;
         }
@@ -1819,7 +1819,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
             mapsGpsActivity.bufferDistance = Double.parseDouble(lengthText.getText().toString());
         }
         catch (NumberFormatException ex) {
-            Toast.makeText(mapsGpsActivity, mapsGpsActivity.getString(R.string.error_) + ex, 0).show();
+            Toast.makeText(mapsGpsActivity, mapsGpsActivity.getString(R.string.error_) + ex, Toast.LENGTH_SHORT).show();
             mapsGpsActivity.isBufferEnabled = false;
             return;
         }
@@ -1872,7 +1872,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                     sharedPrefsEditor.apply();
                     return;
                 }
-                DialogUtils.showToast(mapsGpsActivity, R.string.no_layers_selected, mapsGpsActivity, 0);
+                DialogUtils.showToast(mapsGpsActivity, R.string.no_layers_selected, mapsGpsActivity, Toast.LENGTH_SHORT);
                 return;
             }
             if (mapsGpsActivity.wmsStyle.equals("No Style")) {
@@ -1898,7 +1898,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
             sharedPrefsEditor.apply();
             return;
         }
-        Toast.makeText(mapsGpsActivity, mapsGpsActivity.getString(R.string.you_have_to_retrieve), 0).show();
+        Toast.makeText(mapsGpsActivity, mapsGpsActivity.getString(R.string.you_have_to_retrieve), Toast.LENGTH_SHORT).show();
         mapsGpsActivity.showWmsUrlDialog();
     }
 
@@ -1982,15 +1982,15 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                 sharedPrefsEditor.putBoolean("markerCLusterAnimationValue", AppSettings3.markerClusterAnimation);
                 sharedPrefsEditor.apply();
                 overlayActivity.finish();
-                Toast.makeText(overlayActivity, overlayActivity.getString(R.string.threshold_updated), 0).show();
+                Toast.makeText(overlayActivity, overlayActivity.getString(R.string.threshold_updated), Toast.LENGTH_SHORT).show();
                 return;
             }
             catch (Exception ex) {
-                Toast.makeText(overlayActivity, overlayActivity.getString(R.string.error_) + ex, 0).show();
+                Toast.makeText(overlayActivity, overlayActivity.getString(R.string.error_) + ex, Toast.LENGTH_SHORT).show();
                 return;
             }
         }
-        DialogUtils.showToast(overlayActivity, R.string.point_threshold_empty, overlayActivity, 0);
+        DialogUtils.showToast(overlayActivity, R.string.point_threshold_empty, overlayActivity, Toast.LENGTH_SHORT);
     }
 
     private void saveTinOptions(final DialogInterface dialogInterface, final int which) {

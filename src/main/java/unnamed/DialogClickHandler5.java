@@ -136,7 +136,7 @@ public final class DialogClickHandler5 implements DialogInterface.OnClickListene
                         return;
                     } catch (Exception e) {
                         // Duration 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(activity, "Failed to create screenshot.", 0).show();
+                        Toast.makeText(activity, "Failed to create screenshot.", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -160,7 +160,7 @@ public final class DialogClickHandler5 implements DialogInterface.OnClickListene
                         activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(append2.append(activity.lngInputBuffer).toString())));
                         return;
                     } catch (Exception e2) {
-                        Toast.makeText(activity, activity.getString(R.string.error_) + e2, 0).show();
+                        Toast.makeText(activity, activity.getString(R.string.error_) + e2, Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }

@@ -177,7 +177,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             if (saved) {
                aRoot.applyPendingActions();
             } else {
-               DialogUtils.showToast(aRoot, R.string.error_saving_data, aRoot, 0);
+               DialogUtils.showToast(aRoot, R.string.error_saving_data, aRoot, Toast.LENGTH_SHORT);
             }
             break;
          case 1:
@@ -231,7 +231,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                } else {
                   // With an empty list, wmsSource keeps its previous value and pending
                   // actions do not run.
-                  DialogUtils.showToast(aRoot, R.string.no_layers_selected, aRoot, 0);
+                  DialogUtils.showToast(aRoot, R.string.no_layers_selected, aRoot, Toast.LENGTH_SHORT);
                }
             } else if (aRoot.lastMgrsValue.equals("No Style")) {
                AppSettings3.wmsUseStyles = false;
@@ -255,7 +255,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
          case 2:
             dialog.dismiss();
             if (aux.getText().length() == 0) {
-               DialogUtils.showToast(aRoot, R.string.crs_empty, aRoot, 0);
+               DialogUtils.showToast(aRoot, R.string.crs_empty, aRoot, Toast.LENGTH_SHORT);
             } else {
                // gridReference is stored before parsing, so it keeps the text even when parsing
                // fails.
@@ -288,7 +288,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                      }
                   }
                } catch (Exception e) {
-                  DialogUtils.showToast(aRoot, R.string.wrong_crs_coordinates, aRoot.getApplicationContext(), 0);
+                  DialogUtils.showToast(aRoot, R.string.wrong_crs_coordinates, aRoot.getApplicationContext(), Toast.LENGTH_SHORT);
                }
             }
             break;

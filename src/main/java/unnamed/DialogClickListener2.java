@@ -72,7 +72,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                     intent.putExtra("url", "https://app.example/real_time_map.html");
                     activity.startActivity(intent);
                 } catch (Exception ignored) {
-                    DialogUtils.showToast(activity, R.string.failed_to_open_browser, activity, 0);
+                    DialogUtils.showToast(activity, R.string.failed_to_open_browser, activity, Toast.LENGTH_SHORT);
                 }
 
                 dialog.dismiss();
@@ -92,7 +92,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                 if (activity.database.deleteRoute3d(target) > 0) {
                     activity.applyPendingActions();
                 } else {
-                    DialogUtils.showToast(activity, R.string.delete_failed, activity, 0);
+                    DialogUtils.showToast(activity, R.string.delete_failed, activity, Toast.LENGTH_SHORT);
                 }
                 break;
             }
@@ -416,7 +416,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                 if (activity.dbHelper.deleteRoute(routeId) > 0) {
                     activity.resetMeasurements();
                 } else {
-                    DialogUtils.showToast(activity, R.string.delete_failed, activity, 0);
+                    DialogUtils.showToast(activity, R.string.delete_failed, activity, Toast.LENGTH_SHORT);
                 }
                 break;
             }
@@ -430,7 +430,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                     activity.updateRecycleBinButton();
                     Toast.makeText(activity, activity.getString(R.string.all_data_reset), Toast.LENGTH_SHORT).show();
                 } else {
-                    DialogUtils.showToast(activity, R.string.reset_failed, activity, 0);
+                    DialogUtils.showToast(activity, R.string.reset_failed, activity, Toast.LENGTH_SHORT);
                 }
                 break;
             }
@@ -899,7 +899,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
             Toast.makeText(activity, activity.getString(R.string.data_deleted), Toast.LENGTH_SHORT).show();
             activity.reloadMapLayers();
         } else {
-            ToastUtils.showToast(activity, R.string.delete_failed, activity, 0);
+            ToastUtils.showToast(activity, R.string.delete_failed, activity, Toast.LENGTH_SHORT);
         }
     }
 

@@ -80,7 +80,7 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
                     Uri uri;
                     if((uri = activity.importUri) != null) {
                         if(activity.tinSurface == null) {
-                            ToastUtils.showToast(activity, R.string.no_data, activity, 0);
+                            ToastUtils.showToast(activity, R.string.no_data, activity, Toast.LENGTH_SHORT);
                         } else {
                             boolean comparisonLoaded = activity.comparisonLoaded;
                             String comparisonName = activity.comparisonName;

@@ -143,7 +143,7 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
                 dialogInterface.dismiss();
                 // Empty input only shows a toast, and nothing is saved.
                 if (editText.getText().length() == 0) {
-                    Toast.makeText(crsActivity, crsActivity.getString(R.string.crs_empty), 0).show();
+                    Toast.makeText(crsActivity, crsActivity.getString(R.string.crs_empty), Toast.LENGTH_SHORT).show();
                 } else {
                     String obj = editText.getText().toString();
                     // Only text that passes validation is stored. The static setting and the
@@ -155,7 +155,7 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
                         AppSettings3.useCustomPrj = true;
                         editor.putBoolean("isWKTValue", true);
                         editor.apply();
-                        Toast.makeText(crsActivity, crsActivity.getString(R.string.your_active_crs_is) + "Custom WKT", 0).show();
+                        Toast.makeText(crsActivity, crsActivity.getString(R.string.your_active_crs_is) + "Custom WKT", Toast.LENGTH_SHORT).show();
                     } else if (!crsActivity.isFinishing()) {
                         AlertDialog.Builder k = new AlertDialog.Builder(crsActivity);
                         k.setTitle(crsActivity.getString(R.string.warning));

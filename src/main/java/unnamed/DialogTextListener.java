@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import info.evdeza.utmgeomap.ContourActivity;
 import info.evdeza.utmgeomap.R;
@@ -31,7 +32,7 @@ public final class DialogTextListener implements DialogInterface.OnClickListener
                 activity.contourDb.getWritableDatabase().update("contour_save_table", DialogUtils.valuesOf("NOTE", note),
                         "ID = ?", new String[]{activity.selectedContourId});
                 activity.contourNote = note;
-                Lists.showToast(activity, R.string.data_updated, activity, 0);
+                Lists.showToast(activity, R.string.data_updated, activity, Toast.LENGTH_SHORT);
                 return;
             }
             default:

@@ -56,7 +56,7 @@ public final class DispatchTask2 implements Runnable {
             }
             // Reached when geocoding is switched off: the user only gets a short "address failed"
             // toast.
-            ToastUtils.showToast(activity, R.string.address_failed, activity, 0);
+            ToastUtils.showToast(activity, R.string.address_failed, activity, Toast.LENGTH_SHORT);
             return;
         }
         activity.moveCameraTo(loc[0], loc[1]);
@@ -222,7 +222,7 @@ public final class DispatchTask2 implements Runnable {
                             return;
                         }
                     }
-                    DialogUtils.showToast(mapsGps, R.string.address_failed, mapsGps.getApplicationContext(), 0);
+                    DialogUtils.showToast(mapsGps, R.string.address_failed, mapsGps.getApplicationContext(), Toast.LENGTH_SHORT);
                     return;
                 }
                 mapsGps.moveCameraTo(found[0], found[1]);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import info.evdeza.utmgeomap.OverlayActivity;
 import info.evdeza.utmgeomap.R;
@@ -42,7 +43,7 @@ public final class DxfExportTask extends AsyncTask {
 				if (success) {
 					activity.showPreviewDialog();
 				} else {
-					DialogUtils.showToast(activity, R.string.error_write_file, activity, 0);
+					DialogUtils.showToast(activity, R.string.error_write_file, activity, Toast.LENGTH_SHORT);
 				}
 			}
 			return;
@@ -55,7 +56,7 @@ public final class DxfExportTask extends AsyncTask {
 				if (success) {
 					activity.showPreviewDialog();
 				} else {
-					DialogUtils.showToast(activity, R.string.error_write_file, activity, 0);
+					DialogUtils.showToast(activity, R.string.error_write_file, activity, Toast.LENGTH_SHORT);
 				}
 			}
 			return;
@@ -68,7 +69,7 @@ public final class DxfExportTask extends AsyncTask {
 				if (success) {
 					activity.showPreviewDialog();
 				} else {
-					DialogUtils.showToast(activity, R.string.error_write_file, activity, 0);
+					DialogUtils.showToast(activity, R.string.error_write_file, activity, Toast.LENGTH_SHORT);
 				}
 			}
 			return;
@@ -81,7 +82,7 @@ public final class DxfExportTask extends AsyncTask {
 				if (success) {
 					activity.showPreviewDialog();
 				} else {
-					DialogUtils.showToast(activity, R.string.error_write_file, activity, 0);
+					DialogUtils.showToast(activity, R.string.error_write_file, activity, Toast.LENGTH_SHORT);
 				}
 			}
 			return;

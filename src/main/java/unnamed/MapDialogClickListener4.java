@@ -253,7 +253,7 @@ public final class MapDialogClickListener4 implements DialogInterface.OnClickLis
                 try {
                     LocationManager locationManager = (LocationManager) map2.getSystemService("location");
                     if (!locationManager.isProviderEnabled("gps")) {
-                        Toast.makeText(map2, map2.getString(R.string.please_turn_on_your_gps), 0).show();
+                        Toast.makeText(map2, map2.getString(R.string.please_turn_on_your_gps), Toast.LENGTH_SHORT).show();
                     }
                     boolean measuring = CompassMap.applyDeclination;
                     if (ContextCompat.checkSelfPermission(map2, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
@@ -265,10 +265,10 @@ public final class MapDialogClickListener4 implements DialogInterface.OnClickLis
                             map2.updateBearingLine(map2.posLat, map2.posLng, map2.targetLat, map2.targetLng);
                         }
                     } else {
-                        Toast.makeText(map2, map2.getString(R.string.you_need_to_grant_access_to_gps), 0).show();
+                        Toast.makeText(map2, map2.getString(R.string.you_need_to_grant_access_to_gps), Toast.LENGTH_SHORT).show();
                     }
                 } catch (NullPointerException e) {
-                    Lists.showToast(map2, R.string.gps_error_please_try_again, map2, 0);
+                    Lists.showToast(map2, R.string.gps_error_please_try_again, map2, Toast.LENGTH_SHORT);
                 }
                 break;
             }
@@ -278,7 +278,7 @@ public final class MapDialogClickListener4 implements DialogInterface.OnClickLis
                 try {
                     LocationManager locationManager = (LocationManager) map.getSystemService("location");
                     if (!locationManager.isProviderEnabled("gps")) {
-                        Toast.makeText(map, map.getString(R.string.please_turn_on_your_gps), 0).show();
+                        Toast.makeText(map, map.getString(R.string.please_turn_on_your_gps), Toast.LENGTH_SHORT).show();
                     }
                     boolean measuring = CompassMap.applyDeclination;
                     if (ContextCompat.checkSelfPermission(map, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
@@ -289,10 +289,10 @@ public final class MapDialogClickListener4 implements DialogInterface.OnClickLis
                             map.moveToLocation(latitude, longitude);
                         }
                     } else {
-                        Toast.makeText(map, map.getString(R.string.you_need_to_grant_access_to_gps), 0).show();
+                        Toast.makeText(map, map.getString(R.string.you_need_to_grant_access_to_gps), Toast.LENGTH_SHORT).show();
                     }
                 } catch (NullPointerException e) {
-                    Lists.showToast(map, R.string.gps_error_please_try_again, map, 0);
+                    Lists.showToast(map, R.string.gps_error_please_try_again, map, Toast.LENGTH_SHORT);
                 }
             }
         }

@@ -51,7 +51,7 @@ public final class MapDialogClickListener5 implements DialogInterface.OnClickLis
                   String url = "https://www.google.com/maps/search/?api=1&query=" + activity.previousLatitudeText + ',' + activity.previousLongitudeText;
                   activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                } catch (Exception e) {
-                  Toast.makeText(activity, activity.getString(R.string.error_) + e, 0).show();
+                  Toast.makeText(activity, activity.getString(R.string.error_) + e, Toast.LENGTH_SHORT).show();
                }
             }
          } else {
@@ -74,7 +74,7 @@ public final class MapDialogClickListener5 implements DialogInterface.OnClickLis
                   imageIntent.putExtra("android.intent.extra.STREAM", imageUri);
                   activity.startActivity(Intent.createChooser(imageIntent, "Share"));
                } catch (Exception e) {
-                  Toast.makeText(activity, "Failed to create screenshot.", 0).show();
+                  Toast.makeText(activity, "Failed to create screenshot.", Toast.LENGTH_SHORT).show();
                }
             }
          } else {

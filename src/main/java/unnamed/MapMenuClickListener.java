@@ -141,7 +141,7 @@ public final class MapMenuClickListener implements DialogInterface.OnClickListen
                                     String geometry2 = labelCursor2.getString(2);
                                     this.activity.addCoordinateMarkers(this.activity.geometryParser.read(geometry2).getInteriorPoint(), "Interior Point");
                                 } catch (Exception e) {
-                                    DialogUtils.showToast(this.activity, R.string.failed_to_generate_centroid, this.activity, 0);
+                                    DialogUtils.showToast(this.activity, R.string.failed_to_generate_centroid, this.activity, Toast.LENGTH_SHORT);
                                 }
                             }
                         }

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
 import android.content.pm.PackageManager;
+import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 
@@ -132,7 +133,7 @@ public final class MapMenuClickListener2 implements View.OnClickListener {
                         fullscreenMap.openCamera();
                         return;
                     }
-                    DialogUtils.showToast(fullscreenMap, R.string.cannot_perform_this_task, fullscreenMap, 0);
+                    DialogUtils.showToast(fullscreenMap, R.string.cannot_perform_this_task, fullscreenMap, Toast.LENGTH_SHORT);
                     return;
                 } else {
                     fullscreenMap.exportFilePath = "POINT";
@@ -141,7 +142,7 @@ public final class MapMenuClickListener2 implements View.OnClickListener {
                         fullscreenMap.openCamera();
                         return;
                     }
-                    DialogUtils.showToast(fullscreenMap, R.string.cannot_perform_this_task, fullscreenMap, 0);
+                    DialogUtils.showToast(fullscreenMap, R.string.cannot_perform_this_task, fullscreenMap, Toast.LENGTH_SHORT);
                     return;
                 }
         }

@@ -3,6 +3,7 @@ import com.google.maps.android.PolyUtil;
 import org.locationtech.jts.geom.Coordinate;
 
 import android.database.Cursor;
+import android.widget.Toast;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -67,7 +68,7 @@ public final class MapTaskRunnable implements Runnable {
                         obj.savePoint();
                     }
                 } else {
-                    DialogUtils.showToast(obj, R.string.geocoding_failed, obj.getApplicationContext(), 0);
+                    DialogUtils.showToast(obj, R.string.geocoding_failed, obj.getApplicationContext(), Toast.LENGTH_SHORT);
                 }
                 return;
 

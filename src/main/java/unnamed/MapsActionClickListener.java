@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.content.pm.PackageManager;
+import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -69,7 +70,7 @@ public final class MapsActionClickListener implements View.OnClickListener {
             case 3: {
                 Double latitude = activity.latitude;
                 if (latitude == null && activity.longitude == null) {
-                    UiHelper.showToast(activity, R.string.failed_to_obtain_coordinates, activity, 0);
+                    UiHelper.showToast(activity, R.string.failed_to_obtain_coordinates, activity, Toast.LENGTH_SHORT);
                 } else {
                     if (!AppSettings3.lockCoordinates) {
                         activity.gridReference = CoordinateFormatter.convertToCrs(latitude, activity.longitude);
@@ -88,14 +89,14 @@ public final class MapsActionClickListener implements View.OnClickListener {
                                 .append(activity.gridReference).append("\nURL: https://www.google.com/maps/place/").append(activity.coordinateLabel)
                                 .toString());
                     }
-                    UiHelper.showToast(activity, R.string.data_clipped_paste_somewhere, activity, 0);
+                    UiHelper.showToast(activity, R.string.data_clipped_paste_somewhere, activity, Toast.LENGTH_SHORT);
                 }
                 return;
             }
             case 4: {
                 Double latitude = activity.latitude;
                 if (latitude == null && activity.longitude == null) {
-                    UiHelper.showToast(activity, R.string.failed_to_obtain_coordinates, activity, 0);
+                    UiHelper.showToast(activity, R.string.failed_to_obtain_coordinates, activity, Toast.LENGTH_SHORT);
                 } else {
                     if (!AppSettings3.lockCoordinates) {
                         activity.gridReference = CoordinateFormatter.convertToCrs(latitude, activity.longitude);
@@ -230,7 +231,7 @@ public final class MapsActionClickListener implements View.OnClickListener {
                         activity.isLoading = false;
                         activity.openCamera();
                     } else {
-                        UiHelper.showToast(activity, R.string.cannot_perform_this_task, activity, 0);
+                        UiHelper.showToast(activity, R.string.cannot_perform_this_task, activity, Toast.LENGTH_SHORT);
                     }
                 }
                 return;

@@ -234,7 +234,7 @@ public final class MapsMenuClickListener implements DialogInterface.OnClickListe
                                     String wkt = datas3.getString(2);
                                     mapsGpsActivity.addMarkers(mapsGpsActivity.wktReader.read(wkt).getInteriorPoint(), "Interior Point");
                                 } catch (Exception ignored3) {
-                                    DialogUtils.showToast(mapsGpsActivity, R.string.failed_to_generate_centroid, mapsGpsActivity, 0);
+                                    DialogUtils.showToast(mapsGpsActivity, R.string.failed_to_generate_centroid, mapsGpsActivity, Toast.LENGTH_SHORT);
                                 }
                             }
                         }

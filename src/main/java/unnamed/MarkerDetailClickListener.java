@@ -72,7 +72,7 @@ public final class MarkerDetailClickListener implements DialogInterface.OnClickL
                             }
                         }
                     } else {
-                        Toast.makeText(markerDetailActivity, markerDetailActivity.getString(R.string.cannot_perform_this_task), 0).show();
+                        Toast.makeText(markerDetailActivity, markerDetailActivity.getString(R.string.cannot_perform_this_task), Toast.LENGTH_SHORT).show();
                     }
                 } else if (i == 1) {
                     Intent intent3 = new Intent("android.intent.action.PICK");
@@ -95,7 +95,7 @@ public final class MarkerDetailClickListener implements DialogInterface.OnClickL
                         intent4.putExtra("url", "https://geomap.example/blog/add_photo.html");
                         markerDetailActivity.startActivity(intent4);
                     } catch (Exception unused) {
-                        Toast.makeText(markerDetailActivity, markerDetailActivity.getString(R.string.failed_to_open_browser), 0).show();
+                        Toast.makeText(markerDetailActivity, markerDetailActivity.getString(R.string.failed_to_open_browser), Toast.LENGTH_SHORT).show();
                     }
                 }
                 return;

@@ -74,11 +74,11 @@ public final class MarkerDetailDialogListener implements DialogInterface.OnClick
                     } else {
                         Glide.with(this.activity).load(R.drawable.no_camera_reds3).apply(new RequestOptions()).into(this.activity.image3View);
                     }
-                    Toast.makeText(this.activity, this.activity.getString(R.string.image_deleted), 0).show();
+                    Toast.makeText(this.activity, this.activity.getString(R.string.image_deleted), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Without an id, no file or row is touched.
-                Toast.makeText(markerDetailActivity, "Error: id is null.", 0).show();
+                Toast.makeText(markerDetailActivity, "Error: id is null.", Toast.LENGTH_SHORT).show();
                 return;
             }
             case 1:
@@ -107,7 +107,7 @@ public final class MarkerDetailDialogListener implements DialogInterface.OnClick
                             markerDetailActivity.executor.execute(new ReverseGeocodingTask(markerDetailActivity, latitude, longitude, (byte) 4));
                             return;
                         } catch (Exception e) {
-                            Toast.makeText(this.activity, "Error: " + e, 0).show();
+                            Toast.makeText(this.activity, "Error: " + e, Toast.LENGTH_SHORT).show();
                             return;
                         }
                     case 1:

@@ -5,6 +5,7 @@ import org.locationtech.jts.geom.Polygon;
 
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.Toast;
 
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.LatLng;
@@ -146,7 +147,7 @@ public final class MeasureDialogClickListener7 implements DialogInterface.OnClic
                     }
                     ((measureActivity) this.activity).moveFeatureByDistance(shape, new LatLng(((measureActivity) this.activity).lastLatitude, ((measureActivity) this.activity).lastLongitude));
                     ((measureActivity) this.activity).redoButton.setVisibility(View.VISIBLE);
-                    ToastUtils.showToast((measureActivity) this.activity, R.string.move_cursor_and_click_when_done2, (measureActivity) this.activity, 0);
+                    ToastUtils.showToast((measureActivity) this.activity, R.string.move_cursor_and_click_when_done2, (measureActivity) this.activity, Toast.LENGTH_SHORT);
                 }
                 return;
             default:
@@ -190,7 +191,7 @@ public final class MeasureDialogClickListener7 implements DialogInterface.OnClic
                     }
                     ((measureActivity) this.activity).moveFeatureByDistance(((measureActivity) this.activity).currentGeometry = ((measureActivity) this.activity).geometryFactory.createLineString(geoPointArr5), new LatLng(((measureActivity) this.activity).lastLatitude, ((measureActivity) this.activity).lastLongitude));
                     ((measureActivity) this.activity).redoButton.setVisibility(View.VISIBLE);
-                    ToastUtils.showToast((measureActivity) this.activity, R.string.move_cursor_and_click_when_done2, (measureActivity) this.activity, 0);
+                    ToastUtils.showToast((measureActivity) this.activity, R.string.move_cursor_and_click_when_done2, (measureActivity) this.activity, Toast.LENGTH_SHORT);
                 }
                 return;
         }

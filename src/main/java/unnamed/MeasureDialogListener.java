@@ -57,7 +57,7 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                 dialogInterface.dismiss();
                 String featureName = this.input.getText().toString();
                 this.activity.databaseHelper.updateRoute3dName(this.tableName, featureName);
-                Toast.makeText(this.activity, this.activity.getString(R.string.data_inserted), 0).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.data_inserted), Toast.LENGTH_SHORT).show();
                 this.activity.resetState();
                 return;
             case 7:
@@ -65,13 +65,13 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                 String routeNote = this.input.getText().toString();
                 this.activity.databaseHelper.updateRouteNote(this.tableName, routeNote);
                 this.activity.resetState();
-                Toast.makeText(this.activity, this.activity.getString(R.string.data_updated), 0).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
                 return;
             case 6:
                 dialogInterface.dismiss();
                 String routeName = this.input.getText().toString();
                 this.activity.databaseHelper.updateRouteName(this.tableName, routeName);
-                Toast.makeText(this.activity, this.activity.getString(R.string.data_inserted), 0).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.data_inserted), Toast.LENGTH_SHORT).show();
                 this.activity.resetState();
                 return;
             case 0:
@@ -92,18 +92,18 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                         pointsList.set(Integer.parseInt(this.tableName) - 1, new Coordinate(geoPoint.x, geoPoint.y, parseDouble));
                         return;
                     } catch (Exception e1) {
-                        Toast.makeText(this.activity, this.activity.getString(R.string.error_) + e1, 0).show();
+                        Toast.makeText(this.activity, this.activity.getString(R.string.error_) + e1, Toast.LENGTH_SHORT).show();
                         return;
                     }
                 } else {
-                    ToastUtils.showToast(this.activity, R.string.elevation_is_empty, this.activity, 0);
+                    ToastUtils.showToast(this.activity, R.string.elevation_is_empty, this.activity, Toast.LENGTH_SHORT);
                     return;
                 }
             case 1:
                 dialogInterface.dismiss();
                 String pointName = this.input.getText().toString();
                 this.activity.dbHelper.updateCoordinateName(this.tableName, pointName);
-                Toast.makeText(this.activity, this.activity.getString(R.string.data_inserted), 0).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.data_inserted), Toast.LENGTH_SHORT).show();
                 this.activity.resetState();
                 return;
             case 2:
@@ -111,12 +111,12 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                 String pointNote = this.input.getText().toString();
                 this.activity.dbHelper.updateCoordinateNote(this.tableName, pointNote);
                 this.activity.resetState();
-                Toast.makeText(this.activity, this.activity.getString(R.string.data_updated), 0).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
                 return;
             case 3:
                 dialogInterface.dismiss();
                 if (this.input.getText().length() == 0) {
-                    ToastUtils.showToast(this.activity, R.string.distance_tolerance_cannot_empty, this.activity, 0);
+                    ToastUtils.showToast(this.activity, R.string.distance_tolerance_cannot_empty, this.activity, Toast.LENGTH_SHORT);
                     return;
                 }
                 // d is the tolerance in metres as typed. Dividing by the metres-per-degree factor
@@ -159,7 +159,7 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                             // WGS.
                             if (this.activity.spansMultipleZones(geometry.getCoordinates())) {
                                 simplify = DouglasPeuckerSimplifier.simplify(geometry, d2);
-                                Toast.makeText(this.activity, this.activity.getString(R.string.failed_to_do_map_projection_simplify), 0).show();
+                                Toast.makeText(this.activity, this.activity.getString(R.string.failed_to_do_map_projection_simplify), Toast.LENGTH_SHORT).show();
                             } else {
                                 simplify = this.activity.toWgsShape(DouglasPeuckerSimplifier.simplify(this.activity.toUtmShape(geometry), d));
                             }
@@ -248,7 +248,7 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                         } catch (Exception e2) {
                             // A failing row shows the error, and the loop goes on with the next
                             // row.
-                            Toast.makeText(this.activity, "Error: " + e2, 0).show();
+                            Toast.makeText(this.activity, "Error: " + e2, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -257,7 +257,7 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
             case 4:
                 dialogInterface.dismiss();
                 if (this.input.getText().length() == 0) {
-                    ToastUtils.showToast(this.activity, R.string.distance_tolerance_cannot_empty, this.activity, 0);
+                    ToastUtils.showToast(this.activity, R.string.distance_tolerance_cannot_empty, this.activity, Toast.LENGTH_SHORT);
                     return;
                 }
                 // The tolerance is in metres and is converted to degrees below with the same
@@ -296,7 +296,7 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                             // densified in degrees, and all others in projected metres.
                             if (this.activity.spansMultipleZones(geometry2.getCoordinates())) {
                                 densified = Densifier.densify(geometry2, d7);
-                                Toast.makeText(this.activity, this.activity.getString(R.string.failed_to_do_map_projection_simplify), 0).show();
+                                Toast.makeText(this.activity, this.activity.getString(R.string.failed_to_do_map_projection_simplify), Toast.LENGTH_SHORT).show();
                             } else {
                                 densified = this.activity.toWgsShape(Densifier.densify(this.activity.toUtmShape(geometry2), d6));
                             }
@@ -368,7 +368,7 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                         } catch (Exception e3) {
                             // The message is fixed text without the exception, and the loop
                             // continues with the next row.
-                            Toast.makeText(this.activity, "Error: failed to calculate densify..", 0).show();
+                            Toast.makeText(this.activity, "Error: failed to calculate densify..", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -377,7 +377,7 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
             case 5:
                 dialogInterface.dismiss();
                 if (this.input.getText().length() == 0) {
-                    ToastUtils.showToast(this.activity, R.string.elevation_is_empty, this.activity, 0);
+                    ToastUtils.showToast(this.activity, R.string.elevation_is_empty, this.activity, Toast.LENGTH_SHORT);
                     return;
                 }
                 // The typed elevation becomes the third value of every vertex, including hole
@@ -444,14 +444,14 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                         }
                     }
                     if (updated) {
-                        Toast.makeText(this.activity, this.activity.getString(R.string.data_updated), 0).show();
+                        Toast.makeText(this.activity, this.activity.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
                         return;
                     } else {
-                        Toast.makeText(this.activity, this.activity.getString(R.string.failed), 0).show();
+                        Toast.makeText(this.activity, this.activity.getString(R.string.failed), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 } catch (Exception e4) {
-                    Toast.makeText(this.activity, this.activity.getString(R.string.error_) + e4, 0).show();
+                    Toast.makeText(this.activity, this.activity.getString(R.string.error_) + e4, Toast.LENGTH_SHORT).show();
                     return;
                 } finally {
                     if (cursor3 != null) {
@@ -464,7 +464,7 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                 String featureNote = this.input.getText().toString();
                 this.activity.databaseHelper.updateRoute3dNote(this.tableName, featureNote);
                 this.activity.resetState();
-                Toast.makeText(this.activity, this.activity.getString(R.string.data_updated), 0).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
                 return;
         }
     }

@@ -11,6 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.SeekBar;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -75,7 +76,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                     // 0 is `View.VISIBLE`; the redo button stays shown while the user positions
                     // the cursor.
                     measureactivity.redoButton.setVisibility(View.VISIBLE);
-                    ToastUtils.showToast(measureactivity, R.string.move_cursor_and_click_when_done, measureactivity, 0);
+                    ToastUtils.showToast(measureactivity, R.string.move_cursor_and_click_when_done, measureactivity, Toast.LENGTH_SHORT);
                     break;
                 case 7:
                     measureactivity.resetState();
@@ -83,7 +84,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                     measureactivity.currentMoveID3D = str3;
                     measureactivity.beginDrawing(str3, new LatLng(measureactivity.lastLatitude, measureactivity.lastLongitude));
                     measureactivity.redoButton.setVisibility(View.VISIBLE);
-                    ToastUtils.showToast(measureactivity, R.string.move_cursor_and_click_when_done, measureactivity, 0);
+                    ToastUtils.showToast(measureactivity, R.string.move_cursor_and_click_when_done, measureactivity, Toast.LENGTH_SHORT);
                     break;
                 case 6:
                     measureactivity.resetState();
@@ -91,7 +92,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                     measureactivity.currentMoveID3D = str3;
                     measureactivity.rotateFeatureToward(str3, new LatLng(measureactivity.lastLatitude, measureactivity.lastLongitude));
                     measureactivity.redoButton.setVisibility(View.VISIBLE);
-                    ToastUtils.showToast(measureactivity, R.string.move_cursor_and_click_when_done, measureactivity, 0);
+                    ToastUtils.showToast(measureactivity, R.string.move_cursor_and_click_when_done, measureactivity, Toast.LENGTH_SHORT);
                     break;
                 // Differs from case 4 only in leaving `awaitingSave` false.
                 case 5:
@@ -101,7 +102,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                     measureactivity.currentMoveID3D = str3;
                     measureactivity.placeFeature(str3, new LatLng(measureactivity.lastLatitude, measureactivity.lastLongitude));
                     measureactivity.redoButton.setVisibility(View.VISIBLE);
-                    ToastUtils.showToast(measureactivity, R.string.move_cursor_and_click_when_done, measureactivity, 0);
+                    ToastUtils.showToast(measureactivity, R.string.move_cursor_and_click_when_done, measureactivity, Toast.LENGTH_SHORT);
                     break;
                 case 4:
                     measureactivity.resetState();
@@ -110,7 +111,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                     measureactivity.currentMoveID3D = str3;
                     measureactivity.placeFeature(str3, new LatLng(measureactivity.lastLatitude, measureactivity.lastLongitude));
                     measureactivity.redoButton.setVisibility(View.VISIBLE);
-                    ToastUtils.showToast(measureactivity, R.string.move_cursor_and_click_when_done, measureactivity, 0);
+                    ToastUtils.showToast(measureactivity, R.string.move_cursor_and_click_when_done, measureactivity, Toast.LENGTH_SHORT);
                     break;
                 // Opens the line style dialog, first filled from the stored row of this id.
                 case 3:
@@ -251,7 +252,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                     measureactivity.currentMoveID3D = str3;
                     measureactivity.placeFeature(str3, new LatLng(measureactivity.lastLatitude, measureactivity.lastLongitude));
                     measureactivity.redoButton.setVisibility(View.VISIBLE);
-                    ToastUtils.showToast(measureactivity, R.string.move_cursor_and_click_when_done, measureactivity, 0);
+                    ToastUtils.showToast(measureactivity, R.string.move_cursor_and_click_when_done, measureactivity, Toast.LENGTH_SHORT);
                     break;
                 case 7:
                     measureactivity.resetState();
@@ -259,7 +260,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                     measureactivity.currentMoveID3D = str3;
                     measureactivity.beginDrawing(str3, new LatLng(measureactivity.lastLatitude, measureactivity.lastLongitude));
                     measureactivity.redoButton.setVisibility(View.VISIBLE);
-                    ToastUtils.showToast(measureactivity, R.string.move_cursor_and_click_when_done, measureactivity, 0);
+                    ToastUtils.showToast(measureactivity, R.string.move_cursor_and_click_when_done, measureactivity, Toast.LENGTH_SHORT);
                     break;
                 case 6:
                     measureactivity.resetState();
@@ -267,7 +268,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                     measureactivity.currentMoveID3D = str3;
                     measureactivity.rotateFeatureToward(str3, new LatLng(measureactivity.lastLatitude, measureactivity.lastLongitude));
                     measureactivity.redoButton.setVisibility(View.VISIBLE);
-                    ToastUtils.showToast(measureactivity, R.string.move_cursor_and_click_when_done, measureactivity, 0);
+                    ToastUtils.showToast(measureactivity, R.string.move_cursor_and_click_when_done, measureactivity, Toast.LENGTH_SHORT);
                     break;
                 case 5:
                     measureactivity.resetState();
@@ -276,7 +277,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                     measureactivity.currentMoveID3D = str3;
                     measureactivity.placeFeature(str3, new LatLng(measureactivity.lastLatitude, measureactivity.lastLongitude));
                     measureactivity.redoButton.setVisibility(View.VISIBLE);
-                    ToastUtils.showToast(measureactivity, R.string.move_cursor_and_click_when_done, measureactivity, 0);
+                    ToastUtils.showToast(measureactivity, R.string.move_cursor_and_click_when_done, measureactivity, Toast.LENGTH_SHORT);
                     break;
                 case 4:
                     measureactivity.resetState();
@@ -285,7 +286,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                     measureactivity.currentMoveID3D = str3;
                     measureactivity.placeFeature(str3, new LatLng(measureactivity.lastLatitude, measureactivity.lastLongitude));
                     measureactivity.redoButton.setVisibility(View.VISIBLE);
-                    ToastUtils.showToast(measureactivity, R.string.move_cursor_and_click_when_done, measureactivity, 0);
+                    ToastUtils.showToast(measureactivity, R.string.move_cursor_and_click_when_done, measureactivity, Toast.LENGTH_SHORT);
                     break;
                 // Polygon style dialog. It reads two colour columns (5 and 10) and the same width
                 // and style columns as the line case.

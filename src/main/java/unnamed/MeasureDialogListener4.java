@@ -146,7 +146,7 @@ public final class MeasureDialogListener4 implements DialogInterface.OnClickList
                     activity.mergeInnerPolygons(str);
                     return;
                 } else {
-                    Toast.makeText(activity, "Error..", 0).show();
+                    Toast.makeText(activity, "Error..", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 11:
@@ -281,7 +281,7 @@ public final class MeasureDialogListener4 implements DialogInterface.OnClickList
                 // item 2 opens the recycle list and item 3 opens the help page.
                 if (which == 0) {
                     if (DataRestoreUtil.restoreLastDeleted(activity)) {
-                        Toast.makeText(activity, activity.getString(R.string.data_restored), 0).show();
+                        Toast.makeText(activity, activity.getString(R.string.data_restored), Toast.LENGTH_SHORT).show();
                         activity.resetState();
                         return;
                     } else {
@@ -320,7 +320,7 @@ public final class MeasureDialogListener4 implements DialogInterface.OnClickList
                 // Success and failure both close the flow: success resets the screen, and failure
                 // shows an error with no state change.
                 if (DataRestoreUtil.restoreAllDeleted(activity)) {
-                    Toast.makeText(activity, activity.getString(R.string.data_restored), 0).show();
+                    Toast.makeText(activity, activity.getString(R.string.data_restored), Toast.LENGTH_SHORT).show();
                     activity.resetState();
                     return;
                 } else {
@@ -366,7 +366,7 @@ public final class MeasureDialogListener4 implements DialogInterface.OnClickList
                     activity.startActivity(intent4);
                     return;
                 } catch (Exception e3) {
-                    ToastUtils.showToast(activity, R.string.failed_to_open_browser, activity, 0);
+                    ToastUtils.showToast(activity, R.string.failed_to_open_browser, activity, Toast.LENGTH_SHORT);
                     return;
                 }
             case 22:
@@ -428,7 +428,7 @@ public final class MeasureDialogListener4 implements DialogInterface.OnClickList
                             } catch (Exception e4) {
                                 // A row that fails to parse only shows a toast, and the loop goes
                                 // on with the next row.
-                                Toast.makeText(activity, activity.getString(R.string.error_) + e4, 0).show();
+                                Toast.makeText(activity, activity.getString(R.string.error_) + e4, Toast.LENGTH_SHORT).show();
                             }
                         }
                         measureCursor.close();

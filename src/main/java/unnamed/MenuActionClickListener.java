@@ -213,7 +213,7 @@ public final class MenuActionClickListener implements DialogInterface.OnClickLis
                 // Only a positive count counts as success. A project with no rows deletes 0 and
                 // shows reset_failed.
                 if (deleteResult > 0) {
-                    DialogUtils.showToast(activity, R.string.all_data_reset, activity, 0);
+                    DialogUtils.showToast(activity, R.string.all_data_reset, activity, Toast.LENGTH_SHORT);
                     // The lists are cleared together so the adapter shows no stale rows before
                     // reloadData refills them.
                     activity.ids.clear();

@@ -121,7 +121,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
                         int j1 = GpsActivity.lastGridIndex;
                         activity.startCameraCapture();
                     } else {
-                        StringFormatter.showToast(activity, R.string.cannot_perform_this_task, activity, 0);
+                        StringFormatter.showToast(activity, R.string.cannot_perform_this_task, activity, Toast.LENGTH_SHORT);
                     }
                 }
                 return;
@@ -215,10 +215,10 @@ public final class MenuClickListener2 implements View.OnClickListener {
                             editor2.apply();
                             Toast.makeText(activity1, activity1.getString(R.string.saved_as_) + markerName, Toast.LENGTH_SHORT).show();
                         } else {
-                            StringFormatter.showToast(activity1, R.string.data_inserted, activity1, 0);
+                            StringFormatter.showToast(activity1, R.string.data_inserted, activity1, Toast.LENGTH_SHORT);
                         }
                     } else {
-                        StringFormatter.showToast(activity1, R.string.data_not_inserted, activity1, 0);
+                        StringFormatter.showToast(activity1, R.string.data_not_inserted, activity1, Toast.LENGTH_SHORT);
                     }
                 }
                 return;
@@ -237,7 +237,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 // setText replaces whatever was on the clipboard with the current share text.
                 ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setText(activity.shareText);
-                StringFormatter.showToast(activity, R.string.data_clipped_paste_somewhere, activity, 0);
+                StringFormatter.showToast(activity, R.string.data_clipped_paste_somewhere, activity, Toast.LENGTH_SHORT);
                 return;
             case 10:
                 GpsActivity context = this.activity;

@@ -305,7 +305,7 @@ public final class MenuClickListener3 implements DialogInterface.OnClickListener
                     intent.putExtra("url", "https://help-site.example/blog/smart_select.html");
                     activity.startActivity(intent);
                 } catch (Exception e) {
-                    DialogUtils.showToast(activity, R.string.failed_to_open_browser, activity, 0);
+                    DialogUtils.showToast(activity, R.string.failed_to_open_browser, activity, Toast.LENGTH_SHORT);
                 }
 
                 break;

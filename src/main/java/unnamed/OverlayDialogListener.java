@@ -44,7 +44,7 @@ public final class OverlayDialogListener implements DialogInterface.OnClickListe
                     browserIntent.putExtra("url", articleUrl);
                     activity.startActivity(browserIntent);
                 } catch (Exception e) {
-                    DialogUtils.showToast(activity, R.string.failed_to_open_browser, activity, 0);
+                    DialogUtils.showToast(activity, R.string.failed_to_open_browser, activity, Toast.LENGTH_SHORT);
                 }
                 return;
             case 3:
@@ -82,7 +82,7 @@ public final class OverlayDialogListener implements DialogInterface.OnClickListe
                     activity.showCustomProgressDialog(activity.getString(R.string.getting_address));
                     activity.backgroundExecutor.execute(new ReverseGeocodingTask(activity, lat, lon, (byte) 7));
                 } else {
-                    Toast.makeText(activity, activity.getString(R.string.failed_to_obtain_address_elevation), 0).show();
+                    Toast.makeText(activity, activity.getString(R.string.failed_to_obtain_address_elevation), Toast.LENGTH_SHORT).show();
                     activity.savePoint();
                 }
                 return;
@@ -93,7 +93,7 @@ public final class OverlayDialogListener implements DialogInterface.OnClickListe
                     activity.mergePolygonsInside(id);
                     return;
                 } else {
-                    Toast.makeText(activity, "Error..", 0).show();
+                    Toast.makeText(activity, "Error..", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 8:

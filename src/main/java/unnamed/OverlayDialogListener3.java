@@ -56,7 +56,7 @@ public final class OverlayDialogListener3 implements DialogInterface.OnClickList
                         Coordinate updated = new Coordinate(point.x, point.y, elevation);
                         points.set(Integer.parseInt(itemId) - 1, updated);
                     } catch (Exception ex) {
-                        Toast.makeText(activity, activity.getString(R.string.error_) + ex, 0).show();
+                        Toast.makeText(activity, activity.getString(R.string.error_) + ex, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     DialogUtils.showToast(activity, R.string.elevation_is_empty, activity, Toast.LENGTH_SHORT);
@@ -128,14 +128,14 @@ public final class OverlayDialogListener3 implements DialogInterface.OnClickList
                             }
 
                             if(updated) {
-                                Toast.makeText(activity, activity.getString(R.string.data_updated), 0).show();
+                                Toast.makeText(activity, activity.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            Toast.makeText(activity, activity.getString(R.string.failed), 0).show();
+                            Toast.makeText(activity, activity.getString(R.string.failed), Toast.LENGTH_SHORT).show();
                             return;
                         }
                     } catch (Exception ex) {
-                        Toast.makeText(activity, activity.getString(R.string.error_) + ex, 0).show();
+                        Toast.makeText(activity, activity.getString(R.string.error_) + ex, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     DialogUtils.showToast(activity, R.string.elevation_is_empty, activity, Toast.LENGTH_SHORT);
@@ -146,7 +146,7 @@ public final class OverlayDialogListener3 implements DialogInterface.OnClickList
                 dialog.dismiss();
                 String input = editText.getText().toString();
                 activity.dbHelper.updateRouteName(itemId, input);
-                Toast.makeText(activity, activity.getString(R.string.data_inserted), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.data_inserted), Toast.LENGTH_SHORT).show();
                 activity.resetMeasurements();
                 return;
             }
@@ -155,7 +155,7 @@ public final class OverlayDialogListener3 implements DialogInterface.OnClickList
                 String input = editText.getText().toString();
                 activity.dbHelper.updateRouteNote(itemId, input);
                 activity.resetMeasurements();
-                Toast.makeText(activity, activity.getString(R.string.data_updated), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
                 return;
             }
             case 4: {
@@ -214,7 +214,7 @@ public final class OverlayDialogListener3 implements DialogInterface.OnClickList
                                         }
 
                                         activity.addGeometryCopy(buffered, "Buffer Polygon", false);
-                                        Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.failed_to_do_map_projection_buffer), 0).show();
+                                        Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.failed_to_do_map_projection_buffer), Toast.LENGTH_SHORT).show();
                                     } else {
                                         switch(AppSettings3.bufferCapStyle) {
                                             case 1:
@@ -234,7 +234,7 @@ public final class OverlayDialogListener3 implements DialogInterface.OnClickList
                                 if(type.equalsIgnoreCase("POLYGON")) {
                                     if(multipleZones) {
                                         activity.addGeometryCopy(BufferOp.bufferOp(geometry, degrees), "Buffer Polygon", false);
-                                        Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.failed_to_do_map_projection_buffer), 0).show();
+                                        Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.failed_to_do_map_projection_buffer), Toast.LENGTH_SHORT).show();
                                         continue;
                                     }
                                     activity.addGeometryCopy(BufferOp.bufferOp(geometry, distance), "Buffer Polygon", true);
@@ -365,7 +365,7 @@ public final class OverlayDialogListener3 implements DialogInterface.OnClickList
                                         }
 
                                         activity.addGeometryCopy(buffered, "Buffer Polygon", false);
-                                        Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.failed_to_do_map_projection_buffer), 0).show();
+                                        Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.failed_to_do_map_projection_buffer), Toast.LENGTH_SHORT).show();
                                     } else {
                                         switch(AppSettings3.bufferCapStyle) {
                                             case 1:
@@ -395,7 +395,7 @@ public final class OverlayDialogListener3 implements DialogInterface.OnClickList
                 dialog.dismiss();
                 String input = editText.getText().toString();
                 activity.projectDatabase.updateCoordinateName(itemId, input);
-                Toast.makeText(activity, activity.getString(R.string.data_inserted), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.data_inserted), Toast.LENGTH_SHORT).show();
                 activity.resetMeasurements();
                 return;
             }
@@ -403,7 +403,7 @@ public final class OverlayDialogListener3 implements DialogInterface.OnClickList
                 dialog.dismiss();
                 String input = editText.getText().toString();
                 activity.dbHelper.updateRoute3dName(itemId, input);
-                Toast.makeText(activity, activity.getString(R.string.data_inserted), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.data_inserted), Toast.LENGTH_SHORT).show();
                 activity.resetMeasurements();
                 return;
             }

@@ -81,7 +81,7 @@ public final class PurchaseDialogListener implements DialogInterface.OnClickList
                     presenter.billingClient.launchBillingFlow((Activity) presenter.context, flowParams);
                 } else {
                     Context context = presenter.context;
-                    Toast.makeText(context, context.getResources().getString(R.string.something_wrong_with_billing), 0).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.something_wrong_with_billing), Toast.LENGTH_SHORT).show();
                 }
                 // Reached from both branches, so case 6 always closes the dialog unless the early
                 // return runs.

@@ -168,12 +168,12 @@ public final class RouteDialogClickListener
                         Collections.reverse(arraylist);
                         String s1 = PolyUtil.encode(arraylist);
                         overlayActivity.dbHelper.updateRouteCoord(s, s1);
-                        Toast.makeText(overlayActivity, overlayActivity.getString(R.string.data_updated), 0).show();
+                        Toast.makeText(overlayActivity, overlayActivity.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
                         overlayActivity.resetMeasurements();
                     }
                     break;
                 }
-                Toast.makeText(overlayActivity, "Error.", 0).show();
+                Toast.makeText(overlayActivity, "Error.", Toast.LENGTH_SHORT).show();
                 } finally {
                     cursor.close();
                 }
@@ -243,7 +243,7 @@ public final class RouteDialogClickListener
                             // route s. The continue only moves on to the next row.
                             if(overlayActivity.dbHelper.insertRoute3dSimple("LINESTRING", s9, s2, s3, s4, s5, s6, s7, null, null))
                             {
-                                Toast.makeText(overlayActivity, "Copy success", 0).show();
+                                Toast.makeText(overlayActivity, "Copy success", Toast.LENGTH_SHORT).show();
                                 if(!overlayActivity.isFinishing())
                                 {
                                     MaterialAlertDialogBuilder alertbuilder = new MaterialAlertDialogBuilder(overlayActivity, R.style.RedButtonDialogTheme);
@@ -255,7 +255,7 @@ public final class RouteDialogClickListener
                                 }
                                 continue;
                             }
-                            Toast.makeText(overlayActivity, "Copy failed", 0).show();
+                            Toast.makeText(overlayActivity, "Copy failed", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }

@@ -131,12 +131,12 @@ public final class SaveGeometryListener implements DialogInterface.OnClickListen
                                 activity.databaseHelper.deleteRoute3d(layerName);
                                 activity.resetState();
                             } else {
-                                Toast.makeText(activity, "Object is not polygon.", 0).show();
+                                Toast.makeText(activity, "Object is not polygon.", Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
                             // A failure is reported for its row only, and the loop goes on with
                             // the next row.
-                            Toast.makeText(activity, "Error: " + e, 0).show();
+                            Toast.makeText(activity, "Error: " + e, Toast.LENGTH_SHORT).show();
                         }
                     }
                     cursor.close();
@@ -190,7 +190,7 @@ public final class SaveGeometryListener implements DialogInterface.OnClickListen
                                 resultPolygon = activity.geometryFactory.createPolygon(new CoordinateArraySequence(measureActivity.toPointArray(stack)));
                             }
                         } catch (Exception e2) {
-                            Toast.makeText(activity, "Error: " + e2, 0).show();
+                            Toast.makeText(activity, "Error: " + e2, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -216,7 +216,7 @@ public final class SaveGeometryListener implements DialogInterface.OnClickListen
                                             innerCount++;
                                         }
                                     } catch (Exception e3) {
-                                        Toast.makeText(activity, "Error2: " + e3, 0).show();
+                                        Toast.makeText(activity, "Error2: " + e3, Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }
@@ -270,7 +270,7 @@ public final class SaveGeometryListener implements DialogInterface.OnClickListen
                 } else {
                     // This is reached when no row had at least three points or every row failed to
                     // parse.
-                    Toast.makeText(activity, "Error: Polygon = null", 0).show();
+                    Toast.makeText(activity, "Error: Polygon = null", Toast.LENGTH_SHORT).show();
                 }
                 // resetState runs on both outcomes.
                 activity.resetState();

@@ -161,10 +161,10 @@ public final class ScaleDialogOkListener implements DialogInterface.OnClickListe
                     // Both empty-field toasts can appear together. An empty field only skips the
                     // scaling step and does not throw.
                     if (((EditText) secondInput).getText().length() == 0) {
-                        Toast.makeText(measureScreen, "X Scale is empty", 0).show();
+                        Toast.makeText(measureScreen, "X Scale is empty", Toast.LENGTH_SHORT).show();
                     }
                     if (((EditText) thirdInput).getText().length() == 0) {
-                        Toast.makeText(measureScreen, "Y Scale is empty", 0).show();
+                        Toast.makeText(measureScreen, "Y Scale is empty", Toast.LENGTH_SHORT).show();
                     }
                     // The box state is read before parsing, so it is available even when both
                     // fields are filled.
@@ -179,7 +179,7 @@ public final class ScaleDialogOkListener implements DialogInterface.OnClickListe
                 } catch (Exception ex) {
                     // Text that Double.parseDouble rejects, such as "abc" or a lone ".", lands
                     // here. Its NumberFormatException is shown as a toast after the error prefix.
-                    Toast.makeText(measureScreen, measureScreen.getString(R.string.error_) + ex, 0).show();
+                    Toast.makeText(measureScreen, measureScreen.getString(R.string.error_) + ex, Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -230,10 +230,10 @@ public final class ScaleDialogOkListener implements DialogInterface.OnClickListe
                 dialog.dismiss();
                 try {
                     if (((EditText) secondInput).getText().length() == 0) {
-                        Toast.makeText(overlayActivity, "X Scale is empty", 0).show();
+                        Toast.makeText(overlayActivity, "X Scale is empty", Toast.LENGTH_SHORT).show();
                     }
                     if (((EditText) thirdInput).getText().length() == 0) {
-                        Toast.makeText(overlayActivity, "Y Scale is empty", 0).show();
+                        Toast.makeText(overlayActivity, "Y Scale is empty", Toast.LENGTH_SHORT).show();
                     }
                     boolean checked = ((CheckBox) firstInput).isChecked();
                     if (((EditText) secondInput).getText().length() != 0 && ((EditText) thirdInput).getText().length() != 0) {
@@ -243,7 +243,7 @@ public final class ScaleDialogOkListener implements DialogInterface.OnClickListe
                         overlayActivity.loadFeatureAtPoint((String) fourthInput, scaleX, scaleY, checked);
                     }
                 } catch (Exception ex) {
-                    Toast.makeText(overlayActivity, overlayActivity.getString(R.string.error_) + ex, 0).show();
+                    Toast.makeText(overlayActivity, overlayActivity.getString(R.string.error_) + ex, Toast.LENGTH_SHORT).show();
                 }
                 return;
             }

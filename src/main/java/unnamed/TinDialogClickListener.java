@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import info.evdeza.utmgeomap.R;
 import info.evdeza.utmgeomap.TINActivity;
@@ -220,18 +221,18 @@ public final class TinDialogClickListener implements DialogInterface.OnClickList
                                     }
                                 } else {
                                     int msgRes = info.evdeza.utmgeomap.R.string.no_data;
-                                    ToastUtils.showToast(activity, msgRes, activity, 0);
+                                    ToastUtils.showToast(activity, msgRes, activity, Toast.LENGTH_SHORT);
                                 }
                             }
                         } else if (gridPoints.size() <= 0) {
                             int msgRes = info.evdeza.utmgeomap.R.string.no_data;
-                            ToastUtils.showToast(activity, msgRes, activity, 0);
+                            ToastUtils.showToast(activity, msgRes, activity, Toast.LENGTH_SHORT);
                         } else {
                             new ConvertTask(activity, (byte) 1).execute(new String[]{""});
                         }
                     } else if (!activity.showContourLines) {
                         int msgRes = info.evdeza.utmgeomap.R.string.no_data;
-                        ToastUtils.showToast(activity, msgRes, activity, 0);
+                        ToastUtils.showToast(activity, msgRes, activity, Toast.LENGTH_SHORT);
                     } else {
                         if (!activity.isFinishing()) {
                             android.content.Context displayContext = activity;

@@ -1488,7 +1488,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                     showErrorDialog(getString(R.string.exceed_caption_linear));
                 }
             } catch (Exception e) {
-                Lists.showToast(this, R.string.error_read_linear_data_2, this, 0);
+                Lists.showToast(this, R.string.error_read_linear_data_2, this, Toast.LENGTH_SHORT);
             }
         }
     }
@@ -1801,12 +1801,12 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                     editor.apply();
                     Toast.makeText(this, getString(R.string.saved_as_) + pointName, Toast.LENGTH_SHORT).show();
                 } else {
-                    Lists.showToast(this, R.string.data_inserted, this, 0);
+                    Lists.showToast(this, R.string.data_inserted, this, Toast.LENGTH_SHORT);
                 }
                 // After a successful insert, every layer is redrawn so the new point appears.
                 reloadMap();
             } else {
-                Lists.showToast(this, R.string.error_saving_data, this, 0);
+                Lists.showToast(this, R.string.error_saving_data, this, Toast.LENGTH_SHORT);
             }
         }
         // This runs in both branches. When the name dialog is used, it runs as soon as the dialog
@@ -2091,7 +2091,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             CameraUpdate update = CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding);
             googleMap.moveCamera(update);
         } else {
-            FileNameUtils.showToast(this, R.string.no_data, this, 0);
+            FileNameUtils.showToast(this, R.string.no_data, this, Toast.LENGTH_SHORT);
         }
     }
 
@@ -2106,7 +2106,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         if (googleMap != null) {
             zoom = googleMap.getCameraPosition().zoom;
         } else {
-            FileNameUtils.showToast(this, R.string.map_not_ready, this, 0);
+            FileNameUtils.showToast(this, R.string.map_not_ready, this, Toast.LENGTH_SHORT);
             return;
         }
 
@@ -2134,7 +2134,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                     new CameraPosition(latLong, zoom, 0, 0)
             ));
         } else {
-            FileNameUtils.showToast(this, R.string.map_not_ready, this, 0);
+            FileNameUtils.showToast(this, R.string.map_not_ready, this, Toast.LENGTH_SHORT);
         }
     }
 
@@ -2980,7 +2980,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                 }
             } catch (NullPointerException nl) {
                 // Any NullPointerException in the start path is reported as a GPS error toast.
-                FileNameUtils.showToast(this, info.evdeza.utmgeomap.R.string.gps_error_please_try_again, this, 0);
+                FileNameUtils.showToast(this, info.evdeza.utmgeomap.R.string.gps_error_please_try_again, this, Toast.LENGTH_SHORT);
             }
 
         } else {
@@ -3019,7 +3019,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         } else {
             // The failure toast is shown only once per activity instance.
             if (!addressFailureShown) {
-                FileNameUtils.showToast(this, info.evdeza.utmgeomap.R.string.address_failed, this, 0);
+                FileNameUtils.showToast(this, info.evdeza.utmgeomap.R.string.address_failed, this, Toast.LENGTH_SHORT);
                 addressFailureShown = true;
             }
 
@@ -3306,7 +3306,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             try {
                 addPolylines(cursorPath);
             } catch (Exception e) {
-                Lists.showToast(this, R.string.failed, this, 0);
+                Lists.showToast(this, R.string.failed, this, Toast.LENGTH_SHORT);
             }
             cursorPath.remove(cursorPath.size() - 1);
         }
@@ -3332,7 +3332,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             try {
                 addPolygon(cursorPath);
             } catch (Exception e) {
-                Lists.showToast(this, R.string.failed, this, 0);
+                Lists.showToast(this, R.string.failed, this, Toast.LENGTH_SHORT);
             }
             cursorPath.remove(cursorPath.size() - 1);
         }
@@ -3449,7 +3449,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                             if (CoordinateExporter.writeAllLayersToFile(d, this, 1)) {
                                 showFileDialog();
                             } else
-                                Lists.showToast(this, R.string.failed, this, 0);
+                                Lists.showToast(this, R.string.failed, this, Toast.LENGTH_SHORT);
                         }
                     }
                     break;
@@ -3460,7 +3460,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                             if (CoordinateExporter.writeAllLayersToFile(d, this, 0)) {
                                 showFileDialog();
                             } else
-                                Lists.showToast(this, R.string.failed, this, 0);
+                                Lists.showToast(this, R.string.failed, this, Toast.LENGTH_SHORT);
                         }
                     }
                     break;
@@ -3506,7 +3506,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                             if (CoordinateExporter.writeColoredPathsToUri(1, this, d, pendingMode)) {
                                 showFileDialog();
                             } else
-                                Lists.showToast(this, R.string.failed, this, 0);
+                                Lists.showToast(this, R.string.failed, this, Toast.LENGTH_SHORT);
 
                         }
                     }
@@ -3520,7 +3520,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                             if (CoordinateExporter.writeColoredPathsToUri(0, this, d, pendingMode)) {
                                 showFileDialog();
                             } else
-                                Lists.showToast(this, R.string.failed, this, 0);
+                                Lists.showToast(this, R.string.failed, this, Toast.LENGTH_SHORT);
 
                         }
                     }
@@ -3532,7 +3532,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                             if (KmlUtils.exportRoutesKml(this, d)) {
                                 showFileDialog();
                             } else
-                                Lists.showToast(this, R.string.failed, this, 0);
+                                Lists.showToast(this, R.string.failed, this, Toast.LENGTH_SHORT);
                         }
                     }
                     break;
@@ -3543,7 +3543,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                             if (KmlUtils.exportRoutesFilteredKml(d, this, pendingMode)) {
                                 showFileDialog();
                             } else
-                                Lists.showToast(this, R.string.failed, this, 0);
+                                Lists.showToast(this, R.string.failed, this, Toast.LENGTH_SHORT);
                         }
                     }
                     break;
