@@ -56,7 +56,7 @@ public final class MultiRoleHandler2 implements SearchView.OnQueryTextListener,
 
    public MultiRoleHandler2(BaseActivity activity) {
       this.kind = 3;
-      this.payload = activity.getApplicationContext().getSharedPreferences("api_limit_prefs", 0);
+      this.payload = activity.getApplicationContext().getSharedPreferences("api_limit_prefs", Context.MODE_PRIVATE);
    }
 
    public MultiRoleHandler2(Object payload, byte kind) {

@@ -3719,7 +3719,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         targetLineBlue = Integer.parseInt(rgbValuesString[3]);
         lineWidth = preferences.getInt("targetLineLineWidthValue", 4);
 
-        directionDemoPrefs = getSharedPreferences("direction_demo_version", 0);
+        directionDemoPrefs = getSharedPreferences("direction_demo_version", Context.MODE_PRIVATE);
 
         CheckBox checkBox4 = findViewById(R.id.checkBox_apply_declination_compass_map);
         checkBox4.setOnClickListener(new CheckBoxClickListener2());

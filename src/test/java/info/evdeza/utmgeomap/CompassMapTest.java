@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.location.Location;
 import android.widget.EditText;
+import android.content.Context;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -83,7 +84,7 @@ public class CompassMapTest {
 
     @Test
     public void speedInKnots() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("myPref", 0).edit().putInt("isSpeedUnitsValue", 3).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("myPref", Context.MODE_PRIVATE).edit().putInt("isSpeedUnitsValue", 3).commit();
         CompassMap activity = start();
         activity.isRecording = true;
         Location location = new Location("gps");
@@ -149,7 +150,7 @@ public class CompassMapTest {
         AppSettings3.elevationMetric = true;
         WebServiceStandIn server = WebServiceStandIn.start(new File("stubs/standin"));
         try {
-            RuntimeEnvironment.getApplication().getSharedPreferences("myPref", 0).edit()
+            RuntimeEnvironment.getApplication().getSharedPreferences("myPref", Context.MODE_PRIVATE).edit()
                     .putString("web_service_base", server.baseUrl()).commit();
             CompassMap activity = start();
             activity.pointDatabase.insertCoordinateDefault("0.0,0.0", "", "", "", null, null, "", null, "Base", null);
@@ -222,7 +223,7 @@ public class CompassMapTest {
     /** The stored bearing line colour, and one picked later, are drawn with their blue part. */
     @Test
     public void bearingLineKeepsItsBlue() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("myPref", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("myPref", Context.MODE_PRIVATE).edit()
                 .putString("targetLineLineColorValue", "255,0,0,255").commit();
         CompassMap activity = start();
         activity.setPosition(-6.1, 106.0);

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.content.Context;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -200,7 +201,7 @@ public class ContourActivityTest {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(activity.getString(R.string.current_active_project_is) + "Survey", ShadowToast.getTextOfLatestToast());
-            assertEquals("Survey", app.getSharedPreferences("myPref", 0).getString("currentActiveProjectValue", null));
+            assertEquals("Survey", app.getSharedPreferences("myPref", Context.MODE_PRIVATE).getString("currentActiveProjectValue", null));
             assertEquals(1, activity.googleMap.getPolylines().size());
         } finally {
             AppSettings3.activeProject = "no_project";
@@ -268,7 +269,7 @@ public class ContourActivityTest {
         standin.WebServiceStandIn server = standin.WebServiceStandIn.start(new File("stubs/standin"));
         try {
             online();
-            RuntimeEnvironment.getApplication().getSharedPreferences("myPref", 0).edit().putString("web_service_base", server.baseUrl()).commit();
+            RuntimeEnvironment.getApplication().getSharedPreferences("myPref", Context.MODE_PRIVATE).edit().putString("web_service_base", server.baseUrl()).commit();
             ContourActivity activity = Robolectric.buildActivity(ContourActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), ContourActivity.class)).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
@@ -360,7 +361,7 @@ public class ContourActivityTest {
         standin.WebServiceStandIn server = standin.WebServiceStandIn.start(new File("stubs/standin"));
         try {
             online();
-            RuntimeEnvironment.getApplication().getSharedPreferences("myPref", 0).edit()
+            RuntimeEnvironment.getApplication().getSharedPreferences("myPref", Context.MODE_PRIVATE).edit()
                     .putString("web_service_base", server.baseUrl()).commit();
             ContourActivity activity = Robolectric.buildActivity(ContourActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), ContourActivity.class)).setup().get();
@@ -417,7 +418,7 @@ public class ContourActivityTest {
             ProjectDialogs.create("Site B", true);
             assertTrue(activity.pointDatabase.projectExists("Site B"));
             assertEquals("Site B", AppSettings3.activeProject);
-            assertEquals("Site B", activity.getSharedPreferences("myPref", 0).getString("currentActiveProjectValue", null));
+            assertEquals("Site B", activity.getSharedPreferences("myPref", Context.MODE_PRIVATE).getString("currentActiveProjectValue", null));
         } finally {
             AppSettings3.activeProject = "no_project";
         }
@@ -540,7 +541,7 @@ public class ContourActivityTest {
             online();
             AppSettings3.activeProject = "no_project";
             AppSettings3.showContour = true;
-            RuntimeEnvironment.getApplication().getSharedPreferences("myPref", 0).edit()
+            RuntimeEnvironment.getApplication().getSharedPreferences("myPref", Context.MODE_PRIVATE).edit()
                     .putString("web_service_base", server.baseUrl()).commit();
             ContourActivity activity = screen();
             activity.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(

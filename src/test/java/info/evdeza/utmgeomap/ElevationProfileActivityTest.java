@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.content.Context;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -53,7 +54,7 @@ public class ElevationProfileActivityTest {
         String summary = activity.summaryText.getText().toString();
         assertTrue(summary, summary.contains("Min: 100.00 m") && summary.contains("Max: 120.00 m"));
         // the free run is used
-        assertEquals("done", activity.getSharedPreferences("myPref", 0).getString("elevationDemoValue", ""));
+        assertEquals("done", activity.getSharedPreferences("myPref", Context.MODE_PRIVATE).getString("elevationDemoValue", ""));
     }
 
     @Test
@@ -83,7 +84,7 @@ public class ElevationProfileActivityTest {
         AppSettings3.elevationPurchased = true;
         try {
             ContourActivityTest.online();
-            RuntimeEnvironment.getApplication().getSharedPreferences("myPref", 0).edit()
+            RuntimeEnvironment.getApplication().getSharedPreferences("myPref", Context.MODE_PRIVATE).edit()
                     .putString("web_service_base", server.baseUrl()).commit();
             ElevationProfileActivity activity = Robolectric.buildActivity(ElevationProfileActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), ElevationProfileActivity.class)).setup().get();
@@ -167,7 +168,7 @@ public class ElevationProfileActivityTest {
     public void addressSearchUsesTheGeocodingServiceOnlyWhenPurchased() throws Exception {
         standin.WebServiceStandIn server = standin.WebServiceStandIn.start(new java.io.File("stubs/standin"));
         try {
-            RuntimeEnvironment.getApplication().getSharedPreferences("myPref", 0).edit().putString("web_service_base", server.baseUrl()).commit();
+            RuntimeEnvironment.getApplication().getSharedPreferences("myPref", Context.MODE_PRIVATE).edit().putString("web_service_base", server.baseUrl()).commit();
             ElevationProfileActivity activity = Robolectric.buildActivity(ElevationProfileActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), ElevationProfileActivity.class)).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
@@ -209,7 +210,7 @@ public class ElevationProfileActivityTest {
             ((android.widget.EditText) dialog.findViewById(R.id.editText_cluster_threshold)).setText("120");
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(120, activity.getSharedPreferences("myPref", 0).getInt("markerCLusterThresholdValue", 0));
+            assertEquals(120, activity.getSharedPreferences("myPref", Context.MODE_PRIVATE).getInt("markerCLusterThresholdValue", 0));
             assertTrue(activity.isFinishing());
         } finally {
             AppSettings3.markerClusterThreshold = threshold;
@@ -282,7 +283,7 @@ public class ElevationProfileActivityTest {
         AppSettings3.directionPurchased = true;
         try {
             ContourActivityTest.online();
-            RuntimeEnvironment.getApplication().getSharedPreferences("myPref", 0).edit()
+            RuntimeEnvironment.getApplication().getSharedPreferences("myPref", Context.MODE_PRIVATE).edit()
                     .putString("web_service_base", server.baseUrl()).commit();
             ElevationProfileActivity activity = Robolectric.buildActivity(ElevationProfileActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), ElevationProfileActivity.class)).setup().get();

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.content.Context;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -212,7 +213,7 @@ public class GriddingActivityTest {
             activity.findViewById(R.id.gridding_project_button).performClick();
             ProjectDialogs.select("Site B");
             assertEquals("Site B", AppSettings3.activeProject);
-            assertEquals("Site B", activity.getSharedPreferences("myPref", 0).getString("currentActiveProjectValue", null));
+            assertEquals("Site B", activity.getSharedPreferences("myPref", Context.MODE_PRIVATE).getString("currentActiveProjectValue", null));
         } finally {
             AppSettings3.activeProject = "no_project";
         }

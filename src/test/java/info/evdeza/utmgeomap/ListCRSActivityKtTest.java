@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +36,7 @@ public class ListCRSActivityKtTest {
     public void unsupportedWktWarningYesReopensTheEditor() {
         AppSettings3.useCustomPrj = false;
         // The codes were loaded on an earlier start.
-        RuntimeEnvironment.getApplication().getSharedPreferences("myPref", 0).edit().putBoolean("isCRSLoadedValue", true).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("myPref", Context.MODE_PRIVATE).edit().putBoolean("isCRSLoadedValue", true).commit();
         new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1).insertCrsCode("32748", "WGS 84 / UTM zone 48S");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
         idle();

@@ -29,6 +29,7 @@ import android.content.DialogInterface;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.content.Context;
 import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertTrue;
 
@@ -781,7 +782,7 @@ public class MapFullscreenActivityTest {
     public void dataNameOptionsNameTheNextPoint() throws Exception {
         standin.WebServiceStandIn server = standin.WebServiceStandIn.start(new java.io.File("stubs/standin"));
         try {
-            RuntimeEnvironment.getApplication().getSharedPreferences("myPref", 0).edit().putString("web_service_base", server.baseUrl()).commit();
+            RuntimeEnvironment.getApplication().getSharedPreferences("myPref", Context.MODE_PRIVATE).edit().putString("web_service_base", server.baseUrl()).commit();
             MapFullscreenActivity activity = openFromLauncher();
             numberNames(activity);
 

@@ -130,7 +130,7 @@ public class MapsGpsActivityTest {
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
-        RuntimeEnvironment.getApplication().getSharedPreferences("myPref", 0).edit().putString("web_service_base", server.baseUrl()).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("myPref", Context.MODE_PRIVATE).edit().putString("web_service_base", server.baseUrl()).commit();
     }
 
     /** Picks item which of the list dialog shown last. */

@@ -10,6 +10,7 @@ import com.google.android.gms.maps.model.Marker;
 import android.content.Intent;
 import android.database.Cursor;
 import android.widget.TextView;
+import android.content.Context;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -344,7 +345,7 @@ public class MeasureActivityTest {
     public void firstDirectionIsFreeThenThePurchaseIsOffered() throws Exception {
         standin.WebServiceStandIn server = standin.WebServiceStandIn.start(new java.io.File("stubs/standin"));
         try {
-            RuntimeEnvironment.getApplication().getSharedPreferences("myPref", 0).edit().putString("web_service_base", server.baseUrl()).commit();
+            RuntimeEnvironment.getApplication().getSharedPreferences("myPref", Context.MODE_PRIVATE).edit().putString("web_service_base", server.baseUrl()).commit();
             unnamed.AppSettings3.directionPurchased = false;
             measureActivity activity = open();
             activity.map.performMapClick(new LatLng(-6.2, 106.8));
@@ -812,7 +813,7 @@ public class MeasureActivityTest {
     public void addressSearchFallsBackToTheWebGeocoderWhenPaid() throws Exception {
         standin.WebServiceStandIn server = standin.WebServiceStandIn.start(new java.io.File("stubs/standin"));
         try {
-            RuntimeEnvironment.getApplication().getSharedPreferences("myPref", 0).edit().putString("web_service_base", server.baseUrl()).commit();
+            RuntimeEnvironment.getApplication().getSharedPreferences("myPref", Context.MODE_PRIVATE).edit().putString("web_service_base", server.baseUrl()).commit();
             unnamed.AppSettings3.geocodingPurchased = false;
             measureActivity unpaid = open();
             searchAddress(unpaid, "Jakarta");
@@ -855,7 +856,7 @@ public class MeasureActivityTest {
             ((android.widget.EditText) dialog.findViewById(R.id.editText_cluster_threshold)).setText("40");
             confirm();
             assertEquals(40, unnamed.AppSettings3.markerClusterThreshold);
-            assertEquals(40, activity.getSharedPreferences("myPref", 0).getInt("markerCLusterThresholdValue", 0));
+            assertEquals(40, activity.getSharedPreferences("myPref", Context.MODE_PRIVATE).getInt("markerCLusterThresholdValue", 0));
             assertTrue(activity.isFinishing());
         } finally {
             unnamed.AppSettings3.markerClusterThreshold = threshold;

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.content.Context;
 
 import org.junit.After;
 import org.junit.Test;
@@ -66,7 +67,7 @@ public class MgrsActivityTest {
         assertTrue(AppSettings3.geocodingPurchased);
         WebServiceStandIn server = WebServiceStandIn.start(new File("stubs/standin"));
         try {
-            RuntimeEnvironment.getApplication().getSharedPreferences("myPref", 0).edit()
+            RuntimeEnvironment.getApplication().getSharedPreferences("myPref", Context.MODE_PRIVATE).edit()
                     .putString("web_service_base", server.baseUrl()).commit();
             MgrsActivity activity = Robolectric.buildActivity(MgrsActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), MgrsActivity.class)).setup().get();

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.content.Context;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -624,7 +625,7 @@ public class OverlayActivityTest {
         android.net.NetworkCapabilities capabilities = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
-        RuntimeEnvironment.getApplication().getSharedPreferences("myPref", 0).edit().putString("web_service_base", server.baseUrl()).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("myPref", Context.MODE_PRIVATE).edit().putString("web_service_base", server.baseUrl()).commit();
         // Test code only: the billing stand-in reports the elevation product as owned.
         com.android.billingclient.api.BillingClient.ownedProductIds.add("elevation_1");
         try {
@@ -769,7 +770,7 @@ public class OverlayActivityTest {
     @org.robolectric.annotation.Config(shadows = NoPlaceGeocoder.class)
     public void addressSearchAsksTheWebGeocoderOnlyWhenPaid() throws Exception {
         standin.WebServiceStandIn server = standin.WebServiceStandIn.start(new File("stubs/standin"));
-        RuntimeEnvironment.getApplication().getSharedPreferences("myPref", 0).edit().putString("web_service_base", server.baseUrl()).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("myPref", Context.MODE_PRIVATE).edit().putString("web_service_base", server.baseUrl()).commit();
         AppSettings3.geocodingPurchased = false;
         try {
             OverlayActivity activity = start();

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.content.Context;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -474,7 +475,7 @@ public class TINActivityTest {
     public void addressSearchUsesTheGeocodingServiceOnlyWhenPurchased() throws Exception {
         standin.WebServiceStandIn server = standin.WebServiceStandIn.start(new java.io.File("stubs/standin"));
         try {
-            RuntimeEnvironment.getApplication().getSharedPreferences("myPref", 0).edit().putString("web_service_base", server.baseUrl()).commit();
+            RuntimeEnvironment.getApplication().getSharedPreferences("myPref", Context.MODE_PRIVATE).edit().putString("web_service_base", server.baseUrl()).commit();
             TINActivity activity = screen();
             // Menu, Search: Coordinates.
             shadowOf(activity).clickMenuItem(5);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.content.Context;
 
 import org.junit.After;
 import org.junit.Test;
@@ -70,7 +71,7 @@ public class UtmToLatlongTest {
         assertTrue(AppSettings3.geocodingPurchased);
         WebServiceStandIn server = WebServiceStandIn.start(new File("stubs/standin"));
         try {
-            RuntimeEnvironment.getApplication().getSharedPreferences("myPref", 0).edit()
+            RuntimeEnvironment.getApplication().getSharedPreferences("myPref", Context.MODE_PRIVATE).edit()
                     .putString("web_service_base", server.baseUrl()).commit();
             UtmToLatlong activity = Robolectric.buildActivity(UtmToLatlong.class,
                     new Intent(RuntimeEnvironment.getApplication(), UtmToLatlong.class)).setup().get();

@@ -75,7 +75,7 @@ public class WebServicesTest {
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
-        RuntimeEnvironment.getApplication().getSharedPreferences("myPref", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("myPref", Context.MODE_PRIVATE).edit()
                 .putString("web_service_base", server.baseUrl()).commit();
     }
 
