@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MapStyleOptions;
 import com.google.maps.android.data.Feature;
+import com.google.android.gms.maps.GoogleMap;
 
 import info.evdeza.utmgeomap.CompassMap;
 import info.evdeza.utmgeomap.ContourActivity;
@@ -377,7 +378,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                     case 4:
                         // Map type 1 is GoogleMap.MAP_TYPE_NORMAL. It is set before styling
                         // because a JSON map style only affects the normal map type.
-                        compassMap2.googleMap.setMapType(1);
+                        compassMap2.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         Lists.applyMapStyle(compassMap2.googleMap, MapStyleOptions.loadRawResourceStyle(compassMap2, R.raw.map_style_night), editor, "mapTypeValue", 4);
                         if (compassMap2.isLoadingMore) {
                             compassMap2.contourLabels.clear();
@@ -386,7 +387,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                         }
                         return;
                     case 5:
-                        compassMap2.googleMap.setMapType(1);
+                        compassMap2.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         Lists.applyMapStyle(compassMap2.googleMap, MapStyleOptions.loadRawResourceStyle(compassMap2, R.raw.map_style_retro), editor, "mapTypeValue", 5);
                         if (compassMap2.isLoadingMore) {
                             compassMap2.contourLabels.clear();
@@ -395,7 +396,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                         }
                         return;
                     case 6:
-                        compassMap2.googleMap.setMapType(1);
+                        compassMap2.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         Lists.applyMapStyle(compassMap2.googleMap, MapStyleOptions.loadRawResourceStyle(compassMap2, R.raw.map_style_dark), editor, "mapTypeValue", 6);
                         if (compassMap2.isLoadingMore) {
                             compassMap2.contourLabels.clear();
@@ -404,7 +405,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                         }
                         return;
                     default:
-                        compassMap2.googleMap.setMapType(1);
+                        compassMap2.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         Lists.applyMapStyle(compassMap2.googleMap, MapStyleOptions.loadRawResourceStyle(compassMap2, R.raw.map_style_default), editor, "mapTypeValue", 0);
                         if (compassMap2.isLoadingMore) {
                             compassMap2.contourLabels.clear();
@@ -488,15 +489,15 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                         Lists.applyMapType(geoFence.map, 4, editor2, "mapTypeValue", 3);
                         return;
                     case 4:
-                        geoFence.map.setMapType(1);
+                        geoFence.map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         Lists.applyMapStyle(geoFence.map, MapStyleOptions.loadRawResourceStyle(geoFence, R.raw.map_style_night), editor2, "mapTypeValue", 4);
                         return;
                     case 5:
-                        geoFence.map.setMapType(1);
+                        geoFence.map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         Lists.applyMapStyle(geoFence.map, MapStyleOptions.loadRawResourceStyle(geoFence, R.raw.map_style_retro), editor2, "mapTypeValue", 5);
                         return;
                     case 6:
-                        geoFence.map.setMapType(1);
+                        geoFence.map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         Lists.applyMapStyle(geoFence.map, MapStyleOptions.loadRawResourceStyle(geoFence, R.raw.map_style_dark), editor2, "mapTypeValue", 6);
                         return;
                     default:
@@ -504,7 +505,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                         // the normal type with the default style.
                         editor2.putInt("mapTypeValue", 0);
                         editor2.apply();
-                        geoFence.map.setMapType(1);
+                        geoFence.map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         geoFence.map.setMapStyle(MapStyleOptions.loadRawResourceStyle(geoFence, R.raw.map_style_default));
                         return;
                 }
@@ -575,21 +576,21 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                         Lists.applyMapType(griddingActivity.googleMap, 4, editor4, "mapTypeValue", 3);
                         return;
                     case 4:
-                        griddingActivity.googleMap.setMapType(1);
+                        griddingActivity.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         Lists.applyMapStyle(griddingActivity.googleMap, MapStyleOptions.loadRawResourceStyle(griddingActivity, R.raw.map_style_night), editor4, "mapTypeValue", 4);
                         return;
                     case 5:
-                        griddingActivity.googleMap.setMapType(1);
+                        griddingActivity.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         Lists.applyMapStyle(griddingActivity.googleMap, MapStyleOptions.loadRawResourceStyle(griddingActivity, R.raw.map_style_retro), editor4, "mapTypeValue", 5);
                         return;
                     case 6:
-                        griddingActivity.googleMap.setMapType(1);
+                        griddingActivity.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         Lists.applyMapStyle(griddingActivity.googleMap, MapStyleOptions.loadRawResourceStyle(griddingActivity, R.raw.map_style_dark), editor4, "mapTypeValue", 6);
                         return;
                     default:
                         editor4.putInt("mapTypeValue", 0);
                         editor4.apply();
-                        griddingActivity.googleMap.setMapType(1);
+                        griddingActivity.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         griddingActivity.googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(griddingActivity, R.raw.map_style_default));
                         return;
                 }
@@ -862,7 +863,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                         }
                         return;
                     case 4:
-                        mapFullscreenActivity.googleMap.setMapType(1);
+                        mapFullscreenActivity.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         Lists.applyMapStyle(mapFullscreenActivity.googleMap, MapStyleOptions.loadRawResourceStyle(mapFullscreenActivity, R.raw.map_style_night), editor7, "mapTypeValue", 4);
                         mapFullscreenActivity.resumeLocationIfPending();
                         if (mapFullscreenActivity.isCalculating) {
@@ -872,7 +873,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                         }
                         return;
                     case 5:
-                        mapFullscreenActivity.googleMap.setMapType(1);
+                        mapFullscreenActivity.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         Lists.applyMapStyle(mapFullscreenActivity.googleMap, MapStyleOptions.loadRawResourceStyle(mapFullscreenActivity, R.raw.map_style_retro), editor7, "mapTypeValue", 5);
                         mapFullscreenActivity.resumeLocationIfPending();
                         if (mapFullscreenActivity.isCalculating) {
@@ -882,7 +883,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                         }
                         return;
                     case 6:
-                        mapFullscreenActivity.googleMap.setMapType(1);
+                        mapFullscreenActivity.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         Lists.applyMapStyle(mapFullscreenActivity.googleMap, MapStyleOptions.loadRawResourceStyle(mapFullscreenActivity, R.raw.map_style_dark), editor7, "mapTypeValue", 6);
                         mapFullscreenActivity.resumeLocationIfPending();
                         if (mapFullscreenActivity.isCalculating) {
@@ -894,7 +895,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                     default:
                         editor7.putInt("mapTypeValue", 0);
                         editor7.apply();
-                        mapFullscreenActivity.googleMap.setMapType(1);
+                        mapFullscreenActivity.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         mapFullscreenActivity.googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(mapFullscreenActivity, R.raw.map_style_default));
                         mapFullscreenActivity.resumeLocationIfPending();
                         if (mapFullscreenActivity.isCalculating) {
@@ -1248,7 +1249,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                         }
                         return;
                     case 4:
-                        mapsGpsActivity3.googleMap.setMapType(1);
+                        mapsGpsActivity3.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         Lists.applyMapStyle(mapsGpsActivity3.googleMap, MapStyleOptions.loadRawResourceStyle(mapsGpsActivity3, R.raw.map_style_night), editor7, "mapTypeValue", 4);
                         mapsGpsActivity3.applyPendingLayer();
                         if (mapsGpsActivity3.hasHeading) {
@@ -1258,7 +1259,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                         }
                         return;
                     case 5:
-                        mapsGpsActivity3.googleMap.setMapType(1);
+                        mapsGpsActivity3.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         Lists.applyMapStyle(mapsGpsActivity3.googleMap, MapStyleOptions.loadRawResourceStyle(mapsGpsActivity3, R.raw.map_style_retro), editor7, "mapTypeValue", 5);
                         mapsGpsActivity3.applyPendingLayer();
                         if (mapsGpsActivity3.hasHeading) {
@@ -1268,7 +1269,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                         }
                         return;
                     case 6:
-                        mapsGpsActivity3.googleMap.setMapType(1);
+                        mapsGpsActivity3.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         Lists.applyMapStyle(mapsGpsActivity3.googleMap, MapStyleOptions.loadRawResourceStyle(mapsGpsActivity3, R.raw.map_style_dark), editor7, "mapTypeValue", 6);
                         mapsGpsActivity3.applyPendingLayer();
                         if (mapsGpsActivity3.hasHeading) {
@@ -1280,7 +1281,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                     default:
                         editor7.putInt("mapTypeValue", 0);
                         editor7.apply();
-                        mapsGpsActivity3.googleMap.setMapType(1);
+                        mapsGpsActivity3.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         mapsGpsActivity3.googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(mapsGpsActivity3, R.raw.map_style_default));
                         mapsGpsActivity3.applyPendingLayer();
                         if (mapsGpsActivity3.hasHeading) {
@@ -1361,21 +1362,21 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                         Lists.applyMapType(tinActivity.googleMap, 4, editor11, "mapTypeValue", 3);
                         return;
                     case 4:
-                        tinActivity.googleMap.setMapType(1);
+                        tinActivity.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         Lists.applyMapStyle(tinActivity.googleMap, MapStyleOptions.loadRawResourceStyle(tinActivity, R.raw.map_style_night), editor11, "mapTypeValue", 4);
                         return;
                     case 5:
-                        tinActivity.googleMap.setMapType(1);
+                        tinActivity.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         Lists.applyMapStyle(tinActivity.googleMap, MapStyleOptions.loadRawResourceStyle(tinActivity, R.raw.map_style_retro), editor11, "mapTypeValue", 5);
                         return;
                     case 6:
-                        tinActivity.googleMap.setMapType(1);
+                        tinActivity.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         Lists.applyMapStyle(tinActivity.googleMap, MapStyleOptions.loadRawResourceStyle(tinActivity, R.raw.map_style_dark), editor11, "mapTypeValue", 6);
                         return;
                     default:
                         editor11.putInt("mapTypeValue", 0);
                         editor11.apply();
-                        tinActivity.googleMap.setMapType(1);
+                        tinActivity.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         tinActivity.googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(tinActivity, R.raw.map_style_default));
                         return;
                 }

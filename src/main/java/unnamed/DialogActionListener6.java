@@ -11,6 +11,7 @@ import android.webkit.JsPromptResult;
 import android.widget.EditText;
 import android.widget.Toast;
 import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.GoogleMap;
 
 import info.evdeza.utmgeomap.R;
 import info.evdeza.utmgeomap.TargetCompass;
@@ -149,15 +150,15 @@ public final class DialogActionListener6 implements DialogInterface.OnClickListe
                     case 4:
                         // Styled items 4 to 6 all switch to map type 1 before their raw JSON style
                         // is applied.
-                        mapHolder.map.googleMap.setMapType(1);
+                        mapHolder.map.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         Lists.applyMapStyle(mapHolder.map.googleMap, MapStyleOptions.loadRawResourceStyle(mapHolder.map, R.raw.map_style_night), editor, "mapTypeValue", 4);
                         return;
                     case 5:
-                        mapHolder.map.googleMap.setMapType(1);
+                        mapHolder.map.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         Lists.applyMapStyle(mapHolder.map.googleMap, MapStyleOptions.loadRawResourceStyle(mapHolder.map, R.raw.map_style_retro), editor, "mapTypeValue", 5);
                         return;
                     case 6:
-                        mapHolder.map.googleMap.setMapType(1);
+                        mapHolder.map.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         Lists.applyMapStyle(mapHolder.map.googleMap, MapStyleOptions.loadRawResourceStyle(mapHolder.map, R.raw.map_style_dark), editor, "mapTypeValue", 6);
                         return;
                     default:
@@ -165,7 +166,7 @@ public final class DialogActionListener6 implements DialogInterface.OnClickListe
                         // default style. Only this branch calls apply on the editor itself.
                         editor.putInt("mapTypeValue", 0);
                         editor.apply();
-                        mapHolder.map.googleMap.setMapType(1);
+                        mapHolder.map.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         mapHolder.map.googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(mapHolder.map, R.raw.map_style_default));
                         return;
                 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.GoogleMap;
 
 import info.evdeza.utmgeomap.OverlayActivity;
 import info.evdeza.utmgeomap.R;
@@ -137,7 +138,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                     default:
                         editor.putInt("mapTypeValue", 0);
                         editor.apply();
-                        activity.mapController.setMapType(1);
+                        activity.mapController.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         activity.mapController.setMapStyle(MapStyleOptions.loadRawResourceStyle(activity, R.raw.map_style_default));
                         activity.refreshOverlays();
                         if (activity.contourPending) {
@@ -174,7 +175,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                         break;
 
                     case 4:
-                        activity.mapController.setMapType(1);
+                        activity.mapController.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         Lists.applyMapStyle(activity.mapController, MapStyleOptions.loadRawResourceStyle(activity, R.raw.map_style_night), editor, "mapTypeValue", 4);
                         activity.refreshOverlays();
                         if (activity.contourPending) {
@@ -184,7 +185,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                         break;
 
                     case 5:
-                        activity.mapController.setMapType(1);
+                        activity.mapController.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         Lists.applyMapStyle(activity.mapController, MapStyleOptions.loadRawResourceStyle(activity, R.raw.map_style_retro), editor, "mapTypeValue", 5);
                         activity.refreshOverlays();
                         if (activity.contourPending) {
@@ -194,7 +195,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                         break;
 
                     case 6:
-                        activity.mapController.setMapType(1);
+                        activity.mapController.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         Lists.applyMapStyle(activity.mapController, MapStyleOptions.loadRawResourceStyle(activity, R.raw.map_style_dark), editor, "mapTypeValue", 6);
                         activity.refreshOverlays();
                         if (activity.contourPending) {
