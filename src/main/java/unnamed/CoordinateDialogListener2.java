@@ -77,7 +77,7 @@ public final class CoordinateDialogListener2 implements DialogInterface.OnClickL
         try {
           double latDec = Double.parseDouble(this.latitudeText.getText().toString());
 
-          // Duration 0 is Toast.LENGTH_SHORT. These warnings do not stop the method; only the
+          // These warnings do not stop the method; only the
           // combined check below decides whether the value is applied.
           if (latDec < -90.0)
             Toast.makeText(map, map.getString(info.evdeza.utmgeomap.R.string.latitude_out_of_range), Toast.LENGTH_SHORT).show();

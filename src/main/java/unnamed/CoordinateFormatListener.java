@@ -13,7 +13,6 @@ import info.evdeza.utmgeomap.R;
 
 /**
  * Shows only the input widgets that belong to the selected coordinate format, and hides the rest.
- * Visibility 0 is VISIBLE and 8 is GONE.
  */
 public final class CoordinateFormatListener implements AdapterView.OnItemSelectedListener {
     public final byte mode;

@@ -495,7 +495,7 @@ import java.util.Objects;
                                         SeekBar sb = dialogLayout.findViewById(R.id.simpleSeekBar_line_width_dialog);
                                         sb.setProgress(AppSettings3.tinLineWidth);
                                         sb.setOnSeekBarChangeListener(new SeekBarSetting((byte) 6));
-                                        // Visibility 0 is View.VISIBLE; the shared layout hides
+                                        // The shared layout hides
                                         // the color controls by default.
                                         dialogLayout.findViewById(R.id.textLineColorHeader_line_width_dialog).setVisibility(View.VISIBLE);
                                         dialogLayout.findViewById(R.id.button_line_color_line_width_dialog).setVisibility(View.VISIBLE);

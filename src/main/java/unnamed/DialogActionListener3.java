@@ -376,7 +376,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                         }
                         return;
                     case 4:
-                        // Map type 1 is GoogleMap.MAP_TYPE_NORMAL. It is set before styling
+                        // The normal map type is set before styling
                         // because a JSON map style only affects the normal map type.
                         compassMap2.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         Lists.applyMapStyle(compassMap2.googleMap, MapStyleOptions.loadRawResourceStyle(compassMap2, R.raw.map_style_night), editor, "mapTypeValue", 4);

@@ -61,7 +61,6 @@ public final class DialogActionListener7 implements DialogInterface.OnClickListe
                             intent.putExtra("android.intent.extra.STREAM", uri);
                             activity.startActivity(Intent.createChooser(intent, "Share"));
                         } catch (Exception e) {
-                            // Duration 0 is Toast.LENGTH_SHORT.
                             Toast.makeText(activity, "Failed to create screenshot.", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -147,7 +146,7 @@ public final class DialogActionListener7 implements DialogInterface.OnClickListe
                     if (which == 1) {
                         activity.isMovingMarker = true;
                         activity.movingMarkerId = markerId;
-                        // Visibility 0 is View.VISIBLE. The move starts at the current camera
+                        // The move starts at the current camera
                         // centre, not at the marker's own position.
                         activity.moveMarkerLayout.setVisibility(View.VISIBLE);
                         activity.moveMarkerButton.setVisibility(View.VISIBLE);

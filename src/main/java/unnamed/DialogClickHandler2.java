@@ -1225,8 +1225,8 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                         }
                     }
                     cursor.close();
-                    // The dataname_options layout is reused: its prefix field is hidden (8 is
-                    // View.GONE) and its checkbox is relabelled.
+                    // The dataname_options layout is reused: its prefix field is hidden
+                    // and its checkbox is relabelled.
                     view.findViewById(R.id.editTextPointNamePrefix).setVisibility(View.GONE);
                     dialogBuilder.setTitle("Geometry");
                     final CheckBox checkBox = (CheckBox)view.findViewById(R.id.checkBox_ask_name);

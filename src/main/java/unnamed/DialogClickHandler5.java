@@ -135,7 +135,6 @@ public final class DialogClickHandler5 implements DialogInterface.OnClickListene
                         activity.startActivity(Intent.createChooser(shareIntent, "Share"));
                         return;
                     } catch (Exception e) {
-                        // Duration 0 is Toast.LENGTH_SHORT.
                         Toast.makeText(activity, "Failed to create screenshot.", Toast.LENGTH_SHORT).show();
                         return;
                     }

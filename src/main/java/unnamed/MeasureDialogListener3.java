@@ -73,7 +73,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                     // The start position is (`lastDistance3`, `lastLongitude`), passed as latitude
                     // then longitude.
                     measureactivity.placeFeature(str3, new LatLng(measureactivity.lastLatitude, measureactivity.lastLongitude));
-                    // 0 is `View.VISIBLE`; the redo button stays shown while the user positions
+                    // The redo button stays shown while the user positions
                     // the cursor.
                     measureactivity.redoButton.setVisibility(View.VISIBLE);
                     ToastUtils.showToast(measureactivity, R.string.move_cursor_and_click_when_done, measureactivity, Toast.LENGTH_SHORT);
@@ -168,7 +168,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                         // attached.
                         seekBar.setProgress(measureactivity.lineWidth);
                         seekBar.setOnSeekBarChangeListener(new MeasureSeekBarListener(measureactivity, (byte) 1));
-                        // 0 is `View.VISIBLE`; these calls show the style header and spinner.
+                        // These calls show the style header and spinner.
                         inflate.findViewById(R.id.textLineStyleHeader_line_width_dialog).setVisibility(View.VISIBLE);
                         inflate.findViewById(R.id.spinner_line_style_line_width_dialog).setVisibility(View.VISIBLE);
                         DialogUtils.setVisibilities(inflate, R.id.textLineColorHeader_line_width_dialog, View.VISIBLE, R.id.button_line_color_line_width_dialog, View.VISIBLE);
