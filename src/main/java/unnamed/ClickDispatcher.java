@@ -81,7 +81,6 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
         switch (mode) {
             case 0:
                 AddressToUtmKt addressToUtmKt = (AddressToUtmKt) extra;
-                int addressFlag = AddressToUtmKt.defaultFlag;
                 // The dialog is dismissed first. The EditText in target keeps its text, so reading
                 // the note afterwards still works.
                 dialogInterface.dismiss();
@@ -173,7 +172,6 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
             // fields and helper.
             case 2:
                 CRSToLatlongKt crsToLatlongKt = (CRSToLatlongKt) extra;
-                int crsFlag = CRSToLatlongKt.defaultFlag;
                 dialogInterface.dismiss();
                 String crsNote = ((EditText) target).getText().toString();
                 CRSToLatlongKt crsToLatlongKt2 = crsToLatlongKt;
@@ -224,7 +222,6 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
             // fields and helper.
             case 5:
                 LatlongToUtmKt latlongToUtmKt = (LatlongToUtmKt) extra;
-                int latLongFlag = LatlongToUtmKt.defaultFlag;
                 dialogInterface.dismiss();
                 String latLongNote = ((EditText) target).getText().toString();
                 LatlongToUtmKt latlongToUtmKt2 = latlongToUtmKt;
@@ -325,7 +322,6 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
             case 7:
                 MainActivity mainActivity = (MainActivity) target;
                 SharedPreferences.Editor editor3 = (SharedPreferences.Editor) extra;
-                SharedPreferences sharedPreferences = MainActivity.pointConvertPrefs;
                 mainActivity.getClass();
                 dialogInterface.dismiss();
                 // Items 0 to 2 store "GMT", "UTC" or "Default" under timeFormatValue, keeping the

@@ -42,7 +42,6 @@ public final class CompassMapDialogListener2 implements DialogInterface.OnClickL
           mainActivity.createDocument(1142, defaultName);
         } else {
           String defaultName = Lists.buildFileName("", new StringBuilder());
-          SharedPreferences sp = MainActivity.pointConvertPrefs;
           mainActivity.createDocument(1144, defaultName);
         }
         break;

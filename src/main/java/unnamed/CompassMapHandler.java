@@ -30,7 +30,6 @@ public final class CompassMapHandler implements GoogleMap.OnPolygonClickListener
     @Override
     public final void onPolygonClick(Polygon event)
     {
-        boolean measuring = CompassMap.applyDeclination;
         // The event value is rounded to the nearest int and used as the row id: 2.6 gives "3".
         // Values rounding to 0 or below show nothing.
         int value = Math.round(event.getZIndex());
@@ -88,7 +87,6 @@ public final class CompassMapHandler implements GoogleMap.OnPolygonClickListener
         {
             case 0:
             {
-                boolean measuring = CompassMap.applyDeclination;
                 float value = args.getZIndex();
                 // This branch truncates instead of rounding, so 2.9 gives "2". It also stores
                 // searchTerm even when the value is 0 or below.
@@ -143,7 +141,6 @@ public final class CompassMapHandler implements GoogleMap.OnPolygonClickListener
 
             case 1:
             {
-                boolean measuring = CompassMap.applyDeclination;
                 CompassMap lineMap = this.map;
                 lineMap.showLineWidthDialog();
                 return;
@@ -152,7 +149,6 @@ public final class CompassMapHandler implements GoogleMap.OnPolygonClickListener
             // Same flow as onPolygonClick, but with the line title and the line menu array.
             case 5:
             {
-                boolean measuring = CompassMap.applyDeclination;
                 final int value = Math.round(args.getZIndex());
                 final String selectID = String.valueOf(value);
                 if (value > 0)
@@ -199,7 +195,6 @@ public final class CompassMapHandler implements GoogleMap.OnPolygonClickListener
             // not stored in searchTerm.
             default:
             {
-                boolean measuring = CompassMap.applyDeclination;
                 int value = Math.round(args.getZIndex());
                 String selectID = String.valueOf(value);
                 if (value > 0)
@@ -228,7 +223,6 @@ public final class CompassMapHandler implements GoogleMap.OnPolygonClickListener
         {
             case 3:
             {
-                boolean measuring = CompassMap.applyDeclination;
                 CompassMap map = this.map;
                 if (args.getTitle() != null)
                 {
@@ -243,7 +237,6 @@ public final class CompassMapHandler implements GoogleMap.OnPolygonClickListener
 
             case 2:
             {
-                boolean measuring = CompassMap.applyDeclination;
                 CompassMap map = this.map;
                 map.showLineWidthDialog();
                 return true;
@@ -251,7 +244,6 @@ public final class CompassMapHandler implements GoogleMap.OnPolygonClickListener
 
             case 6:
             {
-                boolean measuring = CompassMap.applyDeclination;
                 CompassMap map = this.map;
                 String funcGroupName = null;
                 String attribute = null;
@@ -281,7 +273,6 @@ public final class CompassMapHandler implements GoogleMap.OnPolygonClickListener
 
             case 7:
             {
-                boolean measuring = CompassMap.applyDeclination;
                 CompassMap map = this.map;
                 if (args.getTitle() != null)
                 {
@@ -297,7 +288,6 @@ public final class CompassMapHandler implements GoogleMap.OnPolygonClickListener
             // The drag hint appears only for markers that have text.
             default:
             {
-                boolean measuring = CompassMap.applyDeclination;
                 CompassMap map = this.map;
                 if (args.getTitle() != null)
                 {
@@ -313,7 +303,6 @@ public final class CompassMapHandler implements GoogleMap.OnPolygonClickListener
     @Override
     public final void onColorChosen(int color)
     {
-        boolean measuring = CompassMap.applyDeclination;
         int alpha = Color.alpha(color);
         CompassMap map = this.map;
         map.targetLineAlpha = alpha;

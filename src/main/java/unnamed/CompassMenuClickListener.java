@@ -60,14 +60,12 @@ public final class CompassMenuClickListener implements View.OnClickListener {
 
             case 1: {
                 CompassMap activity = this.activity;
-                boolean measuring = CompassMap.applyDeclination;
                 activity.showLayersDialog();
                 return;
             }
 
             case 2: {
                 CompassMap activity = this.activity;
-                boolean measuring = CompassMap.applyDeclination;
                 activity.showWmsLayerDialog();
                 return;
             }
@@ -95,7 +93,6 @@ public final class CompassMenuClickListener implements View.OnClickListener {
 
             case 4: {
                 CompassMap activity = this.activity;
-                boolean measuring = CompassMap.applyDeclination;
 
                 String permission = "android.permission.ACCESS_FINE_LOCATION";
                 // Tracking toggles only when the permission is granted.
@@ -150,7 +147,6 @@ public final class CompassMenuClickListener implements View.OnClickListener {
 
             case 6: {
                 CompassMap activity = this.activity;
-                boolean measuring = CompassMap.applyDeclination;
                 activity.showSpeedUnitsDialog();
                 return;
             }
@@ -265,14 +261,12 @@ public final class CompassMenuClickListener implements View.OnClickListener {
 
             case 10: {
                 CompassMap activity = this.activity;
-                boolean measuring = CompassMap.applyDeclination;
                 activity.showUnitsDialog();
                 return;
             }
 
             case 11: {
                 CompassMap activity = this.activity;
-                boolean measuring = CompassMap.applyDeclination;
                 activity.showLatLongFormatDialog();
                 return;
             }

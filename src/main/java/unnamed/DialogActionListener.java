@@ -83,7 +83,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 return;
             case 2:
                 dialogInterface.dismiss();
-                SharedPreferences sharedPreferences = MainActivity.pointConvertPrefs;
                 // The confirmation is only shown while the activity is not finishing. Otherwise
                 // the click just closes the current dialog.
                 if (!mainActivity.isFinishing()) {
@@ -333,7 +332,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 dialogInterface.dismiss();
                 // Builds a .txt file name and passes it to createDocument together with 6.
                 String fileName = FileNameUtils.buildFileName(".txt", new StringBuilder());
-                SharedPreferences sharedPreferences2 = MainActivity.pointConvertPrefs;
                 mainActivity.createDocument(6, fileName);
                 return;
             case 12:
@@ -358,7 +356,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 // Any other code asks for confirmation before resetting point naming. Yes leads to
                 // code 1.
                 dialogInterface.dismiss();
-                SharedPreferences sharedPreferences3 = MainActivity.pointConvertPrefs;
                 if (!mainActivity.isFinishing()) {
                     AlertDialog.Builder builder3 = new AlertDialog.Builder(mainActivity);
                     builder3.setTitle(mainActivity.getString(R.string.confirmation));

@@ -40,13 +40,11 @@ public final class GpsLookupTask implements Runnable {
             // Mode 0 converts the query with CoordinateFormatter.t first; every other mode passes
             // it unchanged.
             case 0:
-                int i = GpsActivity.lastGridIndex;
                 double[] elevationList = ToolkitUtils.fetchGeocodeFromApi(activity.getApplicationContext(), CoordinateFormatter.normalizeAddress(query));
                 // Views are touched only from the posted task.
                 activity.runOnUiThread(new ElevationListTask(activity, elevationList, (byte) 7));
                 return;
             default:
-                int i2 = GpsActivity.lastGridIndex;
                 double[] geoPoints = ToolkitUtils.geocodeLocation(activity.getApplicationContext(), query);
                 activity.runOnUiThread(new DispatchTask2(activity, geoPoints, query, (byte) 15));
                 return;

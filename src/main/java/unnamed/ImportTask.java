@@ -216,7 +216,6 @@ public final class ImportTask extends AsyncTask {
         if (kMLActivity.isFinishing()) {
           return;
         }
-        int num=KMLActivity.initialZero;
         kMLActivity.dismissProgress();
         if (this.error != null) {
           String str=kMLActivity.getString(R.string.failed_to_load_kml_file);

@@ -62,7 +62,6 @@ public final class MapDialogClickListener4 implements DialogInterface.OnClickLis
                     boolean measuring = CompassMap.applyDeclination;
                     map.startExportFile(1145, "fileName.kml");
                 } else if (which == 1) {
-                    boolean measuring = CompassMap.applyDeclination;
                     if (!map.isFinishing()) {
                         ArrayList spinnerArray = new ArrayList<>();
                         String[] arr = map.getResources().getStringArray(R.array.menu_array_export_crs_spinner_new);
@@ -186,7 +185,6 @@ public final class MapDialogClickListener4 implements DialogInterface.OnClickLis
                     boolean measuring = CompassMap.applyDeclination;
                     map.zoomToAllData();
                 } else if (which == 1) {
-                    boolean measuring = CompassMap.applyDeclination;
                     Cursor cursor = map.pointDatabase.queryCoordinates();
                     if (cursor.getCount() != 0) {
                         LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
@@ -235,7 +233,6 @@ public final class MapDialogClickListener4 implements DialogInterface.OnClickLis
             }
             case 13: {
                 dialog.dismiss();
-                boolean measuring = CompassMap.applyDeclination;
                 map.showDataNameOptions();
                 break;
             }
@@ -255,7 +252,6 @@ public final class MapDialogClickListener4 implements DialogInterface.OnClickLis
                     if (!locationManager.isProviderEnabled("gps")) {
                         Toast.makeText(map2, map2.getString(R.string.please_turn_on_your_gps), Toast.LENGTH_SHORT).show();
                     }
-                    boolean measuring = CompassMap.applyDeclination;
                     if (ContextCompat.checkSelfPermission(map2, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                         Location location = map2.googleMap.getMyLocation();
                         if (location != null) {
@@ -280,7 +276,6 @@ public final class MapDialogClickListener4 implements DialogInterface.OnClickLis
                     if (!locationManager.isProviderEnabled("gps")) {
                         Toast.makeText(map, map.getString(R.string.please_turn_on_your_gps), Toast.LENGTH_SHORT).show();
                     }
-                    boolean measuring = CompassMap.applyDeclination;
                     if (ContextCompat.checkSelfPermission(map, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                         Location location = map.googleMap.getMyLocation();
                         if (location != null) {

@@ -16,7 +16,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.maps.model.BitmapDescriptor;
 
 import info.evdeza.utmgeomap.GeoFence;
 import info.evdeza.utmgeomap.MapFullscreenActivity;
@@ -100,7 +99,6 @@ public final class MapMenuClickListener implements DialogInterface.OnClickListen
                         break;
 
                     case 2:
-                        BitmapDescriptor icon = MapFullscreenActivity.markerIcon;
                         try {
                             // The progress dialog is shown before the task is queued so it is
                             // visible during extraction. A failure to queue is reported in a
@@ -126,12 +124,10 @@ public final class MapMenuClickListener implements DialogInterface.OnClickListen
                         this.activity.startActivity(intent1);
                         break;
                     case 1:
-                        BitmapDescriptor icon1 = MapFullscreenActivity.markerIcon;
                         this.activity.computeCentroid(this.featureId);
                         break;
 
                     case 2:
-                        BitmapDescriptor icon2 = MapFullscreenActivity.markerIcon;
                         // Column 2 holds the geometry text. If one row fails to parse or mark, a
                         // toast appears and the loop continues with the next row.
                         final Cursor labelCursor2 = this.activity.database.queryRoute3dById(this.featureId);
@@ -176,17 +172,14 @@ public final class MapMenuClickListener implements DialogInterface.OnClickListen
                         break;
 
                     case 5:
-                        BitmapDescriptor icon5 = MapFullscreenActivity.markerIcon;
                         this.activity.countPointsInPolygon(this.featureId, true);
                         break;
 
                     case 6:
-                        BitmapDescriptor icon6 = MapFullscreenActivity.markerIcon;
                         this.activity.countPointsInPolygon(this.featureId, false);
                         break;
 
                     case 7:
-                        BitmapDescriptor icon7 = MapFullscreenActivity.markerIcon;
                         if (!this.activity.isFinishing()) {
                             this.activity.exportFilePath = null;
 
@@ -323,7 +316,6 @@ public final class MapMenuClickListener implements DialogInterface.OnClickListen
                         break;
 
                     case 12:
-                        BitmapDescriptor icon12 = MapFullscreenActivity.markerIcon;
                         this.activity.showLabelDialog(this.featureId);
                         break;
 
@@ -360,7 +352,6 @@ public final class MapMenuClickListener implements DialogInterface.OnClickListen
                         break;
 
                     case 1:
-                        BitmapDescriptor icon1 = MapFullscreenActivity.markerIcon;
                         this.activity.computeCentroid(this.featureId);
                         break;
 
@@ -405,7 +396,6 @@ public final class MapMenuClickListener implements DialogInterface.OnClickListen
                         break;
 
                     case 6:
-                        BitmapDescriptor icon6 = MapFullscreenActivity.markerIcon;
                         this.activity.showLabelDialog(this.featureId);
                         break;
 

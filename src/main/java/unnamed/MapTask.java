@@ -27,13 +27,11 @@ public final class MapTask implements Runnable {
   public final void run() {
     switch (action) {
       case 0: {
-        boolean measuring = CompassMap.applyDeclination;
         MobileAds.initialize(compassMap, new AdInitializer((byte) 3));
         compassMap.runOnUiThread(new MapTask(compassMap, (byte) 2));
         return;
       }
       case 1: {
-        boolean measuring = CompassMap.applyDeclination;
         boolean success = false;
         update: {
           Cursor cursor = null;
@@ -86,12 +84,10 @@ public final class MapTask implements Runnable {
         return;
       }
       case 2: {
-        boolean measuring = CompassMap.applyDeclination;
         compassMap.loadAds();
         return;
       }
       default: {
-        boolean measuring = CompassMap.applyDeclination;
         compassMap.dismissLoadingDialog();
         compassMap.fetchAddress();
         return;

@@ -31,7 +31,6 @@ public final class MarkerDetailClickListener implements DialogInterface.OnClickL
         MarkerDetailActivity markerDetailActivity = activity;
         switch (b) {
             case 0:
-                int i2 = MarkerDetailActivity.defaultFlag;
                 dialogInterface.dismiss();
                 Intent intent = new Intent();
                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
@@ -40,7 +39,6 @@ public final class MarkerDetailClickListener implements DialogInterface.OnClickL
                 markerDetailActivity.startActivity(intent);
                 return;
             case 1:
-                int i3 = MarkerDetailActivity.defaultFlag;
                 markerDetailActivity.getClass();
                 dialogInterface.dismiss();
                 if (i == 0) {
@@ -100,7 +98,6 @@ public final class MarkerDetailClickListener implements DialogInterface.OnClickL
                 }
                 return;
             default:
-                int i5 = MarkerDetailActivity.defaultFlag;
                 markerDetailActivity.getClass();
                 dialogInterface.dismiss();
                 ActivityCompat.requestPermissions(markerDetailActivity, new String[]{"android.permission.CAMERA"}, 10);

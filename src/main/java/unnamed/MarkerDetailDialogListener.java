@@ -31,7 +31,6 @@ public final class MarkerDetailDialogListener implements DialogInterface.OnClick
         switch (this.actionKind) {
             case 0: {
                 dialog.dismiss();
-                int defaultFlag = MarkerDetailActivity.defaultFlag;
                 MarkerDetailActivity markerDetailActivity = this.activity;
                 if (markerDetailActivity.markerId != null) {
                     Cursor cursor = markerDetailActivity.databaseHelper.queryCoordinateById(markerDetailActivity.markerId);

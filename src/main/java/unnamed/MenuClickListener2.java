@@ -41,7 +41,6 @@ public final class MenuClickListener2 implements View.OnClickListener {
         GpsActivity activity = this.activity;
         switch (action){
             case 0:
-                int i = GpsActivity.lastGridIndex;
                 activity.showLatLongFormatDialog();
                 return;
             case 1:
@@ -52,15 +51,12 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 }
                 return;
             case 2:
-                int j = GpsActivity.lastGridIndex;
                 activity.showUtmFormatDialog();
                 return;
             case 3:
-                int k = GpsActivity.lastGridIndex;
                 activity.showSpeedUnitsDialog();
                 return;
             case 4:
-                int l = GpsActivity.lastGridIndex;
                 if (!activity.isFinishing()) {
                     // The order of these labels must match the format codes, because the selected
                     // index is derived from the stored code.
@@ -118,7 +114,6 @@ public final class MenuClickListener2 implements View.OnClickListener {
 
                     // Devices that report no camera of any kind get a toast instead of a capture.
                     if (activity.getPackageManager().hasSystemFeature("android.hardware.camera.any")) {
-                        int j1 = GpsActivity.lastGridIndex;
                         activity.startCameraCapture();
                     } else {
                         StringFormatter.showToast(activity, R.string.cannot_perform_this_task, activity, Toast.LENGTH_SHORT);
@@ -126,7 +121,6 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 }
                 return;
             case 6:
-                int m = GpsActivity.lastGridIndex;
                 if (!activity.isFinishing()) {
                     SharedPreferences.Editor editor1 = activity.prefs.edit();
                     // The order of these labels must match the distance unit codes used below.
@@ -163,7 +157,6 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 return;
             case 7:
                 // ############################ Save data Menu item click ########################################################
-                int value1 = GpsActivity.lastGridIndex;
                 // The coordinate strings are read once, at click time. The save listener receives
                 // these values, so a later position update does not change what gets saved from
                 // the dialog.
@@ -326,11 +319,9 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 return;
             // Code 11 and any unknown code both open the elevation units dialog.
             case 11:
-                int value = GpsActivity.lastGridIndex;
                 activity.showElevationUnitsDialog();
                 return;
             default:
-                int value11 = GpsActivity.lastGridIndex;
                 activity.showElevationUnitsDialog();
                 return;
         }

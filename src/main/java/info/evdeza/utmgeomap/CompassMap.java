@@ -3180,7 +3180,6 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                                 lineWidth = 3;
                             }
 
-                            boolean contourFlag = AppSettings3.showContour;
 
                             //limit the number of geometries to be displayed on map
                             int maximumMapItems = 500;
