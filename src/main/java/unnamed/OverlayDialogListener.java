@@ -64,17 +64,17 @@ public final class OverlayDialogListener implements DialogInterface.OnClickListe
                 Coordinate firstPoint = (Coordinate) activity.pointStack.elementAt(0);
                 activity.latitude = firstPoint.x;
                 activity.longitude = firstPoint.y;
-                activity.cachedDistance = firstPoint.z;
+                activity.pointElevation = firstPoint.z;
                 activity.pendingLabel = StringFormatter2.joinCoordinates(activity.latitude, activity.longitude, ",");
                 activity.coordinateText2 = CoordinateFormatter.toDms(activity.latitude, activity.longitude);
                 if (AppSettings3.utmLetter) {
-                    activity.eastingText = CoordinateFormatter.toUtmWithLetter(activity.latitude, activity.longitude);
+                    activity.utmText = CoordinateFormatter.toUtmWithLetter(activity.latitude, activity.longitude);
                 } else {
-                    activity.eastingText = CoordinateFormatter.toUtm(activity.latitude, activity.longitude);
+                    activity.utmText = CoordinateFormatter.toUtm(activity.latitude, activity.longitude);
                 }
-                activity.datumText = CoordinateFormatter.toMgrs(activity.latitude, activity.longitude);
-                activity.hemisphereText = CoordinateFormatter.convertToCrs(activity.latitude, activity.longitude);
-                activity.titleText = null;
+                activity.mgrsText = CoordinateFormatter.toMgrs(activity.latitude, activity.longitude);
+                activity.crsText = CoordinateFormatter.convertToCrs(activity.latitude, activity.longitude);
+                activity.addressText = null;
                 activity.elevationText = null;
                 if (CoordinateFormatter.isNetworkAvailable(activity)) {
                     double lat = activity.latitude;

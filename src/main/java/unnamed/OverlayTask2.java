@@ -29,9 +29,9 @@ public final class OverlayTask2 implements Runnable {
             case 1:
                 overlayActivity.dismissCustomProgressDialog();
                 if (str2 != null) {
-                    overlayActivity.titleText = str2;
+                    overlayActivity.addressText = str2;
                     if (AppSettings3.elevationPurchased) {
-                        if (Double.isNaN(overlayActivity.cachedDistance)) {
+                        if (Double.isNaN(overlayActivity.pointElevation)) {
                             if (!((MultiRoleHandler2) overlayActivity.elevationService).isWithinLimit()) {
                                 overlayActivity.savePoint();
                                 overlayActivity.showErrorDialog(overlayActivity.getString(R.string.elevation_limit_caption));
@@ -41,18 +41,18 @@ public final class OverlayTask2 implements Runnable {
                             return;
                         }
                         if (AppSettings3.elevationMetric) {
-                            overlayActivity.elevationText = FileNameUtils.formatDistance(overlayActivity.cachedDistance, "", new StringBuilder());
-                            if (overlayActivity.cachedDistance < 0.0d) {
+                            overlayActivity.elevationText = FileNameUtils.formatDistance(overlayActivity.pointElevation, "", new StringBuilder());
+                            if (overlayActivity.pointElevation < 0.0d) {
                                 StringBuilder sb2 = new StringBuilder();
-                                overlayActivity.elevationText = FileNameUtils.formatDistance(overlayActivity.cachedDistance, "", sb2);
+                                overlayActivity.elevationText = FileNameUtils.formatDistance(overlayActivity.pointElevation, "", sb2);
                             }
                         } else {
                             StringBuilder sb3 = new StringBuilder();
-                            FileNameUtils.formatDistanceScaled(overlayActivity.cachedDistance, 0.30480000376701355d, sb3);
+                            FileNameUtils.formatDistanceScaled(overlayActivity.pointElevation, 0.30480000376701355d, sb3);
                             overlayActivity.elevationText = sb3.append("").toString();
-                            if (overlayActivity.cachedDistance < 0.0d) {
+                            if (overlayActivity.pointElevation < 0.0d) {
                                 StringBuilder sb4 = new StringBuilder();
-                                FileNameUtils.formatDistanceScaled(overlayActivity.cachedDistance, 0.30480000376701355d, sb4);
+                                FileNameUtils.formatDistanceScaled(overlayActivity.pointElevation, 0.30480000376701355d, sb4);
                                 overlayActivity.elevationText = sb4.append("").toString();
                             }
                         }
@@ -90,9 +90,9 @@ public final class OverlayTask2 implements Runnable {
             default:
                 overlayActivity.dismissCustomProgressDialog();
                 if (str2 != null) {
-                    overlayActivity.titleText = str2;
+                    overlayActivity.addressText = str2;
                     if (AppSettings3.elevationPurchased) {
-                        if (Double.isNaN(overlayActivity.cachedDistance)) {
+                        if (Double.isNaN(overlayActivity.pointElevation)) {
                             if (!((MultiRoleHandler2) overlayActivity.elevationService).isWithinLimit()) {
                                 overlayActivity.savePoint();
                                 overlayActivity.showErrorDialog(overlayActivity.getString(R.string.elevation_limit_caption));
@@ -102,18 +102,18 @@ public final class OverlayTask2 implements Runnable {
                             return;
                         }
                         if (AppSettings3.elevationMetric) {
-                            overlayActivity.elevationText = FileNameUtils.formatDistance(overlayActivity.cachedDistance, "", new StringBuilder());
-                            if (overlayActivity.cachedDistance < 0.0d) {
+                            overlayActivity.elevationText = FileNameUtils.formatDistance(overlayActivity.pointElevation, "", new StringBuilder());
+                            if (overlayActivity.pointElevation < 0.0d) {
                                 StringBuilder sb6 = new StringBuilder();
-                                overlayActivity.elevationText = FileNameUtils.formatDistance(overlayActivity.cachedDistance, "", sb6);
+                                overlayActivity.elevationText = FileNameUtils.formatDistance(overlayActivity.pointElevation, "", sb6);
                             }
                         } else {
                             StringBuilder sb7 = new StringBuilder();
-                            FileNameUtils.formatDistanceScaled(overlayActivity.cachedDistance, 0.30480000376701355d, sb7);
+                            FileNameUtils.formatDistanceScaled(overlayActivity.pointElevation, 0.30480000376701355d, sb7);
                             overlayActivity.elevationText = sb7.append("").toString();
-                            if (overlayActivity.cachedDistance < 0.0d) {
+                            if (overlayActivity.pointElevation < 0.0d) {
                                 StringBuilder sb8 = new StringBuilder();
-                                FileNameUtils.formatDistanceScaled(overlayActivity.cachedDistance, 0.30480000376701355d, sb8);
+                                FileNameUtils.formatDistanceScaled(overlayActivity.pointElevation, 0.30480000376701355d, sb8);
                                 overlayActivity.elevationText = sb8.append("").toString();
                             }
                         }

@@ -172,35 +172,35 @@ public final class SaveClickListener implements DialogInterface.OnClickListener 
 
           boolean inserted;
           if (AppSettings3.elevationFromContours) {
-            inserted = activity.projectDatabase.insertCoordinateDefault(activity.pendingLabel, activity.coordinateText2, activity.eastingText, activity.datumText, activity.elevationText,
-                    activity.titleText, activity.hemisphereText, null, name, null);
-          } else if (Double.isNaN(activity.cachedDistance)) {
-            inserted = activity.projectDatabase.insertCoordinateDefault(activity.pendingLabel, activity.coordinateText2, activity.eastingText, activity.datumText, null,
-                    activity.titleText, activity.hemisphereText, null, name, null);
+            inserted = activity.projectDatabase.insertCoordinateDefault(activity.pendingLabel, activity.coordinateText2, activity.utmText, activity.mgrsText, activity.elevationText,
+                    activity.addressText, activity.crsText, null, name, null);
+          } else if (Double.isNaN(activity.pointElevation)) {
+            inserted = activity.projectDatabase.insertCoordinateDefault(activity.pendingLabel, activity.coordinateText2, activity.utmText, activity.mgrsText, null,
+                    activity.addressText, activity.crsText, null, name, null);
           } else {
             String elevation;
             if (AppSettings3.elevationMetric) {
-              elevation = Lists.formatValue(activity.cachedDistance, "", new StringBuilder());
+              elevation = Lists.formatValue(activity.pointElevation, "", new StringBuilder());
               activity.elevationText = elevation;
-              if (activity.cachedDistance < 0) {
+              if (activity.pointElevation < 0) {
                 StringBuilder sb2 = new StringBuilder();
-                elevation = Lists.formatValue(activity.cachedDistance, "", sb2);
+                elevation = Lists.formatValue(activity.pointElevation, "", sb2);
                 activity.elevationText = elevation;
               }
             } else {
               StringBuilder sb = new StringBuilder();
-              Lists.appendConverted(activity.cachedDistance, 0.30480000376701355, sb);
+              Lists.appendConverted(activity.pointElevation, 0.30480000376701355, sb);
               elevation = sb.append("").toString();
               activity.elevationText = elevation;
-              if (activity.cachedDistance < 0) {
+              if (activity.pointElevation < 0) {
                 StringBuilder sb2 = new StringBuilder();
-                Lists.appendConverted(activity.cachedDistance, 0.30480000376701355, sb2);
+                Lists.appendConverted(activity.pointElevation, 0.30480000376701355, sb2);
                 elevation = sb2.append("").toString();
                 activity.elevationText = elevation;
               }
             }
-            inserted = activity.projectDatabase.insertCoordinateDefault(activity.pendingLabel, activity.coordinateText2, activity.eastingText, activity.datumText, elevation,
-                    activity.titleText, activity.hemisphereText, null, name, null);
+            inserted = activity.projectDatabase.insertCoordinateDefault(activity.pendingLabel, activity.coordinateText2, activity.utmText, activity.mgrsText, elevation,
+                    activity.addressText, activity.crsText, null, name, null);
           }
 
           if (inserted) {

@@ -29,7 +29,7 @@ public final class UiRunnable implements Runnable {
             case 5: {
                 double elevation = (Double) result;
                 // SaveClickListener writes the point's elevation from cachedDistance.
-                activity.cachedDistance = elevation;
+                activity.pointElevation = elevation;
                 StringBuilder sb = new StringBuilder();
                 // Feet are metres divided by 0.3048, as in OverlayTask2.
                 if (AppSettings3.elevationMetric) {

@@ -137,8 +137,8 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 // instead.
                 if (!activity.editing) {
                     activity.geometryType = "LINESTRING";
-                    activity.eastingValue.clearItems();
-                    activity.eastingValue.cluster();
+                    activity.vertexLabelLayer.clearItems();
+                    activity.vertexLabelLayer.cluster();
                     activity.refreshOverlay();
                 } else {
                     DialogUtils.showToast(activity, R.string.cannot_perform_this_in_editing_mode, activity, Toast.LENGTH_SHORT);

@@ -52,11 +52,11 @@ public class OverlayActivity extends BaseActivity {
     public String currentMoveID3D;
     public String currentRouteArrowID;
     public ClusterManager<ClusterItem> clusterManager;
-    public String datumText;
+    public String mgrsText;
     public String descriptionText;
     public NativeAd dialogData;
-    public String eastingText;
-    public ClusterManager<ClusterItem> eastingValue;
+    public String utmText;
+    public ClusterManager<ClusterItem> vertexLabelLayer;
     public DelaunayTriangulationBuilder elevationModel;
     public Object elevationService;
     public String elevationText;
@@ -69,7 +69,7 @@ public class OverlayActivity extends BaseActivity {
     public String featureNotes;
     public String fileFormat;
     public WKTReader geometryReader;
-    public String hemisphereText;
+    public String crsText;
     public int holeCount;
     public ClusterManager<ClusterItem> iconLayer;
     public int iconSize;
@@ -105,7 +105,7 @@ public class OverlayActivity extends BaseActivity {
     public int surfaceColor;
     public int surfaceLineColor;
     public String targetCrs;
-    public String titleText;
+    public String addressText;
     public String typeText;
     public int utmZone;
     public String valueText;
@@ -131,7 +131,7 @@ public class OverlayActivity extends BaseActivity {
     public boolean allowDrawing;
     public boolean autoIncrementMeasure;
     public boolean autoSaveEnabled;
-    public double cachedDistance;
+    public double pointElevation;
     public boolean checkPolygonValidity;
     public boolean circleOverlayActive;
     public boolean contourModeActive;
@@ -304,8 +304,8 @@ public class OverlayActivity extends BaseActivity {
         measureLines.clear();
     }
     public void clearVertexLabelLayer() {
-        eastingValue.clearItems();
-        eastingValue.cluster();
+        vertexLabelLayer.clearItems();
+        vertexLabelLayer.cluster();
     }
     /** Back with an unsaved drawing asks to save it (OverlayDialogListener 4) or leave (3); else the screen closes. */
     public void confirmExitIfUnsaved() {
@@ -1148,7 +1148,7 @@ public class OverlayActivity extends BaseActivity {
             markerManager = new com.google.maps.android.collections.MarkerManager(googleMap);
             arrowLayer = markerManager.newCollection();
             iconLayer = new ClusterManager<>(this, googleMap, markerManager);
-            eastingValue = new ClusterManager<>(this, googleMap, markerManager);
+            vertexLabelLayer = new ClusterManager<>(this, googleMap, markerManager);
             clusterManager = new ClusterManager<>(this, googleMap, markerManager);
             // A tapped vertex of the feature being edited opens the vertex menu; a dragged one moves.
             vertexLayer = markerManager.newCollection();
