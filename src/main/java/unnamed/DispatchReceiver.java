@@ -175,12 +175,12 @@ public final class DispatchReceiver extends BroadcastReceiver {
                     ((NivoActivity) target).altitude = locationnya.getAltitude();
                     ((NivoActivity) target).accuracy = locationnya.getAccuracy();
                     ((NivoActivity) target).adRequested = true;
-                    ((NivoActivity) target).utmZoneText = ((NivoActivity) target).cachedLatitude+","+((NivoActivity) target).cachedLongitude;
-                    ((NivoActivity) target).utmCoordinatesText = CoordinateFormatter.toDms(((NivoActivity) target).cachedLatitude, ((NivoActivity) target).cachedLongitude);
+                    ((NivoActivity) target).latLongText = ((NivoActivity) target).cachedLatitude+","+((NivoActivity) target).cachedLongitude;
+                    ((NivoActivity) target).dmsText = CoordinateFormatter.toDms(((NivoActivity) target).cachedLatitude, ((NivoActivity) target).cachedLongitude);
                     if (AppSettings3.utmLetter) {
-                        ((NivoActivity) target).latitudeText = CoordinateFormatter.toUtmWithLetter(((NivoActivity) target).cachedLatitude,((NivoActivity) target).cachedLongitude);
-                    } else ((NivoActivity) target).latitudeText = CoordinateFormatter.toUtm(((NivoActivity) target).cachedLatitude, ((NivoActivity) target).cachedLongitude);
-                    ((NivoActivity) target).longitudeText = CoordinateFormatter.toMgrs(((NivoActivity) target).cachedLatitude, ((NivoActivity) target).cachedLongitude);
+                        ((NivoActivity) target).utmText = CoordinateFormatter.toUtmWithLetter(((NivoActivity) target).cachedLatitude,((NivoActivity) target).cachedLongitude);
+                    } else ((NivoActivity) target).utmText = CoordinateFormatter.toUtm(((NivoActivity) target).cachedLatitude, ((NivoActivity) target).cachedLongitude);
+                    ((NivoActivity) target).mgrsText = CoordinateFormatter.toMgrs(((NivoActivity) target).cachedLatitude, ((NivoActivity) target).cachedLongitude);
                     // An IOException from the altitude lookup is ignored, and the remaining text
                     // fields are still filled.
                     try {
@@ -217,7 +217,7 @@ public final class DispatchReceiver extends BroadcastReceiver {
                             }
                         }
                     } catch (Exception e) {}
-                    ((NivoActivity) target).eastingText = String.valueOf(((NivoActivity) target).accuracy);
+                    ((NivoActivity) target).accuracyText = String.valueOf(((NivoActivity) target).accuracy);
                     ((NivoActivity) target).northingText = String.valueOf(((NivoActivity) target).altitude);
                 }
                 return;

@@ -42,9 +42,9 @@ public final class ViewClickListener implements View.OnClickListener {
                 }
                 String name = AppSettings3.namePrefix + (AppSettings3.currentIncrementNumber + 1);
                 String date = "Record Date: " + CoordinateFormatter.formatRecordDate(AppSettings3.timeFormat);
-                nivo.surveyHelper.insertCoordinate(nivo.utmZoneText, nivo.utmCoordinatesText, nivo.latitudeText,
-                        nivo.longitudeText, nivo.reportText, date, nivo.altitudeText, null, null, nivo.gridText,
-                        nivo.eastingText, name, "1", null, AppSettings3.activeCrsCode, null, null, null,
+                nivo.surveyHelper.insertCoordinate(nivo.latLongText, nivo.dmsText, nivo.utmText,
+                        nivo.mgrsText, nivo.reportText, date, nivo.altitudeText, null, null, nivo.gridText,
+                        nivo.accuracyText, name, "1", null, AppSettings3.activeCrsCode, null, null, null,
                         AppSettings3.activeProject);
                 AppSettings3.currentIncrementNumber++;
                 nivo.preferences.edit().putInt("currentIncrementNumberValue", AppSettings3.currentIncrementNumber).apply();

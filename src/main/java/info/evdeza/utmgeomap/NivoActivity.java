@@ -82,13 +82,13 @@ public class NivoActivity extends unnamed.BaseActivity implements SensorEventLis
     public SharedPreferences preferences;
     public DispatchReceiver broadcastReceiver;
 
-    public String latitudeText;
-    public String longitudeText;
-    public String eastingText;
+    public String utmText;
+    public String mgrsText;
+    public String accuracyText;
     public String northingText;
     public String gridText;
-    public String utmZoneText;
-    public String utmCoordinatesText;
+    public String latLongText;
+    public String dmsText;
     public String altitudeText;
 
     public String reportText = "";
