@@ -91,17 +91,17 @@ public final class CompassMapDialogListener implements DialogInterface.OnClickLi
                 if (AppSettings3.elevationPurchased) {
                     if (compassMap.isRecording) {
                         SurveyDatabaseHelper surveyDatabaseHelper = compassMap.pointDatabase;
-                        saved = surveyDatabaseHelper.insertCoordinateDefault(compassMap.lastQuery2, compassMap.bearingText2, compassMap.accuracyText, compassMap.addressText, compassMap.source, compassMap.lngText, compassMap.coordinateText, compassMap.accuracyValue, name, compassMap.altitudeText);
+                        saved = surveyDatabaseHelper.insertCoordinateDefault(compassMap.latLongText, compassMap.dmsText, compassMap.utmText, compassMap.addressText, compassMap.source, compassMap.lngText, compassMap.crsText, compassMap.accuracyValue, name, compassMap.altitudeText);
                     } else {
                         SurveyDatabaseHelper surveyDatabaseHelper2 = compassMap.pointDatabase;
-                        saved = surveyDatabaseHelper2.insertCoordinateDefault(compassMap.lastQuery2, compassMap.bearingText2, compassMap.accuracyText, compassMap.addressText, compassMap.source, compassMap.lngText, compassMap.coordinateText, null, name, null);
+                        saved = surveyDatabaseHelper2.insertCoordinateDefault(compassMap.latLongText, compassMap.dmsText, compassMap.utmText, compassMap.addressText, compassMap.source, compassMap.lngText, compassMap.crsText, null, name, null);
                     }
                 } else if (compassMap.isRecording) {
                     SurveyDatabaseHelper surveyDatabaseHelper3 = compassMap.pointDatabase;
-                    saved = surveyDatabaseHelper3.insertCoordinateDefault(compassMap.lastQuery2, compassMap.bearingText2, compassMap.accuracyText, compassMap.addressText, compassMap.altitudeInfo, compassMap.lngText, compassMap.coordinateText, compassMap.accuracyValue, name, compassMap.altitudeText);
+                    saved = surveyDatabaseHelper3.insertCoordinateDefault(compassMap.latLongText, compassMap.dmsText, compassMap.utmText, compassMap.addressText, compassMap.altitudeInfo, compassMap.lngText, compassMap.crsText, compassMap.accuracyValue, name, compassMap.altitudeText);
                 } else {
                     SurveyDatabaseHelper surveyDatabaseHelper4 = compassMap.pointDatabase;
-                    saved = surveyDatabaseHelper4.insertCoordinateDefault(compassMap.lastQuery2, compassMap.bearingText2, compassMap.accuracyText, compassMap.addressText, null, compassMap.lngText, compassMap.coordinateText, null, name, null);
+                    saved = surveyDatabaseHelper4.insertCoordinateDefault(compassMap.latLongText, compassMap.dmsText, compassMap.utmText, compassMap.addressText, null, compassMap.lngText, compassMap.crsText, null, name, null);
                 }
                 if (saved) {
                     compassMap.reloadMap();

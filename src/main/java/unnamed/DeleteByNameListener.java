@@ -95,20 +95,20 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
             case 1:
                 dialogInterface.dismiss();
                 CompassMap compassMap2 = (CompassMap) activity;
-                compassMap2.comboDataFailed = ((CheckBox) projectSpinner).isChecked();
-                compassMap2.isGpsEnabled = ((CheckBox) preferenceEditor).isChecked();
+                compassMap2.showSurfaceElevation = ((CheckBox) projectSpinner).isChecked();
+                compassMap2.showSurfaceBoundary = ((CheckBox) preferenceEditor).isChecked();
                 // When the first checkbox is off, its text is hidden and the second option is
                 // forced off, even if that box was ticked.
-                if (compassMap2.comboDataFailed) {
+                if (compassMap2.showSurfaceElevation) {
                     compassMap2.loadMapData();
                     compassMap2.surfaceElevationText.setVisibility(View.VISIBLE);
                 } else {
                     compassMap2.surfaceElevationText.setVisibility(View.GONE);
-                    compassMap2.isGpsEnabled = false;
+                    compassMap2.showSurfaceBoundary = false;
                 }
                 // Circles are cleared whenever the second option ends up off, including when it
                 // was forced off above. Both paths return either way.
-                if (!compassMap2.isGpsEnabled) {
+                if (!compassMap2.showSurfaceBoundary) {
                     compassMap2.circleCollection.clear();
                     return;
                 }

@@ -120,21 +120,21 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                                 map.cursorPath.add(new Coordinate(map.posLat, map.posLng));
                                 // loadCoordinates reads cursorPath with the extra position in
                                 // place, so the removal must stay after this call.
-                                map.loadCoordinates();
+                                map.drawCursorVoronoi();
                                 // remove the temporary last position
                                 map.cursorPath.remove(map.cursorPath.size() - 1);
                             } else {
                                 map.isDynamicCursorVoronoi = false;
 
                                 // clear drawn shapes
-                                for (final Object circle : map.circles) {
+                                for (final Object circle : map.voronoiCells) {
                                     ((Polygon) circle).remove();
                                 }
                             }
                             break;
                         case 3:
-                            if (!map.isDrawing) {
-                                map.isDrawing = true;
+                            if (!map.isDynamicCursorConvexHull) {
+                                map.isDynamicCursorConvexHull = true;
 
                                 map.cursorPath.add(new Coordinate(map.posLat, map.posLng));
                                 try {
@@ -145,10 +145,10 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                                 // remove the temporary last position
                                 map.cursorPath.remove(map.cursorPath.size() - 1);
                             } else {
-                                map.isDrawing = false;
+                                map.isDynamicCursorConvexHull = false;
 
                                 // clear dynamic cursors
-                                for (final Object dynamicCursor : map.chCursorListeners) {
+                                for (final Object dynamicCursor : map.cursorHullPolygons) {
                                     ((Polygon) dynamicCursor).remove();
                                 }
                             }
@@ -183,7 +183,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                                 final CheckBox ckBoundary = view.findViewById(R.id.checkBox_surface_boundary);
 
                                 // show sub options according to the current state
-                                if (map.comboDataFailed) {
+                                if (map.showSurfaceElevation) {
                                     ckUseTool.setChecked(true);
                                     ckBoundary.setVisibility(View.VISIBLE);
                                 } else {
@@ -192,7 +192,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                                 }
 
                                 // The boundary box mirrors isGpsEnabled even while it is hidden.
-                                if (map.isGpsEnabled) ckBoundary.setChecked(true);
+                                if (map.showSurfaceBoundary) ckBoundary.setChecked(true);
                                 else ckBoundary.setChecked(false);
 
                                 // add check change listener

@@ -112,7 +112,7 @@ public final class DialogActionListener4Uncalled implements DialogInterface.OnCl
                     if (map.pointDatabase.deleteCoordinate(name) > 0) {
                         // Map data is reloaded first only while comboDataFailed is set; the map is
                         // redrawn in both cases.
-                        if (map.comboDataFailed) map.loadMapData();
+                        if (map.showSurfaceElevation) map.loadMapData();
                         map.reloadMap();
                     } else Lists.showToast(map, R.string.delete_failed, map, 0);
                     return;

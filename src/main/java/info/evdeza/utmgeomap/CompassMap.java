@@ -265,7 +265,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     public TextView areaLabel;
     public TextView declinationLabel;
     public String geoidModelMsg;
-    public boolean isGpsEnabled;
+    public boolean showSurfaceBoundary;
     public MarkerManager markerManager2;
     public PolygonManager polygonManager2;
     public PolylineManager polylineManager2;
@@ -280,7 +280,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     public MarkerManager.Collection cursorCollection;
     public String addressText;
     public MarkerManager.Collection arrowCollection;
-    public String accuracyText;
+    public String utmText;
     public MarkerManager.Collection distanceCollection;
     public String pendingTitle;
     public String altitudeInfo;
@@ -325,7 +325,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     public String labelMode;
     public boolean isDynamicCursorVoronoi;
     public boolean isDynamicCursorTIN;
-    public boolean isDrawing;
+    public boolean isDynamicCursorConvexHull;
     public boolean isRecording;
     public boolean isLabelsVisible;
     public boolean isGeofenceEnabled;
@@ -400,10 +400,10 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     public ClusterManager<MarkerData> pointLayer;
     public double lastDistance;
     public MarkerManager.Collection bearingCollection;
-    public String lastQuery2;
+    public String latLongText;
     public String source;
-    public String bearingText2;
-    public String coordinateText;
+    public String dmsText;
+    public String crsText;
     public PolygonManager.Collection polygonRenderer;
     public MarkerManager.Collection circleStore;
     public boolean includeLocationDetails;
@@ -412,7 +412,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     /**
      * Tile overlays here have their tile caches cleared in order on every reload.
      */
-    public final ArrayList callbacks;
+    public final ArrayList wmsTileOverlays;
     public boolean isShowRouteDirectionPoints;
     public boolean isLoadingMore;
     public boolean afterSaveAction;
@@ -439,7 +439,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     public NativeAdFileDialog activeDialog;
     public boolean hasContourData;
     public MarkerManager.Collection areaCollection;
-    public boolean comboDataFailed;
+    public boolean showSurfaceElevation;
     public boolean addressFailureShown;
     public GeometryFactory geometryFactory;
     public TextView elevationText;
@@ -457,8 +457,8 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     public boolean isFeaturePolygon;
     public int targetLineBlue;
     public final ArrayList lineList;
-    public final ArrayList circles;
-    public final ArrayList chCursorListeners;
+    public final ArrayList voronoiCells;
+    public final ArrayList cursorHullPolygons;
     public String currentArrowID3D;
     public String currentRouteArrowID;
     public int currentRouteId;
@@ -486,7 +486,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         labelMode = "name";
         isDynamicCursorVoronoi = false;
         isDynamicCursorTIN = false;
-        isDrawing = false;
+        isDynamicCursorConvexHull = false;
         isRecording = false;
         isLabelsVisible = false;
         isGeofenceEnabled = false;
@@ -544,11 +544,11 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         isFollowingLocation = false;
         positionMode = 0;
         cursorPath = new ArrayList<>();
-        callbacks = new ArrayList<>();
+        wmsTileOverlays = new ArrayList<>();
         historyList = new ArrayList<>();
         lineList = new ArrayList<>();
-        circles = new ArrayList<>();
-        chCursorListeners = new ArrayList<>();
+        voronoiCells = new ArrayList<>();
+        cursorHullPolygons = new ArrayList<>();
         polylinePoints = new Stack<>();
         pathStack = new Stack<>();
         selectedLayers = new ArrayList<>();
@@ -616,7 +616,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                 // in it before this call ends up in the first feature's shape.
                 pointStack.push(sArea[index]);
             }
-            addCircle();
+            addVoronoiCell();
             // Clearing after each addCircle keeps one feature's vertices out of the next feature's
             // shape. On return the stack is always empty.
             pointStack.clear();
@@ -1705,7 +1705,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         }
 
         // Notify all registered callbacks
-        ArrayList list = callbacks;
+        ArrayList list = wmsTileOverlays;
         // The size is read once, so anything added to callbacks during this pass is not cleared
         // now. The tile overlay appended below is cleared on the next reload, and a locked
         // reload replaces the overlays held here with one new entry.
@@ -1754,7 +1754,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
      * generated name.
      */
     public final void savePoint() {
-        coordinateText = CoordinateFormatter.convertToCrs(posLat, posLng);
+        crsText = CoordinateFormatter.convertToCrs(posLat, posLng);
         // With a name prompt, saving happens in the dialog's listener. If the activity is
         // finishing, nothing is saved.
         if (AppSettings3.askDataName) {
@@ -1787,12 +1787,12 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             // With the elevation purchase the looked-up elevation (source) is stored, else the GPS altitude.
             if (AppSettings3.elevationPurchased) {
                 saved = includeLocationDetails
-                        ? pointDatabase.insertCoordinateDefault(lastQuery2, bearingText2, accuracyText, addressText, source, lngText, coordinateText, accuracyValue, pointName, altitudeText)
-                        : pointDatabase.insertCoordinateDefault(lastQuery2, bearingText2, accuracyText, addressText, source, lngText, coordinateText, null, pointName, null);
+                        ? pointDatabase.insertCoordinateDefault(latLongText, dmsText, utmText, addressText, source, lngText, crsText, accuracyValue, pointName, altitudeText)
+                        : pointDatabase.insertCoordinateDefault(latLongText, dmsText, utmText, addressText, source, lngText, crsText, null, pointName, null);
             } else {
                 saved = includeLocationDetails
-                        ? pointDatabase.insertCoordinateDefault(lastQuery2, bearingText2, accuracyText, addressText, altitudeInfo, lngText, coordinateText, accuracyValue, pointName, altitudeText)
-                        : pointDatabase.insertCoordinateDefault(lastQuery2, bearingText2, accuracyText, addressText, null, lngText, coordinateText, null, pointName, null);
+                        ? pointDatabase.insertCoordinateDefault(latLongText, dmsText, utmText, addressText, altitudeInfo, lngText, crsText, accuracyValue, pointName, altitudeText)
+                        : pointDatabase.insertCoordinateDefault(latLongText, dmsText, utmText, addressText, null, lngText, crsText, null, pointName, null);
             }
             if (saved) {
                 if (AppSettings3.autoIncrement) {
@@ -2819,7 +2819,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         if (hasContourData) {
             elevationGrid = new DelaunayTriangulationBuilder();
             elevationGrid.setSites(coords);
-            if (isGpsEnabled) {
+            if (showSurfaceBoundary) {
                 Geometry fc = elevationGrid.getTriangles(geometryFactory).convexHull();
                 circleCollection.clear();
                 Coordinate[] points = fc.getCoordinates();
@@ -2845,7 +2845,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             }
         } else {
             showErrorDialog(getString(info.evdeza.utmgeomap.R.string.you_dont_have_combo_data));
-            comboDataFailed = false;
+            showSurfaceElevation = false;
         }
 
     }
@@ -3235,10 +3235,10 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     // bearing line, cursor-based overlays and geofence state.
     public final void refreshPosition() {
         // Set before any snapping, so it always holds the position as given, e.g. "-6.2,106.8".
-        lastQuery2 = posLat + "," + posLng;
+        latLongText = posLat + "," + posLng;
         // Surface elevation is looked up only while comboDataFailed is set. NaN means no value at
         // that point and shows the no-data text.
-        if (comboDataFailed) {
+        if (showSurfaceElevation) {
             Coordinate geoPoint = new Coordinate(posLat, posLng);
             double elevation = CoordinateFormatter.interpolateElevation(elevationGrid, geoPoint);
 
@@ -3256,11 +3256,11 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         // The accuracy, bearing and address texts are built from the position before any route
         // snap below.
         if (AppSettings3.utmLetter)
-            accuracyText = CoordinateFormatter.toUtmWithLetter(posLat, posLng);
+            utmText = CoordinateFormatter.toUtmWithLetter(posLat, posLng);
         else
-            accuracyText = CoordinateFormatter.toUtm(posLat, posLng);
+            utmText = CoordinateFormatter.toUtm(posLat, posLng);
 
-        bearingText2 = CoordinateFormatter.toDms(posLat, posLng);
+        dmsText = CoordinateFormatter.toDms(posLat, posLng);
         addressText = CoordinateFormatter.toMgrs(posLat, posLng);
 
         // The target snap is checked first, so when both isTargetLinePoly and
@@ -3313,21 +3313,21 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         // Voronoi with the current position temporarily added
         if (isDynamicCursorVoronoi) {
             cursorPath.add(new Coordinate(posLat, posLng));
-            for (Object circle : circles) {
+            for (Object circle : voronoiCells) {
                 ((Polygon) circle).remove();
             }
-            circles.clear();
-            loadCoordinates();
+            voronoiCells.clear();
+            drawCursorVoronoi();
             cursorPath.remove(cursorPath.size() - 1);
         }
         // convex hull with the current position temporarily added
-        if (isDrawing) {
+        if (isDynamicCursorConvexHull) {
 
             cursorPath.add(new Coordinate(posLat, posLng));
-            for (Object chCursorListener : chCursorListeners) {
+            for (Object chCursorListener : cursorHullPolygons) {
                 ((Polygon) chCursorListener).remove();
             }
-            chCursorListeners.clear();
+            cursorHullPolygons.clear();
             try {
                 addPolygon(cursorPath);
             } catch (Exception e) {
@@ -3587,7 +3587,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             isDynamicCursorVoronoi = savedInstanceState.getBoolean("isDynamicCursorVoronoi");
             // The saved key for isDrawing is "isDynamicCursorCH", so the save side must use the
             // same key.
-            isDrawing = savedInstanceState.getBoolean("isDynamicCursorCH");
+            isDynamicCursorConvexHull = savedInstanceState.getBoolean("isDynamicCursorCH");
             targetLat = savedInstanceState.getDouble("Lat_Target");
             targetLng = savedInstanceState.getDouble("Lng_Target");
             posLat = savedInstanceState.getDouble("Lat_Pos");
@@ -4051,7 +4051,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         outState.putBoolean("isDynamicCursorVoronoi", isDynamicCursorVoronoi);
         // The isDrawing flag is stored under the key "isDynamicCursorCH"; a restored Bundle is
         // looked up by these exact key strings, so renaming one loses that value.
-        outState.putBoolean("isDynamicCursorCH", isDrawing);
+        outState.putBoolean("isDynamicCursorCH", isDynamicCursorConvexHull);
         // Each of these four Double fields must be set before state is saved, since putDouble
         // unboxes them and a null would throw here.
         outState.putDouble("Lat_Target", targetLat);
@@ -4324,7 +4324,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
      * northing; each part must be present or the parse throws, and that parse runs outside the try
      * below.
      */
-    public final void loadCoordinates() {
+    public final void drawCursorVoronoi() {
         ArrayList pointList = new ArrayList<>();
         // 999 is only a starting value: the index > 0 check below keeps the first point from ever
         // counting as a zone change.
@@ -4358,7 +4358,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             if (zoneChangeCount > 0) {
                 // On a zone change the points are drawn from their original coordinates through
                 // addCircles instead, and the toast reports that the projection failed.
-                this.addCircles(cursorItems);
+                this.addVoronoiCells(cursorItems);
                 Toast.makeText(this.getApplicationContext(), this.getString(R.string.failed_to_do_map_projection_voronoi), Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -4396,7 +4396,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
      * Draws the points currently in pointStack as one filled polygon and keeps it in circles. An
      * empty stack draws nothing. The caller clears the stack.
      */
-    public final void addCircle() {
+    public final void addVoronoiCell() {
         Stack pointStack = this.pointStack;
         if (!pointStack.isEmpty()) {
             Random random = new Random();
@@ -4410,7 +4410,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             polyOptions.strokeColor(0x80FF0000);
             polyOptions.fillColor(rgba);
             Polygon polygon = map.addPolygon(polyOptions);
-            this.circles.add(polygon);
+            this.voronoiCells.add(polygon);
         }
     }
 
@@ -4641,7 +4641,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             polyOptions.strokeColor(0x80FF0000);
             polyOptions.fillColor(0x804286F4);
             Polygon polygon = googleMap.addPolygon(polyOptions);
-            this.chCursorListeners.add(polygon);
+            this.cursorHullPolygons.add(polygon);
         }
 
         // Cleared even when nothing was drawn, so the next call starts from an empty stack.
@@ -4841,7 +4841,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
      * Draws each geometry built from the points as a separate random-coloured polygon through
      * addCircle.
      */
-    public final void addCircles(ArrayList cursorItems) {
+    public final void addVoronoiCells(ArrayList cursorItems) {
         VoronoiDiagramBuilder utilGeometry = new VoronoiDiagramBuilder();
         utilGeometry.setSites(cursorItems);
 
@@ -4850,7 +4850,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             for (int j = 0; j < coords.length; ++j) {
                 this.pointStack.push(coords[j]);
             }
-            this.addCircle();
+            this.addVoronoiCell();
             // Cleared after each geometry so one cell's points never carry into the next polygon.
             this.pointStack.clear();
         }

@@ -288,7 +288,7 @@ public class CompassMapTest {
         db.insertContour("LINESTRING (-6.0 106.0, -6.0 106.1, -6.1 106.1, -6.1 106.0, -6.0 106.0)", "100 m", null, null, null);
         CompassMap activity = start();
         AppSettings3.elevationMetric = true;
-        activity.comboDataFailed = true;
+        activity.showSurfaceElevation = true;
         activity.loadMapData();
         activity.setPosition(-6.05, 106.05);
         assertEquals("Elevation: 100.0 m", activity.surfaceElevationText.getText().toString());
