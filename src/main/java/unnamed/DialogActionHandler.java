@@ -249,10 +249,10 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                         // runs, and the last element is removed, leaving the list at its old size.
                         // This relies on computeDelaunay neither throwing nor changing the list's
                         // tail.
-                        activity9.isEditing = true;
+                        activity9.showTin = true;
                         final ArrayList allCoordinates = activity9.allCoordinates;
                         final ArrayList bufferedGeometries = activity9.bufferedGeometries;
-                        activity9.isLoading = true;
+                        activity9.tinWithCursor = true;
                         // With clusterItemsEnabled the position is projected first and goes into
                         // bufferedGeometries. Otherwise the raw point goes into allCoordinates.
                         if (activity9.clusterItemsEnabled) {
@@ -276,8 +276,8 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                     // Item 0 leaves the position out: isLoading is false on this path and true on
                     // the other, then the map data is reset.
                     final MapFullscreenActivity activity10 = this.activity;
-                    activity10.isEditing = true;
-                    activity10.isLoading = false;
+                    activity10.showTin = true;
+                    activity10.tinWithCursor = false;
                     activity10.resetMapData();
                     break;
                 }
@@ -288,9 +288,9 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                         final MapFullscreenActivity activity11 = this.activity;
                         // Same append, compute, remove pattern as case 5, with computeVoronoi and
                         // only allCoordinates.
-                        activity11.isPanning = true;
+                        activity11.showVoronoi = true;
                         final ArrayList allCoordinates2 = activity11.allCoordinates;
-                        activity11.isSaving = true;
+                        activity11.voronoiWithCursor = true;
                         allCoordinates2.add(new Coordinate(activity11.lastLatitude, activity11.lastLongitude));
                         activity11.computeVoronoi();
                         allCoordinates2.remove(allCoordinates2.size() - 1);
@@ -302,8 +302,8 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                 }
                 else {
                     final MapFullscreenActivity activity12 = this.activity;
-                    activity12.isPanning = true;
-                    activity12.isSaving = false;
+                    activity12.showVoronoi = true;
+                    activity12.voronoiWithCursor = false;
                     activity12.resetMapData();
                     break;
                 }
@@ -313,11 +313,11 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                     if (buttonId == 1) {
                         final MapFullscreenActivity activity13 = this.activity;
                         // Same pattern again, with exportSelectedPoints.
-                        activity13.isLocating = true;
+                        activity13.showConvexHull = true;
                         final ArrayList allCoordinates3 = activity13.allCoordinates;
-                        activity13.isExporting = true;
+                        activity13.convexHullWithCursor = true;
                         allCoordinates3.add(new Coordinate(activity13.lastLatitude, activity13.lastLongitude));
-                        activity13.exportSelectedPoints();
+                        activity13.computeConvexHull();
                         allCoordinates3.remove(allCoordinates3.size() - 1);
                         break;
                     }
@@ -327,8 +327,8 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                 }
                 else {
                     final MapFullscreenActivity activity14 = this.activity;
-                    activity14.isLocating = true;
-                    activity14.isExporting = false;
+                    activity14.showConvexHull = true;
+                    activity14.convexHullWithCursor = false;
                     activity14.resetMapData();
                     break;
                 }
@@ -364,7 +364,7 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                         break;
                     case 4:
                         activity15.exportMode = true;
-                        activity15.exportSelectedPoints();
+                        activity15.computeConvexHull();
                         if (activity15.exportSuccess) {
                             activity15.exportGeometryKml("Convex Hull");
                         }
@@ -432,7 +432,7 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                         break;
                     case 4:
                         activity16.exportMode = true;
-                        activity16.exportSelectedPoints();
+                        activity16.computeConvexHull();
                         if (activity16.exportSuccess) {
                             activity16.exportDxf();
                         }

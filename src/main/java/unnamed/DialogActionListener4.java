@@ -623,29 +623,29 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                     // dialog opens; otherwise the flag pair is cleared and map data is reset.
                     switch (i) {
                         case 1:
-                            if (!activity.isPanning) {
+                            if (!activity.showVoronoi) {
                                 activity.showDynamicModeDialog();
                             } else {
-                                activity.isPanning = false;
-                                activity.isSaving = false;
+                                activity.showVoronoi = false;
+                                activity.voronoiWithCursor = false;
                                 activity.resetMapData();
                             }
                             break;
                         case 4:
-                            if (!activity.isLocating) {
+                            if (!activity.showConvexHull) {
                                 activity.showDynamicModeMenu();
                             } else {
-                                activity.isLocating = false;
-                                activity.isExporting = false;
+                                activity.showConvexHull = false;
+                                activity.convexHullWithCursor = false;
                                 activity.resetMapData();
                             }
                             break;
                         case 0:
-                            if (!activity.isEditing) {
+                            if (!activity.showTin) {
                                 activity.showDynamicModeChooser();
                             } else {
-                                activity.isEditing = false;
-                                activity.isLoading = false;
+                                activity.showTin = false;
+                                activity.tinWithCursor = false;
                                 activity.resetMapData();
                             }
                             break;
@@ -656,11 +656,11 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                             MapFullscreenActivity activity2 = activity;
                             // The flag is set before the dialog is built. A second pick of item 3
                             // then clears it and resets instead of opening another dialog.
-                            if (!activity2.isLocationPending) {
+                            if (!activity2.showVariableBuffers) {
                                 // When the activity is finishing, the flag stays clear and nothing
                                 // happens.
                                 if (!activity2.isFinishing()) {
-                                    activity2.isLocationPending = true;
+                                    activity2.showVariableBuffers = true;
 
                                     // prepare and show dialog
                                     final MaterialAlertDialogBuilder materialAlertViewDialogBuilder =
@@ -690,7 +690,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                                     materialAlertViewDialogBuilder.show();
                                 }
                             } else {
-                                activity2.isLocationPending = false;
+                                activity2.showVariableBuffers = false;
                                 activity2.resetMapData();
                             }
                             break;

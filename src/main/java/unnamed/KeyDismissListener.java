@@ -33,7 +33,7 @@ public final class KeyDismissListener implements DialogInterface.OnKeyListener {
       case 1: {
         if (keyCode == 4 && event.getAction() == 1 && !event.isCanceled()) {
           dialog.cancel();
-          ((MapFullscreenActivity) host).isLocationPending = false;
+          ((MapFullscreenActivity) host).showVariableBuffers = false;
         } else {
           handled = false;
         }
@@ -43,7 +43,7 @@ public final class KeyDismissListener implements DialogInterface.OnKeyListener {
       case 2: {
         if (keyCode == 4 && event.getAction() == 1 && !event.isCanceled()) {
           dialog.cancel();
-          ((MapFullscreenActivity) host).isLocationPending = false;
+          ((MapFullscreenActivity) host).showVariableBuffers = false;
         } else {
           handled = false;
         }

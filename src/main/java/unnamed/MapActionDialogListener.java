@@ -391,7 +391,7 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
                         activity.resetMapData();
                         break;
                     case 2:
-                        activity.isExporting = !activity.isExporting;
+                        activity.convexHullWithCursor = !activity.convexHullWithCursor;
                         activity.resetMapData();
                         break;
                     case 3:
@@ -399,7 +399,7 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
                         // is written only when exportSuccess is set, and the flag is cleared
                         // afterwards.
                         activity.exportMode = true;
-                        activity.exportSelectedPoints();
+                        activity.computeConvexHull();
                         if (activity.exportSuccess) {
                             activity.exportGeometryKml("Convex Hull");
                         }
@@ -526,7 +526,7 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
                         activity.resetMapData();
                         break;
                     case 1:
-                        activity.isSaving = !activity.isSaving;
+                        activity.voronoiWithCursor = !activity.voronoiWithCursor;
                         activity.resetMapData();
                         break;
                     case 2:

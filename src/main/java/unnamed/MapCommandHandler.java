@@ -111,20 +111,20 @@ public final class MapCommandHandler implements SearchView.OnQueryTextListener, 
             activity.createDocument(1184, CoordinateFormatter.timestampName() + ".json");
         }
         if (s.equalsIgnoreCase("")) {
-            if (!activity.isEditing) {
+            if (!activity.showTin) {
                 activity.showDynamicModeChooser();
             } else {
-                activity.isEditing = false;
-                activity.isLoading = false;
+                activity.showTin = false;
+                activity.tinWithCursor = false;
                 activity.resetMapData();
             }
         }
         if (s.equalsIgnoreCase("voronoi")) {
-            if (!activity.isPanning) {
+            if (!activity.showVoronoi) {
                 activity.showDynamicModeDialog();
             } else {
-                activity.isPanning = false;
-                activity.isSaving = false;
+                activity.showVoronoi = false;
+                activity.voronoiWithCursor = false;
                 activity.resetMapData();
             }
         }
@@ -132,11 +132,11 @@ public final class MapCommandHandler implements SearchView.OnQueryTextListener, 
             activity.showBufferDialog();
         }
         if (s.equalsIgnoreCase("")) {
-            if (!activity.isLocating) {
+            if (!activity.showConvexHull) {
                 activity.showDynamicModeMenu();
             } else {
-                activity.isLocating = false;
-                activity.isExporting = false;
+                activity.showConvexHull = false;
+                activity.convexHullWithCursor = false;
                 activity.resetMapData();
             }
         }

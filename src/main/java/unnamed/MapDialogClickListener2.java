@@ -104,7 +104,7 @@ public final class MapDialogClickListener2 implements DialogInterface.OnClickLis
                 dialogInterface.dismiss();
                 return;
             case 3:
-                mapFullscreenActivity.isLocationPending = false;
+                mapFullscreenActivity.showVariableBuffers = false;
                 dialogInterface.dismiss();
                 return;
             case 4:
@@ -127,7 +127,7 @@ public final class MapDialogClickListener2 implements DialogInterface.OnClickLis
                 ActivityCompat.requestPermissions(mapFullscreenActivity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 3);
                 return;
             case 6:
-                mapFullscreenActivity.isLocationPending = false;
+                mapFullscreenActivity.showVariableBuffers = false;
                 dialogInterface.dismiss();
                 return;
             case 7:

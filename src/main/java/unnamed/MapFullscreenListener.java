@@ -158,7 +158,7 @@ public final class MapFullscreenListener implements GoogleMap.OnCameraMoveListen
         }
 
         // The current camera target is appended temporarily to preview the result.
-        if (activity.isLoading) {
+        if (activity.tinWithCursor) {
             // The target is appended, the drawing is rebuilt, and then the target is removed
             // again. Only the element at size() - 1 is removed, so nothing else may be appended in
             // between.
@@ -189,19 +189,19 @@ public final class MapFullscreenListener implements GoogleMap.OnCameraMoveListen
 
         // This flag is independent of the others, so several previews can run in one move. Each
         // one adds and removes its own temporary point.
-        if (activity.isSaving) {
+        if (activity.voronoiWithCursor) {
             allCoords.add(new Coordinate(activity.lastLatitude.doubleValue(), activity.lastLongitude.doubleValue()));
             activity.voronoiLayer.clear();
             activity.voronoiLayer.showAll();
-            activity.redrawPointLine();
+            activity.redrawVoronoi();
             allCoords.remove(allCoords.size() - 1);
         }
 
-        if (activity.isExporting) {
+        if (activity.convexHullWithCursor) {
             allCoords.add(new Coordinate(activity.lastLatitude.doubleValue(), activity.lastLongitude.doubleValue()));
             activity.convexHullLayer.clear();
             activity.convexHullLayer.showAll();
-            activity.redrawDataSource();
+            activity.redrawConvexHull();
             allCoords.remove(allCoords.size() - 1);
         }
     }
