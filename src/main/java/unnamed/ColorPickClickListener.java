@@ -41,7 +41,7 @@ public final class ColorPickClickListener implements View.OnClickListener, Color
         int color;
         switch (kind) {
             case 0:
-                color = contourActivity.zoomLevel;
+                color = contourActivity.selectorColor;
                 break;
             case 3:
                 color = activity.selectorColor;
@@ -68,11 +68,11 @@ public final class ColorPickClickListener implements View.OnClickListener, Color
     public final void onColorChosen(int color) {
         switch (kind) {
             case 0:
-                contourActivity.maxAlpha = Color.alpha(color);
-                contourActivity.alpha = Color.red(color);
-                contourActivity.fillAlpha = Color.green(color);
+                contourActivity.selectorAlpha = Color.alpha(color);
+                contourActivity.selectorRed = Color.red(color);
+                contourActivity.selectorGreen = Color.green(color);
                 contourActivity.selectorBlue = Color.blue(color);
-                contourActivity.zoomLevel = color;
+                contourActivity.selectorColor = color;
                 contourActivity.contourColor = color;
                 break;
             case 3:

@@ -304,7 +304,7 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                         vertexLengthEditText.setText(String.valueOf(context2.smoothFactor));
 
                         EditText vertexNumberEditText = inflate5.findViewById(R.id.editText_VertexNumber);
-                        vertexNumberEditText.setText(String.valueOf(context2.fontScale));
+                        vertexNumberEditText.setText(String.valueOf(context2.smoothPasses));
                         TextView splineFactorTextView = inflate5.findViewById(R.id.textView2);
                         splineFactorTextView.setText(context2.getString(R.string.smoothing_factor) + " " + context2.minRatio);
 

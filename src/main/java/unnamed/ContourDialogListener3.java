@@ -199,8 +199,8 @@ public final class ContourDialogListener3 implements DialogInterface.OnClickList
                     // Builds an ARGB int from four activity fields, in order: alpha from maxAlpha,
                     // red from alpha, green from fillAlpha, blue from gridCount. It is then used
                     // as the colour button's background.
-                    contourActivity.zoomLevel = Color.argb(contourActivity.maxAlpha, contourActivity.alpha, contourActivity.fillAlpha, contourActivity.selectorBlue);
-                    button_contour_color_smart_select_elevation_range.setBackgroundColor(contourActivity.zoomLevel);
+                    contourActivity.selectorColor = Color.argb(contourActivity.selectorAlpha, contourActivity.selectorRed, contourActivity.selectorGreen, contourActivity.selectorBlue);
+                    button_contour_color_smart_select_elevation_range.setBackgroundColor(contourActivity.selectorColor);
                     button_contour_color_smart_select_elevation_range.setOnClickListener(new ColorPickClickListener(contourActivity, button_contour_color_smart_select_elevation_range, (byte) 0));
                     // adding button
                     mBuilder0.setPositiveButton(contourActivity.getString(R.string.ok), new DialogClickHandler2(contourActivity, editTextZMin_smart_select_elevation_range, editTextZMax_smart_select_elevation_range, change_elevation_smart_select_elevation_range, (byte) 7));

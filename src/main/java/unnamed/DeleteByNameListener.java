@@ -202,8 +202,8 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                     // The color is assembled in ARGB order from these four fields. It is kept in
                     // zoomLevel as well as shown on the button, so the dialog starts from the
                     // current values.
-                    int color = Color.argb(contourActivity2.maxAlpha, contourActivity2.alpha, contourActivity2.fillAlpha, contourActivity2.selectorBlue);
-                    contourActivity2.zoomLevel = color;
+                    int color = Color.argb(contourActivity2.selectorAlpha, contourActivity2.selectorRed, contourActivity2.selectorGreen, contourActivity2.selectorBlue);
+                    contourActivity2.selectorColor = color;
                     colorButton.setBackgroundColor(color);
                     colorButton.setOnClickListener(new ColorPickClickListener(contourActivity2, colorButton, (byte) 0));
                     builder.setTitle(contourActivity2.getString(R.string.smart_selector));

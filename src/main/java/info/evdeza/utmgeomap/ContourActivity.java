@@ -98,11 +98,11 @@ public class ContourActivity extends BaseActivity {
     public FrameLayout adContainer;
     public AdView adView;
     public InterstitialAd interstitialAd;
-    public int alpha;
-    public int fillAlpha;
+    public int selectorRed;
+    public int selectorGreen;
     public int selectorBlue;
-    public int maxAlpha;
-    public int zoomLevel;
+    public int selectorAlpha;
+    public int selectorColor;
     public boolean alternateContourMode;
     public ExecutorService backgroundExecutor;
     public Button cancelEditButton;
@@ -142,7 +142,7 @@ public class ContourActivity extends BaseActivity {
     public String pointWidth;
     public String levelMode;
     public int contourWidth;
-    public int fontScale;
+    public int smoothPasses;
     public double smoothFactor;
     public double minRatio;
     public double defaultElevation;
@@ -245,7 +245,7 @@ public class ContourActivity extends BaseActivity {
         showPointLayer = true;
         contourWidth = 3;
         smoothFactor = 10.0d;
-        fontScale = 3;
+        smoothPasses = 3;
         minRatio = 0.25d;
         backgroundExecutor = Executors.newSingleThreadExecutor();
         adContainer = findViewById(R.id.contour_ad_container);
