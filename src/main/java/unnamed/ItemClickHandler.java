@@ -91,12 +91,12 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
 
                 // Reset so that a point with no database row prints no "Photo:" line. If several
                 // rows match, the last one wins for every value read.
-                listActivity.unitLabel = null;
+                listActivity.photoPath = null;
                 Cursor cursor = listActivity.dbHelper.queryCoordinateById(listActivity.pointId);
                 String descText = null;
                 if (cursor.getCount() != 0) {
                     while (cursor.moveToNext()) {
-                        listActivity.unitLabel = cursor.getString(9);
+                        listActivity.photoPath = cursor.getString(9);
                         cursor.getString(17);
                         cursor.getString(18);
                         descText = cursor.getString(15);
@@ -163,9 +163,9 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                     shareBuffer.append(photoPathText);
                     shareBuffer.append("\n");
                 }
-                if (listActivity.unitLabel != null) {
+                if (listActivity.photoPath != null) {
                     shareBuffer.append("Photo: ");
-                    shareBuffer.append(listActivity.unitLabel);
+                    shareBuffer.append(listActivity.photoPath);
                     shareBuffer.append("\n");
                 }
                 // The date line is always written, even when empty.

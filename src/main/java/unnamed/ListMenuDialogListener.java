@@ -79,8 +79,8 @@ public final class ListMenuDialogListener implements DialogInterface.OnClickList
                 return;
             case 9:
                 // unitLabel holds the photo path of the point, as ItemClickHandler read it
-                if (activity.unitLabel != null) {
-                    FileNameUtils.deleteFile(activity.unitLabel);
+                if (activity.photoPath != null) {
+                    FileNameUtils.deleteFile(activity.photoPath);
                 }
                 activity.dbHelper.updateCoordinatePhoto(activity.pointId, null);
                 StringFormatter.showToast(activity, R.string.image_deleted, activity, Toast.LENGTH_SHORT);

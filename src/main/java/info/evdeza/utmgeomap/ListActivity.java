@@ -106,7 +106,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
     public ProgressDialog progressDialog;
     public BillingManager billingManager;
     public boolean elevationMetric;
-    public String unitLabel;
+    public String photoPath;
     public MultiRoleHandler2 elevationChecker;
     public SurveyDatabaseHelper dbHelper;
     public double latitude;
