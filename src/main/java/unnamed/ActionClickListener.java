@@ -393,7 +393,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 } else if (integer == 1) {
                     // Enters move mode for argument. The redo button and cursor hint stay visible
                     // until something else hides them.
-                    runnable.hasHoles = true;
+                    runnable.isMeasuringDistance = true;
                     runnable.currentMoveID3D = argument;
                     runnable.redoButton.setVisibility(View.VISIBLE);
                     runnable.cursorHintText.setVisibility(View.VISIBLE);
@@ -406,7 +406,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                     runnable.showBufferDialog(argument, "Measure");
                 } else if (integer == 1) {
                     // Same behaviour as case 10.
-                    runnable.hasHoles = true;
+                    runnable.isMeasuringDistance = true;
                     runnable.currentMoveID3D = argument;
                     runnable.redoButton.setVisibility(View.VISIBLE);
                     runnable.cursorHintText.setVisibility(View.VISIBLE);
@@ -560,7 +560,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                         builder9.show();
                     }
                 } else if (integer == 1) {
-                    runnable.isEditing = true;
+                    runnable.isScaling = true;
                     runnable.currentMoveID3D = argument;
                     // Scaling follows the cursor from (lastDistance3, lastLongitude) until the
                     // user clicks.

@@ -870,10 +870,10 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                 }
                 else {
                     try {
-                        activity.lastDistance2 = Double.parseDouble(editText.getText().toString());
-                        activity.maxZoom = Integer.parseInt(editText4.getText().toString());
+                        activity.smoothingVertexLength = Double.parseDouble(editText.getText().toString());
+                        activity.smoothingPasses = Integer.parseInt(editText4.getText().toString());
                         final String name = (String)this.extra;
-                        activity.reprojectRecords(activity.smoothingFactor, activity.lastDistance2, activity.maxZoom, name);
+                        activity.smoothFeature(activity.smoothingFactor, activity.smoothingVertexLength, activity.smoothingPasses, name);
                     }
                     catch (Exception ex4) {
                         activity.hasSelectedRecord = false;

@@ -76,11 +76,11 @@ public final class ImportTask2 extends Object implements Runnable {
             _activity.dismissProgressDialog();
             _activity.layerNames = (ArrayList) result_.layerItems;
             // The styles of the layers that can be drawn, each once.
-            _activity.vertexList = new ArrayList<>();
+            _activity.wmsStyles = new ArrayList<>();
             for (WmsCapabilities layer : result_.getDisplayableLayers())
                for (String style : layer.styles)
-                  if (!_activity.vertexList.contains(style)) _activity.vertexList.add(style);
-            AppSettings3.wmsUseStyles = _activity.vertexList.contains("default");
+                  if (!_activity.wmsStyles.contains(style)) _activity.wmsStyles.add(style);
+            AppSettings3.wmsUseStyles = _activity.wmsStyles.contains("default");
             _activity.dialogView.findViewById(R.id.spinner_WMSLayers).setVisibility(View.VISIBLE);
             _activity.dialogView.findViewById(R.id.spinner_WMSCRS).setVisibility(View.VISIBLE);
             _activity.dialogView.findViewById(R.id.textWMSAlert).setVisibility(View.VISIBLE);
@@ -96,22 +96,22 @@ public final class ImportTask2 extends Object implements Runnable {
             layers.add("Show Multiple Layer");
             _activity.searchTypeAdapter = new ArrayAdapter<>(_activity, android.R.layout.simple_spinner_item, layers);
             _activity.searchTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            _activity.searchTypeSpinner = (Spinner)_activity.dialogView.findViewById(R.id.spinner_WMSLayers);
-            _activity.searchTypeSpinner.setAdapter(_activity.searchTypeAdapter);
-            _activity.searchTypeSpinner.setOnItemSelectedListener(new MeasureSpinnerListener(_activity, (byte)6));
+            _activity.wmsLayerSpinner = (Spinner)_activity.dialogView.findViewById(R.id.spinner_WMSLayers);
+            _activity.wmsLayerSpinner.setAdapter(_activity.searchTypeAdapter);
+            _activity.wmsLayerSpinner.setOnItemSelectedListener(new MeasureSpinnerListener(_activity, (byte)6));
             // "No Style" is the string DialogClickListener tests for.
-            _activity.vertexList.add("No Style");
-            _activity.coordinateAdapter = new ArrayAdapter<>(_activity, android.R.layout.simple_spinner_item, _activity.vertexList);
+            _activity.wmsStyles.add("No Style");
+            _activity.coordinateAdapter = new ArrayAdapter<>(_activity, android.R.layout.simple_spinner_item, _activity.wmsStyles);
             _activity.coordinateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            _activity.coordinateSpinner = (Spinner)_activity.dialogView.findViewById(R.id.spinner_WMSStyle);
-            _activity.coordinateSpinner.setAdapter(_activity.coordinateAdapter);
+            _activity.wmsStyleSpinner = (Spinner)_activity.dialogView.findViewById(R.id.spinner_WMSStyle);
+            _activity.wmsStyleSpinner.setAdapter(_activity.coordinateAdapter);
             if (AppSettings3.wmsUseStyles) {
                // ArrayAdapter.getPosition returns -1 when "default" is not in the list.
                int defaultPosition = _activity.coordinateAdapter.getPosition("default");
-               _activity.coordinateSpinner.setSelection(defaultPosition);
+               _activity.wmsStyleSpinner.setSelection(defaultPosition);
             } else {
                int noStylePosition = _activity.coordinateAdapter.getPosition("No Style");
-               _activity.coordinateSpinner.setSelection(noStylePosition);
+               _activity.wmsStyleSpinner.setSelection(noStylePosition);
             }
 
             _activity.isClosed = true;

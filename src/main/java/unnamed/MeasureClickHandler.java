@@ -495,14 +495,14 @@ public final class MeasureClickHandler implements
                             // The source row's columns 4 to 12 are copied into activity fields so
                             // every inserted piece inherits them.
                             activity.featureAttr4 = cursor.getString(4);
-                            activity.currentUnit = cursor.getString(5);
+                            activity.featureArgb = cursor.getString(5);
                             activity.featureAttr6 = cursor.getString(6);
                             activity.featureAttr7 = cursor.getString(7);
                             activity.featureAttr8 = cursor.getString(8);
                             activity.currentStyle = cursor.getString(9);
                             activity.featureAttr10 = cursor.getString(10);
-                            activity.elevationText = cursor.getString(11);
-                            activity.activeLayerId = cursor.getString(12);
+                            activity.featurePhoto2 = cursor.getString(11);
+                            activity.featurePhoto3 = cursor.getString(12);
                             String name = activity.featureAttr7;
                             // A missing name falls back to the text of column 0.
                             if (name == null || name.isEmpty()) {
@@ -588,7 +588,7 @@ public final class MeasureClickHandler implements
                                 activity.databaseHelper.insertRoute3dWithPhotos(activity.geometryType, wkt, activity.formatMeasurement(),
                                         activity.featureAttr4, color, activity.featureAttr6, activity.featureAttr7 + "_" + i,
                                         activity.featureAttr8, activity.currentStyle, activity.featureAttr10,
-                                        activity.elevationText, activity.activeLayerId);
+                                        activity.featurePhoto2, activity.featurePhoto3);
                                 pointStack.clear();
                             }
                             activity.resetState();
@@ -611,14 +611,14 @@ public final class MeasureClickHandler implements
                         Geometry line = null;
                         while (cursor.moveToNext()) {
                             activity.featureAttr4 = cursor.getString(4);
-                            activity.currentUnit = cursor.getString(5);
+                            activity.featureArgb = cursor.getString(5);
                             activity.featureAttr6 = cursor.getString(6);
                             activity.featureAttr7 = cursor.getString(7);
                             activity.featureAttr8 = cursor.getString(8);
                             activity.currentStyle = cursor.getString(9);
                             activity.featureAttr10 = cursor.getString(10);
-                            activity.elevationText = cursor.getString(11);
-                            activity.activeLayerId = cursor.getString(12);
+                            activity.featurePhoto2 = cursor.getString(11);
+                            activity.featurePhoto3 = cursor.getString(12);
                             String name = activity.featureAttr7;
                             if (name == null || name.isEmpty()) {
                                 // A joined line with no name is stored as "Joint Polyline".
@@ -664,9 +664,9 @@ public final class MeasureClickHandler implements
                         // The delete-old-data question appears only when the joined line was
                         // inserted.
                         if (activity.databaseHelper.insertRoute3dWithPhotos("LINESTRING", wkt, activity.formatMeasurement(),
-                                activity.featureAttr4, activity.currentUnit, activity.featureAttr6, activity.featureAttr7,
+                                activity.featureAttr4, activity.featureArgb, activity.featureAttr6, activity.featureAttr7,
                                 activity.featureAttr8, activity.currentStyle, activity.featureAttr10,
-                                activity.elevationText, activity.activeLayerId) && !activity.isFinishing()) {
+                                activity.featurePhoto2, activity.featurePhoto3) && !activity.isFinishing()) {
                             MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                             String confirmationTitle = activity.getString(R.string.confirmation);
                             dialogBuilder.setTitle(confirmationTitle);

@@ -70,7 +70,7 @@ public final class MeasureDialogClickListener3 implements DialogInterface.OnClic
                textInput = this.textInput;
                String query = textInput.getText().toString();
                activity.isMarkerVisible = true;
-               activity.isClosedPath = true;
+               activity.searchByNote = true;
                activity.zoomToSearch(query);
                activity.isMarkerVisible = false;
             }
@@ -114,7 +114,7 @@ public final class MeasureDialogClickListener3 implements DialogInterface.OnClic
                textInput = this.textInput;
                String query = textInput.getText().toString();
                activity.isMarkerVisible = true;
-               activity.isClosedPath = false;
+               activity.searchByNote = false;
                activity.zoomToSearch(query);
                activity.isMarkerVisible = false;
             }

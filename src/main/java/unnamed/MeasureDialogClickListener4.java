@@ -300,9 +300,9 @@ public final class MeasureDialogClickListener4 implements DialogInterface.OnClic
             case 13:
                 dialog.dismiss();
                 if (which == 0) {
-                    activity.isClosedPath = false;
+                    activity.searchByNote = false;
                 } else if (which == 1) {
-                    activity.isClosedPath = true;
+                    activity.searchByNote = true;
                 }
                 break;
             case 14:

@@ -113,7 +113,7 @@ public final class MeasureDialogClickListener7 implements DialogInterface.OnClic
                         ((measureActivity) this.activity).attribute7 = null;
                     }
                     ((measureActivity) this.activity).isDirty = true;
-                    ((measureActivity) this.activity).awaitingSave = true;
+                    ((measureActivity) this.activity).isCopying = true;
                     List holes = polygon.getInnerBoundaryCoordinates();
                     List outer = polygon.getOuterBoundaryCoordinates();
                     Polygon shape;
@@ -183,7 +183,7 @@ public final class MeasureDialogClickListener7 implements DialogInterface.OnClic
                         ((measureActivity) this.activity).attribute7 = null;
                     }
                     ((measureActivity) this.activity).isDirty = true;
-                    ((measureActivity) this.activity).awaitingSave = true;
+                    ((measureActivity) this.activity).isCopying = true;
                     ArrayList points = lineString.getGeometryObject();
                     Coordinate[] geoPointArr5 = new Coordinate[points.size()];
                     for (int i2 = 0; i2 < points.size(); i2++) {

@@ -66,9 +66,9 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                     // Each move mode calls `resetState` first and sets its own flags afterwards,
                     // so those flags are in place when the placement call runs.
                     measureactivity.resetState();
-                    measureactivity.hasDraft = true;
-                    measureactivity.awaitingSave = true;
-                    measureactivity.isLocked = true;
+                    measureactivity.isMovingFeature = true;
+                    measureactivity.isCopying = true;
+                    measureactivity.isMirroring = true;
                     measureactivity.currentMoveID3D = str3;
                     // The start position is (`lastDistance3`, `lastLongitude`), passed as latitude
                     // then longitude.
@@ -80,7 +80,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                     break;
                 case 7:
                     measureactivity.resetState();
-                    measureactivity.isDrawing = true;
+                    measureactivity.isOffsetting = true;
                     measureactivity.currentMoveID3D = str3;
                     measureactivity.beginDrawing(str3, new LatLng(measureactivity.lastLatitude, measureactivity.lastLongitude));
                     measureactivity.redoButton.setVisibility(View.VISIBLE);
@@ -88,7 +88,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                     break;
                 case 6:
                     measureactivity.resetState();
-                    measureactivity.hasSelection = true;
+                    measureactivity.isRotating = true;
                     measureactivity.currentMoveID3D = str3;
                     measureactivity.rotateFeatureToward(str3, new LatLng(measureactivity.lastLatitude, measureactivity.lastLongitude));
                     measureactivity.redoButton.setVisibility(View.VISIBLE);
@@ -97,8 +97,8 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                 // Differs from case 4 only in leaving `awaitingSave` false.
                 case 5:
                     measureactivity.resetState();
-                    measureactivity.hasDraft = true;
-                    measureactivity.awaitingSave = false;
+                    measureactivity.isMovingFeature = true;
+                    measureactivity.isCopying = false;
                     measureactivity.currentMoveID3D = str3;
                     measureactivity.placeFeature(str3, new LatLng(measureactivity.lastLatitude, measureactivity.lastLongitude));
                     measureactivity.redoButton.setVisibility(View.VISIBLE);
@@ -106,8 +106,8 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                     break;
                 case 4:
                     measureactivity.resetState();
-                    measureactivity.hasDraft = true;
-                    measureactivity.awaitingSave = true;
+                    measureactivity.isMovingFeature = true;
+                    measureactivity.isCopying = true;
                     measureactivity.currentMoveID3D = str3;
                     measureactivity.placeFeature(str3, new LatLng(measureactivity.lastLatitude, measureactivity.lastLongitude));
                     measureactivity.redoButton.setVisibility(View.VISIBLE);
@@ -246,9 +246,9 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                     return;
                 case 8:
                     measureactivity.resetState();
-                    measureactivity.hasDraft = true;
-                    measureactivity.awaitingSave = true;
-                    measureactivity.isLocked = true;
+                    measureactivity.isMovingFeature = true;
+                    measureactivity.isCopying = true;
+                    measureactivity.isMirroring = true;
                     measureactivity.currentMoveID3D = str3;
                     measureactivity.placeFeature(str3, new LatLng(measureactivity.lastLatitude, measureactivity.lastLongitude));
                     measureactivity.redoButton.setVisibility(View.VISIBLE);
@@ -256,7 +256,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                     break;
                 case 7:
                     measureactivity.resetState();
-                    measureactivity.isDrawing = true;
+                    measureactivity.isOffsetting = true;
                     measureactivity.currentMoveID3D = str3;
                     measureactivity.beginDrawing(str3, new LatLng(measureactivity.lastLatitude, measureactivity.lastLongitude));
                     measureactivity.redoButton.setVisibility(View.VISIBLE);
@@ -264,7 +264,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                     break;
                 case 6:
                     measureactivity.resetState();
-                    measureactivity.hasSelection = true;
+                    measureactivity.isRotating = true;
                     measureactivity.currentMoveID3D = str3;
                     measureactivity.rotateFeatureToward(str3, new LatLng(measureactivity.lastLatitude, measureactivity.lastLongitude));
                     measureactivity.redoButton.setVisibility(View.VISIBLE);
@@ -272,8 +272,8 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                     break;
                 case 5:
                     measureactivity.resetState();
-                    measureactivity.hasDraft = true;
-                    measureactivity.awaitingSave = false;
+                    measureactivity.isMovingFeature = true;
+                    measureactivity.isCopying = false;
                     measureactivity.currentMoveID3D = str3;
                     measureactivity.placeFeature(str3, new LatLng(measureactivity.lastLatitude, measureactivity.lastLongitude));
                     measureactivity.redoButton.setVisibility(View.VISIBLE);
@@ -281,8 +281,8 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                     break;
                 case 4:
                     measureactivity.resetState();
-                    measureactivity.hasDraft = true;
-                    measureactivity.awaitingSave = true;
+                    measureactivity.isMovingFeature = true;
+                    measureactivity.isCopying = true;
                     measureactivity.currentMoveID3D = str3;
                     measureactivity.placeFeature(str3, new LatLng(measureactivity.lastLatitude, measureactivity.lastLongitude));
                     measureactivity.redoButton.setVisibility(View.VISIBLE);

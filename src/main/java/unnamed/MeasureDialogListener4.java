@@ -111,14 +111,14 @@ public final class MeasureDialogListener4 implements DialogInterface.OnClickList
                 activity2.lastLongitude = geoPoint.y;
                 activity2.altitude = geoPoint.z;
                 activity2.latitude = activity2.lastLatitude + "," + geoPoint.y;
-                activity2.lastAddress = CoordinateFormatter.toMgrs(activity2.lastLatitude, activity2.lastLongitude);
+                activity2.mgrsText = CoordinateFormatter.toMgrs(activity2.lastLatitude, activity2.lastLongitude);
                 if (AppSettings3.utmLetter) {
-                    activity2.easting = CoordinateFormatter.toUtmWithLetter(activity2.lastLatitude, activity2.lastLongitude);
+                    activity2.utmText = CoordinateFormatter.toUtmWithLetter(activity2.lastLatitude, activity2.lastLongitude);
                 } else {
-                    activity2.easting = CoordinateFormatter.toUtm(activity2.lastLatitude, activity2.lastLongitude);
+                    activity2.utmText = CoordinateFormatter.toUtm(activity2.lastLatitude, activity2.lastLongitude);
                 }
-                activity2.lastCoordinates = CoordinateFormatter.convertToCrs(activity2.lastLatitude, activity2.lastLongitude);
-                activity2.remarks = CoordinateFormatter.toDms(activity2.lastLatitude, activity2.lastLongitude);
+                activity2.crsText = CoordinateFormatter.convertToCrs(activity2.lastLatitude, activity2.lastLongitude);
+                activity2.dmsText = CoordinateFormatter.toDms(activity2.lastLatitude, activity2.lastLongitude);
                 // These two fields are cleared so that no value from an earlier point is carried
                 // over. When offline they stay null when the point is saved.
                 activity2.description = null;

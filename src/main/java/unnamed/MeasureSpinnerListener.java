@@ -149,11 +149,11 @@ public final class MeasureSpinnerListener implements AdapterView.OnItemSelectedL
             // The position is ignored here. Only an item whose text equals this exact string opens
             // the layer dialog.
             case 6:
-                if (activity.searchTypeSpinner.getSelectedItem().toString().equals("Show Multiple Layer"))
+                if (activity.wmsLayerSpinner.getSelectedItem().toString().equals("Show Multiple Layer"))
                     activity.showLayerDialog();
                 break;
             default:
-                if (activity.searchTypeSpinner.getSelectedItem().toString().equals("Show Multiple Layer"))
+                if (activity.wmsLayerSpinner.getSelectedItem().toString().equals("Show Multiple Layer"))
                     activity.showLayerDialog();
                 break;
         }

@@ -161,8 +161,8 @@ public final class SaveGeometryListener implements DialogInterface.OnClickListen
                         activity.featureAttr8 = featureCursor.getString(8);
                         activity.currentStyle = featureCursor.getString(9);
                         activity.featureAttr10 = featureCursor.getString(10);
-                        activity.elevationText = featureCursor.getString(11);
-                        activity.activeLayerId = featureCursor.getString(12);
+                        activity.featurePhoto2 = featureCursor.getString(11);
+                        activity.featurePhoto3 = featureCursor.getString(12);
                         String attr7 = activity.featureAttr7;
                         // When column 7 is null or empty, column 0 of the same row is used
                         // instead.
@@ -263,7 +263,7 @@ public final class SaveGeometryListener implements DialogInterface.OnClickListen
                     // Random fill colour as "alpha,red,green,blue"
                     String color = "128," + Integer.toString(random.nextInt(256)) + "," + Integer.toString(random.nextInt(256)) + "," + Integer.toString(random.nextInt(256));
                     // The colour takes the place where featureAttr5 would otherwise go.
-                    if (activity.databaseHelper.insertRoute3dWithPhotos("POLYGON", polygonText, CoordinateFormatter.formatArea(area), activity.featureAttr4, color, activity.featureAttr6, activity.featureAttr7, activity.featureAttr8, activity.currentStyle, activity.featureAttr10, activity.elevationText, activity.activeLayerId)) {
+                    if (activity.databaseHelper.insertRoute3dWithPhotos("POLYGON", polygonText, CoordinateFormatter.formatArea(area), activity.featureAttr4, color, activity.featureAttr6, activity.featureAttr7, activity.featureAttr8, activity.currentStyle, activity.featureAttr10, activity.featurePhoto2, activity.featurePhoto3)) {
                         // The source line is removed only when the insert reports success.
                         activity.databaseHelper.deleteRoute3d(layerName);
                     }
