@@ -31,7 +31,7 @@ public class TargetCompassView extends View implements CompassDataListener {
     public static int maxCompassSize, compassSize, ringPadding;
     public Context context;
     public double azimuth = 0;
-    public double pitch = 0;
+    public double bearing = 0;
     public double distance = 0;
 
     public Paint strokePaint;
@@ -58,7 +58,7 @@ public class TargetCompassView extends View implements CompassDataListener {
     @Override
     public final void onCompassData(double azimuth, double pitch, double distance) {
         this.azimuth = azimuth;
-        this.pitch = pitch;
+        this.bearing = pitch;
         this.distance = distance;
         invalidate(); // Redraw the view when new data is available
     }
@@ -223,7 +223,7 @@ public class TargetCompassView extends View implements CompassDataListener {
         final Matrix matrix = new Matrix();
         // Degrees, rotated about the compass centre. Matrix treats a positive angle as clockwise
         // on screen.
-        final float rotationAngle = -(float) azimuth + (float) pitch;
+        final float rotationAngle = -(float) azimuth + (float) bearing;
         matrix.postRotate(rotationAngle, (float) (size / 2), (float) (size / 2));
         path.transform(matrix);
 
