@@ -185,8 +185,8 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
     public String bearingText = "-";
 
     public SensorManager sensorManager;
-    public PolygonManager routeSource;
-    public PolylineManager areaSource;
+    public PolygonManager polygonManager;
+    public PolylineManager polylineManager;
     public byte selectedMode = 0;
     public String pendingFileName;
     public NativeAd fileSaveTarget;
@@ -335,13 +335,13 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
         isMapReady = true;
         targetSource = new MarkerManager(googleMap);
         new GroundOverlayManager(googleMap);
-        routeSource = new PolygonManager(googleMap);
-        areaSource = new PolylineManager(googleMap);
+        polygonManager = new PolygonManager(googleMap);
+        polylineManager = new PolylineManager(googleMap);
 
-        polygonOverlays = routeSource.newCollection();
+        polygonOverlays = polygonManager.newCollection();
         polygonOverlays.setOnPolygonClickListener(new MarginInsetsApplier((byte) 24));
 
-        lineOverlays = areaSource.newCollection();
+        lineOverlays = polylineManager.newCollection();
         lineOverlays.setOnPolylineClickListener(new MarginInsetsApplier((byte) 25));
 
         targetMarker = targetSource.newCollection();
@@ -369,10 +369,10 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
         targetSource.getClass();
         targetSource.getClass();
 
-        lineGroup = areaSource.newCollection();
+        lineGroup = polylineManager.newCollection();
         lineGroup.setOnPolylineClickListener(new MarginInsetsApplier((byte) 27));
 
-        directionPolylines = areaSource.newCollection();
+        directionPolylines = polylineManager.newCollection();
         directionPolylines.setOnPolylineClickListener(new DirectionBuilderListener(this, (byte) 0));
         int mapSrc;
         // Stored map type codes: 1 to 3 select the satellite, terrain and hybrid types, 4 to 6 apply
@@ -880,7 +880,7 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
         cursor.close();
     }
 
-    public final void loadRoutes() {
+    public final void loadSavedFeatures() {
         @NonNull WKTReader reader = new WKTReader();
         PolylineOptions line;
         Stack<LatLng> stack2 = new Stack<>();
@@ -1110,7 +1110,7 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
             polygonOverlays.clear();
             lineOverlays.clear();
             loadStyledRoutes();
-            loadRoutes();
+            loadSavedFeatures();
         } catch (Exception e) {
             Toast.makeText(this, "Error: failed to load direction route..", Toast.LENGTH_SHORT).show();
         }
