@@ -27,9 +27,9 @@ public final class CoordinateFormatListener implements AdapterView.OnItemSelecte
     public final EditText fourthField;
     public final EditText fifthField;
     public final CheckBox utmCheckBox;
-    public final EditText dmsField;
+    public final EditText mgrsField;
     public final Spinner formatSpinner;
-    public final EditText crsField;
+    public final EditText addressField;
     public final View panel;
 
     public CoordinateFormatListener(BaseActivity compassMap, EditText editText, EditText editText2, EditText editText3, EditText editText4, EditText editText5, CheckBox checkBox, EditText editText6, Spinner spinner, EditText editText7, View view, byte b) {
@@ -41,9 +41,9 @@ public final class CoordinateFormatListener implements AdapterView.OnItemSelecte
         this.fourthField = editText4;
         this.fifthField = editText5;
         this.utmCheckBox = checkBox;
-        this.dmsField = editText6;
+        this.mgrsField = editText6;
         this.formatSpinner = spinner;
-        this.crsField = editText7;
+        this.addressField = editText7;
         this.panel = view;
     }
 
@@ -66,9 +66,9 @@ public final class CoordinateFormatListener implements AdapterView.OnItemSelecte
                 EditText editText4 = this.fourthField;
                 EditText editText5 = this.fifthField;
                 CheckBox checkBox = this.utmCheckBox;
-                EditText editText6 = this.dmsField;
+                EditText editText6 = this.mgrsField;
                 Spinner spinner = this.formatSpinner;
-                EditText editText7 = this.crsField;
+                EditText editText7 = this.addressField;
                 // The position is stored before the switch, so positions above 6 are still
                 // recorded even though they change no widget.
                 setInputType(compassMap, i);
@@ -182,9 +182,9 @@ public final class CoordinateFormatListener implements AdapterView.OnItemSelecte
                 EditText editText11 = this.fourthField;
                 EditText editText12 = this.fifthField;
                 CheckBox checkBox2 = this.utmCheckBox;
-                EditText editText13 = this.dmsField;
+                EditText editText13 = this.mgrsField;
                 Spinner spinner2 = this.formatSpinner;
-                EditText editText14 = this.crsField;
+                EditText editText14 = this.addressField;
                 setInputType(compassMap, i);
                 // Same mapping as the mode 0 branch; any change to one branch has to be repeated
                 // here.
