@@ -52,7 +52,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 	 * Shown on its own, and only for position 4. It is passed with the DMS panel id in every
 	 * ViewUtils call.
 	 */
-	public final EditText dmsInput;
+	public final EditText addressInput;
 	/**
 	 * Parent searched for the DMS and CRS panel ids on every selection; both panels must be inside
 	 * it.
@@ -73,7 +73,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 		this.fifthInput = fifthInput;
 		this.sixthInput = sixthInput;
 		this.singleInput = singleInput;
-		this.dmsInput = dmsInput;
+		this.addressInput = dmsInput;
 		this.panelRoot = panelRoot;
 	}
 
@@ -106,7 +106,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
 						singleInput.setVisibility(View.GONE);
-						ViewUtils.setVisibilities(dmsInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
+						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						// The DMS and CRS panels are looked up by id under panelRoot on every
 						// selection. findViewById returns null when the id is absent, so
 						// setVisibility would then throw NullPointerException, and panelRoot must
@@ -128,7 +128,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						singleInput.setVisibility(View.GONE);
 						// This is the only layout in which the last argument is VISIBLE, which is
 						// what the trailing comment refers to.
-						ViewUtils.setVisibilities(dmsInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.VISIBLE); // tampilkan panel DMS
+						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.VISIBLE); // tampilkan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
 					case 2:
@@ -141,7 +141,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fifthInput.setVisibility(View.VISIBLE);
 						sixthInput.setVisibility(View.VISIBLE);
 						singleInput.setVisibility(View.GONE);
-						ViewUtils.setVisibilities(dmsInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
+						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
 					case 3:
@@ -153,7 +153,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						sixthInput.setVisibility(View.GONE);
 						// Position 3 is the only layout that shows singleInput.
 						singleInput.setVisibility(View.VISIBLE);
-						ViewUtils.setVisibilities(dmsInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
+						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
 					case 4:
@@ -167,7 +167,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						// Position 4 is the inverse of position 1. The dmsInput argument is
 						// VISIBLE while the DMS panel argument stays GONE, which is why the
 						// trailing comment still says the panel is hidden.
-						ViewUtils.setVisibilities(dmsInput, View.VISIBLE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
+						ViewUtils.setVisibilities(addressInput, View.VISIBLE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
 					case 5:
@@ -178,7 +178,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
 						singleInput.setVisibility(View.GONE);
-						ViewUtils.setVisibilities(dmsInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
+						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						// Position 5 is the only layout that shows the CRS panel. Every other
 						// position sets it GONE, so switching away from 5 always hides it again.
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.VISIBLE);
@@ -205,7 +205,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
 						singleInput.setVisibility(View.GONE);
-						ViewUtils.setVisibilities(dmsInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
+						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
 					case 1:
@@ -216,7 +216,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
 						singleInput.setVisibility(View.GONE);
-						ViewUtils.setVisibilities(dmsInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.VISIBLE); // tampilkan panel DMS
+						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.VISIBLE); // tampilkan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
 					case 2:
@@ -227,7 +227,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fifthInput.setVisibility(View.VISIBLE);
 						sixthInput.setVisibility(View.VISIBLE);
 						singleInput.setVisibility(View.GONE);
-						ViewUtils.setVisibilities(dmsInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
+						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
 					case 3:
@@ -238,7 +238,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
 						singleInput.setVisibility(View.VISIBLE);
-						ViewUtils.setVisibilities(dmsInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
+						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
 					case 4:
@@ -249,7 +249,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
 						singleInput.setVisibility(View.GONE);
-						ViewUtils.setVisibilities(dmsInput, View.VISIBLE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
+						ViewUtils.setVisibilities(addressInput, View.VISIBLE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
 					case 5:
@@ -260,7 +260,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
 						singleInput.setVisibility(View.GONE);
-						ViewUtils.setVisibilities(dmsInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
+						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.VISIBLE);
 						break;
 				}
@@ -277,7 +277,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
 						singleInput.setVisibility(View.GONE);
-						ViewUtils.setVisibilities(dmsInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
+						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
 					case 1:
@@ -288,7 +288,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
 						singleInput.setVisibility(View.GONE);
-						ViewUtils.setVisibilities(dmsInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.VISIBLE); // tampilkan panel DMS
+						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.VISIBLE); // tampilkan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
 					case 2:
@@ -299,7 +299,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fifthInput.setVisibility(View.VISIBLE);
 						sixthInput.setVisibility(View.VISIBLE);
 						singleInput.setVisibility(View.GONE);
-						ViewUtils.setVisibilities(dmsInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
+						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
 					case 3:
@@ -310,7 +310,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
 						singleInput.setVisibility(View.VISIBLE);
-						ViewUtils.setVisibilities(dmsInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
+						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
 					case 4:
@@ -321,7 +321,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
 						singleInput.setVisibility(View.GONE);
-						ViewUtils.setVisibilities(dmsInput, View.VISIBLE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
+						ViewUtils.setVisibilities(addressInput, View.VISIBLE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
 					case 5:
@@ -332,7 +332,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
 						singleInput.setVisibility(View.GONE);
-						ViewUtils.setVisibilities(dmsInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
+						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.VISIBLE);
 						break;
 				}
@@ -349,7 +349,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
 						singleInput.setVisibility(View.GONE);
-						ViewUtils.setVisibilities(dmsInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
+						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
 					case 1:
@@ -360,7 +360,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
 						singleInput.setVisibility(View.GONE);
-						ViewUtils.setVisibilities(dmsInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.VISIBLE); // tampilkan panel DMS
+						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.VISIBLE); // tampilkan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
 					case 2:
@@ -371,7 +371,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fifthInput.setVisibility(View.VISIBLE);
 						sixthInput.setVisibility(View.VISIBLE);
 						singleInput.setVisibility(View.GONE);
-						ViewUtils.setVisibilities(dmsInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
+						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
 					case 3:
@@ -382,7 +382,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
 						singleInput.setVisibility(View.VISIBLE);
-						ViewUtils.setVisibilities(dmsInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
+						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
 					case 4:
@@ -393,7 +393,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
 						singleInput.setVisibility(View.GONE);
-						ViewUtils.setVisibilities(dmsInput, View.VISIBLE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
+						ViewUtils.setVisibilities(addressInput, View.VISIBLE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
 					case 5:
@@ -404,7 +404,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
 						singleInput.setVisibility(View.GONE);
-						ViewUtils.setVisibilities(dmsInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
+						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.VISIBLE);
 						break;
 				}
@@ -421,7 +421,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
 						singleInput.setVisibility(View.GONE);
-						ViewUtils.setVisibilities(dmsInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
+						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
 					case 1:
@@ -432,7 +432,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
 						singleInput.setVisibility(View.GONE);
-						ViewUtils.setVisibilities(dmsInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.VISIBLE); // tampilkan panel DMS
+						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.VISIBLE); // tampilkan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
 					case 2:
@@ -443,7 +443,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fifthInput.setVisibility(View.VISIBLE);
 						sixthInput.setVisibility(View.VISIBLE);
 						singleInput.setVisibility(View.GONE);
-						ViewUtils.setVisibilities(dmsInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
+						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
 					case 3:
@@ -454,7 +454,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
 						singleInput.setVisibility(View.VISIBLE);
-						ViewUtils.setVisibilities(dmsInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
+						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
 					case 4:
@@ -465,7 +465,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
 						singleInput.setVisibility(View.GONE);
-						ViewUtils.setVisibilities(dmsInput, View.VISIBLE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
+						ViewUtils.setVisibilities(addressInput, View.VISIBLE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
 					case 5:
@@ -476,7 +476,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
 						singleInput.setVisibility(View.GONE);
-						ViewUtils.setVisibilities(dmsInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
+						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.VISIBLE);
 						break;
 				}
@@ -493,7 +493,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
 						singleInput.setVisibility(View.GONE);
-						ViewUtils.setVisibilities(dmsInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
+						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
 					case 1:
@@ -504,7 +504,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
 						singleInput.setVisibility(View.GONE);
-						ViewUtils.setVisibilities(dmsInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.VISIBLE); // tampilkan panel DMS
+						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.VISIBLE); // tampilkan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
 					case 2:
@@ -515,7 +515,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fifthInput.setVisibility(View.VISIBLE);
 						sixthInput.setVisibility(View.VISIBLE);
 						singleInput.setVisibility(View.GONE);
-						ViewUtils.setVisibilities(dmsInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
+						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
 					case 3:
@@ -526,7 +526,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
 						singleInput.setVisibility(View.VISIBLE);
-						ViewUtils.setVisibilities(dmsInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
+						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
 					case 4:
@@ -537,7 +537,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
 						singleInput.setVisibility(View.GONE);
-						ViewUtils.setVisibilities(dmsInput, View.VISIBLE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
+						ViewUtils.setVisibilities(addressInput, View.VISIBLE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
 					case 5:
@@ -548,7 +548,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
 						singleInput.setVisibility(View.GONE);
-						ViewUtils.setVisibilities(dmsInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
+						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.VISIBLE);
 						break;
 				}
@@ -565,7 +565,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
 						singleInput.setVisibility(View.GONE);
-						ViewUtils.setVisibilities(dmsInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
+						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
 					case 1:
@@ -576,7 +576,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
 						singleInput.setVisibility(View.GONE);
-						ViewUtils.setVisibilities(dmsInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.VISIBLE); // tampilkan panel DMS
+						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.VISIBLE); // tampilkan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
 					case 2:
@@ -587,7 +587,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fifthInput.setVisibility(View.VISIBLE);
 						sixthInput.setVisibility(View.VISIBLE);
 						singleInput.setVisibility(View.GONE);
-						ViewUtils.setVisibilities(dmsInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
+						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
 					case 3:
@@ -598,7 +598,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
 						singleInput.setVisibility(View.VISIBLE);
-						ViewUtils.setVisibilities(dmsInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
+						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
 					case 4:
@@ -609,7 +609,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
 						singleInput.setVisibility(View.GONE);
-						ViewUtils.setVisibilities(dmsInput, View.VISIBLE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
+						ViewUtils.setVisibilities(addressInput, View.VISIBLE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
 					case 5:
@@ -620,7 +620,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
 						singleInput.setVisibility(View.GONE);
-						ViewUtils.setVisibilities(dmsInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
+						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.VISIBLE);
 						break;
 				}
@@ -637,7 +637,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
 						singleInput.setVisibility(View.GONE);
-						ViewUtils.setVisibilities(dmsInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
+						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
 					case 1:
@@ -648,7 +648,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
 						singleInput.setVisibility(View.GONE);
-						ViewUtils.setVisibilities(dmsInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.VISIBLE); // tampilkan panel DMS
+						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.VISIBLE); // tampilkan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
 					case 2:
@@ -659,7 +659,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fifthInput.setVisibility(View.VISIBLE);
 						sixthInput.setVisibility(View.VISIBLE);
 						singleInput.setVisibility(View.GONE);
-						ViewUtils.setVisibilities(dmsInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
+						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
 					case 3:
@@ -670,7 +670,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
 						singleInput.setVisibility(View.VISIBLE);
-						ViewUtils.setVisibilities(dmsInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
+						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
 					case 4:
@@ -681,7 +681,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
 						singleInput.setVisibility(View.GONE);
-						ViewUtils.setVisibilities(dmsInput, View.VISIBLE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
+						ViewUtils.setVisibilities(addressInput, View.VISIBLE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
 					case 5:
@@ -692,7 +692,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
 						singleInput.setVisibility(View.GONE);
-						ViewUtils.setVisibilities(dmsInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
+						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.VISIBLE);
 						break;
 				}
@@ -711,7 +711,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
 						singleInput.setVisibility(View.GONE);
-						ViewUtils.setVisibilities(dmsInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
+						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
 					case 1:
@@ -722,7 +722,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
 						singleInput.setVisibility(View.GONE);
-						ViewUtils.setVisibilities(dmsInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.VISIBLE); // tampilkan panel DMS
+						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.VISIBLE); // tampilkan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
 					case 2:
@@ -733,7 +733,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fifthInput.setVisibility(View.VISIBLE);
 						sixthInput.setVisibility(View.VISIBLE);
 						singleInput.setVisibility(View.GONE);
-						ViewUtils.setVisibilities(dmsInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
+						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
 					case 3:
@@ -744,7 +744,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
 						singleInput.setVisibility(View.VISIBLE);
-						ViewUtils.setVisibilities(dmsInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
+						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
 					case 4:
@@ -755,7 +755,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
 						singleInput.setVisibility(View.GONE);
-						ViewUtils.setVisibilities(dmsInput, View.VISIBLE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
+						ViewUtils.setVisibilities(addressInput, View.VISIBLE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
 					case 5:
@@ -766,7 +766,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
 						singleInput.setVisibility(View.GONE);
-						ViewUtils.setVisibilities(dmsInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
+						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.VISIBLE);
 						break;
 				}
