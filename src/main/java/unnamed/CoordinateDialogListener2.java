@@ -28,7 +28,7 @@ public final class CoordinateDialogListener2 implements DialogInterface.OnClickL
   public final Spinner   pointSpinner;
   public final Spinner   latitudeHemisphere;
   public final Spinner   longitudeHemisphere;
-  public final CheckBox  northernBox;
+  public final CheckBox  southernHemisphereBox;
   public final byte      mode;
   public final CompassMap map;
 
@@ -57,7 +57,7 @@ public final class CoordinateDialogListener2 implements DialogInterface.OnClickL
     this.eastingText = eastingText;
     this.northingText = northingText;
     this.zoneText = zoneText;
-    this.northernBox = northernBox;
+    this.southernHemisphereBox = northernBox;
     this.mgrsText = mgrsText;
     this.pointSpinner = pointSpinner;
     this.addressText = addressText;
@@ -180,7 +180,7 @@ public final class CoordinateDialogListener2 implements DialogInterface.OnClickL
         if (this.eastingText.getText().length()==0) ToastUtils.showToast(map, info.evdeza.utmgeomap.R.string.utm_easting_is_empty, map, Toast.LENGTH_SHORT);
         if (this.northingText.getText().length()==0)  ToastUtils.showToast(map, info.evdeza.utmgeomap.R.string.utm_northing_is_empty, map, Toast.LENGTH_SHORT);
         if (this.zoneText.getText().length()==0) ToastUtils.showToast(map, info.evdeza.utmgeomap.R.string.utm_zone_is_empty, map, Toast.LENGTH_SHORT);
-        final boolean northern = this.northernBox.isChecked();
+        final boolean northern = this.southernHemisphereBox.isChecked();
         if ((this.eastingText.getText().length()==0) || (this.northingText.getText().length()==0) || (this.zoneText.getText().length()==0)) return;
         try {
           double easting = Double.parseDouble(this.eastingText.getText().toString());
