@@ -40,7 +40,7 @@ public final class CoordinateInputListener implements DialogInterface.OnClickLis
 
 	public final EditText utmZoneField;
 
-	public final CheckBox utmNorthernCheck;
+	public final CheckBox utmSouthernCheck;
 
 	public final EditText mgrsField;
 
@@ -73,7 +73,7 @@ public final class CoordinateInputListener implements DialogInterface.OnClickLis
 		utmEastingField = easting;
 		utmNorthingField = northing;
 		utmZoneField = zoneNumber;
-		utmNorthernCheck = izHemisphere;
+		utmSouthernCheck = izHemisphere;
 
 		this.mgrsField = mgrsCoords;
 
@@ -239,7 +239,7 @@ public final class CoordinateInputListener implements DialogInterface.OnClickLis
 				}
 				// The checkbox state goes to utmToLatLon unchanged. compassHemisphere feeds only
 				// the text label in targetName.
-				boolean isNorthernHemisphere = utmNorthernCheck.isChecked();
+				boolean isNorthernHemisphere = utmSouthernCheck.isChecked();
 				if (!isNorthernHemisphere)
 					compassHemisphere = "N";
 
@@ -584,7 +584,7 @@ public final class CoordinateInputListener implements DialogInterface.OnClickLis
 			}
 			// The checkbox state goes to utmToLatLon unchanged. utmHemisphere only labels
 			// targetName, e.g. "49S 500000E 9000000N".
-			isNorthernHemisphere = utmNorthernCheck.isChecked();
+			isNorthernHemisphere = utmSouthernCheck.isChecked();
 			if (!isNorthernHemisphere)
 				utmHemisphere = "N";
 
