@@ -66,7 +66,7 @@ public final class DialogActionListener6 implements DialogInterface.OnClickListe
                         double distance = Double.parseDouble(editText_distance.getText().toString());
                         // When pendingNotify is true, the azimuth is read as degrees, minutes and
                         // seconds; otherwise it is read from a single decimal field.
-                        if (targetCompass.pendingNotify) {
+                        if (targetCompass.azimuthInDms) {
                             EditText editText_DD = v.findViewById(R.id.editText_DD_custom_dialog_find_point);
                             // An empty degrees field only shows a toast here; the length check
                             // further down then skips the computation.

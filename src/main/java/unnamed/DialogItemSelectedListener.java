@@ -25,10 +25,10 @@ public final class DialogItemSelectedListener implements AdapterView.OnItemSelec
     @Override
     public final void onItemSelected(AdapterView<?> parent, View selected, int position, long id) {
         if (position == 0) {
-            compass.pendingNotify = false;
+            compass.azimuthInDms = false;
             DialogUtils.setVisibilities(view, R.id.DMSPanel_custom_dialog_find_point, View.GONE, R.id.editText_azimuth_custom_dialog_find_point, View.VISIBLE);
         } else if (position == 1) {
-            compass.pendingNotify = true;
+            compass.azimuthInDms = true;
             DialogUtils.setVisibilities(view, R.id.DMSPanel_custom_dialog_find_point, View.VISIBLE, R.id.editText_azimuth_custom_dialog_find_point, View.GONE);
         }
     }

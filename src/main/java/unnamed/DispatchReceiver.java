@@ -233,7 +233,7 @@ public final class DispatchReceiver extends BroadcastReceiver {
                     lonasinya.getAltitude();
                     ((TargetCompass) target).gpsAccuracy = lonasinya.getAccuracy();
                     ((TargetCompass) target).speed = lonasinya.getSpeed();
-                    ((TargetCompass) target).pendingGeofence = true;
+                    ((TargetCompass) target).hasLocationFix = true;
                     ((TargetCompass) target).updateDisplay();
                 }
                 return;

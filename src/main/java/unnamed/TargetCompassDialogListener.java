@@ -94,9 +94,9 @@ public final class TargetCompassDialogListener implements DialogInterface.OnClic
                     }
                     return;
                 } else if (i == 1) {
-                    if (targetCompass.pendingGeofence) {
+                    if (targetCompass.hasLocationFix) {
                         if (!targetCompass.isFinishing()) {
-                            targetCompass.pendingNotify = false;
+                            targetCompass.azimuthInDms = false;
                             MaterialAlertDialogBuilder builder2 = new MaterialAlertDialogBuilder(targetCompass, R.style.NormalButtonDialogTheme);
                             View inflate2 = targetCompass.getLayoutInflater().inflate(R.layout.custom_dialog_plot_find_point, null);
                             builder2.setView(inflate2);

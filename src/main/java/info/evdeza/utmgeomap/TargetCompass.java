@@ -136,7 +136,7 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
     public String featureCode = "0";
     public String pointId = null;
     public String geofenceNotesText;
-    public boolean pendingGeofence = false;
+    public boolean hasLocationFix = false;
     public TargetCompassView skyView;
     public boolean vibrationEnabled = true;
     public boolean vibrationBeepEnabled = true;
@@ -156,7 +156,7 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
      * arrival time.
      */
     public float speed;
-    public boolean pendingNotify = false;
+    public boolean azimuthInDms = false;
     public String notesText;
     public Geometry targetGeometry = null;
     public boolean isPolygonTarget;
