@@ -276,7 +276,7 @@ public final class GeoJsonExporter {
         return false;
     }
 
-    public static boolean exportAreasGeoJson(BaseActivity activity, Uri uriOut) {
+    public static boolean exportRoutesGeoJson(BaseActivity activity, Uri uriOut) {
         ArrayList<Feature> features = new ArrayList<>();
         SurveyDatabaseHelper db = new SurveyDatabaseHelper(activity, (byte) 0);
         Cursor c = null;

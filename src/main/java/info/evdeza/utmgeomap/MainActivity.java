@@ -1124,7 +1124,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     if (resultData != null) {
                         Uri uri = resultData.getData();
                         if (uri != null) {
-                            if (GeoJsonExporter.exportAreasGeoJson(this, uri)) {
+                            if (GeoJsonExporter.exportRoutesGeoJson(this, uri)) {
                                 showResultDialog();
                             } else {
                                 DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, Toast.LENGTH_SHORT);
