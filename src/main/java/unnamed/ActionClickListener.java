@@ -156,7 +156,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 dialogInterface.dismiss();
                 // The backup copy is made before the delete runs and regardless of its result.
                 if (AppSettings3.backupBeforeDelete) {
-                    DataRestoreUtil.logDeletionEvent(runnable, argument);
+                    DataRestoreUtil.backupFeature(runnable, argument);
                 }
                 Integer deleteResult = runnable.databaseHelper.deleteRoute3d(argument);
                 // The delete succeeds only when the returned count is above 0. A null return would

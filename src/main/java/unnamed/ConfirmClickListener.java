@@ -95,7 +95,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 return;
             default:
                 if (AppSettings3.backupBeforeDelete) {
-                    DataRestoreUtil.logDeletion(activity, activity.pointId);
+                    DataRestoreUtil.backupPoint(activity, activity.pointId);
                 }
                 if (activity.dbHelper.deleteCoordinate(activity.pointId) > 0) {
                     StringFormatter.showToast(activity, R.string.data_deleted, activity, Toast.LENGTH_SHORT);

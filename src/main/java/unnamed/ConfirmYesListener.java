@@ -50,7 +50,7 @@ public final class ConfirmYesListener implements DialogInterface.OnClickListener
             }
             default:
                 if (AppSettings3.backupBeforeDelete) {
-                    DataRestoreUtil.logDeletionEvent(activity, menu.featureId);
+                    DataRestoreUtil.backupFeature(activity, menu.featureId);
                 }
                 if (activity.database.deleteRoute3d(menu.featureId) > 0) {
                     Toast.makeText(activity, activity.getString(R.string.data_deleted), Toast.LENGTH_SHORT).show();

@@ -180,12 +180,12 @@ public final class DataRestoreUtil {
     // ---------------------------------------------------------------------------------------
 
     /** Copies the saved point with this id into coordinate_table_backup before it is deleted. */
-    public static void logDeletion(Context context, String id) {
+    public static void backupPoint(Context context, String id) {
         copyRows(new SurveyDatabaseHelper(context, (byte) 1), "coordinate_table", "ID = ?", new String[]{id});
     }
 
     /** Copies the line or polygon with this id into route_3d_feature_backup before it is deleted. */
-    public static void logDeletionEvent(Context context, String id) {
+    public static void backupFeature(Context context, String id) {
         copyRows(new SurveyDatabaseHelper(context, (byte) 0), "route_3d_feature", "ID = ?", new String[]{id});
     }
 

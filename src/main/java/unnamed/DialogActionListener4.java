@@ -304,7 +304,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
 
                     // delete
                     if (AppSettings3.backupBeforeDelete)
-                        DataRestoreUtil.logDeletion(activity, name);
+                        DataRestoreUtil.backupPoint(activity, name);
                     if (activity.projectDb.deleteCoordinate(name) > 0) {
                         activity.refreshOverlays();
                     } else Lists.showToast(activity, R.string.delete_failed, activity, Toast.LENGTH_SHORT);
@@ -465,7 +465,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
 
                     // delete
                     if (AppSettings3.backupBeforeDelete)
-                        DataRestoreUtil.logDeletion(activity, name);
+                        DataRestoreUtil.backupPoint(activity, name);
                     // A running gridding is restarted only after the point list has been reloaded,
                     // so it sees the list without the deleted point.
                     if (activity.pointDb.deleteCoordinate(name) > 0) {
@@ -488,7 +488,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                     dialogInterface.dismiss();
                     // featureId is logged before the delete and whatever its outcome.
                     if (AppSettings3.backupBeforeDelete)
-                        DataRestoreUtil.logDeletionEvent((Context) clickHandler2.target,
+                        DataRestoreUtil.backupFeature((Context) clickHandler2.target,
                                 ((ListMeasure3DActivity) clickHandler2.target).featureId);
                     // The seven parallel lists are trimmed at the same position only after the row
                     // is gone, keeping them aligned with each other and with the adapter. The
@@ -892,7 +892,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
 
                     // delete
                     if (AppSettings3.backupBeforeDelete)
-                        DataRestoreUtil.logDeletion(host, name);
+                        DataRestoreUtil.backupPoint(host, name);
                     // Map data is reset only after a successful delete.
                     if (host.pointDatabase.deleteCoordinate(name) > 0) {
                         host.resetMapData();
@@ -975,13 +975,13 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                                             if (geometry.intersects(otherGeometry)) {
                                                 if (updateMapAfterDelete) {
                                                     if (AppSettings3.backupBeforeDelete)
-                                                        DataRestoreUtil.logDeletionEvent(host, nameStringNotChecker);
+                                                        DataRestoreUtil.backupFeature(host, nameStringNotChecker);
                                                     host.database.deleteRoute3d(nameStringNotChecker);
                                                 }
                                             } else {
                                                 if (!updateMapAfterDelete) {
                                                     if (AppSettings3.backupBeforeDelete)
-                                                        DataRestoreUtil.logDeletionEvent(host, nameStringNotChecker);
+                                                        DataRestoreUtil.backupFeature(host, nameStringNotChecker);
                                                     host.database.deleteRoute3d(nameStringNotChecker);
                                                 }
                                             }
@@ -1007,7 +1007,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                     dialogInterface.dismiss();
 
                     // delete
-                    if (AppSettings3.backupBeforeDelete) DataRestoreUtil.logDeletion(host, name);
+                    if (AppSettings3.backupBeforeDelete) DataRestoreUtil.backupPoint(host, name);
                     // Pending actions are applied only after a successful delete; a failure shows
                     // a warning toast instead.
                     if (host.dbHelper.deleteCoordinate(name) > 0) {

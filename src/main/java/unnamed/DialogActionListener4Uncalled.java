@@ -108,7 +108,7 @@ public final class DialogActionListener4Uncalled implements DialogInterface.OnCl
                     dialogInterface.dismiss();
                     // The deletion is logged before the row is removed, whether or not the delete
                     // then succeeds.
-                    if (AppSettings3.backupBeforeDelete) DataRestoreUtil.logDeletion(map, name);
+                    if (AppSettings3.backupBeforeDelete) DataRestoreUtil.backupPoint(map, name);
                     if (map.pointDatabase.deleteCoordinate(name) > 0) {
                         // Map data is reloaded first only while comboDataFailed is set; the map is
                         // redrawn in both cases.

@@ -166,7 +166,7 @@ public final class DialogActionListener7 implements DialogInterface.OnClickListe
                 // With backupBeforeDelete on, the marker is copied to the backup table before its row
                 // is deleted, even when the delete then reports no rows.
                 if (AppSettings3.backupBeforeDelete) {
-                    DataRestoreUtil.logDeletion(activity, markerId);
+                    DataRestoreUtil.backupPoint(activity, markerId);
                 }
                 if (activity.markerDatabase.deleteCoordinate(markerId).intValue() > 0) {
                     Toast.makeText(activity, activity.getString(R.string.marker_deleted), Toast.LENGTH_SHORT).show();

@@ -84,7 +84,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                 MapsGpsActivity activity = listener.activity;
                 dialog.dismiss();
                 if (AppSettings3.backupBeforeDelete) {
-                    DataRestoreUtil.logDeletionEvent(activity, target);
+                    DataRestoreUtil.backupFeature(activity, target);
                 }
 
                 // A positive count means the route was deleted and pending map actions are
@@ -144,14 +144,14 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                                             // the row. The row delete itself happens whether or
                                             // not logging is on.
                                             if (AppSettings3.backupBeforeDelete) {
-                                                DataRestoreUtil.logDeletionEvent(activity, featureId);
+                                                DataRestoreUtil.backupFeature(activity, featureId);
                                             }
 
                                             activity.database.deleteRoute3d(featureId);
                                         }
                                     } else if (removeInside) {
                                         if (AppSettings3.backupBeforeDelete) {
-                                            DataRestoreUtil.logDeletionEvent(activity, featureId);
+                                            DataRestoreUtil.backupFeature(activity, featureId);
                                         }
 
                                         activity.database.deleteRoute3d(featureId);
@@ -488,13 +488,13 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                                     if (!boundary.intersects(geom)) {
                                         if (!remove) {
                                             if (AppSettings3.backupBeforeDelete) {
-                                                DataRestoreUtil.logDeletionEvent(activity, featureId);
+                                                DataRestoreUtil.backupFeature(activity, featureId);
                                             }
                                             activity.dbHelper.deleteRoute3d(featureId);
                                         }
                                     } else if (remove) {
                                         if (AppSettings3.backupBeforeDelete) {
-                                            DataRestoreUtil.logDeletionEvent(activity, featureId);
+                                            DataRestoreUtil.backupFeature(activity, featureId);
                                         }
 
                                         activity.dbHelper.deleteRoute3d(featureId);
@@ -550,13 +550,13 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                                         if (!boundary.intersects(intersect)) {
                                             if (!remove) {
                                                 if (AppSettings3.backupBeforeDelete) {
-                                                    DataRestoreUtil.logDeletion(activity, pointId);
+                                                    DataRestoreUtil.backupPoint(activity, pointId);
                                                 }
                                                 activity.projectDatabase.deleteCoordinate(pointId);
                                             }
                                         } else if (remove) {
                                             if (AppSettings3.backupBeforeDelete) {
-                                                DataRestoreUtil.logDeletion(activity, pointId);
+                                                DataRestoreUtil.backupPoint(activity, pointId);
                                             }
 
                                             activity.projectDatabase.deleteCoordinate(pointId);
@@ -574,13 +574,13 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                                             if (!boundary.intersects(sourceGeom)) {
                                                 if (!remove) {
                                                     if (AppSettings3.backupBeforeDelete) {
-                                                        DataRestoreUtil.logDeletion(activity, pointId);
+                                                        DataRestoreUtil.backupPoint(activity, pointId);
                                                     }
                                                     activity.projectDatabase.deleteCoordinate(pointId);
                                                 }
                                             } else if (remove) {
                                                 if (AppSettings3.backupBeforeDelete) {
-                                                    DataRestoreUtil.logDeletion(activity, pointId);
+                                                    DataRestoreUtil.backupPoint(activity, pointId);
                                                 }
 
                                                 activity.projectDatabase.deleteCoordinate(pointId);
@@ -703,7 +703,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                 try {
                     SurveyDatabaseHelper dbHelper2 = new SurveyDatabaseHelper((ListActivity) adapter.host, (byte) 1);
                     // A copy goes to the recycle bin first when it is on.
-                    if (AppSettings3.backupBeforeDelete) DataRestoreUtil.logDeletion((ListActivity) adapter.host, (String) adapter.ids.get(position));
+                    if (AppSettings3.backupBeforeDelete) DataRestoreUtil.backupPoint((ListActivity) adapter.host, (String) adapter.ids.get(position));
                     dbHelper2.deleteCoordinate((String) adapter.ids.get(position));
                     // These lists are parallel, indexed by row, and each must drop the same index
                     // or later rows fall out of step. position is an int, so remove treats it as
@@ -825,7 +825,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
         int position = listener.position;
         // This runs before the try. An exception here stops the method before the database row,
         // the lists or the adapter are touched.
-        if (AppSettings3.backupBeforeDelete) DataRestoreUtil.logDeletionEvent(listActivity, (String) ids.get(position));
+        if (AppSettings3.backupBeforeDelete) DataRestoreUtil.backupFeature(listActivity, (String) ids.get(position));
         try {
             SurveyDatabaseHelper dbHelper3 = new SurveyDatabaseHelper((ListMeasure3DActivity) adapter.activity, (byte) 0);
             dbHelper3.deleteRoute3d((String) adapter.ids.get(position));
@@ -890,7 +890,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
         TINActivity activity = listener.activity;
         dialog.dismiss();
         if (AppSettings3.backupBeforeDelete) {
-            DataRestoreUtil.logDeletion(activity, pointId);
+            DataRestoreUtil.backupPoint(activity, pointId);
         }
 
         // A positive count means the point was deleted and the map layers reload. Zero leaves the

@@ -77,7 +77,7 @@ public final class FeatureDialogClickListener implements DialogInterface.OnClick
 				// The point is copied to the recycle bin before the delete, and this still happens
 				// when the delete then fails.
 				if (AppSettings3.backupBeforeDelete) {
-					DataRestoreUtil.logDeletion(activity, featureId);
+					DataRestoreUtil.backupPoint(activity, featureId);
 				}
 				// A count of 0 means no row was removed, so a failure message is shown instead of
 				// resetting.

@@ -60,7 +60,7 @@ public final class MarkerConfirmListener implements DialogInterface.OnClickListe
                     boolean inside = feature.contains(activity.geometryFactory.createPoint(new Coordinate(latLng[0], latLng[1])));
                     if (inside == (kind == 0)) {
                         if (AppSettings3.backupBeforeDelete) {
-                            DataRestoreUtil.logDeletion(activity, id);
+                            DataRestoreUtil.backupPoint(activity, id);
                         }
                         changed += activity.dbHelper.deleteCoordinate(id);
                     }

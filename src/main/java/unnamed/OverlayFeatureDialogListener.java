@@ -205,7 +205,7 @@ final class OverlayFeatureDialogListener implements DialogInterface.OnClickListe
 
                 // The backup copy is made before the delete, so it is kept even if the delete fails.
                 if (AppSettings3.backupBeforeDelete) {
-                    DataRestoreUtil.logDeletionEvent(overlayactivity4, this.featureId);
+                    DataRestoreUtil.backupFeature(overlayactivity4, this.featureId);
                 }
 
                 Integer deleteResult = overlayactivity4.dbHelper.deleteRoute3d(this.featureId);

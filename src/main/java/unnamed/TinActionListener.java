@@ -31,7 +31,7 @@ public final class TinActionListener implements DialogInterface.OnClickListener 
 		case 0:
 			dialog.dismiss();
 			if (AppSettings3.backupBeforeDelete) {
-				DataRestoreUtil.logDeletionEvent(activity, key);
+				DataRestoreUtil.backupFeature(activity, key);
 			}
 			int isDeleted = activity.linearDatabase.deleteRoute3d(key);
 			if (isDeleted > 0) {

@@ -1388,7 +1388,7 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
             try {
                 Point point = projection.createPoint(new Coordinate(Double.parseDouble(CoordinateFormatter.normalizeNumber(latLon[0])), Double.parseDouble(CoordinateFormatter.normalizeNumber(latLon[1]))));
                 if (area.contains(point) == inside) {
-                    if (AppSettings3.backupBeforeDelete) DataRestoreUtil.logDeletion(this, points.getString(0));
+                    if (AppSettings3.backupBeforeDelete) DataRestoreUtil.backupPoint(this, points.getString(0));
                     dbHelper.deleteCoordinate(points.getString(0));
                 }
             } catch (Exception ignored) {

@@ -40,7 +40,7 @@ public class DeleteToRecycleBinTest {
 
         // What the row menu's delete does: the copy first, while the bin is on, then the delete
         AppSettings3.backupBeforeDelete = true;
-        DataRestoreUtil.logDeletion(RuntimeEnvironment.getApplication(), id);
+        DataRestoreUtil.backupPoint(RuntimeEnvironment.getApplication(), id);
         points.deleteCoordinate(id);
 
         SurveyDatabaseHelper measures = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0);
