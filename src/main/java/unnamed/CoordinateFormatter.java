@@ -883,7 +883,7 @@ public final class CoordinateFormatter {
     }
 
     /** The id of the line or polygon saved last in the active project, or null. */
-    public static String readAttributeValue(Context context) {
+    public static String latestFeatureId(Context context) {
         Cursor cursor = new SurveyDatabaseHelper(context, (byte) 0).queryLatestRoute3d();
         try {
             return cursor.moveToFirst() ? cursor.getString(0) : null;

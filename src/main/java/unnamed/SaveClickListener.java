@@ -153,7 +153,7 @@ public final class SaveClickListener implements DialogInterface.OnClickListener 
                 }
               }
               if (activity.checkPolygonValidity) {
-                String attributeValue = CoordinateFormatter.readAttributeValue(activity);
+                String attributeValue = CoordinateFormatter.latestFeatureId(activity);
                 if (!CoordinateFormatter.isValidPolygon(activity, attributeValue)) {
                   activity.showInvalidPolygonDialog(attributeValue);
                 }
