@@ -135,7 +135,7 @@ public class ActionHandler implements ColorPickerCallback, SearchView.OnQueryTex
      * the guidance, camera, recycle and link items are handled without that check in the
      * condition.
      */
-    public final boolean h(MenuBuilder menu, MenuItem item){
+    public final boolean handleDrawerItem(MenuBuilder menu, MenuItem item){
         Object listener = target;
         if (listener != null) {
             MainActivity activity=((MainActivity) listener);
@@ -852,17 +852,17 @@ public class ActionHandler implements ColorPickerCallback, SearchView.OnQueryTex
     /** A submitted query searches (kind 9) or filters the list; typing is handled by f. */
     @Override
     public final boolean onQueryTextSubmit(String query) {
-        j(query);
+        applySubmittedQuery(query);
         return false;
     }
 
     @Override
     public final boolean onQueryTextChange(String query) {
-        f(query);
+        applyTypedQuery(query);
         return false;
     }
 
-    public final void j(String query) {
+    public final void applySubmittedQuery(String query) {
         // Kind 9 searches the map layer chosen by searchLayer and fits the camera to the hits. Any
         // other kind filters a ListActivity.
         switch (kind) {
@@ -1001,7 +1001,7 @@ public class ActionHandler implements ColorPickerCallback, SearchView.OnQueryTex
         }
     }
 
-    public final void f(String query) {
+    public final void applyTypedQuery(String query) {
         switch (kind) {
             case 9:
                 query = query.toLowerCase(Locale.getDefault());

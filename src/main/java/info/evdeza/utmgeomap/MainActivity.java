@@ -1598,7 +1598,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     @Override
     public final boolean onNavigationItemSelected(MenuItem item) {
         // Every drawer item opens a settings dialog or a link; ActionHandler builds them.
-        return new ActionHandler(this, (byte) 0).h(null, item);
+        return new ActionHandler(this, (byte) 0).handleDrawerItem(null, item);
     }
 
     @Override
