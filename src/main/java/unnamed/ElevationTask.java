@@ -10,22 +10,22 @@ import java.util.Stack;
 public final class ElevationTask implements Runnable {
    public final byte mode;
    public final ElevationProfileActivity activity;
-   public final String key;
-   public final String value;
+   public final String origin;
+   public final String destination;
 
    public ElevationTask(ElevationProfileActivity activity, String key, String value, byte mode) {
       this.mode = mode;
       this.activity = activity;
-      this.key = key;
-      this.value = value;
+      this.origin = key;
+      this.destination = value;
    }
 
    @Override
    public final void run() {
       byte mode = this.mode;
       ElevationProfileActivity activity = this.activity;
-      String key = this.key;
-      String value = this.value;
+      String key = this.origin;
+      String value = this.destination;
       switch(mode) {
       case 0:
          try {
