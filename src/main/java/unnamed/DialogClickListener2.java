@@ -769,7 +769,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                 break;
             }
             case 25: {
-                deleteRecyclePoint(dialog, which);
+                deleteListedRoute(dialog, which);
                 break;
             }
             case 26: {
@@ -777,7 +777,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                 break;
             }
             case 27: {
-                deleteTargetCompassPoint(dialog, which);
+                deleteTargetCompassRoute(dialog, which);
                 break;
             }
             case 28:
@@ -864,7 +864,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
         adapter.notifyDataSetChanged();
     }
 
-    private void deleteRecyclePoint(DialogInterface dialog, int which) {
+    private void deleteListedRoute(DialogInterface dialog, int which) {
         RouteItemClickListener listener = (RouteItemClickListener) this.data;
         int position = listener.position;
         RouteListAdapter adapter = listener.adapter;
@@ -903,7 +903,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
         }
     }
 
-    private void deleteTargetCompassPoint(DialogInterface dialog, int which) {
+    private void deleteTargetCompassRoute(DialogInterface dialog, int which) {
         dialog.dismiss();
         DialogClickListener4 listener = (DialogClickListener4) this.data;
         TargetCompassMap activity = (TargetCompassMap) listener.target;
