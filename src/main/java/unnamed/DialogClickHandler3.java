@@ -1722,7 +1722,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
      * Saves the measurement settings from MainActivity. Here projectName, notesInput and
      * spinnerView are CheckBoxes and nameInput is the name-prefix EditText.
      */
-    private void applyMainAction(DialogInterface dialog, int which) {
+    private void saveMainSettings(DialogInterface dialog, int which) {
         dialog.dismiss();
         MainActivity mainActivity = (MainActivity) host;
         // The static AppSettings3 values change immediately; the preference writes below only
@@ -1865,7 +1865,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
      * Settings save for measureActivity, writing the same keys as the Main and Overlay screens,
      * through prefs.
      */
-    private void applyMeasureAction(DialogInterface dialog, int which) {
+    private void saveMeasureSettings(DialogInterface dialog, int which) {
         String localProject = ((EditText) nameInput).getText().toString();
         dialog.dismiss();
         measureActivity measureActivity = (measureActivity) host;
@@ -1916,7 +1916,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
      * selectionMode picks the operation, hasStyle the side (true inside, false outside), and
      * isRefreshing is the include-other-layers switch.
      */
-    private void applyActionSelected(DialogInterface dialog, int which) {
+    private void applyMeasureSmartSelect(DialogInterface dialog, int which) {
         String project = (String) projectName;
         dialog.dismiss();
         measureActivity measureActivity = (measureActivity) host;
@@ -2537,7 +2537,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         switch (action) {
             case 0:
-                applyMainAction(dialog, which);
+                saveMainSettings(dialog, which);
                 break;
 
             case 1:
@@ -2561,11 +2561,11 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 break;
 
             case 6:
-                applyMeasureAction(dialog, which);
+                saveMeasureSettings(dialog, which);
                 break;
 
             default:
-                applyActionSelected(dialog, which);
+                applyMeasureSmartSelect(dialog, which);
                 break;
         }
     }
