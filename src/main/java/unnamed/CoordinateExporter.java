@@ -157,7 +157,7 @@ public abstract class CoordinateExporter {
                                 // textHeight as its text size.
                                 LabelStyle labelstyle = exportable.createLabelStyle(p);
                                 LabelFeature lf = new LabelFeature(point, point3D, 0.0f, labelstyle, p);
-                                exportable.entities.addEntity(lf);
+                                exportable.document.addEntity(lf);
                             }
                             else
                             exportable.addPoint(doubleCordY, doubleCordX, groundHeight,paint);
@@ -184,7 +184,7 @@ public abstract class CoordinateExporter {
                                 Point3D point3D = new Point3D(Double.parseDouble(latitude), Double.parseDouble(longitude), groundHeight);
                                 LabelStyle labelstyle = exportable.createLabelStyle(p);
                                 LabelFeature lf = new LabelFeature(point, point3D, 0.0f, labelstyle, p);
-                                exportable.entities.addEntity(lf);
+                                exportable.document.addEntity(lf);
                             }
                             else
                             exportable.addPoint(Double.parseDouble(latitude), Double.parseDouble(longitude), groundHeight,paint);
@@ -258,7 +258,7 @@ public abstract class CoordinateExporter {
                                 Point3D point3D = new Point3D(doubleCoordinate, doubleCoordinate1, groundHeight);
                                 LabelStyle labelstyle = exportable.createLabelStyle(p);
                                 LabelFeature lf = new LabelFeature(point, point3D, 0.0f, labelstyle, p);
-                                exportable.entities.addEntity(lf);
+                                exportable.document.addEntity(lf);
                             }
                             else
                                 exportable.addPoint(doubleCoordinate, doubleCoordinate1, groundHeight,paint);

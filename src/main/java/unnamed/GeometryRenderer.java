@@ -10,10 +10,10 @@ import java.util.Vector;
  */
 public final class GeometryRenderer {
     /** The document the drawn entities go into; labels are added to it directly. */
-    public final ExportDocument entities;
+    public final ExportDocument document;
 
     public GeometryRenderer(ExportDocument document) {
-        this.entities = document;
+        this.document = document;
     }
 
     /**
@@ -34,18 +34,18 @@ public final class GeometryRenderer {
                 break;
             }
         }
-        entities.addEntity(flat ? new FlatPolyline(vertices, closed, paint.getColor())
+        document.addEntity(flat ? new FlatPolyline(vertices, closed, paint.getColor())
                 : new Polyline3D(vertices, closed, paint.getColor()));
     }
 
     /** Adds a POINT at x, y, z. */
     public final void addPoint(double x, double y, double z, Paint paint) {
-        entities.addEntity(new PointEntity(new Point3D(x, y, z), paint.getColor()));
+        document.addEntity(new PointEntity(new Point3D(x, y, z), paint.getColor()));
     }
 
     /** The text style for labels drawn with paint's text size, added to the document once. */
     public final LabelStyle createLabelStyle(Paint paint) {
-        return entities.addStyle(paint.getTextSize());
+        return document.addStyle(paint.getTextSize());
     }
 
     private static final class PointEntity extends DxfEntity {
