@@ -11,19 +11,19 @@ import info.evdeza.utmgeomap.measureActivity;
  */
 public final class ImportExportResultRunnable implements Runnable {
 
-    public final byte resultCode;
+    public final byte kind;
     public final measureActivity activity;
     public final boolean success;
 
     public ImportExportResultRunnable(measureActivity activity, boolean success, byte resultCode) {
-        this.resultCode = resultCode;
+        this.kind = resultCode;
         this.activity = activity;
         this.success = success;
     }
 
     @Override
     public final void run() {
-        byte code = this.resultCode;
+        byte code = this.kind;
         boolean ok = this.success;
         measureActivity activity = this.activity;
         switch (code) {
