@@ -7,11 +7,11 @@ import info.evdeza.utmgeomap.MapFullscreenActivity;
 import info.evdeza.utmgeomap.MapsGpsActivity;
 
 public final class KeyDismissListener implements DialogInterface.OnKeyListener {
-  public final byte eventType;
+  public final byte kind;
   public final BaseActivity host;
   
   public KeyDismissListener(BaseActivity activity, byte eventType) {
-    this.eventType = eventType;
+    this.kind = eventType;
     this.host = activity;
   }
   
@@ -19,7 +19,7 @@ public final class KeyDismissListener implements DialogInterface.OnKeyListener {
   public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
     boolean handled = true;
     
-    switch (eventType) {
+    switch (kind) {
       case 0: {
         if (keyCode == 4 && event.getAction() == 1 && !event.isCanceled()) {
           dialog.cancel();
