@@ -3,15 +3,15 @@ package unnamed;
 import android.content.DialogInterface;
 
 public final class DismissDialogClickListener implements DialogInterface.OnClickListener {
-    public final byte switching_field;
+    public final byte kind;
 
     public DismissDialogClickListener(byte b) {
-        this.switching_field = b;
+        this.kind = b;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        switch (this.switching_field) {
+        switch (this.kind) {
             case 0:
                 dialogInterface.dismiss();
                 return;
