@@ -21,17 +21,17 @@ import info.evdeza.utmgeomap.R;
 import java.util.Stack;
 
 public final class ElevationMenuClickListener implements View.OnClickListener {
-    public final byte switching_field;
+    public final byte kind;
     public final ElevationProfileActivity activity;
 
     public ElevationMenuClickListener(ElevationProfileActivity elevationProfileActivity, byte b) {
-        this.switching_field = b;
+        this.kind = b;
         this.activity = elevationProfileActivity;
     }
 
     @Override
     public final void onClick(View view) {
-        byte b = this.switching_field;
+        byte b = this.kind;
         final ElevationProfileActivity elevationProfileActivity = this.activity;
         switch (b) {
             case 0:
