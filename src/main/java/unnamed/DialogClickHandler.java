@@ -192,27 +192,27 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                         }
                         break;
                     case 4:
-                        fkOverlay4();
+                        startCopy();
                         break;
                     case 5:
-                        fkOverlay5();
+                        startMove();
                         break;
                     case 6:
-                        fkOverlay6();
+                        startRotate();
                         break;
                     case 7:
-                        fkOverlay7();
+                        startOffset();
                         break;
                     case 8:
-                        fkOverlay8();
+                        startMirror();
                         break;
                     case 9:
-                        fkOverlay9();
+                        startScale();
                         break;
                     // Item 10 means different things in the two menus. Polylines refresh their
                     // geometry here, while polygons open the hole menu at 10 and refresh at 11.
                     case 10:
-                        fkOverlay10();
+                        reloadGeometry();
                         break;
                     default:
                 }
@@ -533,22 +533,22 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                         }
                     }
                     case 4 -> {
-                        fkOverlay4();
+                        startCopy();
                     }
                     case 5 -> {
-                        fkOverlay5();
+                        startMove();
                     }
                     case 6 -> {
-                        fkOverlay6();
+                        startRotate();
                     }
                     case 7 -> {
-                        fkOverlay7();
+                        startOffset();
                     }
                     case 8 -> {
-                        fkOverlay8();
+                        startMirror();
                     }
                     case 9 -> {
-                        fkOverlay9();
+                        startScale();
                     }
                     // Items 10 and 11 are shifted against the polyline menu, where 10 is the
                     // refresh.
@@ -572,7 +572,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
     }
 
     // Menu actions shared by the polyline and polygon menus
-    private void fkOverlay4() {
+    private void startCopy() {
         // This is the copy variant of the move. It matches fkOverlay5 except that isCopyObject3D2
         // is true. The start point is the current activity.latitude and activity.longitude.
         activity.resetMeasurements();
@@ -586,7 +586,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 
     // isCopyObject3D2 is cleared explicitly because fkOverlay4 and fkOverlay8 set it to true and
     // nothing else in this class resets it.
-    private void fkOverlay5() {
+    private void startMove() {
         activity.resetMeasurements();
         activity.autoSaveEnabled = true;
         activity.isCopyObject3D2 = false;
@@ -598,7 +598,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 
     // Rotation leaves autoSaveEnabled and isCopyObject3D2 untouched. It calls loadNearbyFeatures
     // instead of moveFeaturesByBearing.
-    private void fkOverlay6() {
+    private void startRotate() {
         activity.resetMeasurements();
         activity.isRotateObject3D2 = true;
         activity.currentMoveID3D = featureId;
@@ -609,7 +609,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 
     // This sets contourModeActive and shows the move_cursor_and_click_when_done text. The other
     // move actions show the "2" variant.
-    private void fkOverlay7() {
+    private void startOffset() {
         activity.resetMeasurements();
         activity.contourModeActive = true;
         activity.currentMoveID3D = featureId;
@@ -619,7 +619,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
     }
 
     // This matches fkOverlay4, with exporting also set to true.
-    private void fkOverlay8() {
+    private void startMirror() {
         activity.resetMeasurements();
         activity.autoSaveEnabled = true;
         activity.isCopyObject3D2 = true;
@@ -630,11 +630,11 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         DialogUtils.showToast(activity, R.string.move_cursor_and_click_when_done2, activity, Toast.LENGTH_SHORT);
     }
 
-    private void fkOverlay9() {
+    private void startScale() {
         activity.showScaleTypeDialog(featureId);
     }
 
-    private void fkOverlay10() {
+    private void reloadGeometry() {
         activity.refreshGeometry(featureId);
     }
 }
