@@ -39,7 +39,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
         switch (kind) {
 
         case 0:
-            this.dialog0(owner, dialog, which);
+            this.handleDxfExportChoice(owner, dialog, which);
             break;
         case 1: {
             // The permission result comes back to the activity under request code 4, which its
@@ -129,10 +129,10 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
             break;
         }
         case 6:
-            this.dialog6(owner, dialog, which);
+            this.handleSearchModeChoice(owner, dialog, which);
             break;
         case 7:
-            this.dialog7(owner, dialog, which);
+            this.handleSearchLayerChoice(owner, dialog, which);
             break;
         // Any kind above 7 opens the coordinate search dialog.
         default:
@@ -147,7 +147,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
      * Items 0 and 1 set viewState and reopen the search option dialog. Item 2 only sets the state,
      * and other indexes change nothing.
      */
-    private void dialog7(final ElevationProfileActivity owner, final DialogInterface dialog, final int which) {
+    private void handleSearchLayerChoice(final ElevationProfileActivity owner, final DialogInterface dialog, final int which) {
         dialog.dismiss();
         switch (which) {
         case 0:
@@ -170,7 +170,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
     /**
      * Item 0 turns search mode off and item 1 turns it on. Any other index leaves it unchanged.
      */
-    private void dialog6(final ElevationProfileActivity owner, final DialogInterface dialog, final int which) {
+    private void handleSearchModeChoice(final ElevationProfileActivity owner, final DialogInterface dialog, final int which) {
         dialog.dismiss();
         if (which == 0) {
             owner.searchMode = false;
@@ -184,7 +184,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
      * Only item 0 does anything: it asks the system picker to create ElevationProfile.dxf, with
      * the result returned under request code 1001. If no picker exists, an error toast is shown.
      */
-    private void dialog0(final ElevationProfileActivity owner, final DialogInterface dialog, final int which) {
+    private void handleDxfExportChoice(final ElevationProfileActivity owner, final DialogInterface dialog, final int which) {
         dialog.dismiss();
         if (which == 0) {
             try {
