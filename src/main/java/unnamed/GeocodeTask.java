@@ -24,25 +24,25 @@ public final class GeocodeTask implements Runnable {
         // thread instead.
         switch (this.kind) {
         case 0:
-            this.run0(this.activity, this.address);
+            this.fetchElevation(this.activity, this.address);
             break;
         case 1:
-            this.run1(this.activity, this.address);
+            this.applyReverseGeocodeResult(this.activity, this.address);
             break;
         case 2:
-            this.run2(this.activity, this.address);
+            this.lookupAddress(this.activity, this.address);
             break;
         case 3:
-            this.run3(this.activity, this.address);
+            this.applyAddressLookupResult(this.activity, this.address);
             break;
         default:
-            this.run4(this.activity, this.address);
+            this.showResultText(this.activity, this.address);
             break;
         }
 
     }
 
-    private void run0(final ListActivity listActivity, final String address) {
+    private void fetchElevation(final ListActivity listActivity, final String address) {
         try {
             Context context = listActivity.getApplicationContext();
             // The fetch runs on the calling thread. Any exception is shown on the UI thread.
@@ -78,7 +78,7 @@ public final class GeocodeTask implements Runnable {
         listActivity.adapter.notifyDataSetChanged();
     }
     public static final int DEFAULT_MODE = 0;
-    private void run1(final ListActivity listActivity, final String address) {
+    private void applyReverseGeocodeResult(final ListActivity listActivity, final String address) {
         listActivity.dismissProgress();
 
         // A non-null result is stored in pendingText before applyPendingText runs. A null result
@@ -91,7 +91,7 @@ public final class GeocodeTask implements Runnable {
         }
     }
 
-    private void run2(final ListActivity listActivity, final String address) {
+    private void lookupAddress(final ListActivity listActivity, final String address) {
         try {
             Context context = listActivity.getApplicationContext();
             String[] latLng = address.split(",");
@@ -107,7 +107,7 @@ public final class GeocodeTask implements Runnable {
         }
     }
 
-    private void run3(final ListActivity listActivity, final String address) {
+    private void applyAddressLookupResult(final ListActivity listActivity, final String address) {
         listActivity.dismissProgress();
         if (address != null) {
             listActivity.pendingText = address;
@@ -118,7 +118,7 @@ public final class GeocodeTask implements Runnable {
         }
     }
 
-    private void run4(final ListActivity listActivity, final String address) {
+    private void showResultText(final ListActivity listActivity, final String address) {
         listActivity.dismissProgress();
         // The address is passed on as it is, even when null.
         listActivity.showResult(address);
