@@ -24,18 +24,18 @@ import info.evdeza.utmgeomap.WebViewActivity;
  */
 public final class ItemClickListener implements DialogInterface.OnClickListener {
 
-    public final byte $id;
+    public final byte kind;
 
     public final Object target;
 
     public ItemClickListener(Object target, byte id) {
-        this.$id = id;
+        this.kind = id;
         this.target = target;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        byte id = this.$id;
+        byte id = this.kind;
         Object target = this.target;
         switch (id) {
             case 0:
