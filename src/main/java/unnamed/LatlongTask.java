@@ -13,18 +13,18 @@ import info.evdeza.utmgeomap.R;
  */
 public final class LatlongTask implements Runnable {
 
-    public final byte $id;
+    public final byte kind;
 
     public final OLCToLatlong activity;
 
     public LatlongTask(OLCToLatlong activity, byte id) {
-        this.$id = id;
+        this.kind = id;
         this.activity = activity;
     }
 
     @Override
     public final void run() {
-        byte id = this.$id;
+        byte id = this.kind;
         OLCToLatlong activity = this.activity;
         switch (id) {
             case 0:
