@@ -29,7 +29,7 @@ public final class GridFromTinListener implements DialogInterface.OnClickListene
     public final TINActivity activity;
     public final EditText first;
     public final EditText second;
-    public final CheckBox third;
+    public final CheckBox regenerateBox;
     public final CheckBox fourth;
     public final byte kind;
 
@@ -37,7 +37,7 @@ public final class GridFromTinListener implements DialogInterface.OnClickListene
         this.activity = activity;
         this.first = first;
         this.second = second;
-        this.third = third;
+        this.regenerateBox = third;
         this.fourth = fourth;
         this.kind = kind;
     }
@@ -46,7 +46,7 @@ public final class GridFromTinListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialogInterface, int which) {
         TINActivity activity = this.activity;
         dialogInterface.dismiss();
-        activity.regenerateTin = this.third.isChecked();
+        activity.regenerateTin = this.regenerateBox.isChecked();
         if (this.kind == 1) {
             activity.pointCaptureEnabled = this.fourth.isChecked();
         }
