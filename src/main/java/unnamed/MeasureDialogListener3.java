@@ -29,24 +29,24 @@ import java.util.Objects;
 public final class MeasureDialogListener3 implements DialogInterface.OnClickListener {
     public final byte mode;
     public final measureActivity activity;
-    public final String name;
-    public final String address;
-    public final String title;
+    public final String featureId;
+    public final String featureName;
+    public final String note;
 
     public MeasureDialogListener3(measureActivity activity, String name, String address, String title, byte mode) {
         this.mode = mode;
         this.activity = activity;
-        this.name = name;
-        this.address = address;
-        this.title = title;
+        this.featureId = name;
+        this.featureName = address;
+        this.note = title;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         int i = this.mode;
-        String str = title;
-        String str2 = address;
-        String str3 = this.name;
+        String str = note;
+        String str2 = featureName;
+        String str3 = this.featureId;
         measureActivity measureactivity = activity;
         // The menu is dismissed before any branch runs, so follow-up dialogs open without it still
         // showing.
