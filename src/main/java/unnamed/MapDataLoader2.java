@@ -12,28 +12,28 @@ import java.util.ArrayList;
  */
 public final class MapDataLoader2 implements Runnable {
 	public final MapFullscreenActivity activity;
-	public final String query;
-	public final ArrayList points;
-	public final WmsRequest callback;
-	public final float tolerance;
+	public final String crsCode;
+	public final ArrayList crsCodes;
+	public final WmsRequest request;
+	public final float opacity;
 
 	public MapDataLoader2(final MapFullscreenActivity activity, final String query, final ArrayList points,
 			final WmsRequest callback, final float tolerance) {
 		this.activity = activity;
-		this.query = query;
-		this.points = points;
-		this.callback = callback;
-		this.tolerance = tolerance;
+		this.crsCode = query;
+		this.crsCodes = points;
+		this.request = callback;
+		this.opacity = tolerance;
 	}
 
 	@Override
 	public final void run() {
-		final ArrayList points = this.points;
-		final WmsRequest callback = this.callback;
-		final float tolerance = this.tolerance;
+		final ArrayList points = this.crsCodes;
+		final WmsRequest callback = this.request;
+		final float tolerance = this.opacity;
 		final MapFullscreenActivity activity = this.activity;
 		final Handler handler = activity.uiHandler;
-		final String query = this.query;
+		final String query = this.crsCode;
 
 		try {
 			// A non-null query takes precedence. Otherwise the CRS comes from the layer points.
