@@ -37,7 +37,7 @@ public final class RouteDialogClickListener
 {
 
     public final OverlayActivity activity;
-    public final String category;
+    public final String lineWidth;
     public final String note;
     public final String featureName;
     public final byte actionCode;
@@ -51,7 +51,7 @@ public final class RouteDialogClickListener
         routeId = s;
         note = s1;
         featureName = s2;
-        category = s3;
+        lineWidth = s3;
     }
 
     @Override
@@ -129,7 +129,7 @@ public final class RouteDialogClickListener
                     // featureName goes into the new listener's note slot and note into its
                     // featureName slot. The edit branch depends on this swap: it reads the name
                     // from note and the note text from featureName.
-                    builder.setItems(items, new RouteDialogClickListener(overlayActivity, routeId, name, note, category, (byte)1));
+                    builder.setItems(items, new RouteDialogClickListener(overlayActivity, routeId, name, note, lineWidth, (byte)1));
                     builder.create().show();
                 }
                 break;
@@ -385,7 +385,7 @@ public final class RouteDialogClickListener
             } else
             if(which == 3)
             {
-                String s3 = category;
+                String s3 = lineWidth;
                 // A route without a category opens the category dialog with 7. A stored category
                 // must parse as an int, or parseInt throws.
                 if(s3 == null)
