@@ -29,7 +29,7 @@ public final class RouteMenuClickListener2 implements DialogInterface.OnClickLis
     public final String routeId;
     public final String featureName;
     public final String note;
-    public final String menuIndex;
+    public final String lineWidth;
 
     public RouteMenuClickListener2(MapFullscreenActivity activity, String routeName, String featureName,
                                    String note, String menuIndex, byte mode) {
@@ -38,7 +38,7 @@ public final class RouteMenuClickListener2 implements DialogInterface.OnClickLis
         this.routeId = routeName;
         this.featureName = featureName;
         this.note = note;
-        this.menuIndex = menuIndex;
+        this.lineWidth = menuIndex;
     }
 
     @Override
@@ -101,7 +101,7 @@ public final class RouteMenuClickListener2 implements DialogInterface.OnClickLis
                                         .append(note), ")", ab);
                             }
                             ab.setItems(routeClickEditMenuList, new RouteMenuClickListener2(act,
-                                    this.routeId, note, this.featureName, this.menuIndex, (byte) 1));
+                                    this.routeId, note, this.featureName, this.lineWidth, (byte) 1));
                             AlertDialog dialogx = ab.create();
                             dialogx.show();
                         }
@@ -267,10 +267,10 @@ public final class RouteMenuClickListener2 implements DialogInterface.OnClickLis
                     }
                     case 3:
                         // line width
-                        if (menuIndex == null) {
+                        if (lineWidth == null) {
                             act.showLineWidthDialog(7, routeName);
                         } else {
-                            int width = Integer.parseInt(menuIndex);
+                            int width = Integer.parseInt(lineWidth);
                             act.showLineWidthDialog(width, routeName);
                         }
                         break;
