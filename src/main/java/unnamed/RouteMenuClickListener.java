@@ -28,7 +28,7 @@ public final class RouteMenuClickListener implements DialogInterface.OnClickList
     public final String itemId;
     public final String featureName;
     public final String note;
-    public final String typeIndex;
+    public final String lineWidth;
     public final byte actionType;
 
     public RouteMenuClickListener(final MapsGpsActivity activity,
@@ -40,7 +40,7 @@ public final class RouteMenuClickListener implements DialogInterface.OnClickList
         this.itemId                 = itemId;
         this.featureName            = featureName;
         this.note                   = note;
-        this.typeIndex              = typeIndex;
+        this.lineWidth              = typeIndex;
     }
 
     @Override
@@ -109,7 +109,7 @@ public final class RouteMenuClickListener implements DialogInterface.OnClickList
                     this.itemId,
                     this.note,
                     this.featureName,
-                    this.typeIndex,
+                    this.lineWidth,
                     (byte) 1
                 ));
                 builder.create().show();
@@ -271,10 +271,10 @@ public final class RouteMenuClickListener implements DialogInterface.OnClickList
         case 3:
             // A null typeIndex uses 7. Otherwise it must be numeric, or NumberFormatException is
             // thrown.
-            if (this.typeIndex == null) {
+            if (this.lineWidth == null) {
                 activity.showLineWidthDialog(7, this.itemId);
             } else {
-                final int tIdx = Integer.parseInt(this.typeIndex);
+                final int tIdx = Integer.parseInt(this.lineWidth);
                 activity.showLineWidthDialog(tIdx, this.itemId);
             }
             break;
