@@ -35,7 +35,7 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
     public final byte action;
     public final measureActivity activity;
     public final EditText input;
-    public final String tableName;
+    public final String recordId;
 
     /**
      * The action byte must match one of the cases below; any other value falls through to the
@@ -45,7 +45,7 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
         this.action = b;
         this.activity = measureActivity2;
         this.input = editText;
-        this.tableName = str;
+        this.recordId = str;
     }
 
     @Override
@@ -56,21 +56,21 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                 // text after dismissal.
                 dialogInterface.dismiss();
                 String featureName = this.input.getText().toString();
-                this.activity.databaseHelper.updateRoute3dName(this.tableName, featureName);
+                this.activity.databaseHelper.updateRoute3dName(this.recordId, featureName);
                 Toast.makeText(this.activity, this.activity.getString(R.string.data_inserted), Toast.LENGTH_SHORT).show();
                 this.activity.resetState();
                 return;
             case 7:
                 dialogInterface.dismiss();
                 String routeNote = this.input.getText().toString();
-                this.activity.databaseHelper.updateRouteNote(this.tableName, routeNote);
+                this.activity.databaseHelper.updateRouteNote(this.recordId, routeNote);
                 this.activity.resetState();
                 Toast.makeText(this.activity, this.activity.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
                 return;
             case 6:
                 dialogInterface.dismiss();
                 String routeName = this.input.getText().toString();
-                this.activity.databaseHelper.updateRouteName(this.tableName, routeName);
+                this.activity.databaseHelper.updateRouteName(this.recordId, routeName);
                 Toast.makeText(this.activity, this.activity.getString(R.string.data_inserted), Toast.LENGTH_SHORT).show();
                 this.activity.resetState();
                 return;
@@ -87,9 +87,9 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                         // tableName holds the point number counted from 1, so "3" addresses index
                         // 2. A non-numeric or out-of-range value throws and lands in the catch
                         // below.
-                        Coordinate geoPoint = (Coordinate) pointsList.get(Integer.parseInt(this.tableName) - 1);
+                        Coordinate geoPoint = (Coordinate) pointsList.get(Integer.parseInt(this.recordId) - 1);
                         // The point is replaced with a new Coordinate rather than changed in place.
-                        pointsList.set(Integer.parseInt(this.tableName) - 1, new Coordinate(geoPoint.x, geoPoint.y, parseDouble));
+                        pointsList.set(Integer.parseInt(this.recordId) - 1, new Coordinate(geoPoint.x, geoPoint.y, parseDouble));
                         return;
                     } catch (Exception e1) {
                         Toast.makeText(this.activity, this.activity.getString(R.string.error_) + e1, Toast.LENGTH_SHORT).show();
@@ -102,14 +102,14 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
             case 1:
                 dialogInterface.dismiss();
                 String pointName = this.input.getText().toString();
-                this.activity.dbHelper.updateCoordinateName(this.tableName, pointName);
+                this.activity.dbHelper.updateCoordinateName(this.recordId, pointName);
                 Toast.makeText(this.activity, this.activity.getString(R.string.data_inserted), Toast.LENGTH_SHORT).show();
                 this.activity.resetState();
                 return;
             case 2:
                 dialogInterface.dismiss();
                 String pointNote = this.input.getText().toString();
-                this.activity.dbHelper.updateCoordinateNote(this.tableName, pointNote);
+                this.activity.dbHelper.updateCoordinateNote(this.recordId, pointNote);
                 this.activity.resetState();
                 Toast.makeText(this.activity, this.activity.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
                 return;
@@ -131,12 +131,12 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                 this.activity.resetState();
                 this.activity.isMerging = true;
                 this.activity.ignoreGps = false;
-                this.activity.simplifySourceId = Integer.parseInt(this.tableName);
+                this.activity.simplifySourceId = Integer.parseInt(this.recordId);
                 // Metres per degree at the equator, converts the tolerance to degrees
                 double d2 = d / 111319.49079327357d;
                 // Cursor columns: 2 holds the geometry text, and 4 to 10 hold the attributes that
                 // are copied onto each new record.
-                Cursor cursor = this.activity.databaseHelper.queryRoute3dById(this.tableName);
+                Cursor cursor = this.activity.databaseHelper.queryRoute3dById(this.recordId);
                 // With no rows, only the state reset and the flags above take effect.
                 if (cursor.getCount() != 0) {
                     while (cursor.moveToNext()) {
@@ -272,10 +272,10 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                 this.activity.resetState();
                 this.activity.isDensifyMode = true;
                 this.activity.ignoreGps = false;
-                this.activity.densifySourceId = this.tableName;
+                this.activity.densifySourceId = this.recordId;
                 WKTWriter textWriter2 = new WKTWriter(3);
                 double d7 = d6 / 111319.49079327357d;
-                Cursor cursor2 = this.activity.databaseHelper.queryRoute3dById(this.tableName);
+                Cursor cursor2 = this.activity.databaseHelper.queryRoute3dById(this.recordId);
                 if (cursor2.getCount() != 0) {
                     // saved is shared by all rows. A row that only adds vertices leaves saved as the
                     // previous row set it.
@@ -386,7 +386,7 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                 Cursor cursor3 = null;
                 try {
                     double parseDouble2 = Double.parseDouble(text2);
-                    cursor3 = this.activity.databaseHelper.queryRoute3dById(this.tableName);
+                    cursor3 = this.activity.databaseHelper.queryRoute3dById(this.recordId);
                     // With no stored rows, nothing is updated and no message is shown.
                     if (cursor3.getCount() == 0) {
                         return;
@@ -418,7 +418,7 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                                 GeometryFactory geometryFactory = this.activity.geometryFactory;
                                 Polygon polygonGeometry4 = new Polygon(shell, newHoles, geometryFactory);
                                 String wkt = new WKTWriter(3).write(polygonGeometry4);
-                                updated = this.activity.databaseHelper.updateRoute3dCoord(this.tableName, wkt);
+                                updated = this.activity.databaseHelper.updateRoute3dCoord(this.recordId, wkt);
                             } else {
                                 // A polygon without holes is rebuilt from all of its points as a
                                 // single shell.
@@ -428,7 +428,7 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                                 }
                                 Polygon polygon = this.activity.geometryFactory.createPolygon(new CoordinateArraySequence(measureActivity.toCoordinateArray(stack11)));
                                 String wkt = new WKTWriter(3).write(polygon);
-                                updated = this.activity.databaseHelper.updateRoute3dCoord(this.tableName, wkt);
+                                updated = this.activity.databaseHelper.updateRoute3dCoord(this.recordId, wkt);
                             }
                         } else {
                             // Any type other than Polygon is written back as a LineString built
@@ -440,7 +440,7 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                             GeometryFactory geometryFactory = this.activity.geometryFactory;
                             LineString line = new LineString(new CoordinateArraySequence(measureActivity.toCoordinateArray(stack12)), geometryFactory);
                             String wkt = new WKTWriter(3).write(line);
-                            updated = this.activity.databaseHelper.updateRoute3dCoord(this.tableName, wkt);
+                            updated = this.activity.databaseHelper.updateRoute3dCoord(this.recordId, wkt);
                         }
                     }
                     if (updated) {
@@ -462,7 +462,7 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
             default:
                 dialogInterface.dismiss();
                 String featureNote = this.input.getText().toString();
-                this.activity.databaseHelper.updateRoute3dNote(this.tableName, featureNote);
+                this.activity.databaseHelper.updateRoute3dNote(this.recordId, featureNote);
                 this.activity.resetState();
                 Toast.makeText(this.activity, this.activity.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
                 return;
