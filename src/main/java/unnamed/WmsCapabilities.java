@@ -57,7 +57,7 @@ public final class WmsCapabilities {
             node.key = layer.name;
             node.title = layer.title;
             node.depth = layer.depth;
-            node.children.addAll(layer.crs);
+            node.crsCodes.addAll(layer.crs);
             for (String style : layer.styles) {
                 WmsStyle point = new WmsStyle();
                 point.key = style;

@@ -6,7 +6,7 @@ public final class WmsLayer {
     public String key;
 
     public String title = "";
-    public final ArrayList children = new ArrayList();
+    public final ArrayList crsCodes = new ArrayList();
     public final ArrayList styles = new ArrayList();
 
     public int depth;

@@ -33,10 +33,10 @@ public final class WmsRequest {
         if (layers.isEmpty()) {
             return codes;
         }
-        for (Object code : ((WmsLayer) layers.get(0)).children) {
+        for (Object code : ((WmsLayer) layers.get(0)).crsCodes) {
             boolean shared = true;
             for (int i = 1; i < layers.size() && shared; i++) {
-                shared = ((WmsLayer) layers.get(i)).children.contains(code);
+                shared = ((WmsLayer) layers.get(i)).crsCodes.contains(code);
             }
             if (shared && !codes.contains(code)) {
                 codes.add(code);
