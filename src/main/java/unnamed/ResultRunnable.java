@@ -75,8 +75,8 @@ public final class ResultRunnable implements Runnable, TileProvider {
         String bbox = wms13 && resolver.geographic
                 ? String.format(Locale.US, "%f,%f,%f,%f", minY, minX, maxY, maxX)
                 : String.format(Locale.US, "%f,%f,%f,%f", minX, minY, maxX, maxY);
-        StringBuilder query = new StringBuilder(request.name);
-        query.append(request.name.contains("?") ? (request.name.endsWith("?") || request.name.endsWith("&") ? "" : "&") : "?");
+        StringBuilder query = new StringBuilder(request.getMapUrl);
+        query.append(request.getMapUrl.contains("?") ? (request.getMapUrl.endsWith("?") || request.getMapUrl.endsWith("&") ? "" : "&") : "?");
         query.append("SERVICE=WMS&REQUEST=GetMap&VERSION=").append(version);
         query.append("&LAYERS=").append(request.layers);
         query.append("&STYLES=").append(request.styles != null ? request.styles : "");

@@ -68,7 +68,7 @@ public final class WmsExportListener implements View.OnClickListener {
         WmsCapabilities wmsLayerInfo = this.capabilities[0];
         if (!checkedItems.isEmpty()) {
             WmsRequest wmsRequest = new WmsRequest();
-            wmsRequest.name = (String) wmsLayerInfo.onlineUrl;
+            wmsRequest.getMapUrl = (String) wmsLayerInfo.onlineUrl;
             // Any server version starting with "1.3" is sent as 1.3.0; every other version falls
             // back to 1.1.1.
             wmsRequest.version = ((String) wmsLayerInfo.version).startsWith("1.3") ? "1.3.0" : "1.1.1";

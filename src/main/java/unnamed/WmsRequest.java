@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * the image is transparent and drawn as tiles.
  */
 public final class WmsRequest {
-    public String name;
+    public String getMapUrl;
     public String version;
     public String format;
     public boolean transparent;
