@@ -14,11 +14,11 @@ import java.util.Iterator;
 
 public final class MapSetupTask implements Runnable {
    public final ArrayAdapter codeAdapter;
-   public final ArrayList codes;
+   public final ArrayList styleNames;
    public final Spinner codeSpinner;
    public final CheckBox checkBox;
    public final ArrayList geoItems;
-   public final ArrayList keys;
+   public final ArrayList crsCodes;
    public final ListView listView;
    public final ArrayAdapter nameAdapter;
    public final Spinner nameSpinner;
@@ -27,9 +27,9 @@ public final class MapSetupTask implements Runnable {
    public MapSetupTask(ListView listView, ArrayList geoItems, ArrayList keys, ArrayAdapter codeAdapter, ArrayList codes, ArrayAdapter nameAdapter, Spinner codeSpinner, Spinner nameSpinner, SeekBar seekBar, CheckBox checkBox) {
       this.listView = listView;
       this.geoItems = geoItems;
-      this.keys = keys;
+      this.crsCodes = keys;
       this.codeAdapter = codeAdapter;
-      this.codes = codes;
+      this.styleNames = codes;
       this.nameAdapter = nameAdapter;
       this.codeSpinner = codeSpinner;
       this.nameSpinner = nameSpinner;
@@ -39,9 +39,9 @@ public final class MapSetupTask implements Runnable {
 
    public void run() {
       ArrayList layers = MapFullscreenActivity.getCheckedItems(this.listView, this.geoItems);
-      this.keys.clear();
+      this.crsCodes.clear();
       this.codeAdapter.clear();
-      this.codes.clear();
+      this.styleNames.clear();
       this.nameAdapter.clear();
       if (layers.isEmpty()) {
          Spinner codeSpinner = this.codeSpinner;
@@ -56,7 +56,7 @@ public final class MapSetupTask implements Runnable {
 
       } else {
          ArrayList crsCodes = WmsRequest.extractCodes(layers);
-         this.keys.add((Object)null);
+         this.crsCodes.add((Object)null);
          StringBuilder autoLabel = new StringBuilder("Auto (");
          Iterator iterator = crsCodes.iterator();
 
@@ -106,7 +106,7 @@ public final class MapSetupTask implements Runnable {
 
          while(entries.hasNext()) {
             String entry = (String)entries.next();
-            this.keys.add(entry);
+            this.crsCodes.add(entry);
             if (CrsResolver.webMercatorCodes.contains(CrsResolver.normalizeCode(entry))) {
                entry = entry + "  (no reprojection)";
             }
@@ -114,14 +114,14 @@ public final class MapSetupTask implements Runnable {
             this.codeAdapter.add(entry);
          }
 
-         this.codes.add((Object)null);
+         this.styleNames.add((Object)null);
          this.nameAdapter.add("Default");
          if (layers.size() == 1) {
             iterator = ((WmsLayer)layers.get(0)).styles.iterator();
 
             while(iterator.hasNext()) {
                WmsStyle point = (WmsStyle)iterator.next();
-               this.codes.add(point.key);
+               this.styleNames.add(point.key);
                this.nameAdapter.add(point.toString());
             }
          }
@@ -137,7 +137,7 @@ public final class MapSetupTask implements Runnable {
 
          Spinner nameSpinner = this.nameSpinner;
          boolean enabled = true;
-         if (layers.size() != 1 || this.codes.size() <= 1) {
+         if (layers.size() != 1 || this.styleNames.size() <= 1) {
             enabled = false;
          }
 
