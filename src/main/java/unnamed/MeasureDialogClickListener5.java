@@ -18,13 +18,13 @@ public final class MeasureDialogClickListener5 implements DialogInterface.OnClic
 {
     public final byte mode;
     public final measureActivity activity;
-    public final String layerName;
+    public final String featureId;
     public final String label;
 
     public MeasureDialogClickListener5(final measureActivity activity, final String layerName, final String label, final byte mode) {
         this.mode = mode;
         this.activity = activity;
-        this.layerName = layerName;
+        this.featureId = layerName;
         this.label = label;
     }
 
@@ -32,7 +32,7 @@ public final class MeasureDialogClickListener5 implements DialogInterface.OnClic
     public void onClick(final DialogInterface dialog, final int which) {
         final byte mode = this.mode;
         final String label = this.label;
-        final String layerName = this.layerName;
+        final String layerName = this.featureId;
         final measureActivity activity = this.activity;
         // Any mode other than 0 acts only on item 0; mode 0 also handles item 1.
         switch (mode) {
