@@ -30,13 +30,13 @@ public final class SaveGeometryListener implements DialogInterface.OnClickListen
     public final byte mode;
     public final measureActivity activity;
     public final CheckBox checkBox;
-    public final String layerName;
+    public final String featureId;
 
     public SaveGeometryListener(measureActivity activity, CheckBox checkBox, String layerName, byte mode) {
         this.mode = mode;
         this.activity = activity;
         this.checkBox = checkBox;
-        this.layerName = layerName;
+        this.featureId = layerName;
     }
 
     /**
@@ -46,7 +46,7 @@ public final class SaveGeometryListener implements DialogInterface.OnClickListen
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
         byte mode = this.mode;
-        String layerName = this.layerName;
+        String layerName = this.featureId;
         CheckBox checkBox = this.checkBox;
         measureActivity activity = this.activity;
         switch (mode) {
