@@ -28,16 +28,16 @@ import java.util.Collections;
 public final class MeasureMenuListener implements DialogInterface.OnClickListener {
     public final byte mode;
     public final measureActivity activity;
-    public final String item;
-    public final double value;
+    public final String featureId;
+    public final double elevation;
     public final String description;
     public final String label;
     public MeasureMenuListener(measureActivity activity, String featureId, String description, String name, String lineWidth, String lineStyle, double elevation, byte mode) {
         this.mode = mode;
         this.activity = activity;
-        item = featureId;
+        this.featureId = featureId;
         this.description = description;
-        value = elevation;
+        this.elevation = elevation;
         label = name;
     }
     @Override
@@ -47,7 +47,7 @@ public final class MeasureMenuListener implements DialogInterface.OnClickListene
                 BitmapDescriptor companion = measureActivity.markerIcon;
                 dialog.dismiss();
                 measureActivity nFragment = activity;
-                String item = this.item;
+                String item = this.featureId;
                 String label = this.label;
                 switch (position) {
                     case 0: {
@@ -195,7 +195,7 @@ public final class MeasureMenuListener implements DialogInterface.OnClickListene
                     }
 
                     case 6:
-                        nFragment.showChangeElevationDialog(item, value);
+                        nFragment.showChangeElevationDialog(item, elevation);
                         break;
 
                     case 7:
@@ -244,7 +244,7 @@ public final class MeasureMenuListener implements DialogInterface.OnClickListene
                 companion = measureActivity.markerIcon;
                 dialog.dismiss();
                 nFragment = activity;
-                item = this.item;
+                item = this.featureId;
                 label = this.label;
                 switch (position) {
                     case 0: {
@@ -300,7 +300,7 @@ public final class MeasureMenuListener implements DialogInterface.OnClickListene
                     }
 
                     case 4:
-                        nFragment.showChangeElevationDialog(item, value);
+                        nFragment.showChangeElevationDialog(item, elevation);
                         break;
 
                     case 5:
