@@ -835,7 +835,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
             adapter.names.remove(position);
             adapter.results.remove(position);
             adapter.notes.remove(position);
-            adapter.avatarUrls.remove(position);
+            adapter.photo3Paths.remove(position);
         } catch (Exception ignored) {
         }
 
@@ -860,7 +860,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
         adapter.names.remove(position);
         adapter.results.remove(position);
         adapter.notes.remove(position);
-        adapter.avatarUrls.remove(position);
+        adapter.photo3Paths.remove(position);
         adapter.notifyDataSetChanged();
     }
 

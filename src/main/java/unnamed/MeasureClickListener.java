@@ -26,7 +26,7 @@ public final class MeasureClickListener implements View.OnClickListener {
         android.app.Activity activity = (android.app.Activity) adapter.activity;
         if (kind == 0) {
             for (java.util.ArrayList list : new java.util.ArrayList[]{adapter.ids, adapter.types, adapter.names,
-                    adapter.results, adapter.notes, adapter.photoPaths, adapter.thumbUrls, adapter.avatarUrls}) {
+                    adapter.results, adapter.notes, adapter.photoPaths, adapter.photo2Paths, adapter.photo3Paths}) {
                 list.remove(position);
             }
             adapter.notifyDataSetChanged();

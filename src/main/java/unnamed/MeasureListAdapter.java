@@ -30,8 +30,8 @@ public final class MeasureListAdapter extends BaseAdapter {
     public ArrayList notes;
     public ArrayList results;
     public ArrayList photoPaths;
-    public ArrayList thumbUrls;
-    public ArrayList avatarUrls;
+    public ArrayList photo2Paths;
+    public ArrayList photo3Paths;
 
     public MeasureListAdapter(byte viewType) { this.viewType = viewType; }
 
@@ -90,8 +90,8 @@ public final class MeasureListAdapter extends BaseAdapter {
 
         // Use the first available image source, else a placeholder drawable
         ArrayList photos = photoPaths;
-        ArrayList thumbs = thumbUrls;
-        ArrayList avatars = avatarUrls;
+        ArrayList thumbs = photo2Paths;
+        ArrayList avatars = photo3Paths;
         if (avatars.get(position) != null) {
             Glide.with(holder.avatar.getContext()).load((String) avatars.get(position))
                     .apply(new RequestOptions()).into(holder.avatar);
@@ -156,8 +156,8 @@ public final class MeasureListAdapter extends BaseAdapter {
 
         // Use the first available image source, else a placeholder drawable
         ArrayList photos = photoPaths;
-        ArrayList thumbs = thumbUrls;
-        ArrayList avatars = avatarUrls;
+        ArrayList thumbs = photo2Paths;
+        ArrayList avatars = photo3Paths;
         if (avatars.get(position) != null) {
             Glide.with(holder.avatar.getContext()).load((String) avatars.get(position))
                     .apply(new RequestOptions()).into(holder.avatar);

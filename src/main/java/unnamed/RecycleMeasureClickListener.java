@@ -28,7 +28,7 @@ public final class RecycleMeasureClickListener implements View.OnClickListener {
         if (kind == 0) {
             DataRestoreUtil.restoreFeature(activity, (String) adapter.ids.get(position));
             for (java.util.ArrayList list : new java.util.ArrayList[]{adapter.ids, adapter.types, adapter.names,
-                    adapter.results, adapter.notes, adapter.photoPaths, adapter.thumbUrls, adapter.avatarUrls}) {
+                    adapter.results, adapter.notes, adapter.photoPaths, adapter.photo2Paths, adapter.photo3Paths}) {
                 list.remove(position);
             }
             adapter.notifyDataSetChanged();

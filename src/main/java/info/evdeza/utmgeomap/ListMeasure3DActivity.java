@@ -209,8 +209,8 @@ public class ListMeasure3DActivity extends BaseActivity {
         measureAdapter.results = results;
         measureAdapter.notes = notes;
         measureAdapter.photoPaths = photoPaths;
-        measureAdapter.thumbUrls = photo2Paths;
-        measureAdapter.avatarUrls = photo3Paths;
+        measureAdapter.photo2Paths = photo2Paths;
+        measureAdapter.photo3Paths = photo3Paths;
         adapter = measureAdapter;
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ItemClickHandler(this, (byte) 2));

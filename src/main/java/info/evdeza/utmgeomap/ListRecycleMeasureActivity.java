@@ -122,8 +122,8 @@ public class ListRecycleMeasureActivity extends BaseActivity {
         measureAdapter.results = results;
         measureAdapter.notes = notes;
         measureAdapter.photoPaths = photoPaths;
-        measureAdapter.thumbUrls = thumbUrls;
-        measureAdapter.avatarUrls = avatarUrls;
+        measureAdapter.photo2Paths = thumbUrls;
+        measureAdapter.photo3Paths = avatarUrls;
         adapter = measureAdapter;
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ItemClickHandler(this, (byte) 3));
