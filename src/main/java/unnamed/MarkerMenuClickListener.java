@@ -23,15 +23,15 @@ public final class MarkerMenuClickListener implements DialogInterface.OnClickLis
     public final int menuIndex;
     public final ItemClickHandler host;
     public final View view;
-    public final String addressQuery;
-    public final String elevationQuery;
+    public final String addressText;
+    public final String elevationText;
     public final StringBuffer shareText;
 
     public MarkerMenuClickListener(ItemClickHandler host, View view, String addressQuery, String elevationQuery, StringBuffer shareText, int menuIndex) {
         this.host = host;
         this.view = view;
-        this.addressQuery = addressQuery;
-        this.elevationQuery = elevationQuery;
+        this.addressText = addressQuery;
+        this.elevationText = elevationQuery;
         this.shareText = shareText;
         this.menuIndex = menuIndex;
     }
@@ -66,7 +66,7 @@ public final class MarkerMenuClickListener implements DialogInterface.OnClickLis
                 break;
             }
             case 3: {
-                if (addressQuery.equals("")) {
+                if (addressText.equals("")) {
                     activity.latitude = Double.parseDouble(activity.defaultLatitudeText);
                     activity.longitude = Double.parseDouble(activity.defaultLongitudeText);
                     activity.pendingText = null;
@@ -83,7 +83,7 @@ public final class MarkerMenuClickListener implements DialogInterface.OnClickLis
                 break;
             }
             case 4: {
-                if (elevationQuery.equals("")) {
+                if (elevationText.equals("")) {
                     if (AppSettings3.elevationPurchased) {
                         activity.latitude = Double.parseDouble(activity.defaultLatitudeText);
                         activity.longitude = Double.parseDouble(activity.defaultLongitudeText);
