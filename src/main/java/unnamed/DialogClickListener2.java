@@ -80,7 +80,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
             }
             case 3: {
                 MapsMenuClickListener listener = (MapsMenuClickListener) data;
-                String target = listener.target;
+                String target = listener.shapeId;
                 MapsGpsActivity activity = listener.activity;
                 dialog.dismiss();
                 if (AppSettings3.backupBeforeDelete) {

@@ -33,12 +33,12 @@ public final class MapsMenuClickListener implements DialogInterface.OnClickListe
 
     public final byte kind;
     public final MapsGpsActivity activity;
-    public final String target;
+    public final String shapeId;
 
     public MapsMenuClickListener(MapsGpsActivity activity, String target, byte kind) {
         this.kind = kind;
         this.activity = activity;
-        this.target = target;
+        this.shapeId = target;
     }
 
     /**
@@ -53,7 +53,7 @@ public final class MapsMenuClickListener implements DialogInterface.OnClickListe
             // Contour menu. Row 0 shows the elevation, row 1 toggles the contour overlay, and row
             // 2 extracts vertices in the background.
             case 0 -> {
-                String shapeId6 = this.target;
+                String shapeId6 = this.shapeId;
                 dialog.dismiss();
                 switch (which) {
                     case 0 -> {
@@ -93,7 +93,7 @@ public final class MapsMenuClickListener implements DialogInterface.OnClickListe
                 
             }
             case 1 -> {
-                String shapeId5 = this.target;
+                String shapeId5 = this.shapeId;
                 dialog.dismiss();
                 // A pending value below 1 is raised to 1 and written back to the activity, so the
                 // stored shape value is never below 1. For example, 0 or -3 is saved as "1".
@@ -108,7 +108,7 @@ public final class MapsMenuClickListener implements DialogInterface.OnClickListe
             }
             // Object menu. Rows 0 to 7 end with a delete confirmation.
             case 2 -> {
-                String shapeId4 = this.target;
+                String shapeId4 = this.shapeId;
                 dialog.dismiss();
                 switch (which) {
                     case 0 -> {
@@ -175,7 +175,7 @@ public final class MapsMenuClickListener implements DialogInterface.OnClickListe
             // case 3. This branch handles every kind outside 0 to 3. Row 0 toggles highlight and
             // row 1 toggles tracking.
             default -> {
-                String shapeId2 = this.target;
+                String shapeId2 = this.shapeId;
                 dialog.dismiss();
                 if (which == 0) {
                     // The first tap turns highlight on for this shape. Tapping the same shape
@@ -213,7 +213,7 @@ public final class MapsMenuClickListener implements DialogInterface.OnClickListe
             }
             // Polygon menu with rows 0 to 14.
             case 3 -> {
-                String shapeId3 = this.target;
+                String shapeId3 = this.shapeId;
                 dialog.dismiss();
                 switch (which) {
                     case 0 -> {
@@ -339,7 +339,7 @@ public final class MapsMenuClickListener implements DialogInterface.OnClickListe
                             builder1.setTitle(mapsGpsActivity.getString(R.string.smart_selector));
                             // The OK handler receives the live checkbox, name, notes and project
                             // views together with the shape id.
-                            builder1.setPositiveButton(mapsGpsActivity.getString(R.string.ok), new DialogClickHandler3(mapsGpsActivity, selectLinear, target, name, notes, CustomSpinnerListProject, (byte) 2));
+                            builder1.setPositiveButton(mapsGpsActivity.getString(R.string.ok), new DialogClickHandler3(mapsGpsActivity, selectLinear, shapeId, name, notes, CustomSpinnerListProject, (byte) 2));
                             builder1.setNegativeButton(mapsGpsActivity.getString(R.string.cancel), new DismissDialogClickListener((byte) 5));
                             // The third button opens help.
                             builder1.setNeutralButton(mapsGpsActivity.getString(R.string.help), new MenuClickListener3(mapsGpsActivity, (byte) 5));
