@@ -150,8 +150,8 @@ public final class PointListAdapter extends BaseAdapter
                     holder.address = convertView.findViewById(R.id.textViewADDRESS);
                     holder.avatar = convertView.findViewById(R.id.avatar);
                     holder.accuracy = convertView.findViewById(R.id.textViewACC);
-                    holder.number1 = convertView.findViewById(R.id.textView1ListPoint);
-                    holder.number2 = convertView.findViewById(R.id.textView2ListPoint);
+                    holder.idLabel = convertView.findViewById(R.id.textView1ListPoint);
+                    holder.latLongLabel = convertView.findViewById(R.id.textView2ListPoint);
                     holder.text3 = convertView.findViewById(R.id.textView3);
                     holder.text4 = convertView.findViewById(R.id.textView4);
                     holder.text5 = convertView.findViewById(R.id.textView5);
@@ -235,11 +235,11 @@ public final class PointListAdapter extends BaseAdapter
 
                 if (!AppSettings3.showId)
                 {
-                    holder.number1.setVisibility(View.GONE);
+                    holder.idLabel.setVisibility(View.GONE);
                     holder.id.setVisibility(View.GONE);
                 } else
                 {
-                    holder.number1.setVisibility(View.VISIBLE);
+                    holder.idLabel.setVisibility(View.VISIBLE);
                     holder.id.setVisibility(View.VISIBLE);
                 }
 
@@ -261,11 +261,11 @@ public final class PointListAdapter extends BaseAdapter
 
                 if (!AppSettings3.showLatLong)
                 {
-                    holder.number2.setVisibility(View.GONE);
+                    holder.latLongLabel.setVisibility(View.GONE);
                     holder.latLong.setVisibility(View.GONE);
                 } else
                 {
-                    holder.number2.setVisibility(View.VISIBLE);
+                    holder.latLongLabel.setVisibility(View.VISIBLE);
                     holder.latLong.setVisibility(View.VISIBLE);
                 }
 
