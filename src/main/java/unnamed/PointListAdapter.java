@@ -403,8 +403,8 @@ public final class PointListAdapter extends BaseAdapter
                     holderRecycle.address = convertView.findViewById(R.id.textViewADDRESS);
                     holderRecycle.avatar = convertView.findViewById(R.id.avatar);
                     holderRecycle.accuracy = convertView.findViewById(R.id.textViewACC);
-                    holderRecycle.number1 = convertView.findViewById(R.id.textView1ListPoint);
-                    holderRecycle.number2 = convertView.findViewById(R.id.textView2ListPoint);
+                    holderRecycle.idLabel = convertView.findViewById(R.id.textView1ListPoint);
+                    holderRecycle.latLongLabel = convertView.findViewById(R.id.textView2ListPoint);
                     holderRecycle.text3 = convertView.findViewById(R.id.textView3);
                     holderRecycle.text4 = convertView.findViewById(R.id.textView4);
                     holderRecycle.text5 = convertView.findViewById(R.id.textView5);
@@ -476,7 +476,7 @@ public final class PointListAdapter extends BaseAdapter
 
                 // In this mode the number label and id are always hidden, whatever showId
                 // says.
-                holderRecycle.number1.setVisibility(View.GONE);
+                holderRecycle.idLabel.setVisibility(View.GONE);
                 holderRecycle.id.setVisibility(View.GONE);
 
                 if (!AppSettings3.showName)
@@ -497,11 +497,11 @@ public final class PointListAdapter extends BaseAdapter
 
                 if (!AppSettings3.showLatLong)
                 {
-                    holderRecycle.number2.setVisibility(View.GONE);
+                    holderRecycle.latLongLabel.setVisibility(View.GONE);
                     holderRecycle.latLong.setVisibility(View.GONE);
                 } else
                 {
-                    holderRecycle.number2.setVisibility(View.VISIBLE);
+                    holderRecycle.latLongLabel.setVisibility(View.VISIBLE);
                     holderRecycle.latLong.setVisibility(View.VISIBLE);
                 }
 

@@ -18,8 +18,8 @@ public final class RecyclePointViewHolder {
     public TextView ellipsoidElevation;
     public TextView address;
     public TextView accuracy;
-    public TextView number1;
-    public TextView number2;
+    public TextView idLabel;
+    public TextView latLongLabel;
     public TextView text3;
     public TextView text4;
     public TextView text5;
