@@ -20,19 +20,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class MeasureDialogClickListener7 implements DialogInterface.OnClickListener {
-    public final byte switching_field;
+    public final byte kind;
     public final measureActivity activity;
     public final Feature kmlItem;
 
     public MeasureDialogClickListener7(measureActivity measureactivity, Feature kmllayeritem, byte b) {
-        this.switching_field = b;
+        this.kind = b;
         this.activity = measureactivity;
         this.kmlItem = kmllayeritem;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        switch (this.switching_field) {
+        switch (this.kind) {
             case 0:
                 com.google.maps.android.data.Geometry kmlPoint = this.kmlItem.getGeometry();
                 BitmapDescriptor markerIcon = measureActivity.markerIcon;
