@@ -29,7 +29,7 @@ public final class WmsLoadTask implements Runnable {
                 final MapFullscreenActivity host = (MapFullscreenActivity) this.state;
                 final String url = this.url;
                 final androidx.appcompat.app.AlertDialog dialog = this.dialog;
-                final WmsCapabilities[] capabilitiesHolder = this.layers;
+                final WmsCapabilities[] capabilitiesHolder = this.capabilities;
                 final ArrayList layerList = this.layerList;
                 final ListView layerView = this.layerView;
                 final CheckItemAdapter adapter = this.adapter;
@@ -56,7 +56,7 @@ public final class WmsLoadTask implements Runnable {
                 }
                 // The single-element array acts as an out-parameter, so code holding it sees the
                 // latest capabilities.
-                this.layers[0] = geometryCollector;
+                this.capabilities[0] = geometryCollector;
                 final ArrayList layerList2 = this.layerList;
                 // The list is refilled in place rather than replaced, so every holder of it sees
                 // the new layers. clearChoices drops checks that would otherwise land on the new
@@ -84,7 +84,7 @@ public final class WmsLoadTask implements Runnable {
         this.state = activity;
         this.url = url;
         this.dialog = dialog;
-        this.layers = layers;
+        this.capabilities = layers;
         this.layerList = layerList;
         this.layerView = layerView;
         this.adapter = adapter;
@@ -96,7 +96,7 @@ public final class WmsLoadTask implements Runnable {
     }
 
     public final androidx.appcompat.app.AlertDialog dialog;
-    public final WmsCapabilities[] layers;
+    public final WmsCapabilities[] capabilities;
     public final ArrayList layerList;
     public final ListView layerView;
     public final CheckItemAdapter adapter;
@@ -110,7 +110,7 @@ public final class WmsLoadTask implements Runnable {
     public WmsLoadTask(androidx.appcompat.app.AlertDialog dialog, WmsCapabilities[] layers, WmsCapabilities wmsCapabilities, ArrayList layerList, ListView layerView, CheckItemAdapter adapter, MapSetupTask layersRunnable, Button button, ProgressBar progressBar, TextView statusView, SharedPreferences preferences, String url) {
         this.kind = 0;
         this.dialog = dialog;
-        this.layers = layers;
+        this.capabilities = layers;
         this.state = wmsCapabilities;
         this.layerList = layerList;
         this.layerView = layerView;
