@@ -116,7 +116,7 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 7: {
-                CoroutineScopeUtils result = (CoroutineScopeUtils) this.target;
+                PhotoCaptureCallback result = (PhotoCaptureCallback) this.target;
                 Uri uri = (Uri) this.payload;
 
                 CameraGeneralActivity activity = (CameraGeneralActivity) result.host;
@@ -153,7 +153,7 @@ public final class TaskRunnable implements Runnable {
             }
 
             case 4: {
-                final CoroutineScopeUtils result = (CoroutineScopeUtils) this.target;
+                final PhotoCaptureCallback result = (PhotoCaptureCallback) this.target;
                 final Uri uri = (Uri) this.payload;
 
                 CameraActivity activity = (CameraActivity) result.host;

@@ -50,7 +50,7 @@ import unnamed.ActivityTouchListener;
 import unnamed.BaseActivity;
 import unnamed.CameraActionListener;
 import unnamed.CoordinateFormatter;
-import unnamed.CoroutineScopeUtils;
+import unnamed.PhotoCaptureCallback;
 import unnamed.CameraAdTask;
 import unnamed.DispatchReceiver;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -276,7 +276,7 @@ public class CameraActivity extends BaseActivity {
         if (imageCapture == null) { return; }
 
         Executor executor = ContextCompat.getMainExecutor(this);
-        imageCapture.takePicture(executor, new CoroutineScopeUtils(this, (byte) 0));
+        imageCapture.takePicture(executor, new PhotoCaptureCallback(this, (byte) 0));
     }
 
     public final void setupZoomGestures() {

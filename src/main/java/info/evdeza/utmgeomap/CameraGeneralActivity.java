@@ -50,7 +50,7 @@ import unnamed.AppSettings3;
 import unnamed.BaseActivity;
 import unnamed.CameraClickListener;
 import unnamed.CoordinateFormatter;
-import unnamed.CoroutineScopeUtils;
+import unnamed.PhotoCaptureCallback;
 import unnamed.Logger2;
 import unnamed.CameraGeneralAdTask;
 import org.locationtech.jts.geom.Point;
@@ -452,7 +452,7 @@ public class CameraGeneralActivity extends BaseActivity {
             return;
         }
 
-        imageCapture.takePicture(ContextCompat.getMainExecutor(this), new CoroutineScopeUtils(this, (byte) 1));
+        imageCapture.takePicture(ContextCompat.getMainExecutor(this), new PhotoCaptureCallback(this, (byte) 1));
     }
 
     public final Bitmap rotateBitmap(Bitmap bitmap, int rotationDegrees) {

@@ -29,11 +29,11 @@ import java.util.List;
  * captured frame is turned upright, stamped with the position and saved as a JPEG file under the
  * app's Pictures folder, with the GPS position in its EXIF tags; the screen is then told the file.
  */
-public final class CoroutineScopeUtils extends ImageCapture.OnImageCapturedCallback {
+public final class PhotoCaptureCallback extends ImageCapture.OnImageCapturedCallback {
     public final Activity host;
     public final byte kind;
 
-    public CoroutineScopeUtils(Activity host, byte kind) {
+    public PhotoCaptureCallback(Activity host, byte kind) {
         this.host = host;
         this.kind = kind;
     }
