@@ -67,7 +67,7 @@ public final class ActivityBackgroundTask implements Runnable {
                 } catch (Exception e) {
                     activity.kmlLayer = null;
                 }
-                activity.runOnUiThread(new InitializationTask(activity, (byte) 1));
+                activity.runOnUiThread(new FullscreenImportResultTask(activity, (byte) 1));
                 return;
             }
             case 5: {
@@ -103,7 +103,7 @@ public final class ActivityBackgroundTask implements Runnable {
             default: {
                 try {
                     AppUtils.importGpxFile(activity.getApplicationContext(), uri);
-                    activity.runOnUiThread(new InitializationTask(activity, (byte) 3));
+                    activity.runOnUiThread(new FullscreenImportResultTask(activity, (byte) 3));
                 } catch (Exception e) {
                     activity.runOnUiThread(new ShowErrorRunnable(activity, e, (byte) 4));
                 }

@@ -10,11 +10,11 @@ import info.evdeza.utmgeomap.R;
  * background: kind 1 puts the KML file it read (gpsFix) on the map as a layer, or tells that it
  * could not be read; kind 3 draws the points and lines a GPX file added.
  */
-public final class InitializationTask implements Runnable {
+public final class FullscreenImportResultTask implements Runnable {
     public final MapFullscreenActivity activity;
     public final byte kind;
 
-    public InitializationTask(MapFullscreenActivity activity, byte kind) {
+    public FullscreenImportResultTask(MapFullscreenActivity activity, byte kind) {
         this.activity = activity;
         this.kind = kind;
     }
