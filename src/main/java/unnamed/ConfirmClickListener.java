@@ -49,7 +49,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
         if (target instanceof ElevationMenuClickListener) {
             ElevationProfileActivity profile = ((ElevationMenuClickListener) target).activity;
             profile.showProgressDialog(profile.getString(R.string.calculate_direction));
-            profile.executor.execute(new ElevationTask(profile, from, to, kind == 0 ? (byte) 1 : (byte) 0));
+            profile.executor.execute(new RouteRequestTask(profile, from, to, kind == 0 ? (byte) 1 : (byte) 0));
             return;
         }
         if (target instanceof measureActivity) {

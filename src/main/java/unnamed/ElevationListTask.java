@@ -14,7 +14,7 @@ import info.evdeza.utmgeomap.TINActivity;
  * 2: TINActivity, 7: GpsActivity, 22: MapFullscreenActivity, 29: MapsGpsActivity). On the GPS screen a found place,
  * [lat, lng], becomes the target, named after the address typed in; on the maps the camera moves to
  * it. -9999 in both slots means nothing was found. Kind 6: the route between the two ends of the
- * elevation profile's path (ElevationTask mode 0) becomes the path. Kinds 24 (MapFullscreenActivity,
+ * elevation profile's path (RouteRequestTask mode 0) becomes the path. Kinds 24 (MapFullscreenActivity,
  * DispatchTask2 kind 19) and 27 (MapsGpsActivity, DispatchTask2 kind 21): a shapefile picked without
  * its .shp (entry: its name and files) is named to the user.
  */

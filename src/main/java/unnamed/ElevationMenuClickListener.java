@@ -150,7 +150,7 @@ public final class ElevationMenuClickListener implements View.OnClickListener {
                 } else if (stack3.size() > 1) {
                     if (stack3.size() == 2) {
                         elevationProfileActivity.showProgressDialog(elevationProfileActivity.getString(R.string.calculate_direction));
-                        elevationProfileActivity.executor.execute(new ElevationTask(elevationProfileActivity, origin, destination, (byte) 0));
+                        elevationProfileActivity.executor.execute(new RouteRequestTask(elevationProfileActivity, origin, destination, (byte) 0));
                     }
                     if (stack3.size() > 2 && !elevationProfileActivity.isFinishing()) {
                         MaterialAlertDialogBuilder materialAlertDialogBuilder4 = new MaterialAlertDialogBuilder(elevationProfileActivity, R.style.NormalButtonDialogTheme);

@@ -7,7 +7,7 @@ import info.evdeza.utmgeomap.MapsGpsActivity;
  * Tells on the UI thread of MapsGpsActivity that a background job failed: the progress dialog
  * closes and the error text is shown. Kinds: 0 database export, 3 GPX import (MapsGpsTask), 4
  * elevation, 5 address and 6 result look-ups (MapBackgroundTask). Kinds 1 and 2 tell the same on
- * ElevationProfileActivity, of its route look-ups (ElevationTask), and on MapsGpsActivity of its file
+ * ElevationProfileActivity, of its route look-ups (RouteRequestTask), and on MapsGpsActivity of its file
  * imports (DispatchTask2 kind 21).
  */
 public final class ErrorTask implements Runnable {

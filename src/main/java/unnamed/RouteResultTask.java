@@ -3,7 +3,7 @@ package unnamed;
 import info.evdeza.utmgeomap.ElevationProfileActivity;
 
 /**
- * Kind 2: the route through the vertices of the elevation profile's path (ElevationTask), an
+ * Kind 2: the route through the vertices of the elevation profile's path (RouteRequestTask), an
  * encoded polyline or null, becomes the path; run on the UI thread.
  */
 public final class RouteResultTask implements Runnable {

@@ -853,7 +853,7 @@ public class ElevationProfileActivity extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    /** The route found by ElevationTask (an encoded polyline) becomes the path, and its profile is shown. */
+    /** The route found by RouteRequestTask (an encoded polyline) becomes the path, and its profile is shown. */
     public void showRoute(String encoded) {
         dismissProgressDialog();
         if (encoded == null) {

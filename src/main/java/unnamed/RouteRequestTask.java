@@ -7,13 +7,13 @@ import info.evdeza.utmgeomap.ElevationProfileActivity;
 
 import java.util.Stack;
 
-public final class ElevationTask implements Runnable {
+public final class RouteRequestTask implements Runnable {
    public final byte mode;
    public final ElevationProfileActivity activity;
    public final String origin;
    public final String destination;
 
-   public ElevationTask(ElevationProfileActivity activity, String key, String value, byte mode) {
+   public RouteRequestTask(ElevationProfileActivity activity, String key, String value, byte mode) {
       this.mode = mode;
       this.activity = activity;
       this.origin = key;
