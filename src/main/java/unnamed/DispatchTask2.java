@@ -171,7 +171,7 @@ public final class DispatchTask2 implements Runnable {
                     // A group without a main URI is passed to the UI as a whole entry rather than
                     // imported.
                     if (uris[0] == null) {
-                        mapsGpsActivity.runOnUiThread(new ElevationListTask(mapsGpsActivity, entry, (byte) 27));
+                        mapsGpsActivity.runOnUiThread(new LookupResultTask(mapsGpsActivity, entry, (byte) 27));
                     } else {
                         try {
                             Uri fourthUri = uris[3];
@@ -249,7 +249,7 @@ public final class DispatchTask2 implements Runnable {
                     // Each map value is an array of related URIs. A null first entry is handed to
                     // the UI as an incomplete group instead of being imported.
                     if (uris[0] == null) {
-                        fullscreenMap.runOnUiThread(new ElevationListTask(fullscreenMap, entry, (byte) 24));
+                        fullscreenMap.runOnUiThread(new LookupResultTask(fullscreenMap, entry, (byte) 24));
                     } else {
                         try {
                             Uri fourthUri = uris[3];

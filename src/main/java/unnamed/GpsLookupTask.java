@@ -42,7 +42,7 @@ public final class GpsLookupTask implements Runnable {
             case 0:
                 double[] elevationList = ToolkitUtils.fetchGeocodeFromApi(activity.getApplicationContext(), CoordinateFormatter.normalizeAddress(query));
                 // Views are touched only from the posted task.
-                activity.runOnUiThread(new ElevationListTask(activity, elevationList, (byte) 7));
+                activity.runOnUiThread(new LookupResultTask(activity, elevationList, (byte) 7));
                 return;
             default:
                 double[] geoPoints = ToolkitUtils.geocodeLocation(activity.getApplicationContext(), query);

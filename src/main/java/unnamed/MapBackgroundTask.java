@@ -118,7 +118,7 @@ public final class MapBackgroundTask implements Runnable {
       return;
     case 5:
       double[] queryCoordinates = GpsLookupTask.fetchGeocodeFromApi(activity.getApplicationContext(), CoordinateFormatter.normalizeAddress(text));
-      activity.runOnUiThread(new ElevationListTask(activity, queryCoordinates, (byte)29));
+      activity.runOnUiThread(new LookupResultTask(activity, queryCoordinates, (byte)29));
       return;
     case 6:
       boolean routesSaved = false;

@@ -122,7 +122,7 @@ public final class MapTaskRunnable implements Runnable {
 
             case 6:
                 final double[] apiCoordinates = ToolkitUtils.fetchGeocodeFromApi(obj.getApplicationContext(), CoordinateFormatter.normalizeAddress(s));
-                obj.runOnUiThread(new ElevationListTask(obj, apiCoordinates, (byte) 22));
+                obj.runOnUiThread(new LookupResultTask(obj, apiCoordinates, (byte) 22));
                 return;
 
             case 7:

@@ -30,7 +30,7 @@ public final class RouteRequestTask implements Runnable {
       case 0:
          try {
             RouteInfo nodes = CommonUtils.fetchRouteInfo(activity.getApplicationContext(), key, value);
-            activity.runOnUiThread(new ElevationListTask(activity, nodes, (byte)6));
+            activity.runOnUiThread(new LookupResultTask(activity, nodes, (byte)6));
          } catch (Exception e) {
             activity.runOnUiThread(new ErrorTask(activity, e, (byte)1));
          }

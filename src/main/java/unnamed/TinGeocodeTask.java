@@ -4,7 +4,7 @@ import info.evdeza.utmgeomap.TINActivity;
 
 /**
  * The TIN screen's address search through the geocoding service (behind the geocoding
- * purchase, DispatchTask2 kind 28): the place found goes to ElevationListTask of the same kind on
+ * purchase, DispatchTask2 kind 28): the place found goes to LookupResultTask of the same kind on
  * the UI thread, which moves the map there or reports the failure.
  */
 public final class TinGeocodeTask implements Runnable {
@@ -21,6 +21,6 @@ public final class TinGeocodeTask implements Runnable {
     @Override
     public final void run() {
         double[] found = ToolkitUtils.fetchGeocodeFromApi(activity.getApplicationContext(), CoordinateFormatter.normalizeAddress(query));
-        activity.runOnUiThread(new ElevationListTask(activity, found, kind));
+        activity.runOnUiThread(new LookupResultTask(activity, found, kind));
     }
 }

@@ -18,12 +18,12 @@ import info.evdeza.utmgeomap.TINActivity;
  * DispatchTask2 kind 19) and 27 (MapsGpsActivity, DispatchTask2 kind 21): a shapefile picked without
  * its .shp (entry: its name and files) is named to the user.
  */
-public final class ElevationListTask implements Runnable {
+public final class LookupResultTask implements Runnable {
     public final BaseActivity activity;
     public final double[] result;
     public final byte kind;
 
-    public ElevationListTask(BaseActivity activity, double[] result, byte kind) {
+    public LookupResultTask(BaseActivity activity, double[] result, byte kind) {
         this.activity = activity;
         this.result = result;
         this.kind = kind;
@@ -31,14 +31,14 @@ public final class ElevationListTask implements Runnable {
 
     public RouteInfo route;
 
-    public ElevationListTask(ElevationProfileActivity activity, RouteInfo route, byte kind) {
+    public LookupResultTask(ElevationProfileActivity activity, RouteInfo route, byte kind) {
         this(activity, (double[]) null, kind);
         this.route = route;
     }
 
     public java.util.Map.Entry entry;
 
-    public ElevationListTask(BaseActivity activity, java.util.Map.Entry entry, byte kind) {
+    public LookupResultTask(BaseActivity activity, java.util.Map.Entry entry, byte kind) {
         this(activity, (double[]) null, kind);
         this.entry = entry;
     }
