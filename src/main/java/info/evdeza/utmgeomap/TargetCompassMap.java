@@ -96,7 +96,7 @@ import unnamed.CoordinateExporter;
 import unnamed.CoordinateFormatter;
 import com.google.android.gms.maps.MapsInitializer;
 import unnamed.DialogClickListener4;
-import unnamed.DirectionBuilderListener;
+import unnamed.SavedRouteClickListener;
 import unnamed.DispatchReceiver;
 import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.Geometry;
@@ -373,7 +373,7 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
         lineGroup.setOnPolylineClickListener(new MarginInsetsApplier((byte) 27));
 
         directionPolylines = polylineManager.newCollection();
-        directionPolylines.setOnPolylineClickListener(new DirectionBuilderListener(this, (byte) 0));
+        directionPolylines.setOnPolylineClickListener(new SavedRouteClickListener(this, (byte) 0));
         int mapSrc;
         // Stored map type codes: 1 to 3 select the satellite, terrain and hybrid types, 4 to 6 apply
         // a raw JSON style instead of changing the type, and 0 or any other value selects normal.

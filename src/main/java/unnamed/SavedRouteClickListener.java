@@ -12,11 +12,11 @@ import info.evdeza.utmgeomap.TargetCompassMap;
  * A click on a saved road route of the target map (kind 0). The route's id is its z-index; the
  * choices (details, export, delete) go to DialogClickListener4 kind 1.
  */
-public final class DirectionBuilderListener implements GoogleMap.OnPolylineClickListener {
+public final class SavedRouteClickListener implements GoogleMap.OnPolylineClickListener {
     public final TargetCompassMap map;
     public final byte kind;
 
-    public DirectionBuilderListener(TargetCompassMap map, byte kind) {
+    public SavedRouteClickListener(TargetCompassMap map, byte kind) {
         this.map = map;
         this.kind = kind;
     }
