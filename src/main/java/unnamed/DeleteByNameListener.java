@@ -198,7 +198,7 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                     ArrayAdapter projectAdapter = new ArrayAdapter(contourActivity2, android.R.layout.simple_spinner_item, projectList);
                     projectAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     projectSpinnerView.setAdapter(projectAdapter);
-                    actionSpinner.setOnItemSelectedListener(new ProjectSpinnerListener(contourActivity2, dialogView, noteText, (byte) 0));
+                    actionSpinner.setOnItemSelectedListener(new ContourActionSpinnerListener(contourActivity2, dialogView, noteText, (byte) 0));
                     // The color is assembled in ARGB order from these four fields. It is kept in
                     // zoomLevel as well as shown on the button, so the dialog starts from the
                     // current values.

@@ -14,13 +14,13 @@ import info.evdeza.utmgeomap.R;
  * boundary polygon) and of the selection by elevation range (kind 1). Stores the action in
  * contourAction, shows the controls the action needs and its note.
  */
-public final class ProjectSpinnerListener implements AdapterView.OnItemSelectedListener {
+public final class ContourActionSpinnerListener implements AdapterView.OnItemSelectedListener {
     public final ContourActivity activity;
     public final View container;
     public final TextView noteText;
     public final byte kind;
 
-    public ProjectSpinnerListener(ContourActivity activity, View container, TextView noteText, byte kind) {
+    public ContourActionSpinnerListener(ContourActivity activity, View container, TextView noteText, byte kind) {
         this.activity = activity;
         this.container = container;
         this.noteText = noteText;
