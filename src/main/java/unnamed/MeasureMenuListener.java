@@ -82,7 +82,7 @@ public final class MeasureMenuListener implements DialogInterface.OnClickListene
                             } else {
                                 Lists.setDialogTitle(new StringBuilder().append(nFragment.getString(R.string.poly)).append(" (").append(label), ")", builderPolyClick);
                             }
-                            builderPolyClick.setItems(polygonClickOptions, new SnapTypeClickListener(nFragment, item, (byte) 1));
+                            builderPolyClick.setItems(polygonClickOptions, new GeometryToolsClickListener(nFragment, item, (byte) 1));
                             AlertDialog dialog1 = builderPolyClick.create();
                             dialog1.show();
                         }
@@ -277,7 +277,7 @@ public final class MeasureMenuListener implements DialogInterface.OnClickListene
                             } else {
                                 Lists.setDialogTitle(new StringBuilder().append(nFragment.getString(R.string.line)).append(" (").append(label), ")", builderPolyline);
                             }
-                            builderPolyline.setItems(polylineClickOptions, new SnapTypeClickListener(nFragment, item, (byte) 0));
+                            builderPolyline.setItems(polylineClickOptions, new GeometryToolsClickListener(nFragment, item, (byte) 0));
                             AlertDialog dialog1 = builderPolyline.create();
                             dialog1.show();
                         }

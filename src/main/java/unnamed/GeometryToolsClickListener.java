@@ -22,12 +22,12 @@ import info.evdeza.utmgeomap.measureActivity;
  * (menu_array_measure_on_polygon_click_geometry_tools): the same without trim. A split or trim waits
  * for the tap on the cutting line (MeasureClickHandler mode 8).
  */
-public final class SnapTypeClickListener implements DialogInterface.OnClickListener {
+public final class GeometryToolsClickListener implements DialogInterface.OnClickListener {
     public final measureActivity activity;
     public final String featureId;
     public final byte kind;
 
-    public SnapTypeClickListener(measureActivity activity, String featureId, byte kind) {
+    public GeometryToolsClickListener(measureActivity activity, String featureId, byte kind) {
         this.activity = activity;
         this.featureId = featureId;
         this.kind = kind;
