@@ -13,7 +13,7 @@ import info.evdeza.utmgeomap.MapFullscreenActivity;
 import java.util.ArrayList;
 
 /**
- * Once the WMS layer dialog shows, its "Add" button gets WmsExportListener, so that the dialog
+ * Once the WMS layer dialog shows, its "Add" button gets WmsAddLayerListener, so that the dialog
  * stays open when no layer can be added yet.
  */
 public final class WmsDialogShowListener implements DialogInterface.OnShowListener {
@@ -47,7 +47,7 @@ public final class WmsDialogShowListener implements DialogInterface.OnShowListen
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new WmsExportListener(dialog, checkBox,
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new WmsAddLayerListener(dialog, checkBox,
                 layerList, opacityBar, crsSpinner, styleSpinner, activity, layers, crsCodes, styleNames, capabilities));
     }
 }

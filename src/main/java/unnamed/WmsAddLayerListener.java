@@ -16,7 +16,7 @@ import java.util.Locale;
  * Builds one WMS layer request from the export dialog and hands it to a background loader; the
  * dialog closes only when a request is actually queued.
  */
-public final class WmsExportListener implements View.OnClickListener {
+public final class WmsAddLayerListener implements View.OnClickListener {
     public final MapFullscreenActivity activity;
     public final androidx.appcompat.app.AlertDialog dialog;
     public final CheckBox checkBox;
@@ -29,7 +29,7 @@ public final class WmsExportListener implements View.OnClickListener {
     public final ArrayList crsCodes;
     public final ArrayList styleNames;
 
-    public WmsExportListener(androidx.appcompat.app.AlertDialog dialog, CheckBox checkBox, ListView layerList, SeekBar opacityBar, Spinner crsSpinner, Spinner styleSpinner, MapFullscreenActivity activity, ArrayList layers, ArrayList crsCodes, ArrayList styleNames, WmsCapabilities[] capabilities) {
+    public WmsAddLayerListener(androidx.appcompat.app.AlertDialog dialog, CheckBox checkBox, ListView layerList, SeekBar opacityBar, Spinner crsSpinner, Spinner styleSpinner, MapFullscreenActivity activity, ArrayList layers, ArrayList crsCodes, ArrayList styleNames, WmsCapabilities[] capabilities) {
         this.activity = activity;
         this.capabilities = capabilities;
         this.layerList = layerList;
