@@ -10,12 +10,12 @@ import info.evdeza.utmgeomap.R;
  * line or polygon whose id is objectId; kind 5 deletes that object from route_3d_feature and redraws
  * the saved objects.
  */
-public final class TinDialogListener1 implements DialogInterface.OnClickListener {
+public final class ProfileObjectConfirmListener implements DialogInterface.OnClickListener {
     public final ElevationProfileActivity activity;
     public final String objectId;
     public final byte kind;
 
-    public TinDialogListener1(ElevationProfileActivity activity, String objectId, byte kind) {
+    public ProfileObjectConfirmListener(ElevationProfileActivity activity, String objectId, byte kind) {
         this.activity = activity;
         this.objectId = objectId;
         this.kind = kind;
