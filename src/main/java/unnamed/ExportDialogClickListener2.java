@@ -59,7 +59,7 @@ public final class ExportDialogClickListener2 implements DialogInterface.OnClick
                         adp.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         Spinner crsSpinner = (Spinner) customLayout.findViewById(R.id.spinner_coordinates);
                         crsSpinner.setAdapter(adp);
-                        crsSpinner.setOnItemSelectedListener(new TinSpinnerListener(act2, customLayout, (byte) 0));
+                        crsSpinner.setOnItemSelectedListener(new OverlayDialogSpinnerListener(act2, customLayout, (byte) 0));
                         ((TextView) customLayout.findViewById(R.id.text_header_export_crs_dialog)).setText(act2.getString(R.string.export_to_dxf_content_selected_id));
                         String exportCRSHeader = act2.getString(R.string.export_to_dxf_notes);
                         ((TextView) customLayout.findViewById(R.id.text_crsexportwarning)).setText(exportCRSHeader + AppSettings3.activeCrsCode);
@@ -100,7 +100,7 @@ public final class ExportDialogClickListener2 implements DialogInterface.OnClick
                         adp2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         Spinner crsSpinner2 = (Spinner) customLayout2.findViewById(R.id.spinner_coordinates);
                         crsSpinner2.setAdapter(adp2);
-                        crsSpinner2.setOnItemSelectedListener(new TinSpinnerListener(act2, customLayout2, (byte) 3));
+                        crsSpinner2.setOnItemSelectedListener(new OverlayDialogSpinnerListener(act2, customLayout2, (byte) 3));
                         ((TextView) customLayout2.findViewById(R.id.text_header_export_crs_dialog)).setText(act2.getString(R.string.export_to_dxf_content_selected_id));
                         String exportCRSHeader2 = act2.getString(R.string.export_to_dxf_notes);
                         ((TextView) customLayout2.findViewById(R.id.text_crsexportwarning)).setText(exportCRSHeader2 + AppSettings3.activeCrsCode);

@@ -116,7 +116,7 @@ public final class OverlayDialogClickListener2 implements DialogInterface.OnClic
                             spinner.setAdapter(arrayAdapter);
                             // Spinner mode 2 here goes with save mode 5; the same dialog in the
                             // default branch pairs spinner mode 1 with save mode 1.
-                            spinner.setOnItemSelectedListener(new TinSpinnerListener(overlayActivity, inflate, (byte) 2));
+                            spinner.setOnItemSelectedListener(new OverlayDialogSpinnerListener(overlayActivity, inflate, (byte) 2));
                             TextView textView = (TextView) inflate.findViewById(R.id.text_header_export_crs_dialog);
                             textView.setText(overlayActivity.getString(R.string.export_to_dxf_content));
                             TextView textView2 = (TextView) inflate.findViewById(R.id.text_crsexportwarning);
@@ -220,7 +220,7 @@ public final class OverlayDialogClickListener2 implements DialogInterface.OnClic
                             arrayAdapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             Spinner spinner3 = (Spinner) inflate2.findViewById(R.id.spinner_coordinates);
                             spinner3.setAdapter(arrayAdapter3);
-                            spinner3.setOnItemSelectedListener(new TinSpinnerListener(overlayActivity3, inflate2, (byte) 1));
+                            spinner3.setOnItemSelectedListener(new OverlayDialogSpinnerListener(overlayActivity3, inflate2, (byte) 1));
                             TextView textView3 = (TextView) inflate2.findViewById(R.id.text_header_export_crs_dialog);
                             textView3.setText(overlayActivity3.getString(R.string.export_to_dxf_content));
                             TextView textView4 = (TextView) inflate2.findViewById(R.id.text_crsexportwarning);

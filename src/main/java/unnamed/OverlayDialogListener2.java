@@ -819,7 +819,7 @@ public final class OverlayDialogListener2 implements DialogInterface.OnClickList
 
                     case 4:
                         // The DXF and SHP dialogs share the coordinate type list and differ in
-                        // layout, view ids, the TinSpinnerListener and OverlayEditListener
+                        // layout, view ids, the OverlayDialogSpinnerListener and OverlayEditListener
                         // selectors (4/0 for DXF, 5/1 for SHP), and the help button, which only
                         // SHP has.
                         if (!activity.isFinishing()) {
@@ -836,7 +836,7 @@ public final class OverlayDialogListener2 implements DialogInterface.OnClickList
                             ArrayAdapter<String> arrayAdapterDxfCoordinates = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, items );
                             arrayAdapterDxfCoordinates.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             spinnerDxfCoordinates.setAdapter(arrayAdapterDxfCoordinates);
-                            spinnerDxfCoordinates.setOnItemSelectedListener(new TinSpinnerListener(activity, dialogLayout, (byte) 4));
+                            spinnerDxfCoordinates.setOnItemSelectedListener(new OverlayDialogSpinnerListener(activity, dialogLayout, (byte) 4));
 
                             TextView textCaption = dialogLayout.findViewById(R.id.text_header_import_dxf_dialog);
                             textCaption.setText(activity.getString(R.string.import_dxf_content));
@@ -868,7 +868,7 @@ public final class OverlayDialogListener2 implements DialogInterface.OnClickList
                             ArrayAdapter<String> arrayAdapterShpCoordinates = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, items );
                             arrayAdapterShpCoordinates.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             spinnerShpCoordinates.setAdapter(arrayAdapterShpCoordinates);
-                            spinnerShpCoordinates.setOnItemSelectedListener(new TinSpinnerListener(activity, dialogLayout, (byte) 5));
+                            spinnerShpCoordinates.setOnItemSelectedListener(new OverlayDialogSpinnerListener(activity, dialogLayout, (byte) 5));
 
                             TextView textCaption = dialogLayout.findViewById(R.id.text_header_import_shp_dialog);
                             textCaption.setText(activity.getString(R.string.import_shp_caption));

@@ -210,7 +210,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     }
 
                     // The listener is attached after the initial selection has been set.
-                    showTINAs.setOnItemSelectedListener(new TinSpinnerListener(activity, dialogLayout, (byte) 6));
+                    showTINAs.setOnItemSelectedListener(new OverlayDialogSpinnerListener(activity, dialogLayout, (byte) 6));
                     dialog.setTitle(activity.getString(R.string.delaunay_triangulation));
                     dialog.setPositiveButton(activity.getString(R.string.ok),
                             new DialogClickHandler2(activity, showTIN, isConstrainedTIN, isTINRandomColor, (byte) 23));

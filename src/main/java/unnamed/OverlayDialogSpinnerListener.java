@@ -13,12 +13,12 @@ import info.evdeza.utmgeomap.R;
  * and hemisphere, 2 other EPSG code), showing only the fields that type needs; 6: TIN shown as
  * lines (0) or polygons (1).
  */
-public final class TinSpinnerListener implements AdapterView.OnItemSelectedListener {
+public final class OverlayDialogSpinnerListener implements AdapterView.OnItemSelectedListener {
     public final OverlayActivity activity;
     public final View layout;
     public final byte kind;
 
-    public TinSpinnerListener(OverlayActivity activity, View layout, byte kind) {
+    public OverlayDialogSpinnerListener(OverlayActivity activity, View layout, byte kind) {
         this.activity = activity;
         this.layout = layout;
         this.kind = kind;
