@@ -16,7 +16,7 @@ import com.google.android.gms.maps.model.Marker;
 import info.evdeza.utmgeomap.ContourActivity;
 import info.evdeza.utmgeomap.R;
 
-public final class ContourListener implements VertexDragListener, GoogleMap.OnMarkerDragListener {
+public final class ContourListener implements ClusterSettingsListener, GoogleMap.OnMarkerDragListener {
     public final ContourActivity activity;
 
     public ContourListener(ContourActivity contourActivity) {

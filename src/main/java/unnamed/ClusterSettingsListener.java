@@ -1,6 +1,6 @@
 package unnamed;
 
 /** Asked by the contour screen's vertex editing for the point clustering settings. */
-public interface VertexDragListener {
+public interface ClusterSettingsListener {
     void onClusterSettingsRequested();
 }
