@@ -25,7 +25,7 @@ public final class ColorButtonClickListener implements View.OnClickListener, Col
 
     @Override
     public final void onClick(View view) {
-        ColorPickerDialog picker = new ColorPickerDialog(activity, activity.lineAlpha, activity.lineAlphaAlt, activity.lineWidthPx, activity.zoomCount);
+        ColorPickerDialog picker = new ColorPickerDialog(activity, activity.selectorAlpha, activity.selectorRed, activity.selectorGreen, activity.selectorBlue);
         picker.show();
         picker.withAlpha = true;
         picker.hexListener = this;
@@ -33,10 +33,10 @@ public final class ColorButtonClickListener implements View.OnClickListener, Col
 
     @Override
     public final void onColorChosen(int color) {
-        activity.lineAlpha = Color.alpha(color);
-        activity.lineAlphaAlt = Color.red(color);
-        activity.lineWidthPx = Color.green(color);
-        activity.zoomCount = Color.blue(color);
+        activity.selectorAlpha = Color.alpha(color);
+        activity.selectorRed = Color.red(color);
+        activity.selectorGreen = Color.green(color);
+        activity.selectorBlue = Color.blue(color);
         button.setBackgroundColor(color);
         activity.selectorColor = color;
     }

@@ -1594,7 +1594,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
             }
             case 7: {
                 // Here the marker id goes into lastAltitudeValue before the compass opens.
-                mapsGpsActivity.lastAltitudeValue = markerId;
+                mapsGpsActivity.compassMarkerId = markerId;
                 mapsGpsActivity.compassMode = "0";
                 if (mapsGpsActivity.getPackageManager().hasSystemFeature("android.hardware.sensor.compass")) {
                     mapsGpsActivity.openCompass();
@@ -1836,7 +1836,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
         // is chosen.
         if (retrieved) {
             final String url = ((EditText)this.primary).getText().toString();
-            mapsGpsActivity.wmsVersion = ((Spinner)this.secondary).getSelectedItem().toString();
+            mapsGpsActivity.wmsCrs = ((Spinner)this.secondary).getSelectedItem().toString();
             mapsGpsActivity.wmsStyle = mapsGpsActivity.styleSpinner.getSelectedItem().toString();
             mapsGpsActivity.wmsLayer = mapsGpsActivity.layerSpinner.getSelectedItem().toString();
             if (mapsGpsActivity.layerSpinner.getSelectedItem().toString().equals("Show Multiple Layer")) {
@@ -1855,7 +1855,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                         final WmsLayerSource wmsSource = new WmsLayerSource();
                         wmsSource.baseUrl = url;
                         wmsSource.layers = layers;
-                        wmsSource.crs = mapsGpsActivity.wmsVersion;
+                        wmsSource.crs = mapsGpsActivity.wmsCrs;
                         mapsGpsActivity.wmsSource = wmsSource;
                     }
                     else {
@@ -1863,7 +1863,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                         final WmsLayerSource wmsSource = new WmsLayerSource();
                         wmsSource.baseUrl = url;
                         wmsSource.layers = layers;
-                        wmsSource.crs = mapsGpsActivity.wmsVersion;
+                        wmsSource.crs = mapsGpsActivity.wmsCrs;
                         wmsSource.styles = mapsGpsActivity.wmsStyle;
                         mapsGpsActivity.wmsSource = wmsSource;
                     }
@@ -1880,7 +1880,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                 final WmsLayerSource wmsSource = new WmsLayerSource();
                 wmsSource.baseUrl = url;
                 wmsSource.layers = mapsGpsActivity.wmsLayer;
-                wmsSource.crs = mapsGpsActivity.wmsVersion;
+                wmsSource.crs = mapsGpsActivity.wmsCrs;
                 mapsGpsActivity.wmsSource = wmsSource;
             }
             else {
@@ -1888,7 +1888,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                 final WmsLayerSource wmsSource = new WmsLayerSource();
                 wmsSource.baseUrl = url;
                 wmsSource.layers = mapsGpsActivity.wmsLayer;
-                wmsSource.crs = mapsGpsActivity.wmsVersion;
+                wmsSource.crs = mapsGpsActivity.wmsCrs;
                 wmsSource.styles = mapsGpsActivity.wmsStyle;
                 mapsGpsActivity.wmsSource = wmsSource;
             }

@@ -186,7 +186,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             ArrayList layers = aRoot.pointList;
             // Both spinner selections are stored before branching, so they are kept even when no
             // layers are selected.
-            aRoot.lastMgrsValue = aRoot.formatSpinner.getSelectedItem().toString();
+            aRoot.selectedWmsStyle = aRoot.formatSpinner.getSelectedItem().toString();
             aRoot.lastQuery = aRoot.layerSpinner.getSelectedItem().toString();
             String joined;
             int index;
@@ -210,20 +210,20 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
                   // "No Style" is the sentinel ImportTask2 appends to the style list. It clears
                   // styleEnabled and leaves helper.style unset.
-                  if (aRoot.lastMgrsValue.equals("No Style")) {
+                  if (aRoot.selectedWmsStyle.equals("No Style")) {
                      AppSettings3.wmsUseStyles = false;
                      helper = new WmsLayerSource();
                      helper.baseUrl = text;
                      helper.layers = joined;
-                     helper.crs = aRoot.lastKnownText;
+                     helper.crs = aRoot.selectedWmsCrs;
                      aRoot.wmsSource = helper;
                   } else {
                      AppSettings3.wmsUseStyles = true;
                      helper = new WmsLayerSource();
                      helper.baseUrl = text;
                      helper.layers = joined;
-                     helper.crs = aRoot.lastKnownText;
-                     helper.styles = aRoot.lastMgrsValue;
+                     helper.crs = aRoot.selectedWmsCrs;
+                     helper.styles = aRoot.selectedWmsStyle;
                      aRoot.wmsSource = helper;
                   }
 
@@ -233,12 +233,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                   // actions do not run.
                   DialogUtils.showToast(aRoot, R.string.no_layers_selected, aRoot, Toast.LENGTH_SHORT);
                }
-            } else if (aRoot.lastMgrsValue.equals("No Style")) {
+            } else if (aRoot.selectedWmsStyle.equals("No Style")) {
                AppSettings3.wmsUseStyles = false;
                helper = new WmsLayerSource();
                helper.baseUrl = text;
                helper.layers = aRoot.lastQuery;
-               helper.crs = aRoot.lastKnownText;
+               helper.crs = aRoot.selectedWmsCrs;
                aRoot.wmsSource = helper;
                aRoot.applyPendingActions();
             } else {
@@ -246,8 +246,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                helper = new WmsLayerSource();
                helper.baseUrl = text;
                helper.layers = aRoot.lastQuery;
-               helper.crs = aRoot.lastKnownText;
-               helper.styles = aRoot.lastMgrsValue;
+               helper.crs = aRoot.selectedWmsCrs;
+               helper.styles = aRoot.selectedWmsStyle;
                aRoot.wmsSource = helper;
                aRoot.applyPendingActions();
             }

@@ -66,7 +66,7 @@ public final class MapsGpsTask implements Runnable {
                 try {
                     InputStream is = act.getContentResolver().openInputStream(uri2);
                     if (is != null) {
-                        act.kmlDocument = new KmlLayer(act.googleMap, is, act, act.pointSource, act.measureOverlay, act.profileOverlay, act.groundOverlayManager, null);
+                        act.kmlDocument = new KmlLayer(act.googleMap, is, act, act.markerManager, act.polygonManager, act.polylineManager, act.groundOverlayManager, null);
 
                         act.kmlDocument.setOnFeatureClickListener(new MapsGpsClickHandler(act, (byte) 6));
 
@@ -101,7 +101,7 @@ public final class MapsGpsTask implements Runnable {
                 break;
             }
             case 10: {
-                boolean isSuccess = CoordinateExporter.writeColoredPathsToUri(2, act.getApplicationContext(), uri2, act.cachedResult);
+                boolean isSuccess = CoordinateExporter.writeColoredPathsToUri(2, act.getApplicationContext(), uri2, act.exportRouteId);
                 act.runOnUiThread(new QueryDoneTask(act, isSuccess, (byte) 7));
                 break;
             }

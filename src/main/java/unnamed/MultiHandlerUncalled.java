@@ -449,10 +449,10 @@ class MultiHandlerUncalled {
                 MapsGpsActivity activity = colorSwatchListener.activity;
                 // The four channels go to four separate fields, and the packed int is kept as
                 // well.
-                activity.lineAlpha = Color.alpha(color);
-                activity.lineAlphaAlt = Color.red(color);
-                activity.lineWidthPx = Color.green(color);
-                activity.zoomCount = Color.blue(color);
+                activity.selectorAlpha = Color.alpha(color);
+                activity.selectorRed = Color.red(color);
+                activity.selectorGreen = Color.green(color);
+                activity.selectorBlue = Color.blue(color);
                 colorSwatchListener.view.setBackgroundColor(color);
                 activity.selectorColor = color;
                 return;

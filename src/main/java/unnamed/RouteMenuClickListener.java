@@ -119,7 +119,7 @@ public final class RouteMenuClickListener implements DialogInterface.OnClickList
         case 4: // Export
             if (!activity.isFinishing()) {
                 // The item id is stored on the activity for the export format listener.
-                activity.cachedResult = this.itemId;
+                activity.exportRouteId = this.itemId;
                 final String[] items = {"KML", "DXF"};
                 final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(activity.getString(R.string.select_file_format));

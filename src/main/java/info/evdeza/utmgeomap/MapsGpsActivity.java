@@ -96,7 +96,7 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     public boolean autoCenter;
     public double bufferDistance;
     public boolean busy;
-    public String cachedResult;
+    public String exportRouteId;
     public int hullColorBlue;
     public int hullColorGreen;
     public int hullColorRed;
@@ -166,7 +166,7 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         Geometry hull = projection.createMultiPointFromCoords(points.toArray(new Coordinate[0])).convexHull();
         if (!(hull instanceof org.locationtech.jts.geom.Polygon)) return;
         hullLayer.addPolygon(new PolygonOptions().addAll(toLatLngs(hull.getCoordinates())).clickable(true).strokeColor(android.graphics.Color.RED)
-                .strokeWidth(lineWidthPx > 0 ? lineWidthPx : 3).fillColor(showCoordinatesLabels ? Color.TRANSPARENT : android.graphics.Color.argb(hullColorAlpha, hullColorRed, hullColorGreen, hullColorBlue)));
+                .strokeWidth(selectorGreen > 0 ? selectorGreen : 3).fillColor(showCoordinatesLabels ? Color.TRANSPARENT : android.graphics.Color.argb(hullColorAlpha, hullColorRed, hullColorGreen, hullColorBlue)));
     }
     /** Bearings (route menu): the bearing of each segment of route currentGroupId at its middle. */
     public void drawPointLabels() {
@@ -209,7 +209,7 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         Geometry cells = builder.getDiagram(projection);
         for (int i = 0; i < cells.getNumGeometries(); i++) {
             voronoiLayer.addPolygon(new PolygonOptions().addAll(toLatLngs(cells.getGeometryN(i).getCoordinates())).clickable(true)
-                    .strokeColor(android.graphics.Color.MAGENTA).strokeWidth(lineWidthPx > 0 ? lineWidthPx : 3).fillColor(showDistances ? Color.argb(40, 255, 0, 255) : Color.TRANSPARENT));
+                    .strokeColor(android.graphics.Color.MAGENTA).strokeWidth(selectorGreen > 0 ? selectorGreen : 3).fillColor(showDistances ? Color.argb(40, 255, 0, 255) : Color.TRANSPARENT));
         }
     }
     /** Coordinates with the latitude in x as map positions. */
@@ -299,9 +299,9 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     public boolean isTakingPhoto;
     public boolean isWmsRetrieved;
     public KmlLayer kmlDocument;
-    public String lastAltitudeValue;
-    public String lastKnownText;
-    public String lastMgrsValue;
+    public String compassMarkerId;
+    public String selectedWmsCrs;
+    public String selectedWmsStyle;
     public String latLongText;
     public String plusCode;
     public String lastQuery;
@@ -309,9 +309,9 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     public Double latitude;
     public String layerName;
     public Spinner layerSpinner;
-    public int lineAlpha;
-    public int lineAlphaAlt;
-    public int lineWidthPx;
+    public int selectorAlpha;
+    public int selectorRed;
+    public int selectorGreen;
     public boolean linearSelection;
     /**
      * The saved contours of the project as lines (a tap opens the contour menu), and their vertices
@@ -409,7 +409,7 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         Cursor cursor = filter == null || filter.isEmpty() ? dbHelper.queryCoordinates()
                 : isFiltered ? dbHelper.searchCoordinatesByNote(filter) : dbHelper.searchCoordinatesByName(filter);
         if (cursor.getCount() > AppSettings3.markerClusterThreshold) {
-            clusters = new ClusterManager<>(this, googleMap, pointSource);
+            clusters = new ClusterManager<>(this, googleMap, markerManager);
             clusters.setOnClusterItemInfoWindowClickListener(coordinateUpdater);
         }
         try {
@@ -446,7 +446,7 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     public void lookupAddress() {
         executor.execute(new MapBackgroundTask(this, latitude + "," + longitude, (byte) 9));
     }
-    public PolygonManager measureOverlay;
+    public PolygonManager polygonManager;
     /** Moves the camera to a position, keeping the zoom. */
     public void moveCamera(double latitude, double longitude) {
         if (googleMap != null) googleMap.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
@@ -534,12 +534,12 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     public int pointCount;
     public ArrayList pointList;
     public int pointMode;
-    public MarkerManager pointSource;
+    public MarkerManager markerManager;
     public ArrayList<Coordinate> points;
     public SurveyDatabaseHelper pointsDbHelper;
     public SharedPreferences preferences;
     public SharedPreferences prefs;
-    public PolylineManager profileOverlay;
+    public PolylineManager polylineManager;
     public GeometryFactory projection;
     /**
      * Writes the current position in the chosen formats: the texts that copy, share and save use
@@ -1005,7 +1005,7 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         EditText url = dialogView.findViewById(R.id.editText_WMSUrlMain);
         url.setText(preferences.getString("wmsURLValue", null));
         url.setEnabled(false);
-        lastKnownText = wmsVersion;
+        selectedWmsCrs = wmsCrs;
         layerSpinner = dialogView.findViewById(R.id.spinner_WMSLayers);
         layerSpinner.setAdapter(layers);
         formatSpinner = dialogView.findViewById(R.id.spinner_WMSStyle);
@@ -1140,8 +1140,8 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     public String wmsLayer;
     public Object wmsSource;
     public String wmsStyle;
-    public String wmsVersion;
-    public int zoomCount;
+    public String wmsCrs;
+    public int selectorBlue;
     public int selectorColor;
     /** Fits the camera to every saved point. */
     public void zoomToAllData() {
@@ -1232,29 +1232,29 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     @Override
     public void onMapReady(GoogleMap map) {
         googleMap = map;
-        pointSource = new MarkerManager(map);
-        measureOverlay = new PolygonManager(map);
-        profileOverlay = new PolylineManager(map);
+        markerManager = new MarkerManager(map);
+        polygonManager = new PolygonManager(map);
+        polylineManager = new PolylineManager(map);
         groundOverlayManager = new GroundOverlayManager(map);
-        pointLayer = pointSource.newCollection();
+        pointLayer = markerManager.newCollection();
         pointLayer.setOnMarkerClickListener(new MapsGpsClickHandler(this, (byte) 8));
-        compassOverlay = pointSource.newCollection();
-        routeLabels = pointSource.newCollection();
-        featureLayer = measureOverlay.newCollection();
+        compassOverlay = markerManager.newCollection();
+        routeLabels = markerManager.newCollection();
+        featureLayer = polygonManager.newCollection();
         featureLayer.setOnPolygonClickListener(new MapsGpsClickHandler(this, (byte) 0));
-        lineLayer = profileOverlay.newCollection();
+        lineLayer = polylineManager.newCollection();
         lineLayer.setOnPolylineClickListener(new MapsGpsClickHandler(this, (byte) 1));
-        routeLayer = profileOverlay.newCollection();
+        routeLayer = polylineManager.newCollection();
         routeLayer.setOnPolylineClickListener(new MapsGpsClickHandler(this, (byte) 3));
-        contourLayer = profileOverlay.newCollection();
+        contourLayer = polylineManager.newCollection();
         contourLayer.setOnPolylineClickListener(new MapsGpsClickHandler(this, (byte) 8));
-        bufferLayer = measureOverlay.newCollection();
+        bufferLayer = polygonManager.newCollection();
         bufferLayer.setOnPolygonClickListener(new MapsGpsClickHandler(this, (byte) 4));
-        hullLayer = measureOverlay.newCollection();
+        hullLayer = polygonManager.newCollection();
         hullLayer.setOnPolygonClickListener(new MapsGpsClickHandler(this, (byte) 5));
-        voronoiLayer = measureOverlay.newCollection();
+        voronoiLayer = polygonManager.newCollection();
         voronoiLayer.setOnPolygonClickListener(new MapsGpsClickHandler(this, (byte) 8));
-        tinLayer = profileOverlay.newCollection();
+        tinLayer = polylineManager.newCollection();
         tinLayer.setOnPolylineClickListener(new MapsGpsClickHandler(this, (byte) 10));
         map.setOnCameraIdleListener(() -> {
             coordinateUpdater.onCameraIdle();
@@ -1448,7 +1448,7 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
             case 21:
                 if (importKml) {
                     importKml = false;
-                    new QueryDoneTask(this, KmlUtils.importKmlData(this, googleMap, pointSource, measureOverlay, profileOverlay, groundOverlayManager, uri), (byte) 3).run();
+                    new QueryDoneTask(this, KmlUtils.importKmlData(this, googleMap, markerManager, polygonManager, polylineManager, groundOverlayManager, uri), (byte) 3).run();
                     return;
                 }
                 if (kmlDocument != null) kmlDocument.removeLayerFromMap();
@@ -1457,7 +1457,7 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
             case 22:
                 if (geoJsonLayer != null) geoJsonLayer.removeLayerFromMap();
                 try (Scanner scanner = new Scanner(getContentResolver().openInputStream(uri), "UTF-8").useDelimiter("\\A")) {
-                    geoJsonLayer = new GeoJsonLayer(googleMap, new org.json.JSONObject(scanner.next()), pointSource, measureOverlay, profileOverlay, groundOverlayManager);
+                    geoJsonLayer = new GeoJsonLayer(googleMap, new org.json.JSONObject(scanner.next()), markerManager, polygonManager, polylineManager, groundOverlayManager);
                     geoJsonLayer.addLayerToMap();
                 } catch (Exception e) {
                     geoJsonLayer = null;
@@ -1511,9 +1511,9 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
             case 1147:
             case 1148:
             case 1149: success = exportMarkerId != null ? exportMarker(uri, requestCode) : CoordinateExporter.writeLayerToFile(1149 - requestCode, this, uri, exportFilePath); break;
-            case 11417: success = KmlUtils.exportRoutesFilteredKml(uri, this, cachedResult); break;
+            case 11417: success = KmlUtils.exportRoutesFilteredKml(uri, this, exportRouteId); break;
             case 11726:
-            case 11727: success = CoordinateExporter.writeColoredPathsToUri(11727 - requestCode, this, uri, cachedResult); break;
+            case 11727: success = CoordinateExporter.writeColoredPathsToUri(11727 - requestCode, this, uri, exportRouteId); break;
             default: return;
         }
         new QueryDoneTask(this, success, (byte) 1).run();
