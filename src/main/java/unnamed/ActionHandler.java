@@ -116,10 +116,10 @@ public class ActionHandler implements ColorPickerCallback, SearchView.OnQueryTex
                 // The fullscreen map's convex hull fill colour: the four channels are kept in the
                 // activity, saved as "a,r,g,b" and the map is redrawn with them.
                 MapFullscreenActivity activity = (MapFullscreenActivity) target;
-                activity.hullLineColor = Color.alpha(color);
-                activity.hullLineWidth = Color.red(color);
-                activity.hullFillColor = Color.green(color);
-                activity.hullFillAlpha = Color.blue(color);
+                activity.hullFillAlpha = Color.alpha(color);
+                activity.hullFillRed = Color.red(color);
+                activity.hullFillGreen = Color.green(color);
+                activity.hullFillBlue = Color.blue(color);
                 activity.preferences.edit().putString("chFillColorValue", Color.alpha(color) + "," + Color.red(color) + ","
                         + Color.green(color) + "," + Color.blue(color)).apply();
                 activity.resetMapData();

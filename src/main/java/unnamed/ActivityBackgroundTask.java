@@ -86,7 +86,7 @@ public final class ActivityBackgroundTask implements Runnable {
                 return;
             }
             case 8: {
-                boolean success = CoordinateExporter.writeColoredPathsToUri(2, activity.getApplicationContext(), uri, activity.exportFormat);
+                boolean success = CoordinateExporter.writeColoredPathsToUri(2, activity.getApplicationContext(), uri, activity.exportRouteId);
                 activity.runOnUiThread(new ShowBooleanRunnable(activity, success, (byte) 3));
                 return;
             }

@@ -456,7 +456,7 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                 dialogInterface.dismiss();
                 // The request code follows mapType 0, 1 or 2; any other mapType creates no
                 // document. The file name is a timestamp with a .dxf suffix.
-                switch (this.activity.mapType) {
+                switch (this.activity.dxfCoordinateType) {
                     case 1:
                         this.activity.createDocument(11723, CoordinateFormatter.timestampName() + ".dxf");
                         break;

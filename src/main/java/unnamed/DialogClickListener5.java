@@ -371,14 +371,14 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
                 CheckBox labelsBox = (CheckBox) this.secondArg;
                 dialogInterface.dismiss();
                 if (markersBox.isChecked()) {
-                    mapActivity.showMarkers = true;
+                    mapActivity.dissolveVariableBuffers = true;
                 } else {
-                    mapActivity.showMarkers = false;
+                    mapActivity.dissolveVariableBuffers = false;
                 }
                 if (labelsBox.isChecked()) {
-                    mapActivity.showLabels = true;
+                    mapActivity.randomBufferColors = true;
                 } else {
-                    mapActivity.showLabels = false;
+                    mapActivity.randomBufferColors = false;
                 }
                 // Both flags are set before a single refresh, so one redraw reflects both
                 // checkboxes.

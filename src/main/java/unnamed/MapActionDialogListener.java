@@ -358,7 +358,7 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
                 dialog.dismiss();
                 // The DXF request code depends on mapType: 0 gives 11712, 1 gives 11711 and 2
                 // gives 11710. Any other mapType creates no file.
-                switch (activity.mapType) {
+                switch (activity.dxfCoordinateType) {
                     case 0:
                         activity.createDocument(11712, CoordinateFormatter.timestampName() + ".dxf");
                         break;
@@ -379,8 +379,8 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
                 dialog.dismiss();
                 switch (which) {
                     case 0:
-                        ColorPickerDialog styleDialog = new ColorPickerDialog(activity, activity.hullLineColor,
-                                activity.hullLineWidth, activity.hullFillColor, activity.hullFillAlpha);
+                        ColorPickerDialog styleDialog = new ColorPickerDialog(activity, activity.hullFillAlpha,
+                                activity.hullFillRed, activity.hullFillGreen, activity.hullFillBlue);
                         styleDialog.show();
                         // These two fields are assigned only after show() has been called.
                         styleDialog.withAlpha = true;
@@ -411,7 +411,7 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
                 // mapType picks the pair of codes and includeOtherLayers picks within it. For
                 // example, mapType 1 gives 11720 with other layers and 11717 without. Any other
                 // mapType creates no file.
-                switch (activity.mapType) {
+                switch (activity.dxfCoordinateType) {
                     case 0:
                         if (activity.includeOtherLayers) {
                             activity.createDocument(11721, CoordinateFormatter.timestampName() + ".dxf");

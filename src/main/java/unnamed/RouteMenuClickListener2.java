@@ -110,7 +110,7 @@ public final class RouteMenuClickListener2 implements DialogInterface.OnClickLis
                         // export
                         if (!act.isFinishing()) {
                             // exportFormat is set to the route name before a format is picked.
-                            act.exportFormat = routeName;
+                            act.exportRouteId = routeName;
                             String[] exportFormatList = {"KML", "DXF"};
                             AlertDialog.Builder ab = new AlertDialog.Builder(act);
                             ab.setTitle(act.getString(R.string.select_file_format));

@@ -67,7 +67,7 @@ public final class SpinnerSelectionListener2 implements AdapterView.OnItemSelect
                 if (this.mapActivity != null) {
                     if (i >= 0 && i <= 2) {
                         this.view.findViewById(R.id.text_crsexportwarning).setVisibility(i == 2 ? View.VISIBLE : View.GONE);
-                        this.mapActivity.mapType = i;
+                        this.mapActivity.dxfCoordinateType = i;
                     }
                     return;
                 }
