@@ -65,8 +65,8 @@ public final class OverlayDialogListener implements DialogInterface.OnClickListe
                 activity.latitude = firstPoint.x;
                 activity.longitude = firstPoint.y;
                 activity.pointElevation = firstPoint.z;
-                activity.pendingLabel = StringFormatter2.joinCoordinates(activity.latitude, activity.longitude, ",");
-                activity.coordinateText2 = CoordinateFormatter.toDms(activity.latitude, activity.longitude);
+                activity.latLongText = StringFormatter2.joinCoordinates(activity.latitude, activity.longitude, ",");
+                activity.dmsText = CoordinateFormatter.toDms(activity.latitude, activity.longitude);
                 if (AppSettings3.utmLetter) {
                     activity.utmText = CoordinateFormatter.toUtmWithLetter(activity.latitude, activity.longitude);
                 } else {

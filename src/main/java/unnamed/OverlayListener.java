@@ -592,11 +592,11 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
             Geometry firstGeometry = null;
             if (firstCursor.getCount() != 0) {
                while(firstCursor.moveToNext()) {
-                  activity.featureName = firstCursor.getString(4);
+                  activity.featureNote = firstCursor.getString(4);
                   firstCursor.getString(5);
-                  activity.descriptionText = firstCursor.getString(6);
+                  activity.featurePhoto = firstCursor.getString(6);
                   activity.featureTitle = firstCursor.getString(7);
-                  activity.featureNotes = firstCursor.getString(8);
+                  activity.featureWidth = firstCursor.getString(8);
                   activity.featureExtra1 = firstCursor.getString(9);
                   activity.colorName = firstCursor.getString(10);
                   activity.featureExtra3 = firstCursor.getString(11);
@@ -705,7 +705,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                      String color = (new StringBuilder("128,")).append(Integer.toString(red)).append(",").append(Integer.toString(green)).append(",").append(Integer.toString(blue)).toString();
                      // Pieces copy the first feature's attributes, and their titles get "_" plus
                      // the index, e.g. "Lot_0" and "Lot_1" for two pieces.
-                     activity.dbHelper.insertRoute3dWithPhotos("POLYGON", wkt, CoordinateFormatter.formatArea(area), activity.featureName, color, activity.descriptionText, activity.featureTitle + "_" + i, activity.featureNotes, activity.featureExtra1, activity.colorName, activity.featureExtra3, activity.featureExtra4);
+                     activity.dbHelper.insertRoute3dWithPhotos("POLYGON", wkt, CoordinateFormatter.formatArea(area), activity.featureNote, color, activity.featurePhoto, activity.featureTitle + "_" + i, activity.featureWidth, activity.featureExtra1, activity.colorName, activity.featureExtra3, activity.featureExtra4);
                   }
 
                   activity.resetMeasurements();
@@ -724,12 +724,12 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
             Geometry firstGeometry = null;
             if (firstCursor.getCount() != 0) {
                while(firstCursor.moveToNext()) {
-                  activity.sourceKey = firstCursor.getString(4);
-                  activity.sizeLabel = firstCursor.getString(6);
-                  activity.valueText = firstCursor.getString(7);
-                  activity.typeText = firstCursor.getString(8);
-                  activity.codeText = firstCursor.getString(9);
-                  activity.outputText = firstCursor.getString(10);
+                  activity.splitNote = firstCursor.getString(4);
+                  activity.splitPhoto = firstCursor.getString(6);
+                  activity.splitName = firstCursor.getString(7);
+                  activity.splitWidth = firstCursor.getString(8);
+                  activity.splitStyle = firstCursor.getString(9);
+                  activity.splitStroke = firstCursor.getString(10);
                   String wkt = firstCursor.getString(2);
 
                   try {
@@ -778,7 +778,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                         // must stay in this order.
                         Collections.addAll(pointStack, result.getGeometryN(i).getCoordinates());
                         String wkt = result.getGeometryN(i).toText();
-                        inserted = activity.dbHelper.insertRoute3dSimple(activity.geometryType, wkt, activity.computeLineLength(), activity.sourceKey, color, activity.sizeLabel, activity.valueText, activity.typeText, activity.codeText, activity.outputText);
+                        inserted = activity.dbHelper.insertRoute3dSimple(activity.geometryType, wkt, activity.computeLineLength(), activity.splitNote, color, activity.splitPhoto, activity.splitName, activity.splitWidth, activity.splitStyle, activity.splitStroke);
                         pointStack.clear();
                      }
                   } else {
@@ -804,12 +804,12 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
             Geometry firstGeometry = null;
             if (firstCursor.getCount() != 0) {
                while(firstCursor.moveToNext()) {
-                  activity.sourceKey = firstCursor.getString(4);
-                  activity.sizeLabel = firstCursor.getString(6);
-                  activity.valueText = firstCursor.getString(7);
-                  activity.typeText = firstCursor.getString(8);
-                  activity.codeText = firstCursor.getString(9);
-                  activity.outputText = firstCursor.getString(10);
+                  activity.splitNote = firstCursor.getString(4);
+                  activity.splitPhoto = firstCursor.getString(6);
+                  activity.splitName = firstCursor.getString(7);
+                  activity.splitWidth = firstCursor.getString(8);
+                  activity.splitStyle = firstCursor.getString(9);
+                  activity.splitStroke = firstCursor.getString(10);
                   String wkt = firstCursor.getString(2);
 
                   try {
@@ -849,7 +849,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                         String color = StringFormatter2.buildColorString("255,", red, ",", green, ",").append(blue).toString();
                         Collections.addAll(pointStack, result.getGeometryN(i).getCoordinates());
                         String wkt = result.getGeometryN(i).toText();
-                        inserted = activity.dbHelper.insertRoute3dSimple(activity.geometryType, wkt, activity.computeLineLength(), activity.sourceKey, color, activity.sizeLabel, activity.valueText, activity.typeText, activity.codeText, activity.outputText);
+                        inserted = activity.dbHelper.insertRoute3dSimple(activity.geometryType, wkt, activity.computeLineLength(), activity.splitNote, color, activity.splitPhoto, activity.splitName, activity.splitWidth, activity.splitStyle, activity.splitStroke);
                         pointStack.clear();
                      }
                   } else {

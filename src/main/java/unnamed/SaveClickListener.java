@@ -172,10 +172,10 @@ public final class SaveClickListener implements DialogInterface.OnClickListener 
 
           boolean inserted;
           if (AppSettings3.elevationFromContours) {
-            inserted = activity.projectDatabase.insertCoordinateDefault(activity.pendingLabel, activity.coordinateText2, activity.utmText, activity.mgrsText, activity.elevationText,
+            inserted = activity.projectDatabase.insertCoordinateDefault(activity.latLongText, activity.dmsText, activity.utmText, activity.mgrsText, activity.elevationText,
                     activity.addressText, activity.crsText, null, name, null);
           } else if (Double.isNaN(activity.pointElevation)) {
-            inserted = activity.projectDatabase.insertCoordinateDefault(activity.pendingLabel, activity.coordinateText2, activity.utmText, activity.mgrsText, null,
+            inserted = activity.projectDatabase.insertCoordinateDefault(activity.latLongText, activity.dmsText, activity.utmText, activity.mgrsText, null,
                     activity.addressText, activity.crsText, null, name, null);
           } else {
             String elevation;
@@ -199,7 +199,7 @@ public final class SaveClickListener implements DialogInterface.OnClickListener 
                 activity.elevationText = elevation;
               }
             }
-            inserted = activity.projectDatabase.insertCoordinateDefault(activity.pendingLabel, activity.coordinateText2, activity.utmText, activity.mgrsText, elevation,
+            inserted = activity.projectDatabase.insertCoordinateDefault(activity.latLongText, activity.dmsText, activity.utmText, activity.mgrsText, elevation,
                     activity.addressText, activity.crsText, null, name, null);
           }
 
