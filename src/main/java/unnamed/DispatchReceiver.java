@@ -188,7 +188,7 @@ public final class DispatchReceiver extends BroadcastReceiver {
                     } catch (IOException e) {}
                     // Longitude comes first because the transform takes x, y order.
                     double[] srcCoord = new double[]{((NivoActivity) target).cachedLongitude,((NivoActivity) target).cachedLatitude};
-                    ((NivoActivity) target).gridText = "NaN NaN";
+                    ((NivoActivity) target).crsText = "NaN NaN";
                     try {
                         // The source is always WGS84 geographic. The target comes from a custom
                         // PRJ or from a code.
@@ -210,9 +210,9 @@ public final class DispatchReceiver extends BroadcastReceiver {
                                         // Geographic output keeps decimal formatting. Projected
                                         // output is rounded.
                                         if (AppSettings3.activeCrsCode.equals("EPSG:4326")) {
-                                            ((NivoActivity) target).gridText = CoordinateFormatter.formatDecimalDegrees(transformed[0])+" "+CoordinateFormatter.formatDecimalDegrees(transformed[1]);
-                                        } else ((NivoActivity) target).gridText = CoordinateFormatter.roundValue(transformed[0])+" "+CoordinateFormatter.roundValue(transformed[1]);
-                                    } else ((NivoActivity) target).gridText = CoordinateFormatter.roundValue(transformed[0])+" "+CoordinateFormatter.roundValue(transformed[1]);
+                                            ((NivoActivity) target).crsText = CoordinateFormatter.formatDecimalDegrees(transformed[0])+" "+CoordinateFormatter.formatDecimalDegrees(transformed[1]);
+                                        } else ((NivoActivity) target).crsText = CoordinateFormatter.roundValue(transformed[0])+" "+CoordinateFormatter.roundValue(transformed[1]);
+                                    } else ((NivoActivity) target).crsText = CoordinateFormatter.roundValue(transformed[0])+" "+CoordinateFormatter.roundValue(transformed[1]);
                                 }
                             }
                         }

@@ -43,7 +43,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 String name = AppSettings3.namePrefix + (AppSettings3.currentIncrementNumber + 1);
                 String date = "Record Date: " + CoordinateFormatter.formatRecordDate(AppSettings3.timeFormat);
                 nivo.surveyHelper.insertCoordinate(nivo.latLongText, nivo.dmsText, nivo.utmText,
-                        nivo.mgrsText, nivo.reportText, date, nivo.altitudeText, null, null, nivo.gridText,
+                        nivo.mgrsText, nivo.reportText, date, nivo.altitudeText, null, null, nivo.crsText,
                         nivo.accuracyText, name, "1", null, AppSettings3.activeCrsCode, null, null, null,
                         AppSettings3.activeProject);
                 AppSettings3.currentIncrementNumber++;

@@ -86,7 +86,7 @@ public class NivoActivity extends unnamed.BaseActivity implements SensorEventLis
     public String mgrsText;
     public String accuracyText;
     public String northingText;
-    public String gridText;
+    public String crsText;
     public String latLongText;
     public String dmsText;
     public String altitudeText;
