@@ -91,10 +91,10 @@ public final class CompassMapDialogListener implements DialogInterface.OnClickLi
                 if (AppSettings3.elevationPurchased) {
                     if (compassMap.isRecording) {
                         SurveyDatabaseHelper surveyDatabaseHelper = compassMap.pointDatabase;
-                        saved = surveyDatabaseHelper.insertCoordinateDefault(compassMap.latLongText, compassMap.dmsText, compassMap.utmText, compassMap.addressText, compassMap.source, compassMap.lngText, compassMap.crsText, compassMap.accuracyValue, name, compassMap.altitudeText);
+                        saved = surveyDatabaseHelper.insertCoordinateDefault(compassMap.latLongText, compassMap.dmsText, compassMap.utmText, compassMap.addressText, compassMap.elevationLookupText, compassMap.lngText, compassMap.crsText, compassMap.accuracyValue, name, compassMap.altitudeText);
                     } else {
                         SurveyDatabaseHelper surveyDatabaseHelper2 = compassMap.pointDatabase;
-                        saved = surveyDatabaseHelper2.insertCoordinateDefault(compassMap.latLongText, compassMap.dmsText, compassMap.utmText, compassMap.addressText, compassMap.source, compassMap.lngText, compassMap.crsText, null, name, null);
+                        saved = surveyDatabaseHelper2.insertCoordinateDefault(compassMap.latLongText, compassMap.dmsText, compassMap.utmText, compassMap.addressText, compassMap.elevationLookupText, compassMap.lngText, compassMap.crsText, null, name, null);
                     }
                 } else if (compassMap.isRecording) {
                     SurveyDatabaseHelper surveyDatabaseHelper3 = compassMap.pointDatabase;

@@ -28,7 +28,7 @@ public final class CompassMapExportTask implements Runnable {
                 map.runOnUiThread(new MapRefreshTask(map, success, (byte) 2));
                 break;
             default:
-                success = CoordinateExporter.writeColoredPathsToUri(2, map.getApplicationContext(), uri, map.pendingMode);
+                success = CoordinateExporter.writeColoredPathsToUri(2, map.getApplicationContext(), uri, map.exportRouteId);
                 map.runOnUiThread(new MapRefreshTask(map, success, (byte) 1));
                 break;
         }

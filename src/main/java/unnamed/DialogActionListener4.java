@@ -108,7 +108,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                                 map.isDynamicCursorTIN = false;
 
                                 // clear polylines
-                                for (final Object polyline : map.lineList) {
+                                for (final Object polyline : map.cursorTinLines) {
                                     ((Polyline) polyline).remove();
                                 }
                             }

@@ -105,7 +105,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                 // shown and the WMS dialog reopens.
                 if (retrieved) {
                     final String url = ((EditText)this.primary).getText().toString();
-                    compassMap.wmsVersion = ((Spinner)this.secondary).getSelectedItem().toString();
+                    compassMap.wmsCrs = ((Spinner)this.secondary).getSelectedItem().toString();
                     compassMap.wmsStyleName = compassMap.formatSpinner.getSelectedItem().toString();
                     compassMap.wmsLayerName = compassMap.layerSpinner.getSelectedItem().toString();
                     // "Show Multiple Layer" is a literal spinner entry matched by exact text.
@@ -129,7 +129,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                                 final WmsLayerSource wmsSource = new WmsLayerSource();
                                 wmsSource.baseUrl = url;
                                 wmsSource.layers = layers;
-                                wmsSource.crs = compassMap.wmsVersion;
+                                wmsSource.crs = compassMap.wmsCrs;
                                 compassMap.wmsLayerSource = wmsSource;
                             }
                             else {
@@ -137,7 +137,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                                 final WmsLayerSource wmsSource = new WmsLayerSource();
                                 wmsSource.baseUrl = url;
                                 wmsSource.layers = layers;
-                                wmsSource.crs = compassMap.wmsVersion;
+                                wmsSource.crs = compassMap.wmsCrs;
                                 wmsSource.styles = compassMap.wmsStyleName;
                                 compassMap.wmsLayerSource = wmsSource;
                             }
@@ -157,7 +157,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                             final WmsLayerSource wmsSource = new WmsLayerSource();
                             wmsSource.baseUrl = url;
                             wmsSource.layers = compassMap.wmsLayerName;
-                            wmsSource.crs = compassMap.wmsVersion;
+                            wmsSource.crs = compassMap.wmsCrs;
                             compassMap.wmsLayerSource = wmsSource;
                         }
                         else {
@@ -165,7 +165,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                             final WmsLayerSource wmsSource = new WmsLayerSource();
                             wmsSource.baseUrl = url;
                             wmsSource.layers = compassMap.wmsLayerName;
-                            wmsSource.crs = compassMap.wmsVersion;
+                            wmsSource.crs = compassMap.wmsCrs;
                             wmsSource.styles = compassMap.wmsStyleName;
                             compassMap.wmsLayerSource = wmsSource;
                         }

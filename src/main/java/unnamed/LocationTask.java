@@ -63,7 +63,7 @@ public final class LocationTask implements Runnable {
                 final String failure = error;
                 map.runOnUiThread(() -> {
                     map.dismissLoadingDialog();
-                    map.source = value;
+                    map.elevationLookupText = value;
                     map.savePoint();
                     if (failure != null) map.showErrorDialog("Error: " + failure);
                 });

@@ -674,7 +674,7 @@ public final class ScaleDialogOkListener implements DialogInterface.OnClickListe
                             // The route id is stored before the format is chosen, so the export
                             // step can read it from pendingMode. Index 0 of the list is KML and
                             // index 1 is DXF.
-                            compassMap.pendingMode = routeId;
+                            compassMap.exportRouteId = routeId;
                             String[] formats = {"KML", "DXF"};
                             AlertDialog.Builder formatDialogBuilder = new AlertDialog.Builder(compassMap);
                             formatDialogBuilder.setTitle(compassMap.getString(R.string.select_file_format));

@@ -282,13 +282,13 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     public MarkerManager.Collection arrowCollection;
     public String utmText;
     public MarkerManager.Collection distanceCollection;
-    public String pendingTitle;
+    public String savedWmsUrl;
     public String altitudeInfo;
     public PolylineManager.Collection contourRenderer;
     public int coordinateInputType;
     public String sourceText;
     public PolylineManager.Collection measureRenderer;
-    public String pendingMode;
+    public String exportRouteId;
     public PolylineManager.Collection contourGroupRenderer;
     public String pendingFileName;
     public PolylineManager.Collection routeRenderer;
@@ -401,7 +401,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     public double lastDistance;
     public MarkerManager.Collection bearingCollection;
     public String latLongText;
-    public String source;
+    public String elevationLookupText;
     public String dmsText;
     public String crsText;
     public PolygonManager.Collection polygonRenderer;
@@ -430,7 +430,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     public View dialogView;
     public String wmsLayerName;
     public String wmsStyleName;
-    public String wmsVersion;
+    public String wmsCrs;
     public boolean isWmsRetrieved;
     public final ArrayList selectedLayers;
     public double lastReading;
@@ -456,7 +456,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     public String encodedSnapPolyPos;
     public boolean isFeaturePolygon;
     public int targetLineBlue;
-    public final ArrayList lineList;
+    public final ArrayList cursorTinLines;
     public final ArrayList voronoiCells;
     public final ArrayList cursorHullPolygons;
     public String currentArrowID3D;
@@ -546,7 +546,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         cursorPath = new ArrayList<>();
         wmsTileOverlays = new ArrayList<>();
         historyList = new ArrayList<>();
-        lineList = new ArrayList<>();
+        cursorTinLines = new ArrayList<>();
         voronoiCells = new ArrayList<>();
         cursorHullPolygons = new ArrayList<>();
         polylinePoints = new Stack<>();
@@ -1787,8 +1787,8 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             // With the elevation purchase the looked-up elevation (source) is stored, else the GPS altitude.
             if (AppSettings3.elevationPurchased) {
                 saved = includeLocationDetails
-                        ? pointDatabase.insertCoordinateDefault(latLongText, dmsText, utmText, addressText, source, lngText, crsText, accuracyValue, pointName, altitudeText)
-                        : pointDatabase.insertCoordinateDefault(latLongText, dmsText, utmText, addressText, source, lngText, crsText, null, pointName, null);
+                        ? pointDatabase.insertCoordinateDefault(latLongText, dmsText, utmText, addressText, elevationLookupText, lngText, crsText, accuracyValue, pointName, altitudeText)
+                        : pointDatabase.insertCoordinateDefault(latLongText, dmsText, utmText, addressText, elevationLookupText, lngText, crsText, null, pointName, null);
             } else {
                 saved = includeLocationDetails
                         ? pointDatabase.insertCoordinateDefault(latLongText, dmsText, utmText, addressText, altitudeInfo, lngText, crsText, accuracyValue, pointName, altitudeText)
@@ -1823,7 +1823,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             return;
         }
 
-        pendingTitle = preferences.getString("wmsURLValue", null);
+        savedWmsUrl = preferences.getString("wmsURLValue", null);
 
         MaterialAlertDialogBuilder adb = new MaterialAlertDialogBuilder(this,
                 R.style.NormalButtonDialogTheme);
@@ -1843,7 +1843,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
 
         // The URL is shown for reference only and cannot be edited here
         EditText editText = dialogView.findViewById(R.id.editText_WMSUrlMain);
-        editText.setText(pendingTitle);
+        editText.setText(savedWmsUrl);
         editText.setEnabled(false);
 
         // This works on a copy so the extra "Show Multiple Layer" entry, the last item, never
@@ -1888,7 +1888,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
 
         // The editor is handed to the positive-button handler; nothing is written here.
         SharedPreferences.Editor edit = preferences.edit();
-        pendingTitle = preferences.getString("wmsURLValue", null);
+        savedWmsUrl = preferences.getString("wmsURLValue", null);
         // Cleared on each opening so the example URLs are not appended again.
         historyList.clear();
 
@@ -1911,9 +1911,9 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         Resources wmsUrlResources = getResources();
         String[] wmsUrl = wmsUrlResources.getStringArray(R.array.wms_url_example_list);
         Collections.addAll(historyList, wmsUrl);
-        if (pendingTitle != null) {
+        if (savedWmsUrl != null) {
             // The saved URL goes in front of the examples, at index 0.
-            historyList.add(0, pendingTitle);
+            historyList.add(0, savedWmsUrl);
         }
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this,
@@ -3298,10 +3298,10 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             cursorPath.add(new Coordinate(posLat, posLng));
             // Old lines are removed before the redraw so repeated position updates do not stack
             // copies on the map.
-            for (Object lineCheckpoint : lineList) {
+            for (Object lineCheckpoint : cursorTinLines) {
                 ((Polyline) lineCheckpoint).remove();
             }
-            lineList.clear();
+            cursorTinLines.clear();
             try {
                 addPolylines(cursorPath);
             } catch (Exception e) {
@@ -3502,7 +3502,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                         if (d != null) {
                             // pendingMode must be set before the picker is launched, since it is
                             // read here when the result comes back.
-                            if (CoordinateExporter.writeColoredPathsToUri(1, this, d, pendingMode)) {
+                            if (CoordinateExporter.writeColoredPathsToUri(1, this, d, exportRouteId)) {
                                 showFileDialog();
                             } else
                                 Lists.showToast(this, R.string.failed, this, Toast.LENGTH_SHORT);
@@ -3516,7 +3516,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                         if (d != null) {
 
 
-                            if (CoordinateExporter.writeColoredPathsToUri(0, this, d, pendingMode)) {
+                            if (CoordinateExporter.writeColoredPathsToUri(0, this, d, exportRouteId)) {
                                 showFileDialog();
                             } else
                                 Lists.showToast(this, R.string.failed, this, Toast.LENGTH_SHORT);
@@ -3539,7 +3539,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                     if (data1 != null) {
                         Uri d = data1.getData();
                         if (d != null) {
-                            if (KmlUtils.exportRoutesFilteredKml(d, this, pendingMode)) {
+                            if (KmlUtils.exportRoutesFilteredKml(d, this, exportRouteId)) {
                                 showFileDialog();
                             } else
                                 Lists.showToast(this, R.string.failed, this, Toast.LENGTH_SHORT);
@@ -4795,7 +4795,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                 lineOptions.width(3.0F);
                 lineOptions.addAll(this.polylinePoints);
                 Polyline polyline = map.addPolyline(lineOptions);
-                this.lineList.add(polyline);
+                this.cursorTinLines.add(polyline);
                 // Cleared per triangle so the outlines are never joined into one polyline.
                 this.polylinePoints.clear();
             }
