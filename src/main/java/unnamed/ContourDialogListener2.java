@@ -301,7 +301,7 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                         b110.setTitle(context2.getString(R.string.smoothing));
 
                         EditText vertexLengthEditText = inflate5.findViewById(R.id.editText_VertexLength);
-                        vertexLengthEditText.setText(String.valueOf(context2.smoothFactor));
+                        vertexLengthEditText.setText(String.valueOf(context2.smoothVertexLength));
 
                         EditText vertexNumberEditText = inflate5.findViewById(R.id.editText_VertexNumber);
                         vertexNumberEditText.setText(String.valueOf(context2.smoothPasses));
@@ -523,7 +523,7 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                 dialog.dismiss();
                 // All three elevation modes share the file name and differ only in request code
                 // (1174 to 1176). Any other mode dismisses the dialog without exporting.
-                switch (activity.elevationMode) {
+                switch (activity.dxfCoordinateType) {
                     case 0:
                         activity.createDocumentFile(1174, "Contours.dxf");
                         return;

@@ -742,10 +742,10 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                 }
                 else {
                     try {
-                        contourActivity5.smoothFactor = Double.parseDouble(editText.getText().toString());
+                        contourActivity5.smoothVertexLength = Double.parseDouble(editText.getText().toString());
                         contourActivity5.smoothPasses = Integer.parseInt(editText3.getText().toString());
                         final String name = (String)this.extra;
-                        contourActivity5.clipContourSegments(contourActivity5.minRatio, contourActivity5.smoothFactor, contourActivity5.smoothPasses, name);
+                        contourActivity5.clipContourSegments(contourActivity5.minRatio, contourActivity5.smoothVertexLength, contourActivity5.smoothPasses, name);
                     }
                     catch (Exception ex) {
                         Toast.makeText(contourActivity5, "Error: " + ex, Toast.LENGTH_SHORT).show();

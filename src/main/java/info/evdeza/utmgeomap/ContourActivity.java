@@ -143,7 +143,7 @@ public class ContourActivity extends BaseActivity {
     public String levelMode;
     public int contourWidth;
     public int smoothPasses;
-    public double smoothFactor;
+    public double smoothVertexLength;
     public double minRatio;
     public double defaultElevation;
     public double defaultInterval;
@@ -152,7 +152,7 @@ public class ContourActivity extends BaseActivity {
     public SharedPreferences demoPrefs;
     public SharedPreferences prefs;
     public View dialogView;
-    public int elevationMode;
+    public int dxfCoordinateType;
     public double[] elevations;
     public double[] gridValues;
     public boolean exportSelected;
@@ -244,7 +244,7 @@ public class ContourActivity extends BaseActivity {
         labelsVisible = true;
         showPointLayer = true;
         contourWidth = 3;
-        smoothFactor = 10.0d;
+        smoothVertexLength = 10.0d;
         smoothPasses = 3;
         minRatio = 0.25d;
         backgroundExecutor = Executors.newSingleThreadExecutor();
@@ -814,8 +814,8 @@ public class ContourActivity extends BaseActivity {
     public void showExportCrsDialog() {
         final String[] items = getResources().getStringArray(R.array.menu_array_export_crs_spinner_new);
         new AlertDialog.Builder(this).setTitle(getString(R.string.export_to_dxf)).setItems(items, (d, which) -> {
-            elevationMode = Math.min(which, 2);
-            createDocumentFile(1174 + elevationMode, "Contours.dxf");
+            dxfCoordinateType = Math.min(which, 2);
+            createDocumentFile(1174 + dxfCoordinateType, "Contours.dxf");
         }).show();
     }
 
