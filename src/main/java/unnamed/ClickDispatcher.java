@@ -468,19 +468,19 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                                 // null or cannot be parsed, the default is used.
                                 String pointSizeText = queryRoute3dById.getString(8);
                                 if (pointSizeText == null) {
-                                    tinActivity.pointSize = AppSettings3.drawingPolygonStrokeWidth;
+                                    tinActivity.polygonStrokeWidth = AppSettings3.drawingPolygonStrokeWidth;
                                 } else {
                                     try {
-                                        tinActivity.pointSize = Integer.parseInt(pointSizeText);
+                                        tinActivity.polygonStrokeWidth = Integer.parseInt(pointSizeText);
                                     } catch (Exception e) {
-                                        tinActivity.pointSize = AppSettings3.drawingPolygonStrokeWidth;
+                                        tinActivity.polygonStrokeWidth = AppSettings3.drawingPolygonStrokeWidth;
                                     }
                                 }
                                 // Column 9 holds the label mode. "0", "1" and "2" select those
                                 // spinner positions, and anything else selects position 3.
-                                tinActivity.labelMode = queryRoute3dById.getString(9);
-                                if (tinActivity.labelMode == null) {
-                                    tinActivity.labelMode = AppSettings3.drawingPolygonStrokeStyle;
+                                tinActivity.polygonLineStyle = queryRoute3dById.getString(9);
+                                if (tinActivity.polygonLineStyle == null) {
+                                    tinActivity.polygonLineStyle = AppSettings3.drawingPolygonStrokeStyle;
                                 }
                                 // Column 10 uses the same "a,r,g,b" format and the same fallback
                                 // as the fill colour.
@@ -506,7 +506,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                         styleDialog.setTitle(tinActivity.getString(R.string.polygon_style));
                         SeekBar seekBar = (SeekBar) inflate.findViewById(R.id.simpleSeekBar_line_width_dialog);
                         // The seek bar starts at the loaded pointSize.
-                        seekBar.setProgress(tinActivity.pointSize);
+                        seekBar.setProgress(tinActivity.polygonStrokeWidth);
                         seekBar.setOnSeekBarChangeListener(new SeekBarListener(tinActivity, (byte) 1));
                         // The line-style header and spinner are shown in this dialog.
                         inflate.findViewById(R.id.textLineStyleHeader_line_width_dialog).setVisibility(View.VISIBLE);
@@ -519,11 +519,11 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         Spinner spinner = (Spinner) inflate.findViewById(R.id.spinner_line_style_line_width_dialog);
                         spinner.setAdapter(arrayAdapter);
-                        if (Objects.equals(tinActivity.labelMode, "0")) {
+                        if (Objects.equals(tinActivity.polygonLineStyle, "0")) {
                             spinner.setSelection(0);
-                        } else if (Objects.equals(tinActivity.labelMode, "1")) {
+                        } else if (Objects.equals(tinActivity.polygonLineStyle, "1")) {
                             spinner.setSelection(1);
-                        } else if (Objects.equals(tinActivity.labelMode, "2")) {
+                        } else if (Objects.equals(tinActivity.polygonLineStyle, "2")) {
                             spinner.setSelection(2);
                         } else {
                             spinner.setSelection(3);

@@ -38,7 +38,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 if (target instanceof OverlayActivity) {
                     ((OverlayActivity) target).polygonLineWidth = progress;
                 } else {
-                    ((TINActivity) target).pointSize = progress;
+                    ((TINActivity) target).polygonStrokeWidth = progress;
                 }
                 return;
             case 2:

@@ -51,19 +51,19 @@ public final class TinLineStyleListener implements DialogInterface.OnClickListen
             break;
          default:
             dialog.dismiss();
-            if (this.activity.pointSize < 1) {
-               this.activity.pointSize = 1;
+            if (this.activity.polygonStrokeWidth < 1) {
+               this.activity.polygonStrokeWidth = 1;
             }
 
             value = this.spinner.getSelectedItem().toString();
             if (value.equalsIgnoreCase("Normal")) {
-               this.activity.labelMode = "0";
+               this.activity.polygonLineStyle = "0";
             } else if (value.equalsIgnoreCase("Dash")) {
-               this.activity.labelMode = "1";
+               this.activity.polygonLineStyle = "1";
             } else if (value.equalsIgnoreCase("Dot")) {
-               this.activity.labelMode = "2";
+               this.activity.polygonLineStyle = "2";
             } else {
-               this.activity.labelMode = "3";
+               this.activity.polygonLineStyle = "3";
             }
 
             StringBuilder colorBuilder = new StringBuilder();
@@ -76,7 +76,7 @@ public final class TinLineStyleListener implements DialogInterface.OnClickListen
             Lists.appendRed(this.activity.polygonColor, ",", colorBuilder);
             Lists.appendGreen(this.activity.polygonColor, ",", colorBuilder);
             String polygonColorValue = Lists.finishColor(this.activity.polygonColor, colorBuilder);
-            this.activity.linearDatabase.updateRoute3dAppearance(this.dataKey, value, String.valueOf(this.activity.pointSize), this.activity.labelMode, polygonColorValue);
+            this.activity.linearDatabase.updateRoute3dAppearance(this.dataKey, value, String.valueOf(this.activity.polygonStrokeWidth), this.activity.polygonLineStyle, polygonColorValue);
             this.activity.reloadMapLayers();
             Toast.makeText(this.activity, this.activity.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
       }

@@ -122,7 +122,7 @@ public class TINActivity extends BaseActivity implements GoogleMap.OnCameraIdleL
     public int minLevelCount;
     public int randomPointCount;
     public int lineWidth;
-    public int pointSize;
+    public int polygonStrokeWidth;
     public int fillColor;
     public int lineColor;
     public int polygonColor;
@@ -188,7 +188,7 @@ public class TINActivity extends BaseActivity implements GoogleMap.OnCameraIdleL
     public String contourMode = "levelModeAuto";
     public String coordinateFormat = "latlong";
     public String fillMode = "0";
-    public String labelMode = "0";
+    public String polygonLineStyle = "0";
     public String lineStyle = "0";
     public String markerStyle = "normal";
     public String geometryType = "POLYGON";
@@ -226,7 +226,7 @@ public class TINActivity extends BaseActivity implements GoogleMap.OnCameraIdleL
         lineColor = AppSettings3.tinLineColor;
         polygonColor = AppSettings3.tinPolygonColor;
         fillColor = AppSettings3.tinPolygonColor;
-        pointSize = 3;
+        polygonStrokeWidth = 3;
         valueText = findViewById(R.id.tin_value_text);
         latitudeText = findViewById(R.id.tin_latitude_text);
         longitudeText = findViewById(R.id.tin_longitude_text);
