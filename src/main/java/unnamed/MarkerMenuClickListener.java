@@ -172,7 +172,7 @@ public final class MarkerMenuClickListener implements DialogInterface.OnClickLis
                 break;
             }
             case 9: {
-                activity.pendingFilePath = activity.pointId;
+                activity.exportPointId = activity.pointId;
                 String pointName = activity.pointName;
                 if (!activity.isFinishing()) {
                     final String[] formats = {"KML", "DXF"};

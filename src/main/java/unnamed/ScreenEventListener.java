@@ -52,7 +52,7 @@ public final class ScreenEventListener implements NativeAd.OnNativeAdLoadedListe
     public final void onNativeAdLoaded(NativeAd nativeAd) {
         switch (this.kind) {
             case 7 -> ((CompassMap) this.target).nativeAd = nativeAd;
-            default -> ((ListActivity) this.target).exportData = nativeAd;
+            default -> ((ListActivity) this.target).nativeAd = nativeAd;
         }
     }
 

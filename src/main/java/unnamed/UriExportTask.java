@@ -28,9 +28,9 @@ public final class UriExportTask extends AsyncTask<Uri, Void, Boolean> {
     @Override
     public final Boolean doInBackground(Uri... params) {
         if (kind == 0) {
-            return CoordinateExporter.exportLayerById(2, activity, params[0], activity.pendingFilePath);
+            return CoordinateExporter.exportLayerById(2, activity, params[0], activity.exportPointId);
         }
-        return CoordinateExporter.exportLayerToUri(params[0], activity, 2, activity.useElevationFilter, activity.tolerance);
+        return CoordinateExporter.exportLayerToUri(params[0], activity, 2, activity.dxfLabels, activity.dxfTextHeight);
     }
 
     @Override

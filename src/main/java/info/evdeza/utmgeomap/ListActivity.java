@@ -102,7 +102,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
     public String pendingText;
     public String pointName;
     public String pointNote;
-    public String pendingFilePath;
+    public String exportPointId;
     public ProgressDialog progressDialog;
     public BillingManager billingManager;
     public boolean elevationMetric;
@@ -112,8 +112,8 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
     public double latitude;
     public double longitude;
 
-    public boolean useElevationFilter = false;
-    public float tolerance = 0.001f;
+    public boolean dxfLabels = false;
+    public float dxfTextHeight = 0.001f;
     public ExecutorService executor;
     public byte exportMode = 0;
 
@@ -121,7 +121,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
     public NativeAdFileDialog exportDialog;
     public FrameLayout adContainer;
     public AdView bannerAdView;
-    public NativeAd exportData;
+    public NativeAd nativeAd;
     public SharedPreferences prefs;
     public AlertDialog loadingDialog;
 
@@ -479,8 +479,8 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
                                             if (data != null) {
                                                 Uri uri = data.getData();
                                                 if (uri != null) {
-                                                    if (pendingFilePath != null) {
-                                                        if (KmlUtils.exportPointsKml(uri, this, pendingFilePath)) {
+                                                    if (exportPointId != null) {
+                                                        if (KmlUtils.exportPointsKml(uri, this, exportPointId)) {
                                                             showExportDialog();
                                                         } else {
                                                             StringFormatter.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, Toast.LENGTH_SHORT);
@@ -508,7 +508,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
                                             if (data != null) {
                                                 Uri uri = data.getData();
                                                 if (uri != null) {
-                                                    if (CoordinateExporter.exportLayerById(1, this, uri, pendingFilePath)) {
+                                                    if (CoordinateExporter.exportLayerById(1, this, uri, exportPointId)) {
                                                         showExportDialog();
                                                     } else {
                                                         StringFormatter.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, Toast.LENGTH_SHORT);
@@ -521,7 +521,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
                                             if (data != null) {
                                                 Uri uri = data.getData();
                                                 if (uri != null) {
-                                                    if (CoordinateExporter.exportLayerById(0, this, uri, pendingFilePath)) {
+                                                    if (CoordinateExporter.exportLayerById(0, this, uri, exportPointId)) {
                                                         showExportDialog();
                                                     } else {
                                                         StringFormatter.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, Toast.LENGTH_SHORT);
@@ -550,7 +550,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
                                                     // Uses the current useElevationFilter and tolerance
                                                     // fields (tolerance defaults to 0.001). Values set
                                                     // before the picker opened are the ones applied.
-                                                    if (CoordinateExporter.exportLayerToUri(uri, this, 1, this.useElevationFilter, this.tolerance)) {
+                                                    if (CoordinateExporter.exportLayerToUri(uri, this, 1, this.dxfLabels, this.dxfTextHeight)) {
                                                         showExportDialog();
                                                     } else {
                                                         StringFormatter.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, Toast.LENGTH_SHORT);
@@ -563,7 +563,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
                                             if (data != null) {
                                                 Uri uri = data.getData();
                                                 if (uri != null) {
-                                                    if (CoordinateExporter.exportLayerToUri(uri, this, 0, this.useElevationFilter, this.tolerance)) {
+                                                    if (CoordinateExporter.exportLayerToUri(uri, this, 0, this.dxfLabels, this.dxfTextHeight)) {
                                                         showExportDialog();
                                                     } else {
                                                         StringFormatter.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, Toast.LENGTH_SHORT);
@@ -1191,7 +1191,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
         if (!isFinishing()) {
             try {
                 NativeAdFileDialog dialog = new NativeAdFileDialog(this);
-                dialog.nativeAd = exportData;
+                dialog.nativeAd = nativeAd;
                 exportDialog = dialog;
                 exportDialog.show();
 
