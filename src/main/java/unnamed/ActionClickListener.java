@@ -103,11 +103,11 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 if (integer == 0) {
                     // This is a toggle. Turning it on draws the saved features, and turning it off
                     // only clears markerCollection.
-                    if (!runnable.drawingEnabled) {
-                        runnable.drawingEnabled = true;
+                    if (!runnable.showFeatureLabels) {
+                        runnable.showFeatureLabels = true;
                         runnable.showSavedFeatures();
                     } else {
-                        runnable.drawingEnabled = false;
+                        runnable.showFeatureLabels = false;
                         runnable.markerCollection.clearItems();
                         runnable.markerCollection.cluster();
                     }
@@ -122,7 +122,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                     if (!runnable.isShowSegmentLengthFromID) {
                         runnable.isShowSegmentLengthFromID = true;
                         runnable.currentLengthID3D = argument;
-                        runnable.drawBearingArrows();
+                        runnable.drawSegmentLengths();
                     } else {
                         if (Objects.equals(runnable.currentLengthID3D, argument)) {
                             runnable.isShowSegmentLengthFromID = false;
@@ -183,13 +183,13 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                     }
                     dataCursor.close();
                 } else if (integer == 1) {
-                    if (!runnable.isFlat) {
-                        runnable.isFlat = true;
+                    if (!runnable.contourEndLabelsShown) {
+                        runnable.contourEndLabelsShown = true;
                         runnable.drawContours();
                     } else {
-                        runnable.isFlat = false;
-                        runnable.areaPolygonLayer.clearItems();
-                        runnable.areaPolygonLayer.cluster();
+                        runnable.contourEndLabelsShown = false;
+                        runnable.contourEndLabels.clearItems();
+                        runnable.contourEndLabels.cluster();
                     }
                 }
                 break;
@@ -351,7 +351,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 // geometryType is set before resetState and loadContour run.
                 runnable.geometryType = "POLYGON";
                 runnable.resetState();
-                runnable.loadContour(argument);
+                runnable.editFeatureVertices(argument);
                 break;
             case 9:
                 dialogInterface.dismiss();
@@ -430,24 +430,24 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                     // This only records the operation name and the first polygon, and nothing is
                     // computed here. Index 0 to 3 maps to Union, Intersection, Difference or
                     // SymDifference.
-                    runnable.unionLabel = "Union";
+                    runnable.overlayOperation = "Union";
                     runnable.ToOverlay3D = argument;
-                    runnable.hasCancelNotice = true;
+                    runnable.awaitingOverlayPolygon = true;
                     ToastUtils.showToast(runnable, R.string.select_overlap_polygon_to_overlay_with, runnable, Toast.LENGTH_SHORT);
                 } else if (integer == 1) {
-                    runnable.unionLabel = "Intersection";
+                    runnable.overlayOperation = "Intersection";
                     runnable.ToOverlay3D = argument;
-                    runnable.hasCancelNotice = true;
+                    runnable.awaitingOverlayPolygon = true;
                     ToastUtils.showToast(runnable, R.string.select_overlap_polygon_to_overlay_with, runnable, Toast.LENGTH_SHORT);
                 } else if (integer == 2) {
-                    runnable.unionLabel = "Difference";
+                    runnable.overlayOperation = "Difference";
                     runnable.ToOverlay3D = argument;
-                    runnable.hasCancelNotice = true;
+                    runnable.awaitingOverlayPolygon = true;
                     ToastUtils.showToast(runnable, R.string.select_overlap_polygon_to_overlay_with, runnable, Toast.LENGTH_SHORT);
                 } else if (integer == 3) {
-                    runnable.unionLabel = "SymDifference";
+                    runnable.overlayOperation = "SymDifference";
                     runnable.ToOverlay3D = argument;
-                    runnable.hasCancelNotice = true;
+                    runnable.awaitingOverlayPolygon = true;
                     ToastUtils.showToast(runnable, R.string.select_overlap_polygon_to_overlay_with, runnable, Toast.LENGTH_SHORT);
                 }
                 break;
@@ -490,7 +490,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 if (integer == 0) {
                     // Puts the activity into inner-polygon mode, with markerTitle holding the
                     // outer polygon's id.
-                    runnable.markerTitle = argument;
+                    runnable.outerPolygonId = argument;
                     runnable.isCreatingInnerPolygon = true;
                     ToastUtils.showToast(runnable, R.string.create_polygon_inside_selected_polygon, runnable, Toast.LENGTH_SHORT);
                 } else if (integer == 1) {
@@ -528,13 +528,13 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             case 20:
                 dialogInterface.dismiss();
                 runnable.resetState();
-                runnable.loadContour(argument);
+                runnable.editFeatureVertices(argument);
                 break;
             // Same behaviour as case 20.
             case 21:
                 dialogInterface.dismiss();
                 runnable.resetState();
-                runnable.loadContour(argument);
+                runnable.editFeatureVertices(argument);
                 break;
             // Any other byte lands here, meaning negatives and 22..127.
             default:

@@ -24,19 +24,19 @@ public final class ActivityUiTask implements Runnable {
         activity.dismissProgressDialog();
         switch (kind) {
             case 1:
-                if (!(activity.loader instanceof GeoJsonLayer)) {
+                if (!(activity.loadedGeoJsonLayer instanceof GeoJsonLayer)) {
                     activity.showErrorDialog(activity.getString(R.string.failed));
                     return;
                 }
-                if (activity.snapHelper != null) {
-                    activity.snapHelper.removeLayerFromMap();
+                if (activity.geoJsonLayer != null) {
+                    activity.geoJsonLayer.removeLayerFromMap();
                 }
-                activity.snapHelper = (GeoJsonLayer) activity.loader;
-                activity.snapHelper.getDefaultLineStringStyle().setColor(activity.loadColor);
-                activity.snapHelper.getDefaultLineStringStyle().setWidth(activity.loadWidth);
-                activity.snapHelper.getDefaultPolygonStyle().setStrokeColor(activity.loadColor);
-                activity.snapHelper.getDefaultPolygonStyle().setStrokeWidth(activity.loadWidth);
-                activity.snapHelper.addLayerToMap();
+                activity.geoJsonLayer = (GeoJsonLayer) activity.loadedGeoJsonLayer;
+                activity.geoJsonLayer.getDefaultLineStringStyle().setColor(activity.loadColor);
+                activity.geoJsonLayer.getDefaultLineStringStyle().setWidth(activity.loadWidth);
+                activity.geoJsonLayer.getDefaultPolygonStyle().setStrokeColor(activity.loadColor);
+                activity.geoJsonLayer.getDefaultPolygonStyle().setStrokeWidth(activity.loadWidth);
+                activity.geoJsonLayer.addLayerToMap();
                 return;
             default:
                 activity.showExportDialog();

@@ -74,7 +74,7 @@ public final class BackgroundTask implements Runnable {
                 for (Uri uri : fileUriList) {
                     try {
                         boolean geometry_added;
-                        geometry_added = DrawingImporter.importDocument(activity.getApplicationContext(), uri, null, null, activity.typeByte, activity.shpUtmZone, activity.shpNorth, activity.crsCode);
+                        geometry_added = DrawingImporter.importDocument(activity.getApplicationContext(), uri, null, null, activity.shpCoordinateType, activity.shpUtmZone, activity.shpNorth, activity.crsCode);
                         activity.runOnUiThread(new ImportExportResultRunnable(activity, geometry_added, (byte) 9));
                     } catch (Exception e) {
                         activity.runOnUiThread(new ErrorReportTask(activity, e, (byte) 4));
@@ -95,7 +95,7 @@ public final class BackgroundTask implements Runnable {
                     try {
                         // the fourth entry is read but not passed to the importer
                         Uri fourthUri = shpUriList[3];
-                        boolean geometry_added = DrawingImporter.importDocument(activity.getApplicationContext(), shpUriList[0], shpUriList[1], shpUriList[2], activity.typeByte, activity.shpUtmZone, activity.shpNorth, activity.crsCode);
+                        boolean geometry_added = DrawingImporter.importDocument(activity.getApplicationContext(), shpUriList[0], shpUriList[1], shpUriList[2], activity.shpCoordinateType, activity.shpUtmZone, activity.shpNorth, activity.crsCode);
                         activity.runOnUiThread(new ImportExportResultRunnable(activity, geometry_added, (byte) 10));
                     } catch (Exception e) {
                         activity.runOnUiThread(new ErrorReportTask(activity, e, (byte) 5));

@@ -53,7 +53,7 @@ public final class ColorPickClickListener implements View.OnClickListener, Color
                 color = activity.fillColor;
                 break;
             case 6:
-                color = activity.shadowColor;
+                color = activity.featureFillColor;
                 break;
             default:
                 return;
@@ -89,7 +89,7 @@ public final class ColorPickClickListener implements View.OnClickListener, Color
                 activity.fillColor = color;
                 break;
             case 6:
-                activity.shadowColor = color;
+                activity.featureFillColor = color;
                 break;
             default:
                 return;

@@ -175,7 +175,7 @@ public final class DialogActionListener6 implements DialogInterface.OnClickListe
                 DialogClickHandler3 dialogClickHandler3 = (DialogClickHandler3) target;
                 measureActivity activity = (measureActivity) dialogClickHandler3.host;
                 String name = (String) dialogClickHandler3.projectName;
-                boolean hasStyle = activity.hasStyle;
+                boolean hasStyle = activity.selectInside;
                 String inputNote = (String) argument;
                 Geometry currentGeom = null;
                 // If several rows match, currentGeom ends up as the last row whose text parsed.
@@ -222,7 +222,7 @@ public final class DialogActionListener6 implements DialogInterface.OnClickListe
                 // The current geometry and hasStyle are read again here, after resetState, and not
                 // reused from above.
                 if (activity.includeOtherLayers) {
-                    boolean hasStyle2 = activity.hasStyle;
+                    boolean hasStyle2 = activity.selectInside;
                     android.database.Cursor cursorRef = activity.databaseHelper.queryRoute3dById(name);
                     Geometry currentGeom2 = null;
                     if (cursorRef.getCount() != 0) {

@@ -1874,8 +1874,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
         // tested to decide whether the contour layer reloads.
         if (AppSettings3.elevationFromContours = ((CheckBox) projectName).isChecked()) {
             // Muat ulang garis kontur
-            measureActivity.contourLayer2.clearItems();
-            measureActivity.contourLayer2.cluster();
+            measureActivity.contourLevelLabels.clearItems();
+            measureActivity.contourLevelLabels.cluster();
             measureActivity.loadContourLines();
         }
 
@@ -1936,7 +1936,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
             // stays 0.
             case 3: {
                 // Hitung objek di dalam atau di luar poligon
-                boolean boolValue = measureActivity.hasStyle;
+                boolean boolValue = measureActivity.selectInside;
                 Cursor markFetch = measureActivity.databaseHelper.queryRoute3dById(project);
                 Geometry markParsing = null;
                 if (markFetch.getCount() != 0) {
@@ -2042,7 +2042,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
             case 5:
                 // bufferText takes the project here, set before the format list opens, just as
                 // exportFilePath is on the other screens.
-                measureActivity.bufferText = project;
+                measureActivity.selectionPolygonId = project;
                 if (!measureActivity.isFinishing()) {
                     final String[] items = {"KML", "DXF"};
 
@@ -2057,11 +2057,11 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
             // Move: geometries, contours and measurements from databaseHelper always move, and
             // points from dbHelper only when isRefreshing.
             case 6: {
-                measureActivity.bufferText = project;
+                measureActivity.selectionPolygonId = project;
                 String targetProject = ((Spinner) spinnerView).getSelectedItem().toString();
                 // A target equal to AppSettings3.activeProject is refused, and nothing moves.
                 if (!targetProject.equals(AppSettings3.activeProject)) {
-                    boolean boolValue = measureActivity.hasStyle;
+                    boolean boolValue = measureActivity.selectInside;
                     boolean key2 = measureActivity.includeOtherLayers;
                     Cursor valFetch = measureActivity.databaseHelper.queryRoute3dById(project);
                     Geometry geometry;
@@ -2253,7 +2253,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
         String inputStringContent = ((EditText) notesInput).getText().toString();
         // An empty text or the literal "null" only shows a toast.
         if (inputStringContent != "" && !inputStringContent.isEmpty() && !inputStringContent.equals("null")) {
-            boolean isChecked = measureActivity.hasStyle;
+            boolean isChecked = measureActivity.selectInside;
             Cursor fetchData = measureActivity.databaseHelper.queryRoute3dById(line8);
             Geometry strokeColor = null;
             if (fetchData.getCount() != 0) {
@@ -2307,7 +2307,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
             // Reset after the geometry pass, and again after the point pass when it runs.
             measureActivity.resetState();
             if (measureActivity.includeOtherLayers) {
-                boolean containsFlag = measureActivity.hasStyle;
+                boolean containsFlag = measureActivity.selectInside;
                 Cursor fetchGeometry = measureActivity.databaseHelper.queryRoute3dById(line8);
                 Geometry geometry2 = null;
                 if (fetchGeometry.getCount() != 0) {
@@ -2410,7 +2410,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
         String rgbaValue;
         boolean boolValue;
         Cursor lineDataFetcher;
-        boolValue = measureActivity.hasStyle;
+        boolValue = measureActivity.selectInside;
         // spinnerPosition is treated as a packed ARGB colour int. Points get its decimal string.
         String param = String.valueOf(measureActivity.selectorColor);
         // Channels are split for the geometry table; for example, 0xFF3366CC gives
@@ -2459,7 +2459,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
         // Reset after the geometry pass; the point pass below resets again.
         measureActivity.resetState();
         if (measureActivity.includeOtherLayers) {
-            boolValue = measureActivity.hasStyle;
+            boolValue = measureActivity.selectInside;
             String colorText = String.valueOf(measureActivity.selectorColor);
             Cursor spFetcher = measureActivity.databaseHelper.queryRoute3dById(line2);
             Geometry spParsing = null;

@@ -43,7 +43,7 @@ public final class ImportTask2 extends Object implements Runnable {
       switch (mode) {
          case 0:
             InputStream _is = (InputStream)_payload;
-            String[] result = CsvImporter.importCsv(_activity.getApplicationContext(), _is, _activity.modeByte);
+            String[] result = CsvImporter.importCsv(_activity.getApplicationContext(), _is, _activity.csvSeparator);
             _activity.runOnUiThread(new ImportTask2(_activity, result, (byte)1));
             break;
          case 1:
@@ -94,23 +94,23 @@ public final class ImportTask2 extends Object implements Runnable {
             // tests for, does not enter layerNames.
             ArrayList layers = new ArrayList<>(_activity.layerNames);
             layers.add("Show Multiple Layer");
-            _activity.searchTypeAdapter = new ArrayAdapter<>(_activity, android.R.layout.simple_spinner_item, layers);
-            _activity.searchTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            _activity.wmsLayerAdapter = new ArrayAdapter<>(_activity, android.R.layout.simple_spinner_item, layers);
+            _activity.wmsLayerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             _activity.wmsLayerSpinner = (Spinner)_activity.dialogView.findViewById(R.id.spinner_WMSLayers);
-            _activity.wmsLayerSpinner.setAdapter(_activity.searchTypeAdapter);
+            _activity.wmsLayerSpinner.setAdapter(_activity.wmsLayerAdapter);
             _activity.wmsLayerSpinner.setOnItemSelectedListener(new MeasureSpinnerListener(_activity, (byte)6));
             // "No Style" is the string DialogClickListener tests for.
             _activity.wmsStyles.add("No Style");
-            _activity.coordinateAdapter = new ArrayAdapter<>(_activity, android.R.layout.simple_spinner_item, _activity.wmsStyles);
-            _activity.coordinateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            _activity.wmsStyleAdapter = new ArrayAdapter<>(_activity, android.R.layout.simple_spinner_item, _activity.wmsStyles);
+            _activity.wmsStyleAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             _activity.wmsStyleSpinner = (Spinner)_activity.dialogView.findViewById(R.id.spinner_WMSStyle);
-            _activity.wmsStyleSpinner.setAdapter(_activity.coordinateAdapter);
+            _activity.wmsStyleSpinner.setAdapter(_activity.wmsStyleAdapter);
             if (AppSettings3.wmsUseStyles) {
                // ArrayAdapter.getPosition returns -1 when "default" is not in the list.
-               int defaultPosition = _activity.coordinateAdapter.getPosition("default");
+               int defaultPosition = _activity.wmsStyleAdapter.getPosition("default");
                _activity.wmsStyleSpinner.setSelection(defaultPosition);
             } else {
-               int noStylePosition = _activity.coordinateAdapter.getPosition("No Style");
+               int noStylePosition = _activity.wmsStyleAdapter.getPosition("No Style");
                _activity.wmsStyleSpinner.setSelection(noStylePosition);
             }
 

@@ -30,37 +30,37 @@ public final class ItemSelectedListener2 implements AdapterView.OnItemSelectedLi
             case 0:
                 if (position == 0) {
                     dialogView.findViewById(R.id.text_crsexportwarning).setVisibility(View.GONE);
-                    activity.levelByte = 0;
+                    activity.exportCoordinateType = 0;
                 } else if (position == 1) {
                     dialogView.findViewById(R.id.text_crsexportwarning).setVisibility(View.GONE);
-                    activity.levelByte = 1;
+                    activity.exportCoordinateType = 1;
                 } else if (position == 2) {
                     dialogView.findViewById(R.id.text_crsexportwarning).setVisibility(View.VISIBLE);
-                    activity.levelByte = 2;
+                    activity.exportCoordinateType = 2;
                 }
                 break;
             case 1:
                 if (position == 0) {
                     dialogView.findViewById(R.id.text_crsexportwarning).setVisibility(View.GONE);
-                    activity.levelByte = 0;
+                    activity.exportCoordinateType = 0;
                 } else if (position == 1) {
                     dialogView.findViewById(R.id.text_crsexportwarning).setVisibility(View.GONE);
-                    activity.levelByte = 1;
+                    activity.exportCoordinateType = 1;
                 } else if (position == 2) {
                     dialogView.findViewById(R.id.text_crsexportwarning).setVisibility(View.VISIBLE);
-                    activity.levelByte = 2;
+                    activity.exportCoordinateType = 2;
                 }
                 break;
             case 2:
                 if (position == 0) {
                     dialogView.findViewById(R.id.text_crsexportwarning).setVisibility(View.GONE);
-                    activity.levelByte = 0;
+                    activity.exportCoordinateType = 0;
                 } else if (position == 1) {
                     dialogView.findViewById(R.id.text_crsexportwarning).setVisibility(View.GONE);
-                    activity.levelByte = 1;
+                    activity.exportCoordinateType = 1;
                 } else if (position == 2) {
                     dialogView.findViewById(R.id.text_crsexportwarning).setVisibility(View.VISIBLE);
-                    activity.levelByte = 2;
+                    activity.exportCoordinateType = 2;
                 }
                 break;
             case 3:
@@ -68,17 +68,17 @@ public final class ItemSelectedListener2 implements AdapterView.OnItemSelectedLi
                     DialogUtils.setVisibilities(dialogView, R.id.editText_dxf_UTM_ZoneCaption, View.GONE, R.id.editText_dxf_UTM_Zone, View.GONE);
                     DialogUtils.setVisibilities(dialogView, R.id.checkBox_dxf_hemi, View.GONE, R.id.editText_dxf_EPSG_Caption, View.GONE);
                     dialogView.findViewById(R.id.editText_dxf_EPSG_code).setVisibility(View.GONE);
-                    activity.stateByte = 0;
+                    activity.dxfCoordinateType = 0;
                 } else if (position == 1) {
                     DialogUtils.setVisibilities(dialogView, R.id.editText_dxf_UTM_ZoneCaption, View.VISIBLE, R.id.editText_dxf_UTM_Zone, View.VISIBLE);
                     DialogUtils.setVisibilities(dialogView, R.id.checkBox_dxf_hemi, View.VISIBLE, R.id.editText_dxf_EPSG_Caption, View.GONE);
                     dialogView.findViewById(R.id.editText_dxf_EPSG_code).setVisibility(View.GONE);
-                    activity.stateByte = 1;
+                    activity.dxfCoordinateType = 1;
                 } else if (position == 2) {
                     DialogUtils.setVisibilities(dialogView, R.id.editText_dxf_UTM_ZoneCaption, View.GONE, R.id.editText_dxf_UTM_Zone, View.GONE);
                     DialogUtils.setVisibilities(dialogView, R.id.checkBox_dxf_hemi, View.GONE, R.id.editText_dxf_EPSG_Caption, View.VISIBLE);
                     dialogView.findViewById(R.id.editText_dxf_EPSG_code).setVisibility(View.VISIBLE);
-                    activity.stateByte = 2;
+                    activity.dxfCoordinateType = 2;
                 }
                 break;
             case 4:
@@ -86,41 +86,41 @@ public final class ItemSelectedListener2 implements AdapterView.OnItemSelectedLi
                     DialogUtils.setVisibilities(dialogView, R.id.editText_shp_UTM_ZoneCaption, View.GONE, R.id.editText_shp_UTM_Zone, View.GONE);
                     DialogUtils.setVisibilities(dialogView, R.id.checkBox_shp_hemi, View.GONE, R.id.editText_shp_EPSG_Caption, View.GONE);
                     dialogView.findViewById(R.id.editText_shp_EPSG_code).setVisibility(View.GONE);
-                    activity.typeByte = 0;
+                    activity.shpCoordinateType = 0;
                 } else if (position == 1) {
                     DialogUtils.setVisibilities(dialogView, R.id.editText_shp_UTM_ZoneCaption, View.VISIBLE, R.id.editText_shp_UTM_Zone, View.VISIBLE);
                     DialogUtils.setVisibilities(dialogView, R.id.checkBox_shp_hemi, View.VISIBLE, R.id.editText_shp_EPSG_Caption, View.GONE);
                     dialogView.findViewById(R.id.editText_shp_EPSG_code).setVisibility(View.GONE);
-                    activity.typeByte = 1;
+                    activity.shpCoordinateType = 1;
                 } else if (position == 2) {
                     DialogUtils.setVisibilities(dialogView, R.id.editText_shp_UTM_ZoneCaption, View.GONE, R.id.editText_shp_UTM_Zone, View.GONE);
                     DialogUtils.setVisibilities(dialogView, R.id.checkBox_shp_hemi, View.GONE, R.id.editText_shp_EPSG_Caption, View.VISIBLE);
                     dialogView.findViewById(R.id.editText_shp_EPSG_code).setVisibility(View.VISIBLE);
-                    activity.typeByte = 2;
+                    activity.shpCoordinateType = 2;
                 }
                 break;
             case 5:
                 if (position == 0) {
                     dialogView.findViewById(R.id.text_crsexportwarning).setVisibility(View.GONE);
-                    activity.levelByte = 0;
+                    activity.exportCoordinateType = 0;
                 } else if (position == 1) {
                     dialogView.findViewById(R.id.text_crsexportwarning).setVisibility(View.GONE);
-                    activity.levelByte = 1;
+                    activity.exportCoordinateType = 1;
                 } else if (position == 2) {
                     dialogView.findViewById(R.id.text_crsexportwarning).setVisibility(View.VISIBLE);
-                    activity.levelByte = 2;
+                    activity.exportCoordinateType = 2;
                 }
                 break;
             default:
                 if (position == 0) {
                     DialogUtils.setVisibilities(dialogView, R.id.editText_shp_EPSG_Caption, View.GONE, R.id.editText_shp_EPSG_code, View.GONE);
-                    activity.flagByte = 0;
+                    activity.shpExportCoordinateType = 0;
                 } else if (position == 1) {
                     DialogUtils.setVisibilities(dialogView, R.id.editText_shp_EPSG_Caption, View.GONE, R.id.editText_shp_EPSG_code, View.GONE);
-                    activity.flagByte = 1;
+                    activity.shpExportCoordinateType = 1;
                 } else if (position == 2) {
                     DialogUtils.setVisibilities(dialogView, R.id.editText_shp_EPSG_Caption, View.VISIBLE, R.id.editText_shp_EPSG_code, View.VISIBLE);
-                    activity.flagByte = 2;
+                    activity.shpExportCoordinateType = 2;
                 }
                 break;
         }

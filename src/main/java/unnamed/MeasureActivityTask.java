@@ -37,18 +37,18 @@ public final class MeasureActivityTask implements Runnable {
         Uri uri = this.uri;
         switch (operation) {
             case 0: {
-                boolean success = CoordinateExporter.writeLayerToFile(activity.levelByte, activity.getApplicationContext(), uri, activity.fileId);
+                boolean success = CoordinateExporter.writeLayerToFile(activity.exportCoordinateType, activity.getApplicationContext(), uri, activity.fileId);
                 activity.runOnUiThread(new ImportExportResultRunnable(activity, success, (byte) 3));
                 return;
             }
             case 1: {
-                boolean success = CoordinateExporter.exportShapes(uri, activity.getApplicationContext(), activity.levelByte, activity.bufferText, activity.hasStyle);
+                boolean success = CoordinateExporter.exportShapes(uri, activity.getApplicationContext(), activity.exportCoordinateType, activity.selectionPolygonId, activity.selectInside);
                 activity.runOnUiThread(new ImportExportResultRunnable(activity, success, (byte) 2));
                 return;
             }
             case 2: {
                 Context applicationContext = activity.getApplicationContext();
-                byte coordinateType = activity.stateByte;
+                byte coordinateType = activity.dxfCoordinateType;
                 int utmZone = activity.dxfUtmZone;
                 boolean north = activity.dxfNorth;
                 String crsCode = activity.defaultCrsCode;
@@ -62,7 +62,7 @@ public final class MeasureActivityTask implements Runnable {
                 return;
             }
             case 3: {
-                boolean success = CoordinateExporter.exportToUri(uri, activity.getApplicationContext(), activity.levelByte);
+                boolean success = CoordinateExporter.exportToUri(uri, activity.getApplicationContext(), activity.exportCoordinateType);
                 activity.runOnUiThread(new ImportExportResultRunnable(activity, success, (byte) 6));
                 return;
             }
@@ -84,12 +84,12 @@ public final class MeasureActivityTask implements Runnable {
                 return;
             }
             case 6: {
-                boolean success = CoordinateExporter.exportGeometries(uri, activity.getApplicationContext(), activity.levelByte, activity.bufferText, activity.hasStyle);
+                boolean success = CoordinateExporter.exportGeometries(uri, activity.getApplicationContext(), activity.exportCoordinateType, activity.selectionPolygonId, activity.selectInside);
                 activity.runOnUiThread(new ImportExportResultRunnable(activity, success, (byte) 1));
                 return;
             }
             case 7: {
-                boolean success = CoordinateExporter.writeColoredPathsToUri(activity.levelByte, activity.getApplicationContext(), uri, activity.exportRecordId);
+                boolean success = CoordinateExporter.writeColoredPathsToUri(activity.exportCoordinateType, activity.getApplicationContext(), uri, activity.exportRecordId);
                 activity.runOnUiThread(new ImportExportResultRunnable(activity, success, (byte) 4));
                 return;
             }
@@ -112,12 +112,12 @@ public final class MeasureActivityTask implements Runnable {
                 try {
                     InputStream stream = activity.getContentResolver().openInputStream(uri);
                     if (stream != null) {
-                        activity.loader = new GeoJsonLayer(activity.loadTarget, new org.json.JSONObject(new String(GeoFileUtils.readBytesLimited(stream, 64L << 20), "UTF-8")),
+                        activity.loadedGeoJsonLayer = new GeoJsonLayer(activity.loadTarget, new org.json.JSONObject(new String(GeoFileUtils.readBytesLimited(stream, 64L << 20), "UTF-8")),
                                 activity.markerManager, activity.polygonManager, activity.polylineManager, activity.groundOverlayManager);
                         stream.close();
                     }
                 } catch (Exception e) {
-                    activity.loader = null;
+                    activity.loadedGeoJsonLayer = null;
                 }
                 activity.runOnUiThread(new ActivityUiTask(activity, (byte) 1));
                 return;

@@ -68,7 +68,7 @@ public final class MeasureClickHandler implements
                 // Polygons that are not selectable are passed to onPolygonSelected instead of
                 // opening a menu or overlay.
                 if (activity.isPolygonSelectable(polygonId)) {
-                    if (activity.hasCancelNotice) {
+                    if (activity.awaitingOverlayPolygon) {
                         // The assignment stores the clicked id as the second pick before the
                         // comparison, so ToOverlayWith3D holds the latest click even when it is
                         // rejected as equal to the first.
@@ -134,7 +134,7 @@ public final class MeasureClickHandler implements
                                     // four names. An unrecognised name leaves result null, and the
                                     // no-results error is shown.
                                     Geometry result = null;
-                                    if (activity.unionLabel.equalsIgnoreCase("Union")) {
+                                    if (activity.overlayOperation.equalsIgnoreCase("Union")) {
                                         result = null;
                                         // Fold over the shapes in list order: the first non-null
                                         // shape is the start and each later one is combined into
@@ -153,7 +153,7 @@ public final class MeasureClickHandler implements
                                                         .append(firstId).append("(").append(firstName).append(")")
                                                         .append(activity.getString(R.string.and_id)));
                                     }
-                                    if (activity.unionLabel.equalsIgnoreCase("Intersection")) {
+                                    if (activity.overlayOperation.equalsIgnoreCase("Intersection")) {
                                         result = null;
                                         for (Geometry shape : shapes) {
                                             if (shape != null) {
@@ -166,7 +166,7 @@ public final class MeasureClickHandler implements
                                                         .append(firstId).append("(").append(firstName).append(")")
                                                         .append(activity.getString(R.string.and_id)));
                                     }
-                                    if (activity.unionLabel.equalsIgnoreCase("Difference")) {
+                                    if (activity.overlayOperation.equalsIgnoreCase("Difference")) {
                                         result = null;
                                         for (Geometry shape : shapes) {
                                             if (shape != null) {
@@ -179,7 +179,7 @@ public final class MeasureClickHandler implements
                                                         .append(firstId).append("(").append(firstName).append(")")
                                                         .append(activity.getString(R.string.and_id)));
                                     }
-                                    if (activity.unionLabel.equalsIgnoreCase("SymDifference")) {
+                                    if (activity.overlayOperation.equalsIgnoreCase("SymDifference")) {
                                         result = null;
                                         for (Geometry shape : shapes) {
                                             if (shape != null) {

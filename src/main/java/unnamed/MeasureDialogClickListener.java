@@ -41,7 +41,7 @@ public final class MeasureDialogClickListener implements DialogInterface.OnClick
                 // Every branch dismisses first, so the dialog closes even when no inner case
                 // matches.
                 dialog.dismiss();
-                byte levelByte = activity.levelByte;
+                byte levelByte = activity.exportCoordinateType;
                 if (levelByte != 0) {
                     if (levelByte != 1) {
                         if (levelByte == 2) {
@@ -96,7 +96,7 @@ public final class MeasureDialogClickListener implements DialogInterface.OnClick
                     case 0:
                         // Drawing is turned off before the markers are cleared, so nothing is
                         // drawn while the list empties.
-                        activity.drawingEnabled = false;
+                        activity.showFeatureLabels = false;
                         activity.markerCollection.clearItems();
                         break;
                     case 1:

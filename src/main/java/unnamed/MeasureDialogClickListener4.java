@@ -204,7 +204,7 @@ public final class MeasureDialogClickListener4 implements DialogInterface.OnClic
                 break;
             case 7:
                 dialog.dismiss();
-                byte b = activity.levelByte;
+                byte b = activity.exportCoordinateType;
                 if (b == 0) {
                     activity.createDocument(11713, CoordinateFormatter.timestampName() + "");
                 } else if (b == 1) {
@@ -329,12 +329,12 @@ public final class MeasureDialogClickListener4 implements DialogInterface.OnClic
                     activity.openFilePicker(22);
                 } else if (which == 2) {
                     try {
-                        if (activity.drawingTool3 != null) {
-                            activity.drawingTool3.removeLayerFromMap();
+                        if (activity.kmlLayer != null) {
+                            activity.kmlLayer.removeLayerFromMap();
                             activity.hasPendingUri = false;
                         }
-                        if (activity.snapHelper != null) {
-                            activity.snapHelper.removeLayerFromMap();
+                        if (activity.geoJsonLayer != null) {
+                            activity.geoJsonLayer.removeLayerFromMap();
                         }
                     } catch (Exception ignored) {
                     }
@@ -455,12 +455,12 @@ public final class MeasureDialogClickListener4 implements DialogInterface.OnClic
                 activity.resetState();
                 break;
             case 22:
-                activity.historyList.clear();
+                activity.selectedWmsLayers.clear();
                 LinearLayout checkboxContainer = (LinearLayout) activity.dialogView.findViewById(R.id.checkbox_container);
                 for (int i = 0; i < checkboxContainer.getChildCount(); i++) {
                     CheckBox checkBox = (CheckBox) checkboxContainer.getChildAt(i);
                     if (checkBox.isChecked()) {
-                        activity.historyList.add(checkBox.getText().toString());
+                        activity.selectedWmsLayers.add(checkBox.getText().toString());
                     }
                 }
                 dialog.dismiss();

@@ -43,7 +43,7 @@ public final class MeasureDialogClickListener6 implements DialogInterface.OnClic
                 dialogInterface.dismiss();
                 // stateByte 0 opens the picker at once. 1 reads a text size and the bold flag, and
                 // 2 reads a CRS code. Any other value just closes the dialog.
-                byte stateByte = mmeasureActivity.stateByte;
+                byte stateByte = mmeasureActivity.dxfCoordinateType;
                 if(stateByte != 0){
                     if(stateByte == 1){
                         try {
@@ -88,7 +88,7 @@ public final class MeasureDialogClickListener6 implements DialogInterface.OnClic
             dialogInterface.dismiss();
             // typeByte follows the same scheme for multiple files: 1 reads the font size and the
             // italic flag, and 2 reads the CRS code.
-            byte byte2 = mmeasureActivity.typeByte;
+            byte byte2 = mmeasureActivity.shpCoordinateType;
             if(byte2 != 0){
                 if(byte2 == 1){
                     try {

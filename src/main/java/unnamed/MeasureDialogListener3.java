@@ -221,7 +221,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                         }
                         return;
                     }
-                    measureactivity.loadContour(str3);
+                    measureactivity.editFeatureVertices(str3);
                     return;
                 default:
             }
@@ -299,13 +299,13 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                                 // polygon-colour button below.
                                 String string4 = cursor.getString(5);
                                 if (string4 == null) {
-                                    measureactivity.shadowColor = AppSettings3.drawingPolygonColor;
+                                    measureactivity.featureFillColor = AppSettings3.drawingPolygonColor;
                                 } else {
                                     try {
                                         String[] split2 = string4.split(",");
-                                        measureactivity.shadowColor = Color.argb(Integer.parseInt(split2[0]), Integer.parseInt(split2[1]), Integer.parseInt(split2[2]), Integer.parseInt(split2[3]));
+                                        measureactivity.featureFillColor = Color.argb(Integer.parseInt(split2[0]), Integer.parseInt(split2[1]), Integer.parseInt(split2[2]), Integer.parseInt(split2[3]));
                                     } catch (Exception unused3) {
-                                        measureactivity.shadowColor = AppSettings3.drawingPolygonColor;
+                                        measureactivity.featureFillColor = AppSettings3.drawingPolygonColor;
                                     }
                                 }
                                 String string5 = cursor.getString(8);
@@ -370,7 +370,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                         }
                         button2.setBackgroundColor(measureactivity.fillColor);
                         button2.setOnClickListener(new ColorPickClickListener(measureactivity, button2, (byte) 5));
-                        button3.setBackgroundColor(measureactivity.shadowColor);
+                        button3.setBackgroundColor(measureactivity.featureFillColor);
                         button3.setOnClickListener(new ColorPickClickListener(measureactivity, button3, (byte) 6));
                         builder.setPositiveButton(measureactivity.getString(R.string.ok), new StyleConfirmListener(measureactivity, spinner2, str3, (byte) 2));
                         builder.setNegativeButton(measureactivity.getString(R.string.cancel), new CancelClickListener6((byte) 3));
@@ -400,7 +400,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                         }
                         return;
                     }
-                    measureactivity.loadContour(str3);
+                    measureactivity.editFeatureVertices(str3);
                     return;
                 default:
             }

@@ -110,7 +110,7 @@ public final class MeasureDialogListener4 implements DialogInterface.OnClickList
                 activity2.lastLatitude = geoPoint.x;
                 activity2.lastLongitude = geoPoint.y;
                 activity2.altitude = geoPoint.z;
-                activity2.latitude = activity2.lastLatitude + "," + geoPoint.y;
+                activity2.latLngText = activity2.lastLatitude + "," + geoPoint.y;
                 activity2.mgrsText = CoordinateFormatter.toMgrs(activity2.lastLatitude, activity2.lastLongitude);
                 if (AppSettings3.utmLetter) {
                     activity2.utmText = CoordinateFormatter.toUtmWithLetter(activity2.lastLatitude, activity2.lastLongitude);

@@ -199,7 +199,7 @@ public final class MeasureMenuListener implements DialogInterface.OnClickListene
                         break;
 
                     case 7:
-                        nFragment.isDrawingEnabled = !nFragment.isDrawingEnabled;
+                        nFragment.showVertices = !nFragment.showVertices;
                         nFragment.refreshDrawing();
                         nFragment.loadLinearFeatures("");
                         break;

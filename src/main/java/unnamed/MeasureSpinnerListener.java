@@ -26,12 +26,12 @@ public final class MeasureSpinnerListener implements AdapterView.OnItemSelectedL
             case 0:
                 if (i != 0) {
                     if (i == 1) {
-                        this.activity.hasStyle = false;
+                        this.activity.selectInside = false;
                         return;
                     }
                     return;
                 }
-                this.activity.hasStyle = true;
+                this.activity.selectInside = true;
                 return;
             // Modes 1, 2 and 4 map the same five positions to KML altitudeMode keywords, spelled
             // exactly as KML expects. The order must match the spinner's item array, and positions
@@ -88,21 +88,21 @@ public final class MeasureSpinnerListener implements AdapterView.OnItemSelectedL
                         if (i != 2) {
                             if (i != 3) {
                                 if (i == 4) {
-                                    this.activity.modeByte = 4;
+                                    this.activity.csvSeparator = 4;
                                     return;
                                 }
                                 return;
                             }
-                            this.activity.modeByte = 3;
+                            this.activity.csvSeparator = 3;
                             return;
                         }
-                        this.activity.modeByte = 2;
+                        this.activity.csvSeparator = 2;
                         return;
                     }
-                    this.activity.modeByte = 1;
+                    this.activity.csvSeparator = 1;
                     return;
                 }
-                this.activity.modeByte = 0;
+                this.activity.csvSeparator = 0;
                 return;
             case 4:
                 if (i != 0) {

@@ -36,7 +36,7 @@ public final class StyleConfirmListener implements DialogInterface.OnClickListen
                         String.valueOf(activity.lineWidth), style, null);
                 break;
             case 2:
-                activity.databaseHelper.updateRoute3dAppearance(featureId, measureActivity.argbText(activity.shadowColor),
+                activity.databaseHelper.updateRoute3dAppearance(featureId, measureActivity.argbText(activity.featureFillColor),
                         String.valueOf(activity.polygonStrokeWidth), style, measureActivity.argbText(activity.fillColor));
                 break;
             default:

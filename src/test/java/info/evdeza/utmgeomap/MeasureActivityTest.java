@@ -734,14 +734,14 @@ public class MeasureActivityTest {
         ImportIntoScreensTest.pick(activity, ImportIntoScreensTest.file("zones.json", "{\"type\":\"FeatureCollection\",\"features\":[{\"type\":\"Feature\","
                 + "\"properties\":{\"name\":\"Zone\"},\"geometry\":{\"type\":\"LineString\",\"coordinates\":[[110.0,-7.0],[110.1,-7.1]]}}]}"));
         finishBackground(activity);
-        assertTrue(activity.snapHelper.isLayerOnMap());
+        assertTrue(activity.geoJsonLayer.isLayerOnMap());
 
         // File layers, KML: a layer whose placemarks open their menu.
         shadowOf(activity).clickMenuItem(5);
         choose(0);
         ImportIntoScreensTest.pick(activity, ImportIntoScreensTest.file("site.kml", "<kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document><Placemark>"
                 + "<name>Gate</name><Point><coordinates>110.5,-7.5</coordinates></Point></Placemark></Document></kml>"));
-        assertTrue(activity.drawingTool3.isLayerOnMap());
+        assertTrue(activity.kmlLayer.isLayerOnMap());
         boolean shown = false;
         for (com.google.android.gms.maps.model.Polyline line : activity.map.getPolylines()) {
             shown |= line.getPoints().get(0).equals(new LatLng(-7.0, 110.0));
