@@ -34,7 +34,7 @@ public final class DataTypeSelectionListener implements AdapterView.OnItemSelect
         switch (this.kind) {
             case 10:
                 if (position >= 0 && position <= 2) {
-                    ((TargetCompassMap) this.host).tag = position;
+                    ((TargetCompassMap) this.host).exportCoordinateType = position;
                     this.view.findViewById(R.id.text_crsexportwarning).setVisibility(position == 2 ? View.VISIBLE : View.GONE);
                 }
                 return;

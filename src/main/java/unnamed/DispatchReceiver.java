@@ -265,9 +265,9 @@ public final class DispatchReceiver extends BroadcastReceiver {
                         // remainder maps it to [0, 360), for example -90 becomes 270 and 45 stays
                         // 45.
                         targetCompassMap.bearing = (currentLocation.bearingTo(targetLocation) + 360.0F) % 360.0F;
-                        targetCompassMap.extraMarkers.clear();
-                        targetCompassMap.extraMarkers.showAll();
-                        MarkerManager.Collection headingMarkers = targetCompassMap.extraMarkers;
+                        targetCompassMap.headingMarker.clear();
+                        targetCompassMap.headingMarker.showAll();
+                        MarkerManager.Collection headingMarkers = targetCompassMap.headingMarker;
                         MarkerOptions markerSpec = new MarkerOptions();
                         markerSpec.position(new LatLng(targetCompassMap.currentLatitude, targetCompassMap.currentLongitude));
                         markerSpec.title("sBearing");
@@ -276,9 +276,9 @@ public final class DispatchReceiver extends BroadcastReceiver {
                         markerSpec.anchor(0.5F, 0.5F);
                         markerSpec.icon(BitmapDescriptorFactory.fromResource(2131230913));
                         headingMarkers.addMarker(markerSpec);
-                        targetCompassMap.lineGroup.clear();
-                        targetCompassMap.lineGroup.showAll();
-                        PolylineManager.Collection bearingLine = targetCompassMap.lineGroup;
+                        targetCompassMap.bearingLine.clear();
+                        targetCompassMap.bearingLine.showAll();
+                        PolylineManager.Collection bearingLine = targetCompassMap.bearingLine;
                         PolylineOptions lineSpec = new PolylineOptions();
                         lineSpec.clickable(true);
                         lineSpec.width(7.0F);

@@ -99,7 +99,7 @@ public final class ExportDialogClickListener implements DialogInterface.OnClickL
 			default:
 				matrix = TargetCompassMap.rotationMatrix;
 				dialog.dismiss();
-				int tag = map.tag;
+				int tag = map.exportCoordinateType;
 				// Tags 0, 1 and 2 request codes 1443, 1442 and 1441. Any other tag only dismisses
 				// the dialog.
 				if (tag != 0) {

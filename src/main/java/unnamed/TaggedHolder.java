@@ -38,7 +38,7 @@ public class TaggedHolder implements NativeAd.OnNativeAdLoadedListener {
 
     @Override
     public final void onNativeAdLoaded(NativeAd nativeAd) {
-        ((TargetCompassMap) target).fileSaveTarget = nativeAd;
+        ((TargetCompassMap) target).fileSavedNativeAd = nativeAd;
     }
 
     /**

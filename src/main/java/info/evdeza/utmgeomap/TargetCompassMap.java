@@ -123,7 +123,7 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
     public boolean isMapReady = false;
     public SharedPreferences prefs;
     public SharedPreferences versionPrefs;
-    public MarkerManager targetSource;
+    public MarkerManager markerManager;
 
     public Button mapTypeButton;
     public AlertDialog calculatingDialog;
@@ -164,8 +164,8 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
     public GoogleMap googleMap;
     public MarkerManager.Collection targetMarker;
     public MarkerManager.Collection positionMarker;
-    public MarkerManager.Collection extraMarkers;
-    public PolylineManager.Collection lineGroup;
+    public MarkerManager.Collection headingMarker;
+    public PolylineManager.Collection bearingLine;
     public PolylineManager.Collection directionPolylines;
     public PolygonManager.Collection polygonOverlays;
     public PolylineManager.Collection lineOverlays;
@@ -189,7 +189,7 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
     public PolylineManager polylineManager;
     public byte selectedMode = 0;
     public String pendingFileName;
-    public NativeAd fileSaveTarget;
+    public NativeAd fileSavedNativeAd;
     public NativeAdFileDialog fileSavedDialog;
     public boolean isAutoTilt = true;
     public final boolean fillEnabled = true;
@@ -211,7 +211,7 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
     /** The direction of travel of the last fix, in degrees, for the heading marker. */
     public float lastHeading;
     /** The export format chosen in the export dialog; 0, 1 and 2 pick requests 1443, 1442 and 1441. */
-    public int tag;
+    public int exportCoordinateType;
 
 
     @Override
@@ -333,7 +333,7 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
     public final void onMapReady(@NonNull GoogleMap map) {
         googleMap = map;
         isMapReady = true;
-        targetSource = new MarkerManager(googleMap);
+        markerManager = new MarkerManager(googleMap);
         new GroundOverlayManager(googleMap);
         polygonManager = new PolygonManager(googleMap);
         polylineManager = new PolylineManager(googleMap);
@@ -344,10 +344,10 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
         lineOverlays = polylineManager.newCollection();
         lineOverlays.setOnPolylineClickListener(new MarginInsetsApplier((byte) 25));
 
-        targetMarker = targetSource.newCollection();
+        targetMarker = markerManager.newCollection();
         targetMarker.setOnMarkerClickListener(new MarginInsetsApplier((byte) 26));
-        positionMarker = targetSource.newCollection();
-        extraMarkers = targetSource.newCollection();
+        positionMarker = markerManager.newCollection();
+        headingMarker = markerManager.newCollection();
 
         IconGenerator collector1 = new IconGenerator(this);
         collector1.setStyle(IconGenerator.STYLE_BLUE);
@@ -366,11 +366,11 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
 
         positionMarker.addMarker(markerss);
 
-        targetSource.getClass();
-        targetSource.getClass();
+        markerManager.getClass();
+        markerManager.getClass();
 
-        lineGroup = polylineManager.newCollection();
-        lineGroup.setOnPolylineClickListener(new MarginInsetsApplier((byte) 27));
+        bearingLine = polylineManager.newCollection();
+        bearingLine.setOnPolylineClickListener(new MarginInsetsApplier((byte) 27));
 
         directionPolylines = polylineManager.newCollection();
         directionPolylines.setOnPolylineClickListener(new SavedRouteClickListener(this, (byte) 0));
@@ -819,7 +819,7 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
         executor.execute(new BackgroundTask(this, originInput, destinationInput, (byte) 0));
     }
 
-    public final void loadStyledRoutes() {
+    public final void loadDirectionRoutes() {
         @NonNull PolylineOptions style;
         Cursor cursor = dbHelper.queryRoutes();
 
@@ -1109,7 +1109,7 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
             directionPolylines.clear();
             polygonOverlays.clear();
             lineOverlays.clear();
-            loadStyledRoutes();
+            loadDirectionRoutes();
             loadSavedFeatures();
         } catch (Exception e) {
             Toast.makeText(this, "Error: failed to load direction route..", Toast.LENGTH_SHORT).show();
@@ -1156,7 +1156,7 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
      */
     public final void showFileSavedDialog() {
         if (!isFinishing()) {
-            NativeAd dl = fileSaveTarget;
+            NativeAd dl = fileSavedNativeAd;
             fileSavedDialog = new NativeAdFileDialog(this);
             fileSavedDialog.nativeAd = dl;
             fileSavedDialog.show();
