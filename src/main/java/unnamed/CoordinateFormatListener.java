@@ -284,7 +284,7 @@ public final class CoordinateFormatListener implements AdapterView.OnItemSelecte
         if (screen instanceof CompassMap compassMap) {
             compassMap.coordinateInputType = type;
         } else if (screen instanceof TargetCompass compass) {
-            compass.pendingFlag = type;
+            compass.coordinateInputType = type;
         } else {
             ((GpsActivity) screen).pendingRequestCode = type;
         }

@@ -99,7 +99,7 @@ public final class CoordinateInputListener implements DialogInterface.OnClickLis
 			final TargetCompass compass = (TargetCompass) host;
 			// a checked box selects the "S" hemisphere label
 			String compassHemisphere = "S";
-			switch (compass.pendingFlag) {
+			switch (compass.coordinateInputType) {
 			case 0:
 				// If either field is blank, nothing happens: no toast is shown and the target is
 				// kept.

@@ -164,7 +164,7 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
     public SurveyDatabaseHelper pointDatabase;
     public SurveyDatabaseHelper measureDatabase;
     public GeometryFactory geometryConverter;
-    public int pendingFlag;
+    public int coordinateInputType;
     public boolean useSearchAzimuth = false;
     public double searchAzimuth = 0.0;
     public boolean changeTargetState = false;
