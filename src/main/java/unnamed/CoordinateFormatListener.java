@@ -20,7 +20,7 @@ public final class CoordinateFormatListener implements AdapterView.OnItemSelecte
      * CompassMap, GpsActivity or TargetCompass: the screen whose coordinate input type follows the
      * spinner.
      */
-    public final BaseActivity map;
+    public final BaseActivity screen;
     public final EditText firstField;
     public final EditText secondField;
     public final EditText thirdField;
@@ -28,13 +28,13 @@ public final class CoordinateFormatListener implements AdapterView.OnItemSelecte
     public final EditText fifthField;
     public final CheckBox utmCheckBox;
     public final EditText mgrsField;
-    public final Spinner formatSpinner;
+    public final Spinner pointSpinner;
     public final EditText addressField;
     public final View panel;
 
     public CoordinateFormatListener(BaseActivity compassMap, EditText editText, EditText editText2, EditText editText3, EditText editText4, EditText editText5, CheckBox checkBox, EditText editText6, Spinner spinner, EditText editText7, View view, byte b) {
         this.mode = b;
-        this.map = compassMap;
+        this.screen = compassMap;
         this.firstField = editText;
         this.secondField = editText2;
         this.thirdField = editText3;
@@ -42,7 +42,7 @@ public final class CoordinateFormatListener implements AdapterView.OnItemSelecte
         this.fifthField = editText5;
         this.utmCheckBox = checkBox;
         this.mgrsField = editText6;
-        this.formatSpinner = spinner;
+        this.pointSpinner = spinner;
         this.addressField = editText7;
         this.panel = view;
     }
@@ -54,7 +54,7 @@ public final class CoordinateFormatListener implements AdapterView.OnItemSelecte
 
     @Override // android.widget.AdapterView.OnItemSelectedListener
     public final void onItemSelected(AdapterView adapterView, View view, int i, long j) {
-        BaseActivity compassMap = this.map;
+        BaseActivity compassMap = this.screen;
         // Both mode branches below apply the same layout for every position, so mode does not
         // change the result.
         switch (this.mode) {
@@ -67,7 +67,7 @@ public final class CoordinateFormatListener implements AdapterView.OnItemSelecte
                 EditText editText5 = this.fifthField;
                 CheckBox checkBox = this.utmCheckBox;
                 EditText editText6 = this.mgrsField;
-                Spinner spinner = this.formatSpinner;
+                Spinner spinner = this.pointSpinner;
                 EditText editText7 = this.addressField;
                 // The position is stored before the switch, so positions above 6 are still
                 // recorded even though they change no widget.
@@ -183,7 +183,7 @@ public final class CoordinateFormatListener implements AdapterView.OnItemSelecte
                 EditText editText12 = this.fifthField;
                 CheckBox checkBox2 = this.utmCheckBox;
                 EditText editText13 = this.mgrsField;
-                Spinner spinner2 = this.formatSpinner;
+                Spinner spinner2 = this.pointSpinner;
                 EditText editText14 = this.addressField;
                 setInputType(compassMap, i);
                 // Same mapping as the mode 0 branch; any change to one branch has to be repeated
