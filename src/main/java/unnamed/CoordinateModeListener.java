@@ -47,7 +47,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 	/**
 	 * Shown on its own, and only for position 3.
 	 */
-	public final EditText singleInput;
+	public final EditText mgrsInput;
 	/**
 	 * Shown on its own, and only for position 4. It is passed with the DMS panel id in every
 	 * ViewUtils call.
@@ -72,7 +72,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 		this.fourthInput = fourthInput;
 		this.fifthInput = fifthInput;
 		this.sixthInput = sixthInput;
-		this.singleInput = singleInput;
+		this.mgrsInput = singleInput;
 		this.addressInput = dmsInput;
 		this.panelRoot = panelRoot;
 	}
@@ -105,7 +105,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fourthInput.setVisibility(View.GONE);
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
-						singleInput.setVisibility(View.GONE);
+						mgrsInput.setVisibility(View.GONE);
 						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						// The DMS and CRS panels are looked up by id under panelRoot on every
 						// selection. findViewById returns null when the id is absent, so
@@ -125,7 +125,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fourthInput.setVisibility(View.GONE);
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
-						singleInput.setVisibility(View.GONE);
+						mgrsInput.setVisibility(View.GONE);
 						// This is the only layout in which the last argument is VISIBLE, which is
 						// what the trailing comment refers to.
 						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.VISIBLE); // tampilkan panel DMS
@@ -140,7 +140,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fourthInput.setVisibility(View.VISIBLE);
 						fifthInput.setVisibility(View.VISIBLE);
 						sixthInput.setVisibility(View.VISIBLE);
-						singleInput.setVisibility(View.GONE);
+						mgrsInput.setVisibility(View.GONE);
 						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
@@ -152,7 +152,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
 						// Position 3 is the only layout that shows singleInput.
-						singleInput.setVisibility(View.VISIBLE);
+						mgrsInput.setVisibility(View.VISIBLE);
 						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
@@ -163,7 +163,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fourthInput.setVisibility(View.GONE);
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
-						singleInput.setVisibility(View.GONE);
+						mgrsInput.setVisibility(View.GONE);
 						// Position 4 is the inverse of position 1. The dmsInput argument is
 						// VISIBLE while the DMS panel argument stays GONE, which is why the
 						// trailing comment still says the panel is hidden.
@@ -177,7 +177,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fourthInput.setVisibility(View.GONE);
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
-						singleInput.setVisibility(View.GONE);
+						mgrsInput.setVisibility(View.GONE);
 						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						// Position 5 is the only layout that shows the CRS panel. Every other
 						// position sets it GONE, so switching away from 5 always hides it again.
@@ -204,7 +204,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fourthInput.setVisibility(View.GONE);
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
-						singleInput.setVisibility(View.GONE);
+						mgrsInput.setVisibility(View.GONE);
 						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
@@ -215,7 +215,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fourthInput.setVisibility(View.GONE);
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
-						singleInput.setVisibility(View.GONE);
+						mgrsInput.setVisibility(View.GONE);
 						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.VISIBLE); // tampilkan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
@@ -226,7 +226,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fourthInput.setVisibility(View.VISIBLE);
 						fifthInput.setVisibility(View.VISIBLE);
 						sixthInput.setVisibility(View.VISIBLE);
-						singleInput.setVisibility(View.GONE);
+						mgrsInput.setVisibility(View.GONE);
 						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
@@ -237,7 +237,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fourthInput.setVisibility(View.GONE);
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
-						singleInput.setVisibility(View.VISIBLE);
+						mgrsInput.setVisibility(View.VISIBLE);
 						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
@@ -248,7 +248,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fourthInput.setVisibility(View.GONE);
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
-						singleInput.setVisibility(View.GONE);
+						mgrsInput.setVisibility(View.GONE);
 						ViewUtils.setVisibilities(addressInput, View.VISIBLE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
@@ -259,7 +259,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fourthInput.setVisibility(View.GONE);
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
-						singleInput.setVisibility(View.GONE);
+						mgrsInput.setVisibility(View.GONE);
 						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.VISIBLE);
 						break;
@@ -276,7 +276,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fourthInput.setVisibility(View.GONE);
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
-						singleInput.setVisibility(View.GONE);
+						mgrsInput.setVisibility(View.GONE);
 						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
@@ -287,7 +287,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fourthInput.setVisibility(View.GONE);
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
-						singleInput.setVisibility(View.GONE);
+						mgrsInput.setVisibility(View.GONE);
 						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.VISIBLE); // tampilkan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
@@ -298,7 +298,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fourthInput.setVisibility(View.VISIBLE);
 						fifthInput.setVisibility(View.VISIBLE);
 						sixthInput.setVisibility(View.VISIBLE);
-						singleInput.setVisibility(View.GONE);
+						mgrsInput.setVisibility(View.GONE);
 						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
@@ -309,7 +309,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fourthInput.setVisibility(View.GONE);
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
-						singleInput.setVisibility(View.VISIBLE);
+						mgrsInput.setVisibility(View.VISIBLE);
 						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
@@ -320,7 +320,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fourthInput.setVisibility(View.GONE);
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
-						singleInput.setVisibility(View.GONE);
+						mgrsInput.setVisibility(View.GONE);
 						ViewUtils.setVisibilities(addressInput, View.VISIBLE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
@@ -331,7 +331,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fourthInput.setVisibility(View.GONE);
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
-						singleInput.setVisibility(View.GONE);
+						mgrsInput.setVisibility(View.GONE);
 						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.VISIBLE);
 						break;
@@ -348,7 +348,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fourthInput.setVisibility(View.GONE);
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
-						singleInput.setVisibility(View.GONE);
+						mgrsInput.setVisibility(View.GONE);
 						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
@@ -359,7 +359,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fourthInput.setVisibility(View.GONE);
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
-						singleInput.setVisibility(View.GONE);
+						mgrsInput.setVisibility(View.GONE);
 						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.VISIBLE); // tampilkan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
@@ -370,7 +370,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fourthInput.setVisibility(View.VISIBLE);
 						fifthInput.setVisibility(View.VISIBLE);
 						sixthInput.setVisibility(View.VISIBLE);
-						singleInput.setVisibility(View.GONE);
+						mgrsInput.setVisibility(View.GONE);
 						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
@@ -381,7 +381,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fourthInput.setVisibility(View.GONE);
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
-						singleInput.setVisibility(View.VISIBLE);
+						mgrsInput.setVisibility(View.VISIBLE);
 						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
@@ -392,7 +392,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fourthInput.setVisibility(View.GONE);
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
-						singleInput.setVisibility(View.GONE);
+						mgrsInput.setVisibility(View.GONE);
 						ViewUtils.setVisibilities(addressInput, View.VISIBLE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
@@ -403,7 +403,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fourthInput.setVisibility(View.GONE);
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
-						singleInput.setVisibility(View.GONE);
+						mgrsInput.setVisibility(View.GONE);
 						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.VISIBLE);
 						break;
@@ -420,7 +420,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fourthInput.setVisibility(View.GONE);
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
-						singleInput.setVisibility(View.GONE);
+						mgrsInput.setVisibility(View.GONE);
 						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
@@ -431,7 +431,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fourthInput.setVisibility(View.GONE);
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
-						singleInput.setVisibility(View.GONE);
+						mgrsInput.setVisibility(View.GONE);
 						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.VISIBLE); // tampilkan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
@@ -442,7 +442,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fourthInput.setVisibility(View.VISIBLE);
 						fifthInput.setVisibility(View.VISIBLE);
 						sixthInput.setVisibility(View.VISIBLE);
-						singleInput.setVisibility(View.GONE);
+						mgrsInput.setVisibility(View.GONE);
 						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
@@ -453,7 +453,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fourthInput.setVisibility(View.GONE);
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
-						singleInput.setVisibility(View.VISIBLE);
+						mgrsInput.setVisibility(View.VISIBLE);
 						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
@@ -464,7 +464,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fourthInput.setVisibility(View.GONE);
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
-						singleInput.setVisibility(View.GONE);
+						mgrsInput.setVisibility(View.GONE);
 						ViewUtils.setVisibilities(addressInput, View.VISIBLE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
@@ -475,7 +475,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fourthInput.setVisibility(View.GONE);
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
-						singleInput.setVisibility(View.GONE);
+						mgrsInput.setVisibility(View.GONE);
 						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.VISIBLE);
 						break;
@@ -492,7 +492,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fourthInput.setVisibility(View.GONE);
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
-						singleInput.setVisibility(View.GONE);
+						mgrsInput.setVisibility(View.GONE);
 						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
@@ -503,7 +503,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fourthInput.setVisibility(View.GONE);
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
-						singleInput.setVisibility(View.GONE);
+						mgrsInput.setVisibility(View.GONE);
 						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.VISIBLE); // tampilkan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
@@ -514,7 +514,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fourthInput.setVisibility(View.VISIBLE);
 						fifthInput.setVisibility(View.VISIBLE);
 						sixthInput.setVisibility(View.VISIBLE);
-						singleInput.setVisibility(View.GONE);
+						mgrsInput.setVisibility(View.GONE);
 						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
@@ -525,7 +525,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fourthInput.setVisibility(View.GONE);
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
-						singleInput.setVisibility(View.VISIBLE);
+						mgrsInput.setVisibility(View.VISIBLE);
 						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
@@ -536,7 +536,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fourthInput.setVisibility(View.GONE);
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
-						singleInput.setVisibility(View.GONE);
+						mgrsInput.setVisibility(View.GONE);
 						ViewUtils.setVisibilities(addressInput, View.VISIBLE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
@@ -547,7 +547,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fourthInput.setVisibility(View.GONE);
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
-						singleInput.setVisibility(View.GONE);
+						mgrsInput.setVisibility(View.GONE);
 						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.VISIBLE);
 						break;
@@ -564,7 +564,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fourthInput.setVisibility(View.GONE);
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
-						singleInput.setVisibility(View.GONE);
+						mgrsInput.setVisibility(View.GONE);
 						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
@@ -575,7 +575,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fourthInput.setVisibility(View.GONE);
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
-						singleInput.setVisibility(View.GONE);
+						mgrsInput.setVisibility(View.GONE);
 						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.VISIBLE); // tampilkan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
@@ -586,7 +586,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fourthInput.setVisibility(View.VISIBLE);
 						fifthInput.setVisibility(View.VISIBLE);
 						sixthInput.setVisibility(View.VISIBLE);
-						singleInput.setVisibility(View.GONE);
+						mgrsInput.setVisibility(View.GONE);
 						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
@@ -597,7 +597,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fourthInput.setVisibility(View.GONE);
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
-						singleInput.setVisibility(View.VISIBLE);
+						mgrsInput.setVisibility(View.VISIBLE);
 						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
@@ -608,7 +608,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fourthInput.setVisibility(View.GONE);
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
-						singleInput.setVisibility(View.GONE);
+						mgrsInput.setVisibility(View.GONE);
 						ViewUtils.setVisibilities(addressInput, View.VISIBLE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
@@ -619,7 +619,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fourthInput.setVisibility(View.GONE);
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
-						singleInput.setVisibility(View.GONE);
+						mgrsInput.setVisibility(View.GONE);
 						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.VISIBLE);
 						break;
@@ -636,7 +636,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fourthInput.setVisibility(View.GONE);
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
-						singleInput.setVisibility(View.GONE);
+						mgrsInput.setVisibility(View.GONE);
 						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
@@ -647,7 +647,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fourthInput.setVisibility(View.GONE);
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
-						singleInput.setVisibility(View.GONE);
+						mgrsInput.setVisibility(View.GONE);
 						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.VISIBLE); // tampilkan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
@@ -658,7 +658,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fourthInput.setVisibility(View.VISIBLE);
 						fifthInput.setVisibility(View.VISIBLE);
 						sixthInput.setVisibility(View.VISIBLE);
-						singleInput.setVisibility(View.GONE);
+						mgrsInput.setVisibility(View.GONE);
 						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
@@ -669,7 +669,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fourthInput.setVisibility(View.GONE);
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
-						singleInput.setVisibility(View.VISIBLE);
+						mgrsInput.setVisibility(View.VISIBLE);
 						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
@@ -680,7 +680,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fourthInput.setVisibility(View.GONE);
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
-						singleInput.setVisibility(View.GONE);
+						mgrsInput.setVisibility(View.GONE);
 						ViewUtils.setVisibilities(addressInput, View.VISIBLE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
@@ -691,7 +691,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fourthInput.setVisibility(View.GONE);
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
-						singleInput.setVisibility(View.GONE);
+						mgrsInput.setVisibility(View.GONE);
 						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.VISIBLE);
 						break;
@@ -710,7 +710,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fourthInput.setVisibility(View.GONE);
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
-						singleInput.setVisibility(View.GONE);
+						mgrsInput.setVisibility(View.GONE);
 						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
@@ -721,7 +721,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fourthInput.setVisibility(View.GONE);
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
-						singleInput.setVisibility(View.GONE);
+						mgrsInput.setVisibility(View.GONE);
 						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.VISIBLE); // tampilkan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
@@ -732,7 +732,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fourthInput.setVisibility(View.VISIBLE);
 						fifthInput.setVisibility(View.VISIBLE);
 						sixthInput.setVisibility(View.VISIBLE);
-						singleInput.setVisibility(View.GONE);
+						mgrsInput.setVisibility(View.GONE);
 						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
@@ -743,7 +743,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fourthInput.setVisibility(View.GONE);
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
-						singleInput.setVisibility(View.VISIBLE);
+						mgrsInput.setVisibility(View.VISIBLE);
 						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
@@ -754,7 +754,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fourthInput.setVisibility(View.GONE);
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
-						singleInput.setVisibility(View.GONE);
+						mgrsInput.setVisibility(View.GONE);
 						ViewUtils.setVisibilities(addressInput, View.VISIBLE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
 						break;
@@ -765,7 +765,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fourthInput.setVisibility(View.GONE);
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
-						singleInput.setVisibility(View.GONE);
+						mgrsInput.setVisibility(View.GONE);
 						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.VISIBLE);
 						break;
