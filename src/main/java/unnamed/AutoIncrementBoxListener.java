@@ -21,12 +21,12 @@ import info.evdeza.utmgeomap.measureActivity;
 public final class AutoIncrementBoxListener implements CompoundButton.OnCheckedChangeListener {
     public final byte kind;
     public final Object owner;
-    public final View checkBox;
+    public final View prefixHeader;
 
     public AutoIncrementBoxListener(Object owner, View checkBox, byte kind) {
         this.kind = kind;
         this.owner = owner;
-        this.checkBox = checkBox;
+        this.prefixHeader = checkBox;
     }
 
     public AutoIncrementBoxListener(SharedPreferences.Editor editor, CompoundButton checkBox) {
@@ -64,6 +64,6 @@ public final class AutoIncrementBoxListener implements CompoundButton.OnCheckedC
             default:
                 return;
         }
-        this.checkBox.setVisibility(isChecked ? View.VISIBLE : View.GONE);
+        this.prefixHeader.setVisibility(isChecked ? View.VISIBLE : View.GONE);
     }
 }

@@ -22,11 +22,11 @@ public final class CheckBoxClickListener implements DialogInterface.OnClickListe
         // Mode 0 only checks the box. Every other mode dismisses the dialog and unchecks the box.
         switch (b) {
             case 0:
-                ((CheckBox) checkBoxHolder.checkBox).setChecked(true);
+                ((CheckBox) checkBoxHolder.prefixHeader).setChecked(true);
                 return;
             default:
                 dialogInterface.dismiss();
-                ((CheckBox) checkBoxHolder.checkBox).setChecked(false);
+                ((CheckBox) checkBoxHolder.prefixHeader).setChecked(false);
                 return;
         }
     }
