@@ -28,7 +28,7 @@ public final class ColorButtonClickListener implements View.OnClickListener, Col
         ColorPickerDialog picker = new ColorPickerDialog(activity, activity.selectorAlpha, activity.selectorRed, activity.selectorGreen, activity.selectorBlue);
         picker.show();
         picker.withAlpha = true;
-        picker.hexListener = this;
+        picker.colorCallback = this;
     }
 
     @Override

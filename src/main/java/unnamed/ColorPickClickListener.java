@@ -61,7 +61,7 @@ public final class ColorPickClickListener implements View.OnClickListener, Color
         ColorPickerDialog dialog = new ColorPickerDialog(host, Color.alpha(color), Color.red(color), Color.green(color), Color.blue(color));
         dialog.show();
         dialog.autoClose = true;
-        dialog.hexListener = this;
+        dialog.colorCallback = this;
     }
 
     @Override

@@ -29,7 +29,7 @@ public final class ColorPickListener implements View.OnClickListener, ColorPicke
                 Color.green(color), Color.blue(color));
         dialog.show();
         dialog.autoClose = true;
-        dialog.hexListener = this;
+        dialog.colorCallback = this;
     }
 
     @Override

@@ -39,7 +39,7 @@ public final class ColorPickerClickListener implements View.OnClickListener, Col
                 // autoDismiss and the listener are set only after show(), on a dialog that is
                 // already visible.
                 d1.autoClose = true;
-                d1.hexListener = this;
+                d1.colorCallback = this;
                 return;
             case 1:
                 int alpha2 = Color.alpha(AppSettings3.bufferLineColor);
@@ -49,7 +49,7 @@ public final class ColorPickerClickListener implements View.OnClickListener, Col
                 ColorPickerDialog d2 = new ColorPickerDialog(this.activity, alpha2, red2, green2, blue2);
                 d2.show();
                 d2.autoClose = true;
-                d2.hexListener = this;
+                d2.colorCallback = this;
                 return;
             case 2:
                 int alpha3 = Color.alpha(AppSettings3.bufferPolygonColor);
@@ -59,7 +59,7 @@ public final class ColorPickerClickListener implements View.OnClickListener, Col
                 ColorPickerDialog d3 = new ColorPickerDialog(this.activity, alpha3, red3, green3, blue3);
                 d3.show();
                 d3.autoClose = true;
-                d3.hexListener = this;
+                d3.colorCallback = this;
                 return;
             case 3:
                 int alpha4 = Color.alpha(AppSettings3.drawingLineColor);
@@ -69,7 +69,7 @@ public final class ColorPickerClickListener implements View.OnClickListener, Col
                 ColorPickerDialog d4 = new ColorPickerDialog(this.activity, alpha4, red4, green4, blue4);
                 d4.show();
                 d4.autoClose = true;
-                d4.hexListener = this;
+                d4.colorCallback = this;
                 return;
             case 4:
                 int alpha5 = Color.alpha(AppSettings3.drawingPolygonStrokeColor);
@@ -79,7 +79,7 @@ public final class ColorPickerClickListener implements View.OnClickListener, Col
                 ColorPickerDialog d5 = new ColorPickerDialog(this.activity, alpha5, red5, green5, blue5);
                 d5.show();
                 d5.autoClose = true;
-                d5.hexListener = this;
+                d5.colorCallback = this;
                 return;
             // Any type outside 0 to 4 lands here, so an unknown value still opens an accent-colour
             // picker rather than doing nothing.
@@ -91,7 +91,7 @@ public final class ColorPickerClickListener implements View.OnClickListener, Col
                 ColorPickerDialog d6 = new ColorPickerDialog(this.activity, alpha6, red6, green6, blue6);
                 d6.show();
                 d6.autoClose = true;
-                d6.hexListener = this;
+                d6.colorCallback = this;
                 return;
         }
     }

@@ -24,7 +24,7 @@ public final class ColorPickerDialog extends Dialog implements SeekBar.OnSeekBar
     public SeekBar alphaSeekBar;
     public int blue;
     public SeekBar blueSeekBar;
-    public ColorPickerCallback hexListener;
+    public ColorPickerCallback colorCallback;
     /** Set by the callers after show(): OK then also closes the dialog. */
     public boolean autoClose;
     public EditText hexCode;
@@ -103,8 +103,8 @@ public final class ColorPickerDialog extends Dialog implements SeekBar.OnSeekBar
 
     /** OK hands the current colour to hexListener, then closes the dialog when autoClose is set. */
     public final void chooseColor() {
-        if (this.hexListener != null) {
-            this.hexListener.onColorChosen(this.currentColor());
+        if (this.colorCallback != null) {
+            this.colorCallback.onColorChosen(this.currentColor());
         }
         if (this.autoClose) {
             this.dismiss();

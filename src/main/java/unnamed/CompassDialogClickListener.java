@@ -94,7 +94,7 @@ public final class CompassDialogClickListener implements DialogInterface.OnClick
 					ColorPickerDialog picker = new ColorPickerDialog(map, map.targetLineAlpha, map.targetLineRed, map.targetLineGreen, map.targetLineBlue);
 					picker.show();
 					picker.autoClose = true;
-					picker.hexListener = new CompassMapHandler(map, (byte) 10);
+					picker.colorCallback = new CompassMapHandler(map, (byte) 10);
 				}
 				break;
 			case (byte) 4:

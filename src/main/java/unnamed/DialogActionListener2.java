@@ -528,7 +528,7 @@ import java.util.Objects;
                                     // The auto-close flag and listener are set after show(), so
                                     // they take effect on the dialog that is already showing.
                                     picker2.autoClose = true;
-                                    picker2.hexListener = new MapsGpsClickHandler(mapsGpsActivity, (byte) 8);
+                                    picker2.colorCallback = new MapsGpsClickHandler(mapsGpsActivity, (byte) 8);
                                     return;
                                 case 1:
                                     activity.showCoordinatesLabels =

@@ -360,7 +360,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                             ColorPickerDialog colorPickerDialog = new ColorPickerDialog(activity, alpha, red, green, blue);
                             colorPickerDialog.show();
                             colorPickerDialog.autoClose = true;
-                            colorPickerDialog.hexListener = new MarkerColorListener(activity, featureId, (byte) 25);
+                            colorPickerDialog.colorCallback = new MarkerColorListener(activity, featureId, (byte) 25);
                         }
                     }
                     default -> {

@@ -1307,7 +1307,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                     final ColorPickerDialog colorPickerDialog = new ColorPickerDialog(mapFullscreenActivity, alpha, red, green, blue);
                     colorPickerDialog.show();
                     colorPickerDialog.withAlpha = true;
-                    colorPickerDialog.hexListener = new MarkerColorListener(mapFullscreenActivity, markerId, (byte)22);
+                    colorPickerDialog.colorCallback = new MarkerColorListener(mapFullscreenActivity, markerId, (byte)22);
                     return;
                 }
                 break;
@@ -1648,7 +1648,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                     final ColorPickerDialog colorPickerDialog = new ColorPickerDialog(mapsGpsActivity, alpha, red, green, blue);
                     colorPickerDialog.show();
                     colorPickerDialog.withAlpha = true;
-                    colorPickerDialog.hexListener = new MarkerColorListener(mapsGpsActivity, markerId, (byte)23);
+                    colorPickerDialog.colorCallback = new MarkerColorListener(mapsGpsActivity, markerId, (byte)23);
                     return;
                 }
                 break;

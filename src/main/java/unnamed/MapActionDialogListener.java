@@ -384,7 +384,7 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
                         styleDialog.show();
                         // These two fields are assigned only after show() has been called.
                         styleDialog.withAlpha = true;
-                        styleDialog.hexListener = new ActionHandler(activity, (byte) 8);
+                        styleDialog.colorCallback = new ActionHandler(activity, (byte) 8);
                         break;
                     case 1:
                         activity.useFillColor = !activity.useFillColor;

@@ -34,7 +34,7 @@ public final class MapColorClickListener implements View.OnClickListener {
                 ColorPickerDialog colorPickerDialog = new ColorPickerDialog(activity, alpha, red, green, blue);
                 colorPickerDialog.show();
                 colorPickerDialog.withAlpha = true;
-                colorPickerDialog.hexListener = new ActionHandler(this, (byte) 22);
+                colorPickerDialog.colorCallback = new ActionHandler(this, (byte) 22);
                 return;
         }
     }

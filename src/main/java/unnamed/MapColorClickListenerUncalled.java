@@ -29,7 +29,7 @@ class MapColorClickListenerUncalled {
                 // Alpha editing and the hex listener are set only after show(). Each case gives
                 // its own handler class with its own mode byte.
                 colorPickerDialog.alphaEnabled = true;
-                colorPickerDialog.hexListener = new MultiRoleHandler(this, (byte) 23);
+                colorPickerDialog.colorCallback = new MultiRoleHandler(this, (byte) 23);
                 return;
             case 1:
                 MapFullscreenActivity mapFullscreenActivity2 = this.activity;
@@ -40,7 +40,7 @@ class MapColorClickListenerUncalled {
                 ColorPickerDialog colorPickerDialog2 = new ColorPickerDialog(mapFullscreenActivity2, alpha2, red2, green2, blue2);
                 colorPickerDialog2.show();
                 colorPickerDialog2.alphaEnabled = true;
-                colorPickerDialog2.hexListener = new MultiHandler(this, (byte) 24);
+                colorPickerDialog2.colorCallback = new MultiHandler(this, (byte) 24);
                 return;
             case 2:
                 MapFullscreenActivity mapFullscreenActivity3 = this.activity;
@@ -51,7 +51,7 @@ class MapColorClickListenerUncalled {
                 ColorPickerDialog colorPickerDialog3 = new ColorPickerDialog(mapFullscreenActivity3, alpha3, red3, green3, blue3);
                 colorPickerDialog3.show();
                 colorPickerDialog3.alphaEnabled = true;
-                colorPickerDialog3.hexListener = new ActionHandler2(this, (byte) 22);
+                colorPickerDialog3.colorCallback = new ActionHandler2(this, (byte) 22);
                 return;
         }
     }

@@ -161,7 +161,7 @@ public final class MarkerActionListener implements View.OnClickListener {
                 colorCodePicker.autoClose = true;
                 // The picked colour is stored as the signed decimal of the colour int: opaque red
                 // 0xFFFF0000 becomes "-65536".
-                colorCodePicker.hexListener = chosen -> {
+                colorCodePicker.colorCallback = chosen -> {
                     activity.markerColor = chosen;
                     activity.colorValueText = String.valueOf(chosen);
                     activity.databaseHelper.updateCoordinateColor(activity.markerId, activity.colorValueText);

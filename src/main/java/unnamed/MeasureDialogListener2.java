@@ -258,7 +258,7 @@ public final class MeasureDialogListener2 implements DialogInterface.OnClickList
                             ColorPickerDialog cpd = new ColorPickerDialog(measureact, a, r, g, b);
                             cpd.show();
                             cpd.autoClose = true;
-                            cpd.hexListener = new MarkerColorListener(measureact, pId, (byte) 11);
+                            cpd.colorCallback = new MarkerColorListener(measureact, pId, (byte) 11);
                         }
                         return;
                     case 4:

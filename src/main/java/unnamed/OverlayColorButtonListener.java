@@ -41,7 +41,7 @@ public final class OverlayColorButtonListener implements View.OnClickListener, C
                 Color.green(color), Color.blue(color));
         dialog.show();
         dialog.autoClose = true;
-        dialog.hexListener = this;
+        dialog.colorCallback = this;
     }
 
     @Override

@@ -107,7 +107,7 @@ public final class OverlayDialogListener implements DialogInterface.OnClickListe
                         ColorPickerDialog dialogCrosshair = new ColorPickerDialog(activity, Color.alpha(AppSettings3.crosshairColor), Color.red(AppSettings3.crosshairColor), Color.green(AppSettings3.crosshairColor), Color.blue(AppSettings3.crosshairColor));
                         dialogCrosshair.show();
                         dialogCrosshair.autoClose = true;
-                        dialogCrosshair.hexListener = new OverlayListener(activity, (byte) 15);
+                        dialogCrosshair.colorCallback = new OverlayListener(activity, (byte) 15);
                         return;
                     case 1:
                         activity.restoreDefaultColor();
@@ -126,7 +126,7 @@ public final class OverlayDialogListener implements DialogInterface.OnClickListe
                         ColorPickerDialog dialogMarker = new ColorPickerDialog(activity, Color.alpha(AppSettings3.markerColor), Color.red(AppSettings3.markerColor), Color.green(AppSettings3.markerColor), Color.blue(AppSettings3.markerColor));
                         dialogMarker.show();
                         dialogMarker.autoClose = true;
-                        dialogMarker.hexListener = new OverlayListener(activity, (byte) 16);
+                        dialogMarker.colorCallback = new OverlayListener(activity, (byte) 16);
                         return;
                     case 1:
                         activity.restoreDefaultColor();

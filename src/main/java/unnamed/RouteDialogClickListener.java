@@ -381,7 +381,7 @@ public final class RouteDialogClickListener
                 ColorPickerDialog colorpickerdialog = new ColorPickerDialog(overlayActivity, alpha, red, green, blue);
                 colorpickerdialog.show();
                 colorpickerdialog.withAlpha = true;
-                colorpickerdialog.hexListener = new ColorSelectedCallback(overlayActivity, s, (byte)24);
+                colorpickerdialog.colorCallback = new ColorSelectedCallback(overlayActivity, s, (byte)24);
             } else
             if(which == 3)
             {

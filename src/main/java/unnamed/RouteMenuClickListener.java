@@ -264,7 +264,7 @@ public final class RouteMenuClickListener implements DialogInterface.OnClickList
                   final ColorPickerDialog colorPickDlg = new ColorPickerDialog(activity, stroke, strColor, strColorOpacity, strokeOpacityP);
                           colorPickDlg.show();
                       colorPickDlg.withAlpha = true;
-                      colorPickDlg.hexListener  = new ColorSelectedCallback(this, (byte) 25);
+                      colorPickDlg.colorCallback  = new ColorSelectedCallback(this, (byte) 25);
             }
             break;
 

@@ -262,7 +262,7 @@ public final class RouteMenuClickListener2 implements DialogInterface.OnClickLis
                                 backgroundColorB);
                         dialog2.show();
                         dialog2.withAlpha = true;
-                        dialog2.hexListener = new ActionHandler(this, (byte) 21);
+                        dialog2.colorCallback = new ActionHandler(this, (byte) 21);
                         break;
                     }
                     case 3:

@@ -652,7 +652,7 @@ public final class ScaleDialogOkListener implements DialogInterface.OnClickListe
                         ColorPickerDialog colorPickerDialog = new ColorPickerDialog(compassMap, alpha, red, green, blue);
                         colorPickerDialog.show();
                         colorPickerDialog.autoClose = true;
-                        colorPickerDialog.hexListener = new ActionHandler2(this, (byte) 8);
+                        colorPickerDialog.colorCallback = new ActionHandler2(this, (byte) 8);
                         break;
                     }
                     case 8: {

@@ -32,7 +32,7 @@ public final class StrokeColorTarget implements View.OnClickListener, ColorPicke
                 Color.green(color), Color.blue(color));
         picker.show();
         picker.autoClose = true;
-        picker.hexListener = this;
+        picker.colorCallback = this;
     }
 
     @Override

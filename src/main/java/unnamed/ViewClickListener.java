@@ -58,7 +58,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 picker.show();
                 picker.autoClose = true;
                 // The colour is stored as "a,r,g,b", the form refreshRouteData reads back.
-                picker.hexListener = chosen -> {
+                picker.colorCallback = chosen -> {
                     route.lineColor = chosen;
                     view.setBackgroundColor(chosen);
                     route.databaseHelper.updateRouteArgb(route.routeId, Color.alpha(chosen) + "," + Color.red(chosen) + ","

@@ -783,7 +783,7 @@ public class ContourActivity extends BaseActivity {
         ColorPickerDialog picker = new ColorPickerDialog(this, Color.red(current), Color.green(current), Color.blue(current));
         picker.show();
         picker.autoClose = true;
-        picker.hexListener = new ActionHandler2(this, (byte) 9);
+        picker.colorCallback = new ActionHandler2(this, (byte) 9);
     }
 
     public void showContourSettings() {
