@@ -9,7 +9,7 @@ public interface ComparisonSurface {
     double elevationAt(double latitude, double longitude);
 
     /** The length in metres below which the surface holds no finer detail (the sampling step). */
-    double getValue();
+    double getSpacing();
 
     /** What the surface is, for the report. */
     String getName();

@@ -68,7 +68,7 @@ public final class CutFillTask implements Runnable {
                 for (int i = 0; i < targetTiles.length; i++) {
                     targetTiles[i] = triangleSet.getGeometryN(i);
                 }
-                double refExtent = Math.max(0.01d, comparisonSurface.getValue());
+                double refExtent = Math.max(0.01d, comparisonSurface.getSpacing());
                 double region;
                 int targetSize = targetTiles.length;
                 int[] bands = new int[targetSize];

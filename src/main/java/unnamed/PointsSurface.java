@@ -36,7 +36,7 @@ public final class PointsSurface implements ComparisonSurface {
     }
 
     @Override
-    public double getValue() {
+    public double getSpacing() {
         return spacing;
     }
 

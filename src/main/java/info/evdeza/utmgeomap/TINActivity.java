@@ -953,7 +953,7 @@ public class TINActivity extends BaseActivity implements GoogleMap.OnCameraIdleL
                 }
 
                 @Override
-                public double getValue() {
+                public double getSpacing() {
                     return step;
                 }
 
