@@ -258,7 +258,7 @@ public final class DataRestoreUtil {
     }
 
     /** Copies every saved point of the active project into coordinate_table_backup (before all points are deleted). */
-    public static void saveBackupAll(Context context) {
+    public static void backupAllPoints(Context context) {
         copyRows(new SurveyDatabaseHelper(context, (byte) 1), "coordinate_table", "PROJECT = ?", new String[]{AppSettings3.activeProject});
     }
 

@@ -567,7 +567,7 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
                 // When backupBeforeDelete is on, a backup is saved before deleting. It runs even if
                 // the delete then removes nothing.
                 if (AppSettings3.backupBeforeDelete) {
-                    DataRestoreUtil.saveBackupAll(activity);
+                    DataRestoreUtil.backupAllPoints(activity);
                 }
                 // A count of 0, which includes an already empty table, is reported as a failed
                 // delete.
