@@ -71,7 +71,7 @@ public final class ActivityBackgroundTask implements Runnable {
                 return;
             }
             case 5: {
-                boolean success = CoordinateExporter.writeLayerToFile(2, activity.getApplicationContext(), uri, activity.exportTargetName);
+                boolean success = CoordinateExporter.exportFeatureDxf(2, activity.getApplicationContext(), uri, activity.exportTargetName);
                 activity.runOnUiThread(new ShowBooleanRunnable(activity, success, (byte) 5));
                 return;
             }

@@ -22,7 +22,7 @@ public final class CompassMapExportTask implements Runnable {
         // colored paths for map.pendingMode and reports with code 1.
         switch (action) {
             case 0:
-                success = CoordinateExporter.writeAllLayersToFile(uri, map, 2);
+                success = CoordinateExporter.exportRoutesDxf(uri, map, 2);
                 // The result is passed back through runOnUiThread, which the refresh task relies
                 // on.
                 map.runOnUiThread(new MapRefreshTask(map, success, (byte) 2));

@@ -57,7 +57,7 @@ public abstract class CoordinateExporter {
     /**
      * Barcha pointlarni faylga eksport qilish
      */
-    public static boolean exportLayerToUri(
+    public static boolean exportPointsDxf(
             Uri uri,
             Context applicationContext,
             int coordinateUnit,
@@ -2036,7 +2036,7 @@ public abstract class CoordinateExporter {
      * reached the stream without an exception. Note the argument order (type, context, uri,
      * label), which differs from writeAllLayersToFile.
      */
-    public static boolean writeLayerToFile(int type, Context cxt, Uri uri, String label) {
+    public static boolean exportFeatureDxf(int type, Context cxt, Uri uri, String label) {
         boolean result = false;
 
         // The EPSG registry must be added before any getCRS call. Lookups of "EPSG:4326" and
@@ -2498,7 +2498,7 @@ public abstract class CoordinateExporter {
      * Coordinates come from text in column 2, altitude is always 0, and every route is drawn as an
      * open path.
      */
-    public static boolean writeAllLayersToFile(Uri uri, Context ctx, int type) {
+    public static boolean exportRoutesDxf(Uri uri, Context ctx, int type) {
         boolean result = false;
 
         CRSFactory crsFactory = new CRSFactory();

@@ -24,7 +24,7 @@ public final class DxfExportTask extends AsyncTask {
 		case 0:
 			return CoordinateExporter.exportToUri(((Uri[])params)[0], activity, 2);
 		case 1:
-			return CoordinateExporter.writeLayerToFile(2, activity, ((Uri[])params)[0], activity.exportRecordId);
+			return CoordinateExporter.exportFeatureDxf(2, activity, ((Uri[])params)[0], activity.exportRecordId);
 		case 2:
 			return CoordinateExporter.exportShapes(((Uri[])params)[0], activity, 2, activity.exportRecordId, activity.actOnInside);
 		default:

@@ -28,7 +28,7 @@ public final class LauncherExportTask extends AsyncTask<Uri, Void, Object> {
                 // null when written, else the exception
                 return DataRestoreUtil.exportContoursCsv(params[0], activity, 2, false);
             case 2:
-                return CoordinateExporter.writeAllLayersToFile(params[0], activity, 2);
+                return CoordinateExporter.exportRoutesDxf(params[0], activity, 2);
             default:
                 return CoordinateExporter.exportToUri(params[0], activity, 2);
         }

@@ -180,7 +180,7 @@ public final class ListTaskAsync extends AsyncTask {
          ListRoute listRoute = (ListRoute)owner;
          // Only the first Uri is used.
          Uri exportUri = uris[0];
-         return CoordinateExporter.writeAllLayersToFile(exportUri, listRoute, 2);
+         return CoordinateExporter.exportRoutesDxf(exportUri, listRoute, 2);
       case 3:
          Uri[] uriArray = (Uri[])params;
          TargetCompassMap targetCompassMap = (TargetCompassMap)owner;

@@ -58,7 +58,7 @@ public final class MapsGpsTask implements Runnable {
                 break;
             }
             case 4: {
-                boolean isSuccess = CoordinateExporter.writeLayerToFile(2, act.getApplicationContext(), uri2, act.currentFileName);
+                boolean isSuccess = CoordinateExporter.exportFeatureDxf(2, act.getApplicationContext(), uri2, act.currentFileName);
                 act.runOnUiThread(new QueryDoneTask(act, isSuccess, (byte) 6));
                 break;
             }
@@ -91,7 +91,7 @@ public final class MapsGpsTask implements Runnable {
                 break;
             }
             case 8: {
-                boolean isSuccess = CoordinateExporter.exportLayerToUri(this.uri, act.getApplicationContext(), act.fileMode, act.autoCenter, (float) act.gridSize);
+                boolean isSuccess = CoordinateExporter.exportPointsDxf(this.uri, act.getApplicationContext(), act.fileMode, act.autoCenter, (float) act.gridSize);
                 act.runOnUiThread(new QueryDoneTask(act, isSuccess, (byte) 9));
                 break;
             }

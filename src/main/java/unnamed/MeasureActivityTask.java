@@ -37,7 +37,7 @@ public final class MeasureActivityTask implements Runnable {
         Uri uri = this.uri;
         switch (operation) {
             case 0: {
-                boolean success = CoordinateExporter.writeLayerToFile(activity.exportCoordinateType, activity.getApplicationContext(), uri, activity.fileId);
+                boolean success = CoordinateExporter.exportFeatureDxf(activity.exportCoordinateType, activity.getApplicationContext(), uri, activity.fileId);
                 activity.runOnUiThread(new ImportExportResultRunnable(activity, success, (byte) 3));
                 return;
             }

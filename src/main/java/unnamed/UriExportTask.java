@@ -30,7 +30,7 @@ public final class UriExportTask extends AsyncTask<Uri, Void, Boolean> {
         if (kind == 0) {
             return CoordinateExporter.exportLayerById(2, activity, params[0], activity.exportPointId);
         }
-        return CoordinateExporter.exportLayerToUri(params[0], activity, 2, activity.dxfLabels, activity.dxfTextHeight);
+        return CoordinateExporter.exportPointsDxf(params[0], activity, 2, activity.dxfLabels, activity.dxfTextHeight);
     }
 
     @Override

@@ -136,7 +136,7 @@ public class ExportFormatsTest {
         assertTrue(dxf.trim().endsWith("EOF"));
         assertTrue(dxf.contains("115.21"));
         // request 1177: routes
-        assertTrue(CoordinateExporter.writeAllLayersToFile(uri("routes.dxf"), activity, 0));
+        assertTrue(CoordinateExporter.exportRoutesDxf(uri("routes.dxf"), activity, 0));
         assertTrue(read("routes.dxf").contains("115.25"));
     }
 

@@ -3445,7 +3445,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                         if (d != null) {
                             // The two request codes for this export differ only in the mode
                             // argument, 1 here and 0 for 1177. The write runs on the main thread.
-                            if (CoordinateExporter.writeAllLayersToFile(d, this, 1)) {
+                            if (CoordinateExporter.exportRoutesDxf(d, this, 1)) {
                                 showFileDialog();
                             } else
                                 Lists.showToast(this, R.string.failed, this, Toast.LENGTH_SHORT);
@@ -3456,7 +3456,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                     if (data1 != null) {
                         Uri d = data1.getData();
                         if (d != null) {
-                            if (CoordinateExporter.writeAllLayersToFile(d, this, 0)) {
+                            if (CoordinateExporter.exportRoutesDxf(d, this, 0)) {
                                 showFileDialog();
                             } else
                                 Lists.showToast(this, R.string.failed, this, Toast.LENGTH_SHORT);

@@ -550,7 +550,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
                                                     // Uses the current useElevationFilter and tolerance
                                                     // fields (tolerance defaults to 0.001). Values set
                                                     // before the picker opened are the ones applied.
-                                                    if (CoordinateExporter.exportLayerToUri(uri, this, 1, this.dxfLabels, this.dxfTextHeight)) {
+                                                    if (CoordinateExporter.exportPointsDxf(uri, this, 1, this.dxfLabels, this.dxfTextHeight)) {
                                                         showExportDialog();
                                                     } else {
                                                         StringFormatter.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, Toast.LENGTH_SHORT);
@@ -563,7 +563,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
                                             if (data != null) {
                                                 Uri uri = data.getData();
                                                 if (uri != null) {
-                                                    if (CoordinateExporter.exportLayerToUri(uri, this, 0, this.dxfLabels, this.dxfTextHeight)) {
+                                                    if (CoordinateExporter.exportPointsDxf(uri, this, 0, this.dxfLabels, this.dxfTextHeight)) {
                                                         showExportDialog();
                                                     } else {
                                                         StringFormatter.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, Toast.LENGTH_SHORT);

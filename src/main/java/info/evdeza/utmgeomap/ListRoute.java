@@ -216,7 +216,7 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
                 if (dxfFileUri!=null) {
                     // Shares its writer with 1178; only the last argument differs, 0 here and 1
                     // there.
-                    if (CoordinateExporter.writeAllLayersToFile(dxfFileUri, this, 0)) {
+                    if (CoordinateExporter.exportRoutesDxf(dxfFileUri, this, 0)) {
                         showExportDialog();
                     } else {
                         Toast.makeText(this, getString(info.evdeza.utmgeomap.R.string.failed), Toast.LENGTH_SHORT).show();
@@ -230,7 +230,7 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
                 Uri dxfUtmUri = data.getData();
 
                 if (dxfUtmUri!=null) {
-                    if (CoordinateExporter.writeAllLayersToFile(dxfUtmUri, this, 1)) {
+                    if (CoordinateExporter.exportRoutesDxf(dxfUtmUri, this, 1)) {
                         showExportDialog();
                     } else {
                         Toast.makeText(this, getString(info.evdeza.utmgeomap.R.string.failed), Toast.LENGTH_SHORT).show();

@@ -719,7 +719,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     if (resultData != null) {
                         Uri uri = resultData.getData();
                         if (uri != null) {
-                            if (CoordinateExporter.writeAllLayersToFile(uri, this, 0)) {
+                            if (CoordinateExporter.exportRoutesDxf(uri, this, 0)) {
                                 showResultDialog();
                             } else {
                                 DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, Toast.LENGTH_SHORT);
@@ -731,7 +731,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     if (resultData != null) {
                         Uri uri = resultData.getData();
                         if (uri != null) {
-                            if (CoordinateExporter.writeAllLayersToFile(uri, this, 1)) {
+                            if (CoordinateExporter.exportRoutesDxf(uri, this, 1)) {
                                 showResultDialog();
                             } else {
                                 DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, Toast.LENGTH_SHORT);

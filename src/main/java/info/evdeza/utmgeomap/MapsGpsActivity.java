@@ -1510,7 +1510,7 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
                 break;
             case 1147:
             case 1148:
-            case 1149: success = exportMarkerId != null ? exportMarker(uri, requestCode) : CoordinateExporter.writeLayerToFile(1149 - requestCode, this, uri, exportFilePath); break;
+            case 1149: success = exportMarkerId != null ? exportMarker(uri, requestCode) : CoordinateExporter.exportFeatureDxf(1149 - requestCode, this, uri, exportFilePath); break;
             case 11417: success = KmlUtils.exportRoutesFilteredKml(uri, this, exportRouteId); break;
             case 11726:
             case 11727: success = CoordinateExporter.writeColoredPathsToUri(11727 - requestCode, this, uri, exportRouteId); break;

@@ -1629,7 +1629,7 @@ public class OverlayActivity extends BaseActivity {
             } else if (requestCode == 1171 || requestCode == 1172) {
                 reportExport(CoordinateExporter.exportToUri(data.getData(), this, requestCode - 1171));
             } else if (requestCode == 11726 || requestCode == 11727) {
-                reportExport(CoordinateExporter.writeLayerToFile(11727 - requestCode, this, data.getData(), exportRecordId));
+                reportExport(CoordinateExporter.exportFeatureDxf(11727 - requestCode, this, data.getData(), exportRecordId));
             } else if (requestCode == 11417) {
                 // Export as KML of the feature exportRecordId, on the ground.
                 reportExport(KmlUtils.exportFilteredKml(data.getData(), this, "clampToGround", exportRecordId));
