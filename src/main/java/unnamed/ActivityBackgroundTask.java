@@ -49,7 +49,7 @@ public final class ActivityBackgroundTask implements Runnable {
                 Context applicationContext = activity.getApplicationContext();
                 boolean success;
                 try {
-                    success = DrawingImporter.importDocument(applicationContext, uri, null, null, (byte) activity.pointSymbolType, activity.pointSize, activity.pointVisible, activity.pointCrs);
+                    success = DrawingImporter.importDocument(applicationContext, uri, null, null, (byte) activity.importCoordinateType, activity.importUtmZone, activity.importNorth, activity.importCrsCode);
                 } catch (Exception e) {
                     success = false;
                 }

@@ -653,15 +653,15 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
                     case 0:
                         // Zoom levels 0 and 1 go on to the search option dialog, while 2 only
                         // stores the choice.
-                        activity.zoomLevel = 0;
+                        activity.searchType = 0;
                         activity.showSearchOptionDialog();
                         break;
                     case 1:
-                        activity.zoomLevel = 1;
+                        activity.searchType = 1;
                         activity.showSearchOptionDialog();
                         break;
                     case 2:
-                        activity.zoomLevel = 2;
+                        activity.searchType = 2;
                 }
                 break;
             // Any action byte not listed above dismisses the dialog and opens the search dialog.

@@ -149,7 +149,7 @@ public final class MapCommandHandler implements SearchView.OnQueryTextListener, 
     /** Shows the markers (or, on the lines level, the lines) that match the box's text; all of them for no text. */
     private void filterData(String s) {
         MapFullscreenActivity activity = this.activity;
-        byte zoomLevel = activity.zoomLevel;
+        byte zoomLevel = activity.searchType;
         if (zoomLevel != 0) {
             if (zoomLevel == 1) {
                 activity.loadLinearFeatures(s);
@@ -165,7 +165,7 @@ public final class MapCommandHandler implements SearchView.OnQueryTextListener, 
     public final void zoomToResults(String query) {
         String s = query.toLowerCase(Locale.getDefault());
         MapFullscreenActivity activity = this.activity;
-        byte zoomLevel = activity.zoomLevel;
+        byte zoomLevel = activity.searchType;
         if (zoomLevel != 0) {
             if (zoomLevel != 1) {
                 if (zoomLevel == 2) {

@@ -37,7 +37,7 @@ public final class MapDialogClickListener3 implements DialogInterface.OnClickLis
             case 0:
                 // Dismissed first, so the dialog closes even when the input is rejected.
                 dialog.dismiss();
-                switch (activity.pointSymbolType)
+                switch (activity.importCoordinateType)
                 {
                     case 0:
                         activity.openDocument(119);
@@ -48,12 +48,12 @@ public final class MapDialogClickListener3 implements DialogInterface.OnClickLis
                             // parseInt throws on empty or non-integer text such as "12.5". In that
                             // case the size, visibility and reopen are all skipped and only the
                             // message is shown.
-                            activity.pointSize = Integer.parseInt(valueInput.getText().toString());
+                            activity.importUtmZone = Integer.parseInt(valueInput.getText().toString());
 
                             if (checkBox.isChecked()) {
-                                activity.pointVisible = true;
+                                activity.importNorth = true;
                             } else {
-                                activity.pointVisible = false;
+                                activity.importNorth = false;
                             }
 
                             activity.openDocument(119);
@@ -65,7 +65,7 @@ public final class MapDialogClickListener3 implements DialogInterface.OnClickLis
                         try {
                             // The text is stored as is, empty included. The catch only covers a
                             // failure when reopening.
-                            activity.pointCrs = secondaryInput.getText().toString();
+                            activity.importCrsCode = secondaryInput.getText().toString();
                             activity.openDocument(119);
                         } catch (Exception e) {
                             activity.showMessageDialog("Error: check your input data");

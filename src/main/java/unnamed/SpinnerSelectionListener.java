@@ -32,7 +32,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
         switch (kind) {
             case 4:
                 if (activity instanceof MapFullscreenActivity) {
-                    ((MapFullscreenActivity) activity).pointSymbolType = position;
+                    ((MapFullscreenActivity) activity).importCoordinateType = position;
                 } else {
                     ((MapsGpsActivity) activity).utmMode = position;
                 }
