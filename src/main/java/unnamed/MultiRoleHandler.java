@@ -163,8 +163,8 @@ public final class MultiRoleHandler implements GoogleMap.OnCameraIdleListener, S
             // them as they were.
             switch (AppSettings3.coordinatesType) {
                 case 0: {
-                    state.distanceLabel.setText(String.valueOf(CoordinateFormatter.roundCoordinate(lat)));
-                    state.bearingLabel.setText(String.valueOf(CoordinateFormatter.roundCoordinate(lng)));
+                    state.latitudeLabel.setText(String.valueOf(CoordinateFormatter.roundCoordinate(lat)));
+                    state.longitudeLabel.setText(String.valueOf(CoordinateFormatter.roundCoordinate(lng)));
                     break;
                 }
                 case 1: {
@@ -172,8 +172,8 @@ public final class MultiRoleHandler implements GoogleMap.OnCameraIdleListener, S
                         // The formatter output is expected as "first | second". If formatting
                         // fails or yields too few parts, the labels keep their previous text.
                         String[] parts = CoordinateFormatter.toDms(lat, lng).split(" \\| ");
-                        state.distanceLabel.setText(parts[0]);
-                        state.bearingLabel.setText(parts[1]);
+                        state.latitudeLabel.setText(parts[0]);
+                        state.longitudeLabel.setText(parts[1]);
                     } catch (Exception ignored) {
                     }
                     break;
@@ -181,8 +181,8 @@ public final class MultiRoleHandler implements GoogleMap.OnCameraIdleListener, S
                 case 2: {
                     try {
                         String[] parts = CoordinateFormatter.toDdm(lat, lng).split(" \\| ");
-                        state.distanceLabel.setText(parts[0]);
-                        state.bearingLabel.setText(parts[1]);
+                        state.latitudeLabel.setText(parts[0]);
+                        state.longitudeLabel.setText(parts[1]);
                     } catch (Exception ignored) {
                     }
                     break;
@@ -192,8 +192,8 @@ public final class MultiRoleHandler implements GoogleMap.OnCameraIdleListener, S
                         String[] parts = CoordinateFormatter.formatUtm(lat, lng).split(" ");
                         // The first label is token 2, a space, then token 0, and the second is
                         // token 1. For "a b c" the labels show "c a" and "b".
-                        state.distanceLabel.setText(parts[2] + " " + parts[0]);
-                        state.bearingLabel.setText(parts[1]);
+                        state.latitudeLabel.setText(parts[2] + " " + parts[0]);
+                        state.longitudeLabel.setText(parts[1]);
                     } catch (Exception ignored) {
                     }
                     break;
@@ -203,8 +203,8 @@ public final class MultiRoleHandler implements GoogleMap.OnCameraIdleListener, S
                         String[] parts = CoordinateFormatter.formatMgrs(lat, lng).split(" ");
                         // At least four tokens are needed. Tokens 0 and 1 are joined without a
                         // space, so "a b c d" shows "ab c" and "d".
-                        state.distanceLabel.setText(parts[0] + parts[1] + " " + parts[2]);
-                        state.bearingLabel.setText(parts[3]);
+                        state.latitudeLabel.setText(parts[0] + parts[1] + " " + parts[2]);
+                        state.longitudeLabel.setText(parts[3]);
                     } catch (Exception ignored) {
                     }
                     break;
@@ -212,8 +212,8 @@ public final class MultiRoleHandler implements GoogleMap.OnCameraIdleListener, S
                 case 5: {
                     try {
                         String[] parts = state.transformCoordinates(lat, lng).split(" ");
-                        state.distanceLabel.setText(parts[0]);
-                        state.bearingLabel.setText(parts[1]);
+                        state.latitudeLabel.setText(parts[0]);
+                        state.longitudeLabel.setText(parts[1]);
                     } catch (Exception ignored) {
                     }
                     break;

@@ -260,8 +260,8 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     public ClusterManager<MarkerData> clusterManager;
     public TextView coordinateLabel;
     public TextView elevationLabel;
-    public TextView bearingLabel;
-    public TextView distanceLabel;
+    public TextView longitudeLabel;
+    public TextView latitudeLabel;
     public TextView areaLabel;
     public TextView declinationLabel;
     public String geoidModelMsg;
@@ -3638,14 +3638,14 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         plotButton = findViewById(R.id.button_plot_compass_map);
         button2 = findViewById(R.id.button_layer_compass_map);
 
-        distanceLabel = findViewById(R.id.latitude_text_compass_map);
-        distanceLabel.setTextColor(Color.MAGENTA);
+        latitudeLabel = findViewById(R.id.latitude_text_compass_map);
+        latitudeLabel.setTextColor(Color.MAGENTA);
 
-        bearingLabel = findViewById(R.id.longitude_text_compass_map);
-        bearingLabel.setTextColor(Color.MAGENTA);
+        longitudeLabel = findViewById(R.id.longitude_text_compass_map);
+        longitudeLabel.setTextColor(Color.MAGENTA);
         if (!AppSettings3.showCoordinates) {//hide Label lat lon measurement
-            distanceLabel.setVisibility(View.GONE);
-            bearingLabel.setVisibility(View.GONE);
+            latitudeLabel.setVisibility(View.GONE);
+            longitudeLabel.setVisibility(View.GONE);
         } else {//activate measurement overlay only if enabled
             // The CRS factory with the EPSG registry is created only when the lat/lng labels are
             // shown.
