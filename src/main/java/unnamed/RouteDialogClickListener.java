@@ -390,11 +390,11 @@ public final class RouteDialogClickListener
                 // must parse as an int, or parseInt throws.
                 if(s3 == null)
                 {
-                    overlayActivity.openCategoryDialog(7, s);
+                    overlayActivity.showLineWidthDialog(7, s);
                 } else
                 {
                     int value = Integer.parseInt(s3);
-                    overlayActivity.openCategoryDialog(value, s);
+                    overlayActivity.showLineWidthDialog(value, s);
                 }
             }
             return;

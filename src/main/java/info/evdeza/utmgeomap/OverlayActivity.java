@@ -676,7 +676,7 @@ public class OverlayActivity extends BaseActivity {
         drawPlacement(start);
     }
     /** The width of a saved route (its line style): OK stores the width chosen on the slider (SeekBarListener kind 2, OverlayFeatureDialogListener kind 6). */
-    public void openCategoryDialog(int width, String routeId) {
+    public void showLineWidthDialog(int width, String routeId) {
         if (!isFinishing()) {
             View view = getLayoutInflater().inflate(R.layout.custom_dialog_linewidth, null);
             SeekBar seekBar = view.findViewById(R.id.simpleSeekBar_line_width_dialog);
