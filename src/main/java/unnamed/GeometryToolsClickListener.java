@@ -97,9 +97,9 @@ public final class GeometryToolsClickListener implements DialogInterface.OnClick
         } else if (tool == 3) {
             if (kind == 1) {
                 activity.splitSourceId = featureId;
-                activity.isLocationEnabled = true;
+                activity.isPolygonSplit = true;
             } else {
-                activity.setText = featureId;
+                activity.lineSourceId = featureId;
                 activity.isDifferenceSplit = true;
             }
             Toast.makeText(activity, activity.getString(R.string.select_intersection_polyline), Toast.LENGTH_SHORT).show();

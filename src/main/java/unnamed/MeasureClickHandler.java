@@ -484,7 +484,7 @@ public final class MeasureClickHandler implements
                 int round = Math.round(polyline.getZIndex());
                 // The clicked line is the cutter, and the polygon to split is the row named by
                 // splitSourceId. That id is read into a local before resetState runs.
-                if (activity.isLocationEnabled) {
+                if (activity.isPolygonSplit) {
                     String cutterId = String.valueOf(round);
                     String sourceId = activity.splitSourceId;
                     activity.resetState();
@@ -598,12 +598,12 @@ public final class MeasureClickHandler implements
                     }
                     // The flag is cleared on every outcome, including unreadable geometry, so the
                     // next line click falls through to the other branches.
-                    activity.isLocationEnabled = false;
+                    activity.isPolygonSplit = false;
                 } else if (activity.mMapMode) {
                     String otherId = String.valueOf(round);
                     // The earlier-picked line comes from setText, and the clicked line is joined
                     // onto it.
-                    String sourceId = activity.setText;
+                    String sourceId = activity.lineSourceId;
                     pointStack.clear();
                     ArrayList<Geometry> lines = new ArrayList<>();
                     Cursor cursor = activity.databaseHelper.queryRoute3dById(sourceId);
@@ -683,7 +683,7 @@ public final class MeasureClickHandler implements
                     activity.mMapMode = false;
                 } else if (activity.isDifferenceSplit) {
                     String cutterId = String.valueOf(round);
-                    String sourceId = activity.setText;
+                    String sourceId = activity.lineSourceId;
                     pointStack.clear();
                     Cursor cursor = activity.databaseHelper.queryRoute3dById(sourceId);
                     Geometry source = null;
@@ -758,7 +758,7 @@ public final class MeasureClickHandler implements
                     activity.isDifferenceSplit = false;
                 } else if (activity.isSymDifferenceSplit) {
                     String cutterId = String.valueOf(round);
-                    String sourceId = activity.setText;
+                    String sourceId = activity.lineSourceId;
                     pointStack.clear();
                     Cursor cursor = activity.databaseHelper.queryRoute3dById(sourceId);
                     Geometry source = null;
