@@ -651,7 +651,7 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
                 dialog.dismiss();
                 switch (which) {
                     case 0:
-                        // Zoom levels 0 and 1 go on to the search option dialog, while 2 only
+                        // Search types 0 and 1 go on to the search option dialog, while 2 only
                         // stores the choice.
                         activity.searchType = 0;
                         activity.showSearchOptionDialog();

@@ -149,9 +149,9 @@ public final class MapCommandHandler implements SearchView.OnQueryTextListener, 
     /** Shows the markers (or, on the lines level, the lines) that match the box's text; all of them for no text. */
     private void filterData(String s) {
         MapFullscreenActivity activity = this.activity;
-        byte zoomLevel = activity.searchType;
-        if (zoomLevel != 0) {
-            if (zoomLevel == 1) {
+        byte searchType = activity.searchType;
+        if (searchType != 0) {
+            if (searchType == 1) {
                 activity.loadLinearFeatures(s);
                 return;
             }
@@ -165,10 +165,10 @@ public final class MapCommandHandler implements SearchView.OnQueryTextListener, 
     public final void zoomToResults(String query) {
         String s = query.toLowerCase(Locale.getDefault());
         MapFullscreenActivity activity = this.activity;
-        byte zoomLevel = activity.searchType;
-        if (zoomLevel != 0) {
-            if (zoomLevel != 1) {
-                if (zoomLevel == 2) {
+        byte searchType = activity.searchType;
+        if (searchType != 0) {
+            if (searchType != 1) {
+                if (searchType == 2) {
                     activity.searchLocation(s);
                     return;
                 }

@@ -8,7 +8,7 @@ import info.evdeza.utmgeomap.MapFullscreenActivity;
 
 /**
  * OK button of the fullscreen map's import dialogs: kind 0 the DXF import (coordinate type in
- * pointSymbolType), any other kind the shapefile import (type in lineSymbolType). The type, set
+ * importCoordinateType), any other kind the shapefile import (type in lineSymbolType). The type, set
  * by SpinnerSelectionListener, decides which input is read: 1 the UTM zone and hemisphere, 2 the
  * EPSG code.
  */
@@ -46,7 +46,7 @@ public final class MapDialogClickListener3 implements DialogInterface.OnClickLis
                     case 1:
                         try {
                             // parseInt throws on empty or non-integer text such as "12.5". In that
-                            // case the size, visibility and reopen are all skipped and only the
+                            // case the zone, hemisphere and reopen are all skipped and only the
                             // message is shown.
                             activity.importUtmZone = Integer.parseInt(valueInput.getText().toString());
 

@@ -476,7 +476,7 @@ public final class MeasureClickHandler implements
                 activity.showLineStyleDialog();
                 return;
             }
-            // Only the first set flag acts, checked in this order: isLocationEnabled, mMapMode,
+            // Only the first set flag acts, checked in this order: isPolygonSplit, mMapMode,
             // isDifferenceSplit, isSymDifferenceSplit, hasTopology. With none set, the line's info
             // menu opens. Each operation branch clears its own flag when done.
             case 8: {
@@ -601,7 +601,7 @@ public final class MeasureClickHandler implements
                     activity.isPolygonSplit = false;
                 } else if (activity.mMapMode) {
                     String otherId = String.valueOf(round);
-                    // The earlier-picked line comes from setText, and the clicked line is joined
+                    // The earlier-picked line comes from lineSourceId, and the clicked line is joined
                     // onto it.
                     String sourceId = activity.lineSourceId;
                     pointStack.clear();
