@@ -73,7 +73,7 @@ public final class CoordinateFormatListener implements AdapterView.OnItemSelecte
                 // recorded even though they change no widget.
                 setInputType(compassMap, i);
                 // Position to widgets: 0 shows the first two fields, 1 the DMS panel, 2 the third
-                // to fifth fields and the checkbox, 3 dmsField, 4 the spinner, 5 crsField, 6 the
+                // to fifth fields and the checkbox, 3 mgrsField, 4 the spinner, 5 addressField, 6 the
                 // CRS panel.
                 switch (i) {
                     case 0:
@@ -85,7 +85,7 @@ public final class CoordinateFormatListener implements AdapterView.OnItemSelecte
                         checkBox.setVisibility(View.GONE);
                         editText6.setVisibility(View.GONE);
                         spinner.setVisibility(View.GONE);
-                        // Called with crsField and the DMS panel id, each with its own visibility
+                        // Called with addressField and the DMS panel id, each with its own visibility
                         // value. Only case 5 passes 0 for the field and only case 1 passes 0 for
                         // the panel.
                         Lists.setFieldAndPanelVisibility(editText7, 8, view2, R.id.DMSPanel_custom_dialog, 8);
@@ -152,7 +152,7 @@ public final class CoordinateFormatListener implements AdapterView.OnItemSelecte
                         checkBox.setVisibility(View.GONE);
                         editText6.setVisibility(View.GONE);
                         spinner.setVisibility(View.GONE);
-                        // Position 5 shows crsField alone. Every other widget, including both
+                        // Position 5 shows addressField alone. Every other widget, including both
                         // panels, is set to GONE.
                         Lists.setFieldAndPanelVisibility(editText7, 0, view2, R.id.DMSPanel_custom_dialog, 8);
                         view2.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);

@@ -87,7 +87,7 @@ public final class CoordinateInputListener implements DialogInterface.OnClickLis
 
 	@Override
 	public final void onClick(DialogInterface dialog, int index) {
-		// Both paths take the form from a field on the host (pendingFlag or pendingRequestCode), not
+		// Both paths take the form from a field on the host (coordinateInputType or pendingRequestCode), not
 		// from the button index. The same case numbers mean the same input form in both paths.
 		switch (mode) {
 		case 0:

@@ -14,7 +14,7 @@ import info.evdeza.utmgeomap.TargetCompassMap;
  * 3 MainActivity, 8 TINActivity) positions 0 to 3 are lat/long, UTM, MGRS and the active CRS; the
  * choice goes to the screen's coordinateFormat ("latlong", "utm", "mgrs", "crs"), and the label
  * naming the active CRS shows only for the last one. For the DXF export of TargetCompassMap (kind
- * 10) the position is the map's export tag, and the CRS warning shows only for position 2.
+ * 10) the position is the map's exportCoordinateType, and the CRS warning shows only for position 2.
  */
 public final class DataTypeSelectionListener implements AdapterView.OnItemSelectedListener {
     private static final String[] FORMATS = {"latlong", "utm", "mgrs", "crs"};

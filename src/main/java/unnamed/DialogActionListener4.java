@@ -118,7 +118,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                                 map.isDynamicCursorVoronoi = true;
 
                                 map.cursorPath.add(new Coordinate(map.posLat, map.posLng));
-                                // loadCoordinates reads cursorPath with the extra position in
+                                // drawCursorVoronoi reads cursorPath with the extra position in
                                 // place, so the removal must stay after this call.
                                 map.drawCursorVoronoi();
                                 // remove the temporary last position
@@ -500,7 +500,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                         ((ListMeasure3DActivity) clickHandler2.target).measureNames.remove(position);
                         ((ListMeasure3DActivity) clickHandler2.target).results.remove(position);
                         ((ListMeasure3DActivity) clickHandler2.target).notes.remove(position);
-                        // remove photoPath, coordinatesX and coordinatesY
+                        // remove photoPaths, photo2Paths and photo3Paths
                         ((ListMeasure3DActivity) clickHandler2.target).photoPaths.remove(position);
                         ((ListMeasure3DActivity) clickHandler2.target).photo2Paths.remove(position);
                         ((ListMeasure3DActivity) clickHandler2.target).photo3Paths.remove(position);
@@ -508,7 +508,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
 
                         // delete image files
                         if ((((ListMeasure3DActivity) clickHandler2.target).photoPath != null)) {
-                            // featureDate, featureTime and featureOwner are each used as a file
+                            // photoPath, photo2Path and photo3Path are each used as a file
                             // path. Each non-null one is deleted, with one toast per file actually
                             // removed.
                             final File photoFile = new File(((ListMeasure3DActivity) clickHandler2.target).photoPath);

@@ -8,7 +8,7 @@ import info.evdeza.utmgeomap.TargetCompass;
 
 /**
  * The azimuth type spinner of the TargetCompass fixed azimuth dialog (kind 9). Position 0 shows
- * the decimal degrees field, position 1 the degrees, minutes and seconds fields; pendingNotify
+ * the decimal degrees field, position 1 the degrees, minutes and seconds fields; azimuthInDms
  * tells the OK button (DialogActionListener6) which of them to read.
  */
 public final class DialogItemSelectedListener implements AdapterView.OnItemSelectedListener {

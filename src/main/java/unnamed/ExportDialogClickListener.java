@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Type 0 is the export format chooser. Any other type saves, with map.tag picking the request
+ * Type 0 is the export format chooser. Any other type saves, with map.exportCoordinateType picking the request
  * code.
  */
 public final class ExportDialogClickListener implements DialogInterface.OnClickListener {

@@ -12,7 +12,7 @@ import java.util.Locale;
  * Network look-ups of CompassMap, run on its executor; the outcome is handed to the screen on its
  * UI thread. Kind 0: the place typed in the search box is looked up with the platform geocoder
  * and the map moves there. Kind 4: the elevation of "lat,lng" is asked from the Google Elevation
- * API (ElevationApi); it becomes the elevation of the point being saved (source, the elevation
+ * API (ElevationApi); it becomes the elevation of the point being saved (elevationLookupText, the elevation
  * column), which is then saved (without it when the look-up fails).
  */
 public final class LocationTask implements Runnable {

@@ -1704,9 +1704,9 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             }
         }
 
-        // Notify all registered callbacks
+        // Clear the tile cache of every WMS overlay in wmsTileOverlays
         ArrayList list = wmsTileOverlays;
-        // The size is read once, so anything added to callbacks during this pass is not cleared
+        // The size is read once, so anything added to wmsTileOverlays during this pass is not cleared
         // now. The tile overlay appended below is cleared on the next reload, and a locked
         // reload replaces the overlays held here with one new entry.
         int size = list.size();
@@ -1784,7 +1784,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             boolean saved;
             // The values go in the order of the name prompt's save (CompassMapDialogListener kind
             // 1). Without location details, the accuracy and ellipsoid height are stored as null.
-            // With the elevation purchase the looked-up elevation (source) is stored, else the GPS altitude.
+            // With the elevation purchase the looked-up elevation (elevationLookupText) is stored, else the GPS altitude.
             if (AppSettings3.elevationPurchased) {
                 saved = includeLocationDetails
                         ? pointDatabase.insertCoordinateDefault(latLongText, dmsText, utmText, addressText, elevationLookupText, lngText, crsText, accuracyValue, pointName, altitudeText)
@@ -2685,7 +2685,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     /**
      * Collects 3D points from saved contours, whose height is the interval value, and from saved
      * points, whose height comes from their label. The points are triangulated in elevationGrid and,
-     * when isGpsEnabled, the outline of the triangulation is drawn as a red geodesic line. Heights given in feet are converted to meters.
+     * when showSurfaceBoundary, the outline of the triangulation is drawn as a red geodesic line. Heights given in feet are converted to meters.
      */
     public final void loadMapData() {
 
@@ -3236,7 +3236,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     public final void refreshPosition() {
         // Set before any snapping, so it always holds the position as given, e.g. "-6.2,106.8".
         latLongText = posLat + "," + posLng;
-        // Surface elevation is looked up only while comboDataFailed is set. NaN means no value at
+        // Surface elevation is looked up only while showSurfaceElevation is set. NaN means no value at
         // that point and shows the no-data text.
         if (showSurfaceElevation) {
             Coordinate geoPoint = new Coordinate(posLat, posLng);
@@ -3336,7 +3336,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             cursorPath.remove(cursorPath.size() - 1);
         }
 
-        // The position is turned into a Point by crsTransformer before the containment
+        // The position is turned into a Point by geometryFactory before the containment
         // test. Without a current polygon, the error text is shown instead.
         if (isGeofenceEnabled) {
             accuracyLabel.setVisibility(View.VISIBLE);
@@ -3500,7 +3500,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                     if (data1 != null) {
                         Uri d = data1.getData();
                         if (d != null) {
-                            // pendingMode must be set before the picker is launched, since it is
+                            // exportRouteId must be set before the picker is launched, since it is
                             // read here when the result comes back.
                             if (CoordinateExporter.writeColoredPathsToUri(1, this, d, exportRouteId)) {
                                 showFileDialog();
@@ -3585,7 +3585,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             isLabelsVisible = true;
             isDynamicCursorTIN = savedInstanceState.getBoolean("isDynamicCursorTIN");
             isDynamicCursorVoronoi = savedInstanceState.getBoolean("isDynamicCursorVoronoi");
-            // The saved key for isDrawing is "isDynamicCursorCH", so the save side must use the
+            // The saved key for isDynamicCursorConvexHull is "isDynamicCursorCH", so the save side must use the
             // same key.
             isDynamicCursorConvexHull = savedInstanceState.getBoolean("isDynamicCursorCH");
             targetLat = savedInstanceState.getDouble("Lat_Target");
@@ -3709,7 +3709,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         AppSettings3.latLongFormat = preferences.getInt("isLatLongDisplayFormatValue", 0);
 
         // The stored value must hold four comma-separated integers, taken in order. The default
-        // 255,255,0,0 gives fillAlpha 255, fillRed 255, fillGreen 0 and lineAlpha 0.
+        // 255,255,0,0 gives targetLineAlpha 255, targetLineRed 255, targetLineGreen 0 and targetLineBlue 0.
         String fillColorStringRGBA = preferences.getString("targetLineLineColorValue", "255,255,0,0");
         String[] rgbValuesString = fillColorStringRGBA.split(",");
         targetLineAlpha = Integer.parseInt(rgbValuesString[0]);
@@ -4049,7 +4049,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     public final void onSaveInstanceState(Bundle outState) {
         outState.putBoolean("isDynamicCursorTIN", isDynamicCursorTIN);
         outState.putBoolean("isDynamicCursorVoronoi", isDynamicCursorVoronoi);
-        // The isDrawing flag is stored under the key "isDynamicCursorCH"; a restored Bundle is
+        // The isDynamicCursorConvexHull flag is stored under the key "isDynamicCursorCH"; a restored Bundle is
         // looked up by these exact key strings, so renaming one loses that value.
         outState.putBoolean("isDynamicCursorCH", isDynamicCursorConvexHull);
         // Each of these four Double fields must be set before state is saved, since putDouble
@@ -4393,7 +4393,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     }
 
     /**
-     * Draws the points currently in pointStack as one filled polygon and keeps it in circles. An
+     * Draws the points currently in pointStack as one filled polygon and keeps it in voronoiCells. An
      * empty stack draws nothing. The caller clears the stack.
      */
     public final void addVoronoiCell() {
@@ -4616,7 +4616,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     }
 
     /**
-     * Draws the hull of the given points as one polygon and keeps it in chCursorListeners. Every
+     * Draws the hull of the given points as one polygon and keeps it in cursorHullPolygons. Every
      * item must be a Coordinate, or the cast throws.
      */
     public final void addPolygon(ArrayList cursorItems) {
@@ -4772,7 +4772,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
 
     /**
      * Triangulates the points after removing duplicates and draws each triangle as its own
-     * polyline in lineList.
+     * polyline in cursorTinLines.
      */
     public final void addPolylines(ArrayList points) {
         CoordinateList uniquePoints = DelaunayTriangulationBuilder.unique(CoordinateArrays.toCoordinateArray(points));
@@ -4839,7 +4839,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
 
     /**
      * Draws each geometry built from the points as a separate random-coloured polygon through
-     * addCircle.
+     * addVoronoiCell.
      */
     public final void addVoronoiCells(ArrayList cursorItems) {
         VoronoiDiagramBuilder utilGeometry = new VoronoiDiagramBuilder();

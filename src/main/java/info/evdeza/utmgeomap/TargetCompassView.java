@@ -19,7 +19,7 @@ import unnamed.PreDrawListener;
 
 /**
  * Draws a target compass. It has an outer ring, dashed circles at 60 and 20 on a 0–90 scale, and a
- * cross. A blue arrow's length follows distance and its rotation follows pitch minus azimuth. A
+ * cross. A blue arrow's length follows distance and its rotation follows bearing minus azimuth. A
  * green dot is moved by offsetX and offsetY.
  */
 public class TargetCompassView extends View implements CompassDataListener {
