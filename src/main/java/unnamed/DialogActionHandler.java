@@ -58,7 +58,7 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                         break;
                     case 2:
                         try {
-                            // isSelecting is cleared only when gpsFix exists. mapOptions is
+                            // isSelecting is cleared only when kmlLayer exists. geoJsonLayer is
                             // cleared on its own, so either one may be absent.
                             final KmlLayer kmlLayer = activity1.kmlLayer;
                             if (kmlLayer != null) {
@@ -312,7 +312,7 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                 if (buttonId != 0) {
                     if (buttonId == 1) {
                         final MapFullscreenActivity activity13 = this.activity;
-                        // Same pattern again, with exportSelectedPoints.
+                        // Same pattern again, with computeConvexHull.
                         activity13.showConvexHull = true;
                         final ArrayList allCoordinates3 = activity13.allCoordinates;
                         activity13.convexHullWithCursor = true;
@@ -454,7 +454,7 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
             }
             case 10: {
                 dialogInterface.dismiss();
-                // The request code follows mapType 0, 1 or 2; any other mapType creates no
+                // The request code follows dxfCoordinateType 0, 1 or 2; any other dxfCoordinateType creates no
                 // document. The file name is a timestamp with a .dxf suffix.
                 switch (this.activity.dxfCoordinateType) {
                     case 1:

@@ -7,7 +7,7 @@ import info.evdeza.utmgeomap.R;
 
 /**
  * Ends, on the UI thread, an import of the fullscreen map that ActivityBackgroundTask read in the
- * background: kind 1 puts the KML file it read (gpsFix) on the map as a layer, or tells that it
+ * background: kind 1 puts the KML file it read (kmlLayer) on the map as a layer, or tells that it
  * could not be read; kind 3 draws the points and lines a GPX file added.
  */
 public final class FullscreenImportResultTask implements Runnable {

@@ -36,7 +36,7 @@ public final class MapDataLoader2 implements Runnable {
 		final String query = this.crsCode;
 
 		try {
-			// A non-null query takes precedence. Otherwise the CRS comes from the layer points.
+			// A non-null query takes precedence. Otherwise the CRS comes from the layer's CRS codes.
 			final CrsResolver resolver = query != null ? CrsResolver.resolve(query) : CrsResolver.resolveFromLayer(points);
 			handler.post(new ResultRunnable(activity, callback, resolver, tolerance));
 		} catch (Exception error) {

@@ -352,7 +352,7 @@ public final class MapFullscreenCallbacks implements GoogleMap.OnMarkerClickList
 
   @Override
   public final void onColorChosen(int color) {
-    // Alpha, red, green and blue land in alphaPoint, alphaLine, alphaPolygon and alphaText, in
+    // Alpha, red, green and blue land in hullColorAlpha, hullColorRed, hullColorGreen and hullColorBlue, in
     // that order.
     activity.hullColorAlpha = Color.alpha(color);
     activity.hullColorRed = Color.red(color);

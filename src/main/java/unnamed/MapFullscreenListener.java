@@ -93,7 +93,7 @@ public final class MapFullscreenListener implements GoogleMap.OnCameraMoveListen
             }
         }
 
-        // While contourPending is set, the camera target is snapped to coordinateSystem and the
+        // While contourPending is set, the camera target is snapped to snapGeometry and the
         // snapped point is shown.
         if (activity.contourPending) {
             Object shape = activity.snapGeometry;

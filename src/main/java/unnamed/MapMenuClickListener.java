@@ -252,7 +252,7 @@ public final class MapMenuClickListener implements DialogInterface.OnClickListen
                                     select, addNoteSelectPoint, (byte) 3));
                             // Built as alpha, red, green, blue from four activity fields, each
                             // expected to be in 0–255. For example, (255, 255, 0, 0) gives opaque
-                            // red, 0xFFFF0000. The result is kept in elevationMode and painted on
+                            // red, 0xFFFF0000. The result is kept in selectorColor and painted on
                             // the colour button.
                             this.activity.selectorColor = Color.argb(this.activity.selectorAlpha, this.activity.selectorRed,
                                     this.activity.selectorGreen, this.activity.selectorBlue);
@@ -435,7 +435,7 @@ public final class MapMenuClickListener implements DialogInterface.OnClickListen
 
                         break;
                     case 1:
-                        // Snapping tracks its feature id in distanceLabel, the same way collection
+                        // Snapping tracks its feature id in snapFeatureId, the same way collection
                         // uses currentFeatureCode.
                         if (!this.activity.isSnapping) {
                             this.activity.isSnapping = true;

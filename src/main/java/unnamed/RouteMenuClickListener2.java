@@ -109,7 +109,7 @@ public final class RouteMenuClickListener2 implements DialogInterface.OnClickLis
                     case 4:
                         // export
                         if (!act.isFinishing()) {
-                            // exportFormat is set to the route name before a format is picked.
+                            // exportRouteId is set to the route id before a format is picked.
                             act.exportRouteId = routeName;
                             String[] exportFormatList = {"KML", "DXF"};
                             AlertDialog.Builder ab = new AlertDialog.Builder(act);

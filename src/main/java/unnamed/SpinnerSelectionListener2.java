@@ -63,7 +63,7 @@ public final class SpinnerSelectionListener2 implements AdapterView.OnItemSelect
                 this.activity.dxfCoordinateType = 0;
                 return;
             case 1:
-                // On the fullscreen map the choice goes to mapType, which picks the DXF request code.
+                // On the fullscreen map the choice goes to dxfCoordinateType, which picks the DXF request code.
                 if (this.mapActivity != null) {
                     if (i >= 0 && i <= 2) {
                         this.view.findViewById(R.id.text_crsexportwarning).setVisibility(i == 2 ? View.VISIBLE : View.GONE);

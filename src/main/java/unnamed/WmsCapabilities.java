@@ -48,7 +48,7 @@ public final class WmsCapabilities {
 
     /**
      * Every layer, groups included, as a row of the checkable layer list: its name as key, title,
-     * depth, coordinate systems as children and styles as points.
+     * depth, coordinate systems as crsCodes and styles as styles.
      */
     public final ArrayList<WmsLayer> layerNodes() {
         ArrayList<WmsLayer> nodes = new ArrayList<>();

@@ -50,7 +50,7 @@ public final class WmsLoadTask implements Runnable {
             case 0: {
                 final WmsCapabilities geometryCollector = (WmsCapabilities) this.state;
                 // If the dialog was closed while loading, the result is dropped. Nothing is
-                // written to layers, the list or preferences.
+                // written to capabilities, the list or preferences.
                 if (!this.dialog.isShowing()) {
                     return;
                 }

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 
 /**
- * One WMS layer to add to the map, built by the WMS layer dialog: the service (name is its GetMap
+ * One WMS layer to add to the map, built by the WMS layer dialog: the service (getMapUrl is its GetMap
  * address), version, image format, the comma-separated layer names, titles and styles, the
  * bounds (boundWest, boundSouth, boundEast, boundNorth; unset when NaN), the zoom range and whether
  * the image is transparent and drawn as tiles.
@@ -25,7 +25,7 @@ public final class WmsRequest {
     public boolean tiled;
 
     /**
-     * The coordinate systems (WmsLayer.children) that every one of the checked layers offers,
+     * The coordinate systems (WmsLayer.crsCodes) that every one of the checked layers offers,
      * in the order of the first layer, so that one GetMap request can draw them all.
      */
     public static ArrayList extractCodes(ArrayList layers) {
