@@ -9,8 +9,8 @@ import info.evdeza.utmgeomap.MapsGpsActivity;
 /**
  * Kind 3: the point colour button of the GPS map's smart selector (MapsMenuClickListener). It opens
  * a colour picker at the activity's current colour; the colour picked is kept on the activity
- * (alpha, red, green and blue in lineAlpha, lineAlphaAlt, lineWidthPx and zoomCount, the whole
- * colour in zoomLevel) and shown on the button.
+ * (alpha, red, green and blue in selectorAlpha, selectorRed, selectorGreen and selectorBlue, the whole
+ * colour in selectorColor) and shown on the button.
  */
 public final class ColorButtonClickListener implements View.OnClickListener, ColorPickerCallback {
     public final MapsGpsActivity activity;

@@ -61,10 +61,10 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
     }
 
     /**
-     * Renames stored coordinates by where they lie relative to the selected area. When appendMode
+     * Renames stored coordinates by where they lie relative to the selected area. When actOnInside
      * is true, points inside the area get the new name. When it is false, points outside the area
      * get it. If the area geometry cannot be loaded, nothing is renamed in either mode. When
-     * isCountPending is set, other area features are then renamed by the same rule.
+     * includeOtherLayers is set, other area features are then renamed by the same rule.
      */
     private final void renameByArea(DialogInterface dialog, int which) {
         Geometry polygon;
@@ -202,7 +202,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
     }
 
     /**
-     * Same renaming rule as renameByArea, with overwriteExisting as the switch, but in the
+     * Same renaming rule as renameByArea, with actOnInside as the switch, but in the
      * opposite order. Area features are renamed first. Coordinates follow only when countPending
      * is set.
      */
@@ -1033,7 +1033,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                 mapFullscreenActivity4.resetMapData();
                 return;
             }
-            // Same renaming as renameByArea, using isInteractive as the switch and
+            // Same renaming as renameByArea, using actOnInside as the switch and
             // includeOtherLayers for the feature pass. A row that still fails to parse after
             // normalizing is skipped without a toast.
             case 20: {

@@ -95,7 +95,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
 
     /**
      * Runs the smart-select choice on the fullscreen map. drawMode picks the operation: 0
-     * highlight, 1 rename, 2 add notes, 3 count, 4 delete, 5 export, 6 move. isInteractive picks
+     * highlight, 1 rename, 2 add notes, 3 count, 4 delete, 5 export, 6 move. actOnInside picks
      * the side: true acts on objects inside the selector geometry, false on those outside it. A
      * drawMode outside 0 to 6 only closes the dialog and stores the checkbox state.
      */
@@ -113,7 +113,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
             // string, and other geometries get it split into "A,R,G,B".
             case 0: {
                 boolean origin = mapFullscreenActivity.actOnInside;
-                // elevationMode is treated as a packed ARGB colour int here. The point table gets
+                // selectorColor is treated as a packed ARGB colour int here. The point table gets
                 // its decimal form; for example, 0xFF3366CC is written as "-13408564".
                 String param = String.valueOf(mapFullscreenActivity.selectorColor);
                 Cursor spFetch = mapFullscreenActivity.database.queryRoute3dById(project);
@@ -640,8 +640,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
 
     /**
      * The same seven operations as applyMapAction, for MapsGpsActivity. pointMode picks the
-     * operation and appendMode the side (true inside, false outside). zoomLevel carries the colour
-     * int, and isCountPending is the include-other-layers switch.
+     * operation and actOnInside the side (true inside, false outside). selectorColor carries the colour
+     * int, and includeOtherLayers is the include-other-layers switch.
      */
     private void applyMapsGpsAction(DialogInterface dialog, int which) {
         String project = (String) projectName;
@@ -652,7 +652,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
         switch (mapsGpsActivity.pointMode) {
             case 0: {
                 boolean origin = mapsGpsActivity.actOnInside;
-                // zoomLevel is treated as a packed ARGB colour int; points get its decimal string,
+                // selectorColor is treated as a packed ARGB colour int; points get its decimal string,
                 // as on the fullscreen map.
                 String param = String.valueOf(mapsGpsActivity.selectorColor);
                 Cursor spFetch = mapsGpsActivity.database.queryRoute3dById(project);
@@ -1119,7 +1119,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
     /**
      * Overlay version of smart select. The order is reversed compared with the two map screens:
      * the geometry table is the main target of each operation, and the point table is touched only
-     * when includeOtherLayers is set. overwriteExisting picks the side, and strokeWidth carries
+     * when includeOtherLayers is set. actOnInside picks the side, and selectorColor carries
      * the colour int.
      */
     private void applyOverlayAction(DialogInterface dialog, int which) {
@@ -1741,7 +1741,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
             AppSettings3.autoIncrementMeasure = false;
         }
         AppSettings3.checkContainOverlapPolygon = ((CheckBox) spinnerView).isChecked();
-        // These preference keys are the same ones applyOverlaySettings and applyMeasureAction
+        // These preference keys are the same ones applyOverlaySettings and saveMeasureSettings
         // write, so the three screens share one set of saved values. Renaming a key in one method
         // alone would split them.
         SharedPreferences.Editor editor1 = mainActivity.preferences.edit();
@@ -1769,7 +1769,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
     }
 
     /**
-     * The same settings as applyMainAction, saved from OverlayActivity, plus a reload of the
+     * The same settings as saveMainSettings, saved from OverlayActivity, plus a reload of the
      * contour layer when elevation from contours is on.
      */
     private void applyOverlaySettings(DialogInterface dialog, int which) {
@@ -1806,7 +1806,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
             // Pemberitahuan jika tidak ada data kontur
             overlayActivity.showErrorDialog(overlayActivity.getString(R.string.you_dont_have_contour_data_vertex_elevation));
         }
-        // Same prompt rule as in applyMainAction, built with the themed builder this screen uses.
+        // Same prompt rule as in saveMainSettings, built with the themed builder this screen uses.
         if (AppSettings3.autoIncrementMeasure && !prefixUnchanged && !overlayActivity.isFinishing()) {
             MaterialAlertDialogBuilder updateMsg2 = new MaterialAlertDialogBuilder(overlayActivity, R.style.NormalButtonDialogTheme);
             updateMsg2.setTitle(overlayActivity.getString(R.string.confirmation)); // Judul dialog
@@ -1913,8 +1913,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
 
     /**
      * Smart select on measureActivity, reached for every action value outside 0 to 6.
-     * selectionMode picks the operation, hasStyle the side (true inside, false outside), and
-     * isRefreshing is the include-other-layers switch.
+     * selectionMode picks the operation, selectInside the side (true inside, false outside), and
+     * includeOtherLayers is the include-other-layers switch.
      */
     private void applyMeasureSmartSelect(DialogInterface dialog, int which) {
         String project = (String) projectName;
@@ -2247,7 +2247,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
 
     /**
      * line8 is the selector's project name. Geometries in databaseHelper get the notes first, and
-     * points in dbHelper only when isRefreshing is set.
+     * points in dbHelper only when includeOtherLayers is set.
      */
     private void MeasureSmartSelectInsertDescription(String line8, measureActivity measureActivity) {
         String inputStringContent = ((EditText) notesInput).getText().toString();
@@ -2404,14 +2404,14 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
 
     /**
      * Static because it needs only the activity and the selector name. Geometries are recoloured
-     * first, then points when isRefreshing is set.
+     * first, then points when includeOtherLayers is set.
      */
     private static void MeasureSmartSelectHighlight(measureActivity measureActivity, String line2) {
         String rgbaValue;
         boolean boolValue;
         Cursor lineDataFetcher;
         boolValue = measureActivity.selectInside;
-        // spinnerPosition is treated as a packed ARGB colour int. Points get its decimal string.
+        // selectorColor is treated as a packed ARGB colour int. Points get its decimal string.
         String param = String.valueOf(measureActivity.selectorColor);
         // Channels are split for the geometry table; for example, 0xFF3366CC gives
         // "255,51,102,204".

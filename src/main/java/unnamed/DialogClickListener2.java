@@ -103,7 +103,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                 MapsGpsActivity activity = (MapsGpsActivity) handler.host;
                 String projectName = (String) handler.projectName;
                 activity.filterPointsByBoundary(projectName, activity.actOnInside);
-                // Without the include-other-layers switch (isCountPending), the feature pass and
+                // Without the include-other-layers switch (includeOtherLayers), the feature pass and
                 // applyPendingActions are both skipped; only the point filtering has run.
                 if (!activity.includeOtherLayers) {
                     break;

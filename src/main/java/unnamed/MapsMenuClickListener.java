@@ -27,7 +27,7 @@ import java.util.Objects;
 
 /**
  * One click handler serves several map menus. kind picks the menu and which is the row tapped in
- * it. target is the id of the shape the menu was opened for.
+ * it. shapeId is the id of the shape the menu was opened for.
  */
 public final class MapsMenuClickListener implements DialogInterface.OnClickListener {
 

@@ -7,7 +7,7 @@ import info.evdeza.utmgeomap.MapsGpsActivity;
 
 /**
  * Kind 1: the side spinner of the GPS map's smart selector (MapsMenuClickListener). Item 0 acts on
- * the objects inside the selected shape, item 1 on those outside; the choice is kept in appendMode
+ * the objects inside the selected shape, item 1 on those outside; the choice is kept in actOnInside
  * for the dialog's OK button (DialogClickHandler3).
  */
 public final class SpinnerItemSelectedListener implements AdapterView.OnItemSelectedListener {

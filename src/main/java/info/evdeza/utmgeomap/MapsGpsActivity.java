@@ -1401,9 +1401,9 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
      * The file chosen for an export or an import. Points: KML 1141, CSV 1151, GPX 1161 and the shapefile
      * zip 79 of the shapefile dialog are written at once; text 6 and GeoJSON 1184 by MapsGpsTask. All the data
      * as DXF: 11712 (lat/long), 11711 (UTM), 11710 (active CRS, MapsGpsTask kind 1). The smart selection of the
-     * polygon exportFilePath as DXF, the points inside or outside it (appendMode): 11718, 11717, 11716 (MapsGpsTask
-     * kind 3); with the other layers (isCountPending) 11721, 11720, 11719 (kind 9). One line or polygon
-     * (exportFilePath): KML 1146, DXF 1149 to 1147; one route (cachedResult): KML 11417, DXF 11727 to 11725
+     * polygon exportFilePath as DXF, the points inside or outside it (actOnInside): 11718, 11717, 11716 (MapsGpsTask
+     * kind 3); with the other layers (includeOtherLayers) 11721, 11720, 11719 (kind 9). One line or polygon
+     * (exportFilePath): KML 1146, DXF 1149 to 1147; one route (exportRouteId): KML 11417, DXF 11727 to 11725
      * (MapsGpsTask kind 10 for the active CRS). Imports: a text file of points 5 and GPX 7 (MapsGpsTask), CSV 8;
      * a KML file 21, as a layer over the map or, after "Import layer file" (importKml), into the data; a GeoJSON
      * layer 22; DXF files 119 and shapefiles 120, several at once, a shapefile's .shp, .dbf, .prj and .shx
