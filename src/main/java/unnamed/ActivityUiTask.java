@@ -7,7 +7,7 @@ import info.evdeza.utmgeomap.measureActivity;
 
 /**
  * The end of a file operation of the measure screen (MeasureActivityTask), on its UI thread.
- * Kind 1: the GeoJSON file read as loader becomes the layer over the map (snapHelper), in the
+ * Kind 1: the GeoJSON file read as loadedGeoJsonLayer becomes the layer over the map (geoJsonLayer), in the
  * colour and width of the settings' lines; kind 2: the export was written.
  */
 public final class ActivityUiTask implements Runnable {

@@ -26,8 +26,8 @@ import java.util.Stack;
  * ads SDK on a worker thread and posts kind 4, which loads the banner of NivoActivity,
  * GpsActivity or TargetCompass on the main thread. Kind 1 imports the files picked together on
  * measureActivity (argument the single files, secondArgument the shapefiles by name as
- * {shp, dbf, prj, shx}) in the coordinate type of its SHP import dialog (typeByte, UTM zone
- * fontSize, north isItalic, CRS crsCode). Kind 2 (the default) is the outcome of measureActivity's
+ * {shp, dbf, prj, shx}) in the coordinate type of its SHP import dialog (shpCoordinateType, UTM zone
+ * shpUtmZone, north shpNorth, CRS crsCode). Kind 2 (the default) is the outcome of measureActivity's
  * address search by the Android geocoder (argument the text, secondArgument [lat, lng]).
  */
 @SuppressWarnings("unchecked")

@@ -32,7 +32,7 @@ public final class CsvImporter {
 
     /**
      * Reads a CSV file and saves its rows to the active project. separator is the position chosen in
-     * the separator spinner (measureActivity.modeByte). When the first line has a Latitude and a
+     * the separator spinner (measureActivity.csvSeparator). When the first line has a Latitude and a
      * Longitude column (Lat, Lon and Lng also do), it names the columns; otherwise the columns are
      * latitude, longitude and elevation and the first line is a row.
      * Rows whose Type column is LINESTRING or POLYGON (the measure screen's CSV export, one row per

@@ -11,12 +11,12 @@ import com.google.maps.android.data.geojson.GeoJsonLayer;
 
 /**
  * Runs one of the measure screen's file operations on the background executor, selected by
- * operation, and reports the result on the UI thread. DXF exports in the coordinates levelByte
+ * operation, and reports the result on the UI thread. DXF exports in the coordinates exportCoordinateType
  * holds (0 latitude/longitude, 1 UTM, 2 the active CRS): 0 the saved feature fileId, 1 the features
- * and points inside (hasStyle) or outside the polygon bufferText, 3 all the data, 6 as 1 without the
- * points, 7 the route exportRecordId. Imports: 2 a DXF file (coordinate type stateByte, UTM zone
- * textSize, north isBold, CRS defaultCrsCode), 4 a GPX file, 8 a text file of points
- * (coordinateFormat); the default reads a GeoJSON file as a layer over the map (loader). 5 writes
+ * and points inside (selectInside) or outside the polygon selectionPolygonId, 3 all the data, 6 as 1 without the
+ * points, 7 the route exportRecordId. Imports: 2 a DXF file (coordinate type dxfCoordinateType, UTM zone
+ * dxfUtmZone, north dxfNorth, CRS defaultCrsCode), 4 a GPX file, 8 a text file of points
+ * (coordinateFormat); the default reads a GeoJSON file as a layer over the map (loadedGeoJsonLayer). 5 writes
  * the lines and polygons as CSV; 9 writes the text exportSource after the header exportSettings.
  */
 public final class MeasureActivityTask implements Runnable {

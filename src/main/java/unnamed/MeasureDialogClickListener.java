@@ -35,7 +35,7 @@ public final class MeasureDialogClickListener implements DialogInterface.OnClick
     public final void onClick(DialogInterface dialog, int which) {
         switch (action) {
             // Save button of the DXF export dialog built below. Each of the six levelByte and
-            // isRefreshing combinations passes its own code to startFeatureAction, together with the base
+            // includeOtherLayers combinations passes its own code to startFeatureAction, together with the base
             // file name plus ".dxf". A levelByte outside 0 to 2 only dismisses.
             case 0:
                 // Every branch dismisses first, so the dialog closes even when no inner case

@@ -41,14 +41,14 @@ public final class MeasureDialogClickListener6 implements DialogInterface.OnClic
             case 0:
                 // The dialog is dismissed first, so it is closed even when the input is rejected.
                 dialogInterface.dismiss();
-                // stateByte 0 opens the picker at once. 1 reads a text size and the bold flag, and
+                // stateByte 0 opens the picker at once. 1 reads a UTM zone and the north flag, and
                 // 2 reads a CRS code. Any other value just closes the dialog.
                 byte stateByte = mmeasureActivity.dxfCoordinateType;
                 if(stateByte != 0){
                     if(stateByte == 1){
                         try {
                             // parseInt throws on empty or non-numeric text such as "12.5". The
-                            // catch then shows an error, and neither isBold nor the picker is
+                            // catch then shows an error, and neither dxfNorth nor the picker is
                             // touched.
                             mmeasureActivity.dxfUtmZone = Integer.parseInt(utmZoneInput.getText().toString());
                             if(northBox.isChecked()){
@@ -86,8 +86,8 @@ public final class MeasureDialogClickListener6 implements DialogInterface.OnClic
                 break;
         default:
             dialogInterface.dismiss();
-            // typeByte follows the same scheme for multiple files: 1 reads the font size and the
-            // italic flag, and 2 reads the CRS code.
+            // shpCoordinateType follows the same scheme for multiple files: 1 reads the UTM zone and the
+            // north flag, and 2 reads the CRS code.
             byte byte2 = mmeasureActivity.shpCoordinateType;
             if(byte2 != 0){
                 if(byte2 == 1){

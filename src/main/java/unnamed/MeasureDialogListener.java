@@ -28,8 +28,8 @@ import java.util.Arrays;
 import java.util.Stack;
 
 /**
- * Handles the OK button of several dialogs. The action value picks the branch, and tableName means
- * something different in each: a table name, or in case 0 a 1-based point number held as text.
+ * Handles the OK button of several dialogs. The action value picks the branch, and recordId means
+ * something different in each: the id of the record acted on, or in case 0 a 1-based point number held as text.
  */
 public final class MeasureDialogListener implements DialogInterface.OnClickListener {
     public final byte action;
@@ -84,7 +84,7 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                     String text = this.input.getText().toString();
                     try {
                         double parseDouble = Double.parseDouble(text);
-                        // tableName holds the point number counted from 1, so "3" addresses index
+                        // recordId holds the point number counted from 1, so "3" addresses index
                         // 2. A non-numeric or out-of-range value throws and lands in the catch
                         // below.
                         Coordinate geoPoint = (Coordinate) pointsList.get(Integer.parseInt(this.recordId) - 1);

@@ -23,7 +23,7 @@ import java.util.Collections;
 import java.util.Objects;
 
 /**
- * Handles a tap in a feature's action menu. `name` is passed to every activity call. Mode 0 uses
+ * Handles a tap in a feature's action menu. `featureId` is passed to every activity call. Mode 0 uses
  * items 0 to 10. Any other mode adds a hole item at 10 and moves refresh to 11.
  */
 public final class MeasureDialogListener3 implements DialogInterface.OnClickListener {
@@ -70,7 +70,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                     measureactivity.isCopying = true;
                     measureactivity.isMirroring = true;
                     measureactivity.currentMoveID3D = str3;
-                    // The start position is (`lastDistance3`, `lastLongitude`), passed as latitude
+                    // The start position is (`lastLatitude`, `lastLongitude`), passed as latitude
                     // then longitude.
                     measureactivity.placeFeature(str3, new LatLng(measureactivity.lastLatitude, measureactivity.lastLongitude));
                     // The redo button stays shown while the user positions
@@ -295,7 +295,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                         Cursor cursor = measureactivity.databaseHelper.queryRoute3dById(str3);
                         if (cursor.getCount() != 0) {
                             while (cursor.moveToNext()) {
-                                // Column 5 goes into `shadowColor`, which is painted on the
+                                // Column 5 goes into `featureFillColor`, which is painted on the
                                 // polygon-colour button below.
                                 String string4 = cursor.getString(5);
                                 if (string4 == null) {

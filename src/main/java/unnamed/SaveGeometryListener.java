@@ -22,7 +22,7 @@ import java.util.Random;
 import java.util.Stack;
 
 /**
- * Dialog button handler for one stored feature, named by layerName. Mode 0 splits a polygon into
+ * Dialog button handler for one stored feature, whose id is featureId. Mode 0 splits a polygon into
  * its holes and its outer ring. Any other mode turns the stored line into a polygon, and can add
  * polygons lying inside it as holes.
  */

@@ -10,8 +10,8 @@ import info.evdeza.utmgeomap.measureActivity;
 /**
  * OK of the style dialog of a saved feature (MeasureDialogListener3 item 3). The spinner position
  * is the style code ("0" plain, "1" dashed, "2" dotted, "3" dash-dot). Kind 1, a line: its colour
- * strokeColor and width decimalPlaces. Kind 2, a polygon: its fill shadowColor, outline fillColor
- * and outline width strokeAlpha. Colours are stored as "a,r,g,b".
+ * strokeColor and width lineWidth. Kind 2, a polygon: its fill featureFillColor, outline fillColor
+ * and outline width polygonStrokeWidth. Colours are stored as "a,r,g,b".
  */
 public final class StyleConfirmListener implements DialogInterface.OnClickListener {
     public final measureActivity activity;
