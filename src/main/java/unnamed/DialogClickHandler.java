@@ -573,7 +573,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 
     // Menu actions shared by the polyline and polygon menus
     private void startCopy() {
-        // This is the copy variant of the move. It matches fkOverlay5 except that isCopyObject3D2
+        // This is the copy variant of the move. It matches startMove except that isCopyObject3D2
         // is true. The start point is the current activity.latitude and activity.longitude.
         activity.resetMeasurements();
         activity.autoSaveEnabled = true;
@@ -584,7 +584,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         DialogUtils.showToast(activity, R.string.move_cursor_and_click_when_done2, activity, Toast.LENGTH_SHORT);
     }
 
-    // isCopyObject3D2 is cleared explicitly because fkOverlay4 and fkOverlay8 set it to true and
+    // isCopyObject3D2 is cleared explicitly because startCopy and startMirror set it to true and
     // nothing else in this class resets it.
     private void startMove() {
         activity.resetMeasurements();
@@ -618,7 +618,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         DialogUtils.showToast(activity, R.string.move_cursor_and_click_when_done, activity, Toast.LENGTH_SHORT);
     }
 
-    // This matches fkOverlay4, with exporting also set to true.
+    // This matches startCopy, with exporting also set to true.
     private void startMirror() {
         activity.resetMeasurements();
         activity.autoSaveEnabled = true;

@@ -289,7 +289,7 @@ public final class RouteDialogClickListener
         {
             dialog.dismiss();
             OverlayActivity overlayActivity = activity;
-            // Edit submenu: 0 renames, 1 edits the note, 2 picks a color, 3 picks a category;
+            // Edit submenu: 0 renames, 1 edits the note, 2 picks a color, 3 picks a line width;
             // other indices only dismiss.
             if(which == 0)
             {
@@ -386,7 +386,7 @@ public final class RouteDialogClickListener
             if(which == 3)
             {
                 String s3 = lineWidth;
-                // A route without a category opens the category dialog with 7. A stored category
+                // A route without a lineWidth opens the line width dialog with 7. A stored lineWidth
                 // must parse as an int, or parseInt throws.
                 if(s3 == null)
                 {

@@ -269,7 +269,7 @@ public final class RouteMenuClickListener implements DialogInterface.OnClickList
             break;
 
         case 3:
-            // A null typeIndex uses 7. Otherwise it must be numeric, or NumberFormatException is
+            // A null lineWidth uses 7. Otherwise it must be numeric, or NumberFormatException is
             // thrown.
             if (this.lineWidth == null) {
                 activity.showLineWidthDialog(7, this.itemId);

@@ -28,7 +28,7 @@ public final class UiRunnable implements Runnable {
         switch (kind) {
             case 5: {
                 double elevation = (Double) result;
-                // SaveClickListener writes the point's elevation from cachedDistance.
+                // SaveClickListener writes the point's elevation from pointElevation.
                 activity.pointElevation = elevation;
                 StringBuilder sb = new StringBuilder();
                 // Feet are metres divided by 0.3048, as in OverlayTask2.

@@ -393,7 +393,7 @@ public class OverlayActivity extends BaseActivity {
         backgroundExecutor.execute(new OverlayTask2(this, latLng, (byte) 3));
     }
     /**
-     * Done of a cursor mode: progressTracker, placed at the cursor (placeAt), is saved. A copy (isCopyObject3D2, a
+     * Done of a cursor mode: movingGeometry, placed at the cursor (placeAt), is saved. A copy (isCopyObject3D2, a
      * mirror, an offset, or no saved feature currentMoveID3D) is saved as a new feature; a move, rotation or scaling
      * updates the feature. A distance shown to the cursor just ends.
      */
@@ -426,7 +426,7 @@ public class OverlayActivity extends BaseActivity {
         }
     }
     /**
-     * progressTracker as the cursor at target places it: a move or copy puts its centre at the cursor, each vertex at
+     * movingGeometry as the cursor at target places it: a move or copy puts its centre at the cursor, each vertex at
      * its distance and bearing from the centre. A rotation (isRotateObject3D2) keeps the centre and turns it by the
      * bearing from its centre to the cursor; a mirror (exporting) reflects it about the line from its centre to the
      * cursor; a scaling (filled) grows it as far as the cursor went from the centre, against where it was when the
@@ -1077,7 +1077,7 @@ public class OverlayActivity extends BaseActivity {
     public com.google.maps.android.collections.PolylineManager polylineManager;
     /** Vertex markers of the feature being edited (editing, id lastSelectedId); each title is the vertex number from 1. */
     public com.google.maps.android.collections.MarkerManager.Collection vertexLayer;
-    /** The cursor when a move or copy of progressTracker began; null when none waits for Done. */
+    /** The cursor when a move or copy of movingGeometry began; null when none waits for Done. */
     public LatLng moveStart;
     public android.app.ProgressDialog progressDialog;
     /** Shapes drawn while a cursor mode waits (a feature where Done would put it, a distance); clearMeasureLayers removes them. */
@@ -1285,7 +1285,7 @@ public class OverlayActivity extends BaseActivity {
 
     /**
      * Saves a geometry to route_3d_feature under the given name and draws it. With inUtm the
-     * geometry's coordinates are UTM metres in the zone utmZone (southern when editing2 is set) and are taken back to latitude/longitude first.
+     * geometry's coordinates are UTM metres in the zone utmZone (southern when southernHemisphere is set) and are taken back to latitude/longitude first.
      */
     public void addGeometryCopy(Geometry geometry, String name, boolean inUtm) {
         if (inUtm) {
@@ -1297,7 +1297,7 @@ public class OverlayActivity extends BaseActivity {
         refreshOverlay();
     }
 
-    /** A copy of geometry in UTM metres of the zone utmZone (southern when editing2 is set) back in latitude/longitude. */
+    /** A copy of geometry in UTM metres of the zone utmZone (southern when southernHemisphere is set) back in latitude/longitude. */
     public Geometry fromUtm(Geometry geometry) {
         final boolean southern = southernHemisphere;
         geometry = geometry.copy();
