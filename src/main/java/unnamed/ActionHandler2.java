@@ -113,7 +113,7 @@ public final class ActionHandler2 implements ColorPickerCallback, ProductDetails
 
     /**
      * Kind 8: the route colour picked from the compass map's route dialog is saved and the map reloaded.
-     * Kind 9: the colour of the contour picked on the contour screen (wmsVersion) is saved.
+     * Kind 9: the colour of the contour picked on the contour screen (selectedContourId) is saved.
      */
     @Override
     public final void onColorChosen(int color) {

@@ -10,9 +10,9 @@ import info.evdeza.utmgeomap.measureActivity;
 /**
  * The colour button of a style or smart-select dialog: opens the colour picker seeded with the
  * colour the kind edits, and stores the chosen colour back and shows it on the button. Kinds:
- * 0 the contour smart selector's colour (ContourActivity maxAlpha, alpha, fillAlpha and gridCount
- * hold its channels, zoomLevel and contourColor the whole colour); on measureActivity 3 the
- * linear smart selector's colour (alphaValue to blueValue, spinnerPosition), 4 the stroke,
+ * 0 the contour smart selector's colour (ContourActivity selectorAlpha, selectorRed, selectorGreen and selectorBlue
+ * hold its channels, selectorColor and contourColor the whole colour); on measureActivity 3 the
+ * linear smart selector's colour (alphaValue to blueValue, selectorColor), 4 the stroke,
  * 5 the fill and 6 the shadow colour.
  */
 public final class ColorPickClickListener implements View.OnClickListener, ColorPickerCallback {

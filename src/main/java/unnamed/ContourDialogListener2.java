@@ -228,7 +228,7 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                             b13.setTitle(activity.getString(R.string.confirmation));
                             b13.setMessage(activity.getString(R.string.are_you_sure_to_delete_this_contour));
                             // Confirming runs case 14, which deletes the contour whose ID is in
-                            // wmsVersion.
+                            // selectedContourId.
                             b13.setPositiveButton(activity.getString(R.string.yes), new ContourDialogListener2(activity, (byte) 14));
                             b13.setNegativeButton(activity.getString(R.string.no), new CancelClickListener8((byte) 16));
                             b13.show();

@@ -196,8 +196,8 @@ public final class ContourDialogListener3 implements DialogInterface.OnClickList
                     final TextView text_smart_select_notes_smart_select_elevation_range = select_elevation_dialog.findViewById(R.id.text_smart_select_notes_smart_select_elevation_range);
                     text_smart_select_notes_smart_select_elevation_range.setTextColor(Color.BLUE);
                     spinner_action_smart_select_elevation_range.setOnItemSelectedListener(new ContourActionSpinnerListener(contourActivity, select_elevation_dialog, text_smart_select_notes_smart_select_elevation_range, (byte) 1));
-                    // Builds an ARGB int from four activity fields, in order: alpha from maxAlpha,
-                    // red from alpha, green from fillAlpha, blue from gridCount. It is then used
+                    // Builds an ARGB int from four activity fields, in order: alpha from selectorAlpha,
+                    // red from selectorRed, green from selectorGreen, blue from selectorBlue. It is then used
                     // as the colour button's background.
                     contourActivity.selectorColor = Color.argb(contourActivity.selectorAlpha, contourActivity.selectorRed, contourActivity.selectorGreen, contourActivity.selectorBlue);
                     button_contour_color_smart_select_elevation_range.setBackgroundColor(contourActivity.selectorColor);

@@ -9,7 +9,7 @@ import info.evdeza.utmgeomap.R;
 
 /**
  * Save button of a text dialog of the contour screen. Kind 1 is the note of the tapped contour
- * (wmsVersion holds its ID): the text is stored in the NOTE column of its contour_save_table row.
+ * (selectedContourId holds its ID): the text is stored in the NOTE column of its contour_save_table row.
  */
 public final class DialogTextListener implements DialogInterface.OnClickListener {
     public final ContourActivity activity;

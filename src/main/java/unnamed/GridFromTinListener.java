@@ -17,11 +17,11 @@ import java.util.List;
 
 /**
  * OK buttons of the TIN screen's refinement and grid dialogs. Kind 0 (TIN refinement): first is
- * the number of passes, second the minimum triangle area in square metres, third the regenerate
+ * the number of passes, second the minimum triangle area in square metres, regenerateBox the regenerate
  * box and fourth the minimum-triangle box; each pass adds the centroid of every triangle (of every
  * triangle larger than the minimum area when that box is ticked), with the elevation of the
  * triangle's plane there. Kind 1 (grid from TIN): first and second are the numbers of columns and
- * rows, third the regenerate box and fourth the save-grid box; the grid spans the TIN's extent and
+ * rows, regenerateBox the regenerate box and fourth the save-grid box; the grid spans the TIN's extent and
  * takes the TIN elevation at each node, nodes outside the TIN being left out. With the regenerate
  * box ticked the TIN is rebuilt at once (from the old and the added points, or from the grid alone).
  */

@@ -259,7 +259,7 @@ public class ContourActivity extends BaseActivity {
         androidx.appcompat.widget.Toolbar toolbar = new androidx.appcompat.widget.Toolbar(this);
         ((LinearLayout) exportButton.getParent().getParent()).addView(toolbar, 0);
         setSupportActionBar(toolbar);
-        // The elevation at the map centre, shown once a generation gives a surface (motionEventPlus).
+        // The elevation at the map centre, shown once a generation gives a surface (showCentreElevation).
         cursorDialogText = new TextView(this);
         cursorDialogText.setVisibility(View.GONE);
         ((LinearLayout) exportButton.getParent().getParent()).addView(cursorDialogText, 1);
@@ -777,7 +777,7 @@ public class ContourActivity extends BaseActivity {
         showUnitsDialog();
     }
 
-    /** The colour of the contour wmsVersion, saved by ActionHandler2 kind 9. */
+    /** The colour of the contour selectedContourId, saved by ActionHandler2 kind 9. */
     public void showColorPicker() {
         int current = parseColor(colorText);
         ColorPickerDialog picker = new ColorPickerDialog(this, Color.red(current), Color.green(current), Color.blue(current));

@@ -1333,7 +1333,7 @@ public class TINActivity extends BaseActivity implements GoogleMap.OnCameraIdleL
                 .setItems(getResources().getStringArray(R.array.menu_array_search_marker_dialog), new TinDialogClickListener(this, (byte) 2)).show();
     }
 
-    /** The search: a position (spareMode 2, CoordinateDialogListener mode 7), else a text for searchSaved. */
+    /** The search: a position (searchMode 2, CoordinateDialogListener mode 7), else a text for searchSaved. */
     public void showSearchDialog() {
         if (searchMode == 2) {
             CoordinateDialogListener.showSearchDialog(this, (byte) 7);
@@ -1347,7 +1347,7 @@ public class TINActivity extends BaseActivity implements GoogleMap.OnCameraIdleL
                 .show();
     }
 
-    /** Zooms to the saved points (spareMode 0) or lines and polygons (1) whose name, or note (useAltSearch), holds the text. */
+    /** Zooms to the saved points (searchMode 0) or lines and polygons (1) whose name, or note (useAltSearch), holds the text. */
     public void searchSaved(String text) {
         Cursor cursor = searchMode == 0 ? (useAltSearch ? pointDatabase.searchCoordinatesByNote(text) : pointDatabase.searchCoordinatesByName(text))
                 : useAltSearch ? linearDatabase.searchRoute3dByNote(text) : linearDatabase.searchRoute3dByName(text);
