@@ -849,7 +849,7 @@ public class ActionHandler implements ColorPickerCallback, SearchView.OnQueryTex
         return false;
     }
 
-    /** A submitted query searches (kind 9) or filters the list; typing is handled by f. */
+    /** A submitted query searches (kind 9) or filters the list; typing is handled by applyTypedQuery. */
     @Override
     public final boolean onQueryTextSubmit(String query) {
         applySubmittedQuery(query);

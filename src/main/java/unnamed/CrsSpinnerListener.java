@@ -10,7 +10,7 @@ import info.evdeza.utmgeomap.R;
 /**
  * kind picks which MainActivity default the chosen position is written to. Kind 1 sets
  * defaultStyleIndex, kind 2 sets defaultUnitIndex, and kind 0, kind 3 and any other kind set
- * defaultLayerIndex. Built with a ListRoute, kind 2 sets the route list's spareByte instead.
+ * defaultLayerIndex. Built with a ListRoute, kind 2 sets the route list's dxfCoordinateType instead.
  */
 public final class CrsSpinnerListener implements AdapterView.OnItemSelectedListener {
     public final byte kind;
@@ -26,7 +26,7 @@ public final class CrsSpinnerListener implements AdapterView.OnItemSelectedListe
         this.view = view;
     }
 
-    /** The CRS spinner of the route list's DXF export (kind 2): the position goes to spareByte. */
+    /** The CRS spinner of the route list's DXF export (kind 2): the position goes to dxfCoordinateType. */
     public CrsSpinnerListener(ListRoute route, View view, byte kind) {
         this.kind = kind;
         this.activity = null;

@@ -7,7 +7,7 @@ import info.evdeza.utmgeomap.ListActivity;
 import info.evdeza.utmgeomap.R;
 
 /**
- * Export of the one point pendingFilePath from its row menu. Kind 0 picks the format (0 KML,
+ * Export of the one point exportPointId from its row menu. Kind 0 picks the format (0 KML,
  * request 11410; 1 DXF), kind 1 the DXF coordinates (0 latitude/longitude 11413, 1 UTM 11412,
  * 2 the active CRS 11411).
  */

@@ -205,15 +205,15 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 TextView textViewRESULTListMeasure = (TextView) view.findViewById(R.id.textViewRESULTListMeasure);
                 TextView textViewNOTEListMeasure = (TextView) view.findViewById(R.id.textViewNOTEListMeasure);
                 // The fields are filled crosswise: the TYPE view goes to featureName, RESULT to
-                // featureType and NOTE to featureUnit. The code below relies on featureName
+                // featureType and NOTE to featureNote. The code below relies on featureName
                 // holding the object type and featureType holding the measured value.
                 listMeasure3DActivity.featureId = textViewIDListMeasure.getText().toString();
                 listMeasure3DActivity.projectName = textViewNameListMeasure.getText().toString();
                 listMeasure3DActivity.featureName = textViewTYPEListMeasure.getText().toString();
                 listMeasure3DActivity.featureType = textViewRESULTListMeasure.getText().toString();
                 listMeasure3DActivity.featureNote = textViewNOTEListMeasure.getText().toString();
-                // featureDate holds column 6 and is printed as "Photo:", and clearing it keeps a
-                // missing row from showing the previous item's value. featureTime and featureOwner
+                // photoPath holds column 6 and is printed as "Photo:", and clearing it keeps a
+                // missing row from showing the previous item's value. photo2Path and photo3Path
                 // are not cleared and keep earlier values when no row matches.
                 listMeasure3DActivity.photoPath = null;
                 String featureGeometry = null;
@@ -297,7 +297,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 listRecycleMeasureActivity.recordId = idTextView.getText().toString();
                 listRecycleMeasureActivity.photoPath = null;
                 // Looks up the backup table directly, and the last matching row wins. Only
-                // recordNote is cleared first, so recordProject and recordDate keep earlier values
+                // photoPath is cleared first, so photo2Path and photo3Path keep earlier values
                 // when the id is not found.
                 Cursor cursor2 = listRecycleMeasureActivity.dbHelper.getWritableDatabase()
                         .rawQuery("SELECT * FROM route_3d_feature_backup WHERE id = ?",
@@ -337,7 +337,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                     listRecyclePointActivity.longitude = "0.0";
                     Toast.makeText(listRecyclePointActivity, "Error, failed to read coordinates data..", Toast.LENGTH_SHORT).show();
                 }
-                // Only subtitle is cleared before the query. projectName and searchText keep
+                // Only photoPath is cleared before the query. photo2Path and photo3Path keep
                 // earlier values when no row matches.
                 listRecyclePointActivity.photoPath = null;
                 SQLiteDatabase database = listRecyclePointActivity.dbHelper.getWritableDatabase();

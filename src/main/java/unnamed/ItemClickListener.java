@@ -19,7 +19,7 @@ import info.evdeza.utmgeomap.RouteDetailActivity;
 import info.evdeza.utmgeomap.WebViewActivity;
 
 /**
- * One listener type serves several dialogs. $id picks the branch, and target must be the type that
+ * One listener type serves several dialogs. kind picks the branch, and target must be the type that
  * branch casts it to.
  */
 public final class ItemClickListener implements DialogInterface.OnClickListener {

@@ -8,7 +8,7 @@ import info.evdeza.utmgeomap.OLCToLatlong;
 import info.evdeza.utmgeomap.R;
 
 /**
- * $id picks the action: 0 handles a geocoding failure, 1 starts ad setup, 2 sets up ads, and any
+ * kind picks the action: 0 handles a geocoding failure, 1 starts ad setup, 2 sets up ads, and any
  * other value shows the premium address request.
  */
 public final class LatlongTask implements Runnable {

@@ -78,7 +78,7 @@ public final class ListMenuDialogListener implements DialogInterface.OnClickList
                 activity.createFile(6, FileNameUtils.buildFileName(".txt", new StringBuilder()));
                 return;
             case 9:
-                // unitLabel holds the photo path of the point, as ItemClickHandler read it
+                // photoPath holds the photo path of the point, as ItemClickHandler read it
                 if (activity.photoPath != null) {
                     FileNameUtils.deleteFile(activity.photoPath);
                 }

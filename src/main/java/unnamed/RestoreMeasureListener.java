@@ -46,7 +46,7 @@ public final class RestoreMeasureListener implements DialogInterface.OnClickList
                 break;
             }
             default:
-                // The photos of the row go with it: recordNote, recordProject and recordDate hold
+                // The photos of the row go with it: photoPath, photo2Path and photo3Path hold
                 // its three photo paths.
                 if (activity.photoPath != null) {
                     Lists.deleteFile(activity.photoPath);

@@ -47,7 +47,7 @@ public final class RestorePointListener implements DialogInterface.OnClickListen
                 break;
             }
             default:
-                // subtitle, projectName and searchText hold the row's three photo paths.
+                // photoPath, photo2Path and photo3Path hold the row's three photo paths.
                 if (activity.photoPath != null) {
                     Lists.deleteFile(activity.photoPath);
                 }

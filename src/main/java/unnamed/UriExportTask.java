@@ -9,7 +9,7 @@ import info.evdeza.utmgeomap.R;
 
 /**
  * The points list's DXF exports in the active CRS, which take long enough to run off the UI
- * thread. Kind 0 writes the point pendingFilePath (request 11411), 1 every point (11710).
+ * thread. Kind 0 writes the point exportPointId (request 11411), 1 every point (11710).
  */
 public final class UriExportTask extends AsyncTask<Uri, Void, Boolean> {
     public final ListActivity activity;

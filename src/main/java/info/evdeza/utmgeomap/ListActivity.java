@@ -473,7 +473,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
                             if (requestCode != 1151) {
                                 if (requestCode != 1184) {
                                     switch (requestCode) {
-                                        // pendingFilePath must be set before this picker is
+                                        // exportPointId must be set before this picker is
                                         // launched. If it is null, the failed toast is shown.
                                         case 11410:
                                             if (data != null) {
@@ -547,8 +547,8 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
                                             if (data != null) {
                                                 Uri uri = data.getData();
                                                 if (uri != null) {
-                                                    // Uses the current useElevationFilter and tolerance
-                                                    // fields (tolerance defaults to 0.001). Values set
+                                                    // Uses the current dxfLabels and dxfTextHeight
+                                                    // fields (dxfTextHeight defaults to 0.001). Values set
                                                     // before the picker opened are the ones applied.
                                                     if (CoordinateExporter.exportPointsDxf(uri, this, 1, this.dxfLabels, this.dxfTextHeight)) {
                                                         showExportDialog();
@@ -1184,7 +1184,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
     }
 
     /**
-     * Shows the file-created dialog stretched to full width. exportData must be set beforehand for
+     * Shows the file-created dialog stretched to full width. nativeAd must be set beforehand for
      * it to carry an ad.
      */
     public final void showExportDialog() {

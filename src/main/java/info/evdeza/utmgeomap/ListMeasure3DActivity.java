@@ -318,7 +318,7 @@ public class ListMeasure3DActivity extends BaseActivity {
             // 11713 latitude/longitude, 11714 UTM, 11715 the active CRS
             written = CoordinateExporter.exportToUri(uri, this, requestCode - 11713);
         } else if (requestCode == 79) {
-            // The shapefile zip in the coordinates picked by filterMode and crsCode
+            // The shapefile zip in the coordinates picked by shapefileCoordinateType and crsCode
             try {
                 String error = new ExportTask(null, this, uri, (byte) 0, shapefileCoordinateType, crsCode, null).write();
                 written = error == null;

@@ -517,7 +517,7 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
     }
 
     /**
-     * Shows the file-created dialog with exportSource attached. When the dialog has no window, a
+     * Shows the file-created dialog with nativeAd attached. When the dialog has no window, a
      * toast is shown instead. Any exception while showing it is swallowed, so the user may get no
      * confirmation.
      */
