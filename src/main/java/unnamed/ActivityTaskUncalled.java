@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * The fragment back-stack kind (12) of ActivityTask: androidx fragment internals that no app code
- * creates, moved out of ActivityTask. Not in the build.
+ * The fragment back-stack kind (12) of ScreenBackCallback: androidx fragment internals that no app code
+ * creates, moved out of ScreenBackCallback. Not in the build.
  */
 public final class ActivityTaskUncalled extends OnBackPressedCallbackBase {
     public final byte kind;

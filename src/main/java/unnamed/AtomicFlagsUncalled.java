@@ -42,7 +42,7 @@ import org.json.JSONObject;
 
 /**
  * Library helpers (logging, hashing, HTTP cache dates, atomics, resources) moved out of
- * AtomicFlags: nothing in the build calls them.
+ * GeoJsonExporter: nothing in the build calls them.
  */
 public abstract class AtomicFlagsUncalled {
     public static final char[] HEX_DIGITS;

@@ -101,7 +101,7 @@ public final class ColorPickerDialog extends Dialog implements SeekBar.OnSeekBar
         okButton.setOnClickListener(view -> chooseColor());
     }
 
-    /** OK hands the current colour to hexListener, then closes the dialog when autoClose is set. */
+    /** OK hands the current colour to colorCallback, then closes the dialog when autoClose is set. */
     public final void chooseColor() {
         if (this.colorCallback != null) {
             this.colorCallback.onColorChosen(this.currentColor());

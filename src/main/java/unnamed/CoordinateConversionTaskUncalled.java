@@ -4,7 +4,7 @@ import info.evdeza.utmgeomap.MapFullscreenActivity;
 import info.evdeza.utmgeomap.MapsGpsActivity;
 
 /**
- * Kinds 2 (MapFullscreenActivity) and 3 (MapsGpsActivity) of CoordinateConversionTask, which no
+ * Kinds 2 (MapFullscreenActivity) and 3 (MapsGpsActivity) of ReverseGeocodingTask, which no
  * caller posts, kept here as they were; not in the build.
  */
 final class CoordinateConversionTaskUncalled {

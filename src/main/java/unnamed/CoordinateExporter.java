@@ -40,8 +40,8 @@ import com.google.maps.android.PolyUtil;
  * stored survey points and stored geometries, then writes it to a content URI.
  * The exports run in static methods, such as exportShapes, so they need no instance of this
  * abstract class.
- * Stored survey geometries are exported through KmlWriter by writeLayerToFile and
- * writeAllLayersToFile. The int "type" picks the output coordinates: 0 is longitude/latitude, 1 is
+ * A stored feature and all stored routes are exported as DXF by exportFeatureDxf and
+ * exportRoutesDxf. The int "type" picks the output coordinates: 0 is longitude/latitude, 1 is
  * UTM easting/northing, and any other value is the projection set in AppSettings3.
  * Static export helpers also cover preference writes and contour output to a URI.
  */
@@ -426,7 +426,7 @@ public abstract class CoordinateExporter {
 
                                     }else {
 
-                                        // Same transform path as exportLayerToUri: longitude
+                                        // Same transform path as exportPointsDxf: longitude
                                         // first, then the first operation from the set.
                                         double[] start = new double[]{ doubleCordY, doubleCordX};
                                         double[] res;
@@ -683,7 +683,7 @@ public abstract class CoordinateExporter {
 
                     try {
 
-                        // The same three branches as exportLayerToUri without labels. Any failure
+                        // The same three branches as exportPointsDxf without labels. Any failure
                         // skips only this point.
                         if(coordinateUnit == 0){
 
@@ -2034,7 +2034,7 @@ public abstract class CoordinateExporter {
     /**
      * Exports the rows that queryRoute3dById returns for label. It returns true only if the text
      * reached the stream without an exception. Note the argument order (type, context, uri,
-     * label), which differs from writeAllLayersToFile.
+     * label), which differs from exportRoutesDxf.
      */
     public static boolean exportFeatureDxf(int type, Context cxt, Uri uri, String label) {
         boolean result = false;
@@ -2597,7 +2597,7 @@ public abstract class CoordinateExporter {
                             }
                             Set<CoordinateOperation> ops =
                                     CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) sourceCRS, (GeodeticCRS) targetCRS);
-                            // As in writeLayerToFile, an empty operation set still parses as "NaN
+                            // As in exportFeatureDxf, an empty operation set still parses as "NaN
                             // NaN" and adds a NaN point.
                             String gausscord = "NaN NaN";
                             if (!ops.isEmpty()) {

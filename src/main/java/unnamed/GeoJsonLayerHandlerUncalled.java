@@ -25,8 +25,8 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 
-// Members of GeoJsonLayerHandler that nothing in the app calls (library code merged in by R8) and that do not
-// compile; moved here from GeoJsonLayerHandler.java and kept out of the build.
+// Members of WatermarkImageCallback that nothing in the app calls (library code merged in by R8) and that do not
+// compile; moved here from WatermarkImageCallback.java and kept out of the build.
 abstract class GeoJsonLayerHandlerUncalled {
 
     @Override

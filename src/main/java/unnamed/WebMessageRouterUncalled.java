@@ -45,8 +45,8 @@ import org.chromium.support_lib_boundary.WebMessagePortBoundaryInterface;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-// Members of WebMessageRouter that nothing in the app calls (library code merged in by R8, or app code of a
-// screen that does not call it); moved here from WebMessageRouter.java and kept out of the build.
+// Members of ScreenEventListener that nothing in the app calls (library code merged in by R8, or app code of a
+// screen that does not call it); moved here from ScreenEventListener.java and kept out of the build.
 class WebMessageRouterUncalled {
     public static final InfoFactoryVariant FACTORY = new InfoFactoryVariant((byte) 1);
     public WebMessageRouter(byte kind) {
