@@ -32,7 +32,7 @@ import java.util.List;
 
 import unnamed.AppSettings3;
 
-/** Job 18: the AR view opened from the compass points at the target and shows its distance. */
+/** The AR view opened from the compass points at the target and shows its distance. */
 @RunWith(RobolectricTestRunner.class)
 public class ArActivityTest {
 

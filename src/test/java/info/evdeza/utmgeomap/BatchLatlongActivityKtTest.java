@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.SurveyDatabaseHelper;
 
-/** Job 9: several typed "id latitude longitude" lines are converted and saved as points. */
+/** Several typed "id latitude longitude" lines are converted and saved as points. */
 @RunWith(RobolectricTestRunner.class)
 public class BatchLatlongActivityKtTest {
 

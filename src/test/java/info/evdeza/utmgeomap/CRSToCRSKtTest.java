@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6: a point in one CRS is transformed into another (WGS 84 to UTM zone 31N). */
+/** A point in one CRS is transformed into another (WGS 84 to UTM zone 31N). */
 @RunWith(RobolectricTestRunner.class)
 public class CRSToCRSKtTest {
 

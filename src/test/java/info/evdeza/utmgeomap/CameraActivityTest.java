@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.CoordinateFormatter;
 
-/** Job 21: the GPS camera takes a photo stamped with the fed position and saves it as a file. */
+/** The GPS camera takes a photo stamped with the fed position and saves it as a file. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraActivityTest {
 

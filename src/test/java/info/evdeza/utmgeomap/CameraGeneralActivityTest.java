@@ -20,7 +20,7 @@ import java.io.File;
 
 import unnamed.SurveyDatabaseHelper;
 
-/** Job 22: a photo taken for a saved point is written with the point's position and attached to it. */
+/** A photo taken for a saved point is written with the point's position and attached to it. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraGeneralActivityTest {
 

@@ -43,7 +43,7 @@ import unnamed.CompassMapHandler;
 import unnamed.CoordinateFormatter;
 import unnamed.SurveyDatabaseHelper;
 
-/** Job 15: the compass map follows a fed position, measures to the target and saves points. */
+/** The compass map follows a fed position, measures to the target and saves points. */
 @RunWith(RobolectricTestRunner.class)
 public class CompassMapTest {
 

@@ -39,7 +39,7 @@ import unnamed.AppSettings3;
 import unnamed.ContourTask2;
 import unnamed.SurveyDatabaseHelper;
 
-/** Job 28: contours through a known elevation grid come out at the right levels and are saved. */
+/** Contours through a known elevation grid come out at the right levels and are saved. */
 @RunWith(RobolectricTestRunner.class)
 public class ContourActivityTest {
 
@@ -533,7 +533,7 @@ public class ContourActivityTest {
         assertEquals(1.5, activity.googleMap.getMarkers().get(0).getPosition().latitude, 1e-9);
     }
 
-    /** Issue 31: a run over the stand-in's hill stores each closed level as one ring; its area shows; the DXF has a polyline a row. */
+    /** A run over the stand-in's hill stores each closed level as one ring; its area shows; the DXF has a polyline a row. */
     @Test
     public void runOverAHillStoresClosedLevelsAsRingsWithTheirArea() throws Exception {
         standin.WebServiceStandIn server = standin.WebServiceStandIn.start(new File("stubs/standin"));

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.ArrayList;
 
-/** Job 30: the 3D view of TIN points starts and shows the terrain's legend (GL does not draw here). */
+/** The 3D view of TIN points starts and shows the terrain's legend (GL does not draw here). */
 @RunWith(RobolectricTestRunner.class)
 public class DTM3DViewActivityTest {
 

@@ -23,7 +23,7 @@ import unnamed.AppSettings3;
 import unnamed.DataRestoreUtil;
 import unnamed.SurveyDatabaseHelper;
 
-/** Job 36: a deleted point and deleted lines go to the recycle bin when it is on; a restored point comes back. */
+/** A deleted point and deleted lines go to the recycle bin when it is on; a restored point comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteToRecycleBinTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: typed degrees, minutes and seconds are shown in UTM and the other formats. */
+/** Typed degrees, minutes and seconds are shown in UTM and the other formats. */
 @RunWith(RobolectricTestRunner.class)
 public class DmsToUtmKtTest {
 

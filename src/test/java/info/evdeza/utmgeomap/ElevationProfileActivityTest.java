@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.AppSettings3;
 import unnamed.SurveyDatabaseHelper;
 
-/** Job 29: the elevation profile of a saved 3D line shows the elevations of its vertices (the free run). */
+/** The elevation profile of a saved 3D line shows the elevations of its vertices (the free run). */
 @RunWith(RobolectricTestRunner.class)
 public class ElevationProfileActivityTest {
 

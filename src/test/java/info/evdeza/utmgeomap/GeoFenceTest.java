@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import unnamed.AppSettings3;
 import unnamed.SurveyDatabaseHelper;
 
-/** Job 19: a polygon saved in the database is the geofence; fixes are reported inside or outside. */
+/** A polygon saved in the database is the geofence; fixes are reported inside or outside. */
 @RunWith(RobolectricTestRunner.class)
 public class GeoFenceTest {
 

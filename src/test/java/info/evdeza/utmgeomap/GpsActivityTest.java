@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.AppSettings3;
 
-/** Job 13: the offline GPS screen shows the fix the location service sends. */
+/** The offline GPS screen shows the fix the location service sends. */
 @RunWith(RobolectricTestRunner.class)
 public class GpsActivityTest {
 

@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 import unnamed.AppSettings3;
 import unnamed.SurveyDatabaseHelper;
 
-/** Job 31: a grid from saved points interpolates the expected elevations. */
+/** A grid from saved points interpolates the expected elevations. */
 @RunWith(RobolectricTestRunner.class)
 public class GriddingActivityTest {
 

@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 import unnamed.SurveyDatabaseHelper;
 
 /**
- * Issue 13: a file of each importable format imports into the screen that imports it, picked with
+ * A file of each importable format imports into the screen that imports it, picked with
  * the screen's own request code; a bad file gives the app's own message.
  */
 @RunWith(RobolectricTestRunner.class)

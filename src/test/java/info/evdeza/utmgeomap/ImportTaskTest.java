@@ -18,7 +18,7 @@ import java.nio.charset.StandardCharsets;
 
 import unnamed.ImportTask;
 
-/** Job 25 import: a GPX file opened on the overlay screen adds its track as a line and its points. */
+/** A GPX file opened on the overlay screen adds its track as a line and its points. */
 @RunWith(RobolectricTestRunner.class)
 public class ImportTaskTest {
 

@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 import unnamed.AppSettings3;
 import unnamed.SurveyDatabaseHelper;
 
-/** Job 27: a polygon of an opened KML file, tapped and saved, becomes a POLYGON row with its area. */
+/** A polygon of an opened KML file, tapped and saved, becomes a POLYGON row with its area. */
 @RunWith(RobolectricTestRunner.class)
 public class KMLActivityTest {
 

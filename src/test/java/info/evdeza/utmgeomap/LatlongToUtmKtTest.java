@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.AppSettings3;
 import unnamed.SurveyDatabaseHelper;
 
-/** Job 1: a typed latitude and longitude is shown in UTM and MGRS and saved as a point; a malformed one is refused. */
+/** A typed latitude and longitude is shown in UTM and MGRS and saved as a point; a malformed one is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class LatlongToUtmKtTest {
 

@@ -29,7 +29,7 @@ import unnamed.AppSettings3;
 import unnamed.CoordinateFormatter;
 import unnamed.SurveyDatabaseHelper;
 
-/** Job 34: saved lines and polygons show in their list, a search filters them, and they export to a file. */
+/** Saved lines and polygons show in their list, a search filters them, and they export to a file. */
 @RunWith(RobolectricTestRunner.class)
 public class ListMeasure3DActivityTest {
 

@@ -17,7 +17,7 @@ import unnamed.RestoreMeasureListener;
 import unnamed.RestorePointListener;
 import unnamed.SurveyDatabaseHelper;
 
-/** Job 36: the bin lists the rows of the backup tables of the active project and restores them. */
+/** The bin lists the rows of the backup tables of the active project and restores them. */
 @RunWith(RobolectricTestRunner.class)
 public class ListRecycleActivityTest {
 

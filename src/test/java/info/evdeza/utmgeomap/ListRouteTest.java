@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.SurveyDatabaseHelper;
 
-/** Job 35: the routes list is searched by name, and a route deleted from its row menu leaves it. */
+/** The routes list is searched by name, and a route deleted from its row menu leaves it. */
 @RunWith(RobolectricTestRunner.class)
 public class ListRouteTest {
 

@@ -39,7 +39,7 @@ import unnamed.AppSettings3;
 import unnamed.CoordinateFormatter;
 import unnamed.SurveyDatabaseHelper;
 
-/** Job 24: the marker map: its points, marker and object menus, command box, tools, search, imports and exports. */
+/** The marker map: its points, marker and object menus, command box, tools, search, imports and exports. */
 @RunWith(RobolectricTestRunner.class)
 public class MapFullscreenActivityTest {
 

@@ -32,7 +32,7 @@ import unnamed.SurveyDatabaseHelper;
 
 /**
  * Jobs 33, 34 and 35: a detail screen opened from its list (row tap, then "Details") saves an edited
- * note to the row and shows it; a photo attached to a saved point (job 22) is shown by its detail screen.
+ * note to the row and shows it; a photo attached to a saved point is shown by its detail screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarkerDetailActivityTest {

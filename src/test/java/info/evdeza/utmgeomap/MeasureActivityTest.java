@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 import unnamed.MeasureDialogListener4;
 import unnamed.SurveyDatabaseHelper;
 
-/** Job 23 (issue 22): the measure screen, from the launcher's "Area and distance" card. */
+/** The measure screen, from the launcher's "Area and distance" card. */
 @RunWith(RobolectricTestRunner.class)
 public class MeasureActivityTest {
 
@@ -931,7 +931,7 @@ public class MeasureActivityTest {
         assertEquals(feature(activity, "1").getArea(), feature(activity, "3").getArea() + feature(activity, "4").getArea(), 1e-12);
     }
 
-    /** Issue 32: each line style of a saved line's Edit, Line style draws the pattern its label names. */
+    /** Each line style of a saved line's Edit, Line style draws the pattern its label names. */
     @Test
     public void eachLineStyleDrawsThePatternItsLabelNames() {
         new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0).insertRoute3dSimple("LINESTRING",

@@ -25,7 +25,7 @@ import java.io.File;
 import standin.WebServiceStandIn;
 import unnamed.AppSettings3;
 
-/** Job 4: a typed MGRS reference is shown as latitude and longitude and UTM. */
+/** A typed MGRS reference is shown as latitude and longitude and UTM. */
 @RunWith(RobolectricTestRunner.class)
 public class MgrsActivityTest {
 

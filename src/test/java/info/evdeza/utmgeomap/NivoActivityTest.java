@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
-/** Job 20: the bubble level follows the accelerometer. */
+/** The bubble level follows the accelerometer. */
 @RunWith(RobolectricTestRunner.class)
 public class NivoActivityTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.AppSettings3;
 
-/** Job 8: a Plus Code is shown as latitude and longitude, and the result can be shared. */
+/** A Plus Code is shown as latitude and longitude, and the result can be shared. */
 @RunWith(RobolectricTestRunner.class)
 public class OLCToLatlongTest {
 

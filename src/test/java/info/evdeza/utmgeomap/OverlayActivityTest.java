@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 import unnamed.AppSettings3;
 import unnamed.SurveyDatabaseHelper;
 
-/** Job 25: buffers and DXF exports on the overlay screen. */
+/** Buffers and DXF exports on the overlay screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OverlayActivityTest {
 

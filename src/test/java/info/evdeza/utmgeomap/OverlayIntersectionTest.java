@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 25: the intersection of two saved polygons tapped on the overlay screen. */
+/** The intersection of two saved polygons tapped on the overlay screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OverlayIntersectionTest {
 

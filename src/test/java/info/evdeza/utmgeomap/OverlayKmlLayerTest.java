@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileWriter;
 
-/** Job 25: a KML file imported as a reference layer shows on the overlay screen. */
+/** A KML file imported as a reference layer shows on the overlay screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OverlayKmlLayerTest {
 

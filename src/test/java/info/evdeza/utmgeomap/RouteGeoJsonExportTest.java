@@ -19,7 +19,7 @@ import java.nio.charset.StandardCharsets;
 import unnamed.RouteFileExporter;
 import unnamed.SurveyDatabaseHelper;
 
-/** Job 35: the routes list's GeoJSON export (request 1183) writes each saved route as a line. */
+/** The routes list's GeoJSON export (request 1183) writes each saved route as a line. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteGeoJsonExportTest {
 

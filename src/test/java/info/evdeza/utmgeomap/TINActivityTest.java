@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
 import unnamed.AppSettings3;
 import unnamed.SurveyDatabaseHelper;
 
-/** Job 30: a TIN of saved points, its cut and fill against a level plane, and its 3D view. */
+/** A TIN of saved points, its cut and fill against a level plane, and its 3D view. */
 @RunWith(RobolectricTestRunner.class)
 public class TINActivityTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import unnamed.AppSettings3;
 import unnamed.SurveyDatabaseHelper;
 
-/** Job 17: the target map opened from the compass shows the target's marker. */
+/** The target map opened from the compass shows the target's marker. */
 @RunWith(RobolectricTestRunner.class)
 public class TargetCompassMapTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.AppSettings3;
 
-/** Job 16: find point shows the bearing and distance from the fed position to the target. */
+/** Find point shows the bearing and distance from the fed position to the target. */
 @RunWith(RobolectricTestRunner.class)
 public class TargetCompassTest {
 

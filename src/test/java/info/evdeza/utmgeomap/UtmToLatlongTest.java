@@ -26,7 +26,7 @@ import java.io.File;
 import standin.WebServiceStandIn;
 import unnamed.AppSettings3;
 
-/** Job 3: a typed UTM zone, easting and northing is shown as latitude and longitude. */
+/** A typed UTM zone, easting and northing is shown as latitude and longitude. */
 @RunWith(RobolectricTestRunner.class)
 public class UtmToLatlongTest {
 

@@ -62,7 +62,7 @@ import unnamed.MapSetupTask;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.WmsDialogShowListener;
 
-/** Issue 15: the free runs that call web services reach the stand-in server through the web_service_base setting. */
+/** The free runs that call web services reach the stand-in server through the web_service_base setting. */
 @RunWith(RobolectricTestRunner.class)
 public class WebServicesTest {
     private WebServiceStandIn server;

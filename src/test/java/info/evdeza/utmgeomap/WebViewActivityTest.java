@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.HelpListener;
 
-/** Job 41: a help item opens WebViewActivity on its page. */
+/** A help item opens WebViewActivity on its page. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 
