@@ -348,7 +348,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             }
             case 8:
                 dialogInterface.dismiss();
-                // geometryType is set before resetState and loadContour run.
+                // geometryType is set before resetState and editFeatureVertices run.
                 runnable.geometryType = "POLYGON";
                 runnable.resetState();
                 runnable.editFeatureVertices(argument);
@@ -488,7 +488,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             case 16:
                 dialogInterface.dismiss();
                 if (integer == 0) {
-                    // Puts the activity into inner-polygon mode, with markerTitle holding the
+                    // Puts the activity into inner-polygon mode, with outerPolygonId holding the
                     // outer polygon's id.
                     runnable.outerPolygonId = argument;
                     runnable.isCreatingInnerPolygon = true;
@@ -562,7 +562,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 } else if (integer == 1) {
                     runnable.isScaling = true;
                     runnable.currentMoveID3D = argument;
-                    // Scaling follows the cursor from (lastDistance3, lastLongitude) until the
+                    // Scaling follows the cursor from (lastLatitude, lastLongitude) until the
                     // user clicks.
                     runnable.scaleObjectFromPoint(runnable.currentMoveID3D, new LatLng(runnable.lastLatitude, runnable.lastLongitude));
                     runnable.redoButton.setVisibility(View.VISIBLE);

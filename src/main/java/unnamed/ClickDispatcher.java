@@ -505,7 +505,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                         styleDialog.setView(inflate);
                         styleDialog.setTitle(tinActivity.getString(R.string.polygon_style));
                         SeekBar seekBar = (SeekBar) inflate.findViewById(R.id.simpleSeekBar_line_width_dialog);
-                        // The seek bar starts at the loaded pointSize.
+                        // The seek bar starts at the loaded polygonStrokeWidth.
                         seekBar.setProgress(tinActivity.polygonStrokeWidth);
                         seekBar.setOnSeekBarChangeListener(new SeekBarListener(tinActivity, (byte) 1));
                         // The line-style header and spinner are shown in this dialog.

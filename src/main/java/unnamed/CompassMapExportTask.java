@@ -19,7 +19,7 @@ public final class CompassMapExportTask implements Runnable {
     public final void run() {
         boolean success;
         // Action 0 writes all layers and reports with refresh code 2. Any other value writes the
-        // colored paths for map.pendingMode and reports with code 1.
+        // colored paths for map.exportRouteId and reports with code 1.
         switch (action) {
             case 0:
                 success = CoordinateExporter.exportRoutesDxf(uri, map, 2);

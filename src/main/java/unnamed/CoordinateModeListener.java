@@ -118,7 +118,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						break;
 					case 1:
 						// Position 1 hides every individual field and relies on the DMS panel
-						// alone. dmsInput stays hidden even though its panel is shown.
+						// alone. addressInput stays hidden even though its panel is shown.
 						firstInput.setVisibility(View.GONE);
 						secondInput.setVisibility(View.GONE);
 						thirdInput.setVisibility(View.GONE);
@@ -151,7 +151,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fourthInput.setVisibility(View.GONE);
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
-						// Position 3 is the only layout that shows singleInput.
+						// Position 3 is the only layout that shows mgrsInput.
 						mgrsInput.setVisibility(View.VISIBLE);
 						ViewUtils.setVisibilities(addressInput, View.GONE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS
 						panelRoot.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(View.GONE);
@@ -164,7 +164,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 						fifthInput.setVisibility(View.GONE);
 						sixthInput.setVisibility(View.GONE);
 						mgrsInput.setVisibility(View.GONE);
-						// Position 4 is the inverse of position 1. The dmsInput argument is
+						// Position 4 is the inverse of position 1. The addressInput argument is
 						// VISIBLE while the DMS panel argument stays GONE, which is why the
 						// trailing comment still says the panel is hidden.
 						ViewUtils.setVisibilities(addressInput, View.VISIBLE, panelRoot, R.id.DMSPanel_custom_dialog, View.GONE); // sembunyikan panel DMS

@@ -200,7 +200,7 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                     projectSpinnerView.setAdapter(projectAdapter);
                     actionSpinner.setOnItemSelectedListener(new ContourActionSpinnerListener(contourActivity2, dialogView, noteText, (byte) 0));
                     // The color is assembled in ARGB order from these four fields. It is kept in
-                    // zoomLevel as well as shown on the button, so the dialog starts from the
+                    // selectorColor as well as shown on the button, so the dialog starts from the
                     // current values.
                     int color = Color.argb(contourActivity2.selectorAlpha, contourActivity2.selectorRed, contourActivity2.selectorGreen, contourActivity2.selectorBlue);
                     contourActivity2.selectorColor = color;
@@ -707,7 +707,7 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                 String[] utmParts = CoordinateFormatter.toUtm(bufferCenter.latitude, bufferCenter.longitude).split(" ");
                 overlayActivity5.utmZone = Integer.parseInt(utmParts[0]);
                 // Only the exact text "S" marks the southern hemisphere. Any other hemisphere
-                // letter leaves editing2 false.
+                // letter leaves southernHemisphere false.
                 if (utmParts[1].equals("S")) {
                     overlayActivity5.southernHemisphere = true;
                 } else {
@@ -719,7 +719,7 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                 double bufferEasting = Double.parseDouble(utmParts[2].replaceAll("[^\\d.]", ""));
                 double bufferNorthing = Double.parseDouble(utmParts[3].replaceAll("[^\\d.]", ""));
                 // The buffer is built on UTM easting and northing, so bufferDistance is in the
-                // same units as those coordinates. utmZone and editing2 are set first so the
+                // same units as those coordinates. utmZone and southernHemisphere are set first so the
                 // result can be placed back in the correct zone and hemisphere.
                 overlayActivity5.addGeometryCopy(BufferOp.bufferOp(overlayActivity5.geometryFactory.createPoint(new Coordinate(bufferEasting, bufferNorthing)), bufferDistance), "Buffer Polygon", true);
                 overlayActivity5.resetMeasurements();

@@ -273,7 +273,7 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                     }
                 }
                 else {
-                    // Item 0 leaves the position out: isLoading is false on this path and true on
+                    // Item 0 leaves the position out: tinWithCursor is false on this path and true on
                     // the other, then the map data is reset.
                     final MapFullscreenActivity activity10 = this.activity;
                     activity10.showTin = true;

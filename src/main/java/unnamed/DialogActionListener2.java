@@ -96,7 +96,7 @@ import java.util.Objects;
                             return;
                         case 4:
                             dialog.dismiss();
-                            // The request code depends on both coordType and isCountPending,
+                            // The request code depends on both coordType and includeOtherLayers,
                             // giving six distinct codes; other coordType values do nothing.
                             switch (activity.coordType) {
                                 case 0:

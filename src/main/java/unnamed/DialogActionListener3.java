@@ -107,7 +107,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                         // The point is projected before the test, so contains compares it with the
                         // area in the projection's coordinates.
                         final Point projectedCoordinate = mapsGpsActivity.projection.createPoint(geoPoint);
-                        // With a null polygon no row is renamed, whatever appendMode says.
+                        // With a null polygon no row is renamed, whatever actOnInside says.
                         if (polygon != null) {
                             if (polygon.contains(projectedCoordinate)) {
                                 if (completed) {
@@ -149,7 +149,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
         // Called after the coordinate pass and again after the feature pass, so each set of
         // renames is applied in turn.
         mapsGpsActivity.applyPendingActions();
-        // The feature pass reads appendMode and the area again, after applyPendingActions has run,
+        // The feature pass reads actOnInside and the area again, after applyPendingActions has run,
         // rather than reusing the values from the coordinate pass.
         if (mapsGpsActivity.includeOtherLayers) {
             final boolean appendMode2 = mapsGpsActivity.actOnInside;
@@ -693,7 +693,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
             case 9: {
                 dialog.dismiss();
                 ListMeasure3DActivity listMeasure3DActivity2 = (ListMeasure3DActivity) this.target;
-                // filterMode 0 and 1 export at once. Mode 2 first takes the CRS code from the
+                // shapefileCoordinateType 0 and 1 export at once. Mode 2 first takes the CRS code from the
                 // EditText. Other values do nothing.
                 switch (listMeasure3DActivity2.shapefileCoordinateType) {
                     case 0:
@@ -1106,7 +1106,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                 }
                 route3dResultDb.close();
                 mapFullscreenActivity.resetMapData();
-                // The feature pass reads isInteractive and the area again, after resetMapData has
+                // The feature pass reads actOnInside and the area again, after resetMapData has
                 // run.
                 if (mapFullscreenActivity.includeOtherLayers) {
                     final boolean appendModeNext = mapFullscreenActivity.actOnInside;

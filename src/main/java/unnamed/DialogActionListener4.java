@@ -191,7 +191,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                                     ckBoundary.setVisibility(View.GONE);
                                 }
 
-                                // The boundary box mirrors isGpsEnabled even while it is hidden.
+                                // The boundary box mirrors showSurfaceBoundary even while it is hidden.
                                 if (map.showSurfaceBoundary) ckBoundary.setChecked(true);
                                 else ckBoundary.setChecked(false);
 
@@ -928,7 +928,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                     host.updateDataSelection(projectName, host.actOnInside);
                     // checking if delete other data
                     if (host.includeOtherLayers) {
-                        // isInteractive is read once, so the rule applied below stays fixed for
+                        // actOnInside is read once, so the rule applied below stays fixed for
                         // the whole loop.
                         final boolean updateMapAfterDelete = host.actOnInside;
                         Geometry geometry = null;
@@ -967,7 +967,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
 
                                         // intersect
                                         if (geometry != null) {
-                                            // When isInteractive is set, features that intersect
+                                            // When actOnInside is set, features that intersect
                                             // the project geometry are deleted. When it is clear,
                                             // the features that don't intersect are deleted
                                             // instead; a feature lying wholly outside the project

@@ -110,7 +110,7 @@ public final class DialogActionListener4Uncalled implements DialogInterface.OnCl
                     // then succeeds.
                     if (AppSettings3.backupBeforeDelete) DataRestoreUtil.backupPoint(map, name);
                     if (map.pointDatabase.deleteCoordinate(name) > 0) {
-                        // Map data is reloaded first only while comboDataFailed is set; the map is
+                        // Map data is reloaded first only while showSurfaceElevation is set; the map is
                         // redrawn in both cases.
                         if (map.showSurfaceElevation) map.loadMapData();
                         map.reloadMap();

@@ -64,7 +64,7 @@ public final class DialogActionListener6 implements DialogInterface.OnClickListe
                         Toast.makeText(targetCompass, targetCompass.getString(R.string.azimuth_distance_empty), Toast.LENGTH_SHORT).show();
                     } else {
                         double distance = Double.parseDouble(editText_distance.getText().toString());
-                        // When pendingNotify is true, the azimuth is read as degrees, minutes and
+                        // When azimuthInDms is true, the azimuth is read as degrees, minutes and
                         // seconds; otherwise it is read from a single decimal field.
                         if (targetCompass.azimuthInDms) {
                             EditText editText_DD = v.findViewById(R.id.editText_DD_custom_dialog_find_point);

@@ -1593,7 +1593,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                 break;
             }
             case 7: {
-                // Here the marker id goes into lastAltitudeValue before the compass opens.
+                // Here the marker id goes into compassMarkerId before the compass opens.
                 mapsGpsActivity.compassMarkerId = markerId;
                 mapsGpsActivity.compassMode = "0";
                 if (mapsGpsActivity.getPackageManager().hasSystemFeature("android.hardware.sensor.compass")) {

@@ -647,7 +647,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
         String project = (String) projectName;
         dialog.dismiss();
         MapsGpsActivity mapsGpsActivity = (MapsGpsActivity) host;
-        // Stored on the activity; the branches below read isCountPending back from there.
+        // Stored on the activity; the branches below read includeOtherLayers back from there.
         mapsGpsActivity.includeOtherLayers = checkBox.isChecked();
         switch (mapsGpsActivity.pointMode) {
             case 0: {
@@ -863,7 +863,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                     }
                     fetchNames.close();
                     mapsGpsActivity.applyPendingActions();
-                    // Geometry descriptions are updated only when isCountPending is set, against a
+                    // Geometry descriptions are updated only when includeOtherLayers is set, against a
                     // freshly parsed selector.
                     if (mapsGpsActivity.includeOtherLayers) {
                         boolean containsFlag = mapsGpsActivity.actOnInside;
@@ -922,7 +922,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 break;
             }
             case 3:
-                // Counting is delegated, passing appendMode as the side.
+                // Counting is delegated, passing actOnInside as the side.
                 mapsGpsActivity.countPointsInPolygon(project, mapsGpsActivity.actOnInside);
                 break;
             case 4: {
@@ -1134,7 +1134,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 String param = String.valueOf(overlayActivity.selectorColor);
                 // The colour is split into "A,R,G,B" up front because geometries are written first
                 // on this screen. Points further down get the plain integer string from
-                // strokeWidth.
+                // selectorColor.
                 String rgbaValue2 = Color.alpha(Integer.parseInt(param)) + "," +
                         Color.red(Integer.parseInt(param)) + "," +
                         Color.green(Integer.parseInt(param)) + "," +
@@ -1920,7 +1920,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
         String project = (String) projectName;
         dialog.dismiss();
         measureActivity measureActivity = (measureActivity) host;
-        // Stored on the activity; the helpers and branches below read isRefreshing from there.
+        // Stored on the activity; the helpers and branches below read includeOtherLayers from there.
         measureActivity.includeOtherLayers = checkBox.isChecked();
         switch (measureActivity.selectionMode) {
             case 0:
@@ -1978,7 +1978,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                     }
                 }
                 allValues.close();
-                // Points from dbHelper are counted only when isRefreshing is set, adding to the
+                // Points from dbHelper are counted only when includeOtherLayers is set, adding to the
                 // same counters.
                 if (measureActivity.includeOtherLayers) {
                     Cursor dataFetch = measureActivity.dbHelper.queryCoordinates();
@@ -2028,7 +2028,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                     }
                     dataFetch.close();
                 }
-                // The dialog reports the side selected by hasStyle.
+                // The dialog reports the side selected by selectInside.
                 if (boolValue) {
                     measureActivity.showErrorDialog(measureActivity.getString(R.string.number_of_objects_inside_polygon_) + inside);
                 } else {
@@ -2040,7 +2040,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 MeasureSmartSelectDelete(measureActivity);
                 break;
             case 5:
-                // bufferText takes the project here, set before the format list opens, just as
+                // selectionPolygonId takes the project here, set before the format list opens, just as
                 // exportFilePath is on the other screens.
                 measureActivity.selectionPolygonId = project;
                 if (!measureActivity.isFinishing()) {
@@ -2055,7 +2055,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 }
                 break;
             // Move: geometries, contours and measurements from databaseHelper always move, and
-            // points from dbHelper only when isRefreshing.
+            // points from dbHelper only when includeOtherLayers.
             case 6: {
                 measureActivity.selectionPolygonId = project;
                 String targetProject = ((Spinner) spinnerView).getSelectedItem().toString();

@@ -108,7 +108,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                 if (!activity.includeOtherLayers) {
                     break;
                 }
-                // appendMode picks which side is deleted. When true, features that intersect the
+                // actOnInside picks which side is deleted. When true, features that intersect the
                 // boundary are removed. When false, features that do not intersect it are removed,
                 // so only features touching the boundary remain.
                 boolean removeInside = activity.actOnInside;
@@ -459,7 +459,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                 DialogClickHandler3 handler = (DialogClickHandler3) data;
                 OverlayActivity activity = (OverlayActivity) handler.host;
                 String projectName = (String) handler.projectName;
-                // overwriteExisting has the same role here as appendMode in the map view. True
+                // actOnInside has the same role here as in the map view. True
                 // deletes what intersects the boundary; false deletes what lies outside it.
                 boolean remove = activity.actOnInside;
                 Geometry boundary = null;

@@ -56,7 +56,7 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
                 dialog.dismiss();
                 TINActivity activity = (TINActivity)target;
                 double elevation;
-                // When spareState is false, compute cut and fill against one reference elevation.
+                // When useComparisonSurface is false, compute cut and fill against one reference elevation.
                 // Otherwise, compare against a surface imported from importUri.
                 if(!activity.useComparisonSurface) {
                     // When checked, use the average elevation; NaN means it could not be computed.

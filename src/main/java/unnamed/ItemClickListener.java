@@ -134,7 +134,7 @@ public final class ItemClickListener implements DialogInterface.OnClickListener 
                 }
             default:
                 {
-                    // Every $id other than 0 and 1 lands here, so target must be a
+                    // Every kind other than 0 and 1 lands here, so target must be a
                     // RouteDetailClickListener.
                     RouteDetailClickListener listener = (RouteDetailClickListener) target;
                     RouteDetailActivity activity = listener.activity;

@@ -356,8 +356,8 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
                 break;
             case 7:
                 dialog.dismiss();
-                // The DXF request code depends on mapType: 0 gives 11712, 1 gives 11711 and 2
-                // gives 11710. Any other mapType creates no file.
+                // The DXF request code depends on dxfCoordinateType: 0 gives 11712, 1 gives 11711 and 2
+                // gives 11710. Any other dxfCoordinateType creates no file.
                 switch (activity.dxfCoordinateType) {
                     case 0:
                         activity.createDocument(11712, CoordinateFormatter.timestampName() + ".dxf");
@@ -408,9 +408,9 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
                 break;
             case 10:
                 dialog.dismiss();
-                // mapType picks the pair of codes and includeOtherLayers picks within it. For
-                // example, mapType 1 gives 11720 with other layers and 11717 without. Any other
-                // mapType creates no file.
+                // dxfCoordinateType picks the pair of codes and includeOtherLayers picks within it. For
+                // example, dxfCoordinateType 1 gives 11720 with other layers and 11717 without. Any other
+                // dxfCoordinateType creates no file.
                 switch (activity.dxfCoordinateType) {
                     case 0:
                         if (activity.includeOtherLayers) {

@@ -331,7 +331,7 @@ public final class MapsMenuClickListener implements DialogInterface.OnClickListe
                             CustomSpinnerAction.setOnItemSelectedListener(new SpinnerSelectionListener3(mapsGpsActivity, dialogButton, infoNotes, (byte) 5));
                             // Color.argb takes alpha, red, green and blue in that order, each in 0
                             // to 255. For example, 255, 255, 0, 0 gives opaque red, 0xFFFF0000.
-                            // The result is also stored in zoomLevel.
+                            // The result is also stored in selectorColor.
                             int color = mapsGpsActivity.selectorColor = Color.argb(mapsGpsActivity.selectorAlpha, mapsGpsActivity.selectorRed, mapsGpsActivity.selectorGreen, mapsGpsActivity.selectorBlue);
                             setButtonColor.setBackgroundColor(color);
                             setButtonColor.setOnClickListener(new ColorButtonClickListener(mapsGpsActivity, setButtonColor, (byte) 3));

@@ -61,7 +61,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                 case 9:
                     measureactivity.showScaleTypeDialog(str3);
                     return;
-                // Same as case 4, except this also sets `isLocked`.
+                // Same as case 4, except this also sets `isMirroring`.
                 case 8:
                     // Each move mode calls `resetState` first and sets its own flags afterwards,
                     // so those flags are in place when the placement call runs.
@@ -94,7 +94,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                     measureactivity.redoButton.setVisibility(View.VISIBLE);
                     ToastUtils.showToast(measureactivity, R.string.move_cursor_and_click_when_done, measureactivity, Toast.LENGTH_SHORT);
                     break;
-                // Differs from case 4 only in leaving `awaitingSave` false.
+                // Differs from case 4 only in leaving `isCopying` false.
                 case 5:
                     measureactivity.resetState();
                     measureactivity.isMovingFeature = true;

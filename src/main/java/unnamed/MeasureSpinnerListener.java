@@ -21,7 +21,7 @@ public final class MeasureSpinnerListener implements AdapterView.OnItemSelectedL
     @Override
     public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
         switch (mode) {
-            // Position 0 sets hasStyle true and position 1 sets it false. Any other position
+            // Position 0 sets selectInside true and position 1 sets it false. Any other position
             // leaves it unchanged.
             case 0:
                 if (i != 0) {
@@ -80,7 +80,7 @@ public final class MeasureSpinnerListener implements AdapterView.OnItemSelectedL
                 }
                 this.activity.altitudeMode = "relativeToGround";
                 return;
-            // Mode 3 stores the position itself as modeByte, 0 to 4. Higher positions leave it
+            // Mode 3 stores the position itself as csvSeparator, 0 to 4. Higher positions leave it
             // unchanged.
             case 3:
                 if (i != 0) {

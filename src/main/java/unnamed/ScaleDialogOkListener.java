@@ -672,7 +672,7 @@ public final class ScaleDialogOkListener implements DialogInterface.OnClickListe
                     case 9: {
                         if (!compassMap.isFinishing()) {
                             // The route id is stored before the format is chosen, so the export
-                            // step can read it from pendingMode. Index 0 of the list is KML and
+                            // step can read it from exportRouteId. Index 0 of the list is KML and
                             // index 1 is DXF.
                             compassMap.exportRouteId = routeId;
                             String[] formats = {"KML", "DXF"};

@@ -69,7 +69,7 @@ public final class ShareDialogListener implements DialogInterface.OnClickListene
                 return;
             case 2:
                 dialogInterface.dismiss();
-                // lastPointNumber is sent as lat and pointCounter as lon, both to the in-app map
+                // latitudeText is sent as lat and longitudeText as lon, both to the in-app map
                 // and to the web query below.
                 if (which == 0) {
                     Intent mapIntent = new Intent(this.activity, MapsActivityKt.class);

@@ -40,12 +40,12 @@ public final class SpinnerSelectionListener2 implements AdapterView.OnItemSelect
 
     @Override
     public final void onItemSelected(AdapterView adapterView, View view2, int i, long j) {
-        // Modes 0 and 1 behave the same, setting sortOrder to the picked position and showing the
+        // Modes 0 and 1 behave the same, setting dxfCoordinateType to the picked position and showing the
         // CRS export warning only for item 2.
         switch (this.mode) {
             case 0:
                 // Items 0 and 1 hide the warning (GONE, 8) and item 2 shows it (VISIBLE, 0); any
-                // other position changes neither the warning nor sortOrder.
+                // other position changes neither the warning nor dxfCoordinateType.
                 if (i != 0) {
                     if (i != 1) {
                         if (i == 2) {
@@ -89,7 +89,7 @@ public final class SpinnerSelectionListener2 implements AdapterView.OnItemSelect
                 return;
             default:
                 // The EPSG caption and code fields are shown only for item 2, which sets
-                // filterMode 2; items 0 and 1 hide them, and other positions change nothing.
+                // shapefileCoordinateType 2; items 0 and 1 hide them, and other positions change nothing.
                 if (i != 0) {
                     if (i != 1) {
                         if (i == 2) {
@@ -111,7 +111,7 @@ public final class SpinnerSelectionListener2 implements AdapterView.OnItemSelect
 
     @Override
     public final void onNothingSelected(AdapterView adapterView) {
-        // Losing the selection leaves sortOrder, filterMode and the views unchanged in every mode.
+        // Losing the selection leaves dxfCoordinateType, shapefileCoordinateType and the views unchanged in every mode.
         switch (this.mode) {
         }
     }

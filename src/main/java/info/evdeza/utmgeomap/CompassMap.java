@@ -617,7 +617,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                 pointStack.push(sArea[index]);
             }
             addVoronoiCell();
-            // Clearing after each addCircle keeps one feature's vertices out of the next feature's
+            // Clearing after each addVoronoiCell keeps one feature's vertices out of the next feature's
             // shape. On return the stack is always empty.
             pointStack.clear();
 
@@ -4357,7 +4357,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             // Points spread over more than one UTM zone cannot be projected together
             if (zoneChangeCount > 0) {
                 // On a zone change the points are drawn from their original coordinates through
-                // addCircles instead, and the toast reports that the projection failed.
+                // addVoronoiCells instead, and the toast reports that the projection failed.
                 this.addVoronoiCells(cursorItems);
                 Toast.makeText(this.getApplicationContext(), this.getString(R.string.failed_to_do_map_projection_voronoi), Toast.LENGTH_SHORT).show();
                 return;
