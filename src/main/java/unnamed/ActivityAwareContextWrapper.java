@@ -12,6 +12,7 @@ public final class ActivityAwareContextWrapper extends MutableContextWrapper {
 
     public ActivityAwareContextWrapper(Context context) {
         super(context);
+        setBaseContext(context);
     }
 
     @Override
