@@ -26,6 +26,7 @@ public final class CancelableJob {
      */
     public final void start(GeocodeResult result) {
         started.set(true);
+        running.set(true);
         synchronized (result.lock) {
             JobSet jobSet = (JobSet) result.jobSet;
             if (jobSet == null) {
