@@ -61,7 +61,7 @@ public final class CleanupTimerTask extends TimerTask {
                 // When the feature is unsupported this throws and the timer is not cancelled.
                 if (featureChecker.b()) {
                     WebViewProviderBoundaryInterface boundary = (WebViewProviderBoundaryInterface) d14.a(webView).b;
-                    boundary.removeWebMessageListener("omidJsSessionService");
+                    webView.post(() -> boundary.removeWebMessageListener("omidJsSessionService"));
                     wt5 sessionTarget = ((vt5) ((TaggedDispatcher) dialog).target).a;
                     Handler handler = AdSettings.l;
                     Objects.requireNonNull(sessionTarget);
