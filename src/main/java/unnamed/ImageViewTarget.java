@@ -106,7 +106,7 @@ public final class ImageViewTarget implements ImageTarget {
     }
 
     @Override
-    public final void removeCallback(SizeReadyCallback cb) {
+    public final void addCallback(SizeReadyCallback cb) {
         SizeDeterminer s = sizeDeterminer;
         ArrayList callbacks = s.callbacks;
         View v = s.view;
@@ -134,7 +134,7 @@ public final class ImageViewTarget implements ImageTarget {
     }
 
     @Override
-    public final void addCallback(SizeReadyCallback cb) {
+    public final void removeCallback(SizeReadyCallback cb) {
         sizeDeterminer.callbacks.remove(cb);
     }
 
