@@ -13,13 +13,14 @@ public final class LazySetSupplier implements Provider2 {
         if (resolved == null) {
             synchronized (this) {
                 if (resolved == null) {
-                    resolved = Collections.newSetFromMap(new ConcurrentHashMap());
+                    Set set = Collections.newSetFromMap(new ConcurrentHashMap());
                     synchronized (this) {
                         for (Provider2 next : (Iterable<Provider2>) this.sources) {
-                            resolved.add(next.get());
+                            set.add(next.get());
                         }
                         this.sources = null;
                     }
+                    resolved = set;
                 }
             }
         }
