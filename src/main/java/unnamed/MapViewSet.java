@@ -79,8 +79,9 @@ public final class MapViewSet extends AbstractSet {
 			case 3:
 				entry = (Map.Entry) o;
 				Object key = entry.getKey();
-				((RefreshingMap) backing).get(key);
-				return entry.getValue() == null;
+				y = ((RefreshingMap) backing).get(key);
+				value = entry.getValue();
+				return y == value || (y != null && y.equals(value));
 			case 4:
 				entry = (Map.Entry) o;
 				key = entry.getKey();
