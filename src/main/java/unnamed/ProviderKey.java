@@ -29,7 +29,7 @@ public final class ProviderKey {
             return false;
           return providerType.equals(type2);
         }
-        return false;
+        return providerKey.type == null;
       }
     }
     return false;
