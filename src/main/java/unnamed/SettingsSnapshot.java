@@ -29,7 +29,7 @@ public final class SettingsSnapshot {
         Integer boxedIndex = index;
         Boolean presence = update.presence;
         if (presence != null) {
-            this.flagsPresent.set(index, true);
+            this.flagsPresent.set(index, presence.booleanValue());
         }
 
         Boolean flag = update.flag;
