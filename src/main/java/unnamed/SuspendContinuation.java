@@ -15,7 +15,6 @@ public final class SuspendContinuation extends CancellableContextHolder {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.state |= Integer.MIN_VALUE;
-        this.owner2.resume(this);
-        return CoroutineState.COROUTINE_SUSPENDED;
+        return this.owner2.resume(this);
     }
 }
