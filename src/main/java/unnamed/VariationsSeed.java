@@ -25,7 +25,7 @@ public final class VariationsSeed extends GeneratedMessageLite {
       this.bitField |= 8;
    }
    public final void setVersion(int version) {
-      this.version = 1;
+      this.version = version;
       this.bitField |= 1;
    }
 
