@@ -46,20 +46,20 @@ public class BatchLatlongActivity extends AppCompatActivity {
 
         resultSaver = new SurveyDatabaseHelper(this, (byte) 1);
 
-        introText = (TextView) findViewById(R.id.TextBatchIntro);
+        introText = (TextView) findViewById(R.id.TextBatchIntro_latlong);
         introText.setText(BatchLatlongActivity.this.getString(R.string.intro_batch_latlong));
 
-        inputText = (EditText) findViewById(R.id.editTextBatchLatlong);
+        inputText = (EditText) findViewById(R.id.editTextBatchLatlong_latlong);
         inputText.setText(BatchLatlongActivity.this.getString(R.string.batch_latlong));
         inputText.setMovementMethod(new ScrollingMovementMethod());
 
-        outputView = (TextView) findViewById(R.id.fileContents);
+        outputView = (TextView) findViewById(R.id.fileContents_batch_converter_latlong);
         outputView.setText("");
         outputView.setMovementMethod(new ScrollingMovementMethod());
 
-        goButton = (Button) findViewById(R.id.button_BatchGo);
+        goButton = (Button) findViewById(R.id.button_BatchGo_latlong);
 
-        shareButton = (Button) findViewById(R.id.button_shareBatch);
+        shareButton = (Button) findViewById(R.id.button_shareBatch_latlong);
 
         // The UTM-letter setting is read once here, so a change made elsewhere shows only after
         // the activity is recreated.
@@ -70,7 +70,7 @@ public class BatchLatlongActivity extends AppCompatActivity {
         output = new StringBuilder();
         goButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                saveResults = ((CheckBox)findViewById(R.id.checkBox)).isChecked();
+                saveResults = ((CheckBox)findViewById(R.id.checkBox_batch_converter_latlong)).isChecked();
                 // Clears the previous run so repeated Go presses replace the report rather than
                 // append to it.
                 output.setLength(0);
