@@ -74,4 +74,27 @@ public class BatchLatlongActivityKtTest {
             assertEquals("50LKR 04408 43562", cursor.getString(cursor.getColumnIndexOrThrow("MGRS")));
         }
     }
+
+    /** Go on a typed line of the older batch screens, which read the lat/long layout; the output shown. */
+    private static String goOnOldScreen(Class<? extends Activity> screen, String line) {
+        Activity activity = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
+        ((EditText) activity.findViewById(R.id.editTextBatchLatlong_latlong)).setText(line);
+        activity.findViewById(R.id.button_BatchGo_latlong).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) activity.findViewById(R.id.fileContents_batch_converter_latlong)).getText().toString();
+    }
+
+    /** The older lat/long batch screen converts a typed "lat,lon" line. */
+    @Test
+    public void oldLatlongScreenConvertsATypedLine() {
+        String shown = goOnOldScreen(BatchLatlongActivity.class, "-8.65,115.2167");
+        assertTrue(shown, shown.contains("MGRS: 50LLR 03775 43383"));
+    }
+
+    /** The older MGRS batch screen converts a typed MGRS reference to lat/long. */
+    @Test
+    public void oldMgrsScreenConvertsATypedLine() {
+        String shown = goOnOldScreen(BatchMgrsActivity.class, "50LLR 03775 43383");
+        assertTrue(shown, shown.contains("LatLong: -8.65000") && shown.contains(",115.2166"));
+    }
 }
