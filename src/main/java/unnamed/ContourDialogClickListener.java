@@ -64,7 +64,7 @@ public final class ContourDialogClickListener implements DialogInterface.OnClick
                     width = currentWidth;
                 }
                 final SQLiteOpenHelper contourDb = activity.contourDb;
-                contourDb.getWritableDatabase().update("contour_save_table", DialogUtils.valuesOf("WIDTH", String.valueOf(width)), "", new String[] { rowId });
+                contourDb.getWritableDatabase().update("contour_save_table", DialogUtils.valuesOf("WIDTH", String.valueOf(width)), "ID = ?", new String[] { rowId });
                 Toast.makeText(activity, activity.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
                 activity.refreshOverlays();
                 activity.refreshAll();
