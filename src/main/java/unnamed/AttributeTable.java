@@ -16,6 +16,17 @@ public final class AttributeTable {
     public boolean[] boolValues;
     public int boolCount;
 
+    public AttributeTable() {
+        this.intIds = new int[10];
+        this.intValues = new int[10];
+        this.floatIds = new int[10];
+        this.floatValues = new float[10];
+        this.stringIds = new int[5];
+        this.stringValues = new String[5];
+        this.boolIds = new int[4];
+        this.boolValues = new boolean[4];
+    }
+
     public final void addFloat(int i, float f) {
         int i2 = this.floatCount;
         int[] iArr = this.floatIds;
