@@ -875,13 +875,13 @@ public abstract class CoordinateExporter {
                                 if(!Double.isNaN(i.z)) {
                                     altitude = i.z;
                                 }
-                                // Mode 0 keeps raw x and y, mode 1 goes through grid text, and any
+                                // Mode 0 keeps raw y and x (longitude first), mode 1 goes through grid text, and any
                                 // other value transforms to the configured CRS.
                                 if(mode==0) {
-                                    temp.add(new Point3D(i.x, i.y, altitude));
+                                    temp.add(new Point3D(i.y, i.x, altitude));
                                 }
                                 else if(mode==1) {
-                                    String geometry = CoordinateFormatter.toUtm(i.y, i.x);
+                                    String geometry = CoordinateFormatter.toUtm(i.x, i.y);
                                     String[] gmString = geometry.split(" ");
                                     // Tokens 2 and 3 of the grid text are kept after stripping
                                     // every character but digits and dots, so any sign or letter
@@ -899,7 +899,7 @@ public abstract class CoordinateExporter {
                                     // left out.
                                     String geometry = "NaN" + " " + "NaN";
 
-                                        double[] transe = {i.x, i.y};
+                                        double[] transe = {i.y, i.x};
 
                                         // Transformation of coordinates from one CRS to another.
                                         String targetprj = AppSettings3.activeCrsCode;
@@ -975,12 +975,12 @@ public abstract class CoordinateExporter {
                                     altitude = i.z;
                                 }
                                 if(mode==0) {
-                                    temp.add(new Point3D(i.x, i.y, altitude));
+                                    temp.add(new Point3D(i.y, i.x, altitude));
                                 }
                                 else if(mode==1) {
                                     // Same grid handling as the shell branch: signs and letters
                                     // are stripped, and a short grid string ends the whole row.
-                                    String geometry = CoordinateFormatter.toUtm(i.y, i.x);
+                                    String geometry = CoordinateFormatter.toUtm(i.x, i.y);
                                     String[] gmString = geometry.split(" ");
                                     Double latitude = Double.parseDouble(gmString[2].replaceAll("[^\\d.]", ""));
                                     Double longitude = Double.parseDouble(gmString[3].replaceAll("[^\\d.]", ""));
@@ -991,7 +991,7 @@ public abstract class CoordinateExporter {
                                     // point is kept with NaN coordinates.
                                     String geometry = "NaN" + " " + "NaN";
 
-                                    double[] transe = {i.x, i.y};
+                                    double[] transe = {i.y, i.x};
 
                                     // Transformation of coordinates from one CRS to another.
                                     String targetprj = AppSettings3.activeCrsCode;
@@ -1055,12 +1055,12 @@ public abstract class CoordinateExporter {
                                     altitude = i.z;
                                 }
                                 if(mode==0) {
-                                    temp.add(new Point3D(i.x, i.y, altitude));
+                                    temp.add(new Point3D(i.y, i.x, altitude));
                                 }
                                 else if(mode==1) {
                                     // Grid text for hole points follows the same rules; a short
                                     // grid string ends the whole row.
-                                    String geometry = CoordinateFormatter.toUtm(i.y, i.x);
+                                    String geometry = CoordinateFormatter.toUtm(i.x, i.y);
                                     String[] gmString = geometry.split(" ");
                                     Double latitude = Double.parseDouble(gmString[2].replaceAll("[^\\d.]", ""));
                                     Double longitude = Double.parseDouble(gmString[3].replaceAll("[^\\d.]", ""));
@@ -1071,7 +1071,7 @@ public abstract class CoordinateExporter {
                                     // An untransformed hole point is kept with NaN coordinates.
                                     String geometry = "NaN" + " " + "NaN";
 
-                                    double[] transe = {i.x, i.y};
+                                    double[] transe = {i.y, i.x};
 
                                     // Transformation of coordinates from one CRS to another.
                                     String targetprj = AppSettings3.activeCrsCode;
@@ -1133,12 +1133,12 @@ public abstract class CoordinateExporter {
                                 altitude = i.z;
                             }
                             if(mode==0) {
-                                temp.add(new Point3D(i.x, i.y, altitude));
+                                temp.add(new Point3D(i.y, i.x, altitude));
                             }
                             else if(mode==1) {
                                 // Line points follow the same grid rules; a failure here skips the
                                 // row.
-                                String geometry = CoordinateFormatter.toUtm(i.y, i.x);
+                                String geometry = CoordinateFormatter.toUtm(i.x, i.y);
                                 String[] gmString = geometry.split(" ");
                                 Double latitude = Double.parseDouble(gmString[2].replaceAll("[^\\d.]", ""));
                                 Double longitude = Double.parseDouble(gmString[3].replaceAll("[^\\d.]", ""));
@@ -1148,7 +1148,7 @@ public abstract class CoordinateExporter {
                                 // An untransformed line point is kept with NaN coordinates.
                                 String geometry = "NaN" + " " + "NaN";
 
-                                double[] transe = {i.x, i.y};
+                                double[] transe = {i.y, i.x};
 
                                 // Transformation of coordinates from one CRS to another.
                                 String targetprj = AppSettings3.activeCrsCode;
