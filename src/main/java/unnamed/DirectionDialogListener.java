@@ -36,8 +36,8 @@ public final class DirectionDialogListener implements DialogInterface.OnClickLis
 				measureActivity activity = owner.activity;
 				BitmapDescriptor markerIcon = measureActivity.markerIcon;
 				Stack pointStack = activity.pointStack;
-				String fromStr = Double.toString(((Coordinate) pointStack.firstElement()).x) + "," + Double.toString(((Coordinate) pointStack.firstElement()).y);
-				String toStr = Double.toString(((Coordinate) pointStack.lastElement()).x) + "," + Double.toString(((Coordinate) pointStack.lastElement()).y);
+				String fromStr = pointStack.isEmpty() ? null : Double.toString(((Coordinate) pointStack.firstElement()).x) + "," + Double.toString(((Coordinate) pointStack.firstElement()).y);
+				String toStr = pointStack.isEmpty() ? null : Double.toString(((Coordinate) pointStack.lastElement()).x) + "," + Double.toString(((Coordinate) pointStack.lastElement()).y);
 				if (AppSettings3.directionPurchased)
 				{
 					if (pointStack.size() > 1)
