@@ -34,7 +34,7 @@ public final class SaveClickListener implements DialogInterface.OnClickListener 
         dialog.dismiss();
           String attribute = input.getText().toString();
 
-          Stack<Coordinate> finalPoints = activity.pointStack;
+          Stack<Coordinate> finalPoints = (Stack<Coordinate>) activity.pointStack.clone();
           String geometryText;
           if (activity.geometryType.equalsIgnoreCase("POLYGON")) {
 
