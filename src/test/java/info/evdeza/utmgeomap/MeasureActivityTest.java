@@ -381,6 +381,18 @@ public class MeasureActivityTest {
         }
     }
 
+    /** Direction, OK before any vertex is tapped says that the direction needs two vertices. */
+    @Test
+    public void directionWithoutVerticesAsksForTwo() {
+        measureActivity activity = open();
+
+        activity.findViewById(R.id.measure_direction_button).performClick();
+        confirm();
+
+        assertEquals(activity.getString(R.string.direction_needs_2_vertex),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
     /** A tapped saved polygon opens its menu; Edit, Move takes it to where the cursor is tapped, Rotate turns it with the cursor. */
     @Test
     public void savedPolygonMovesAndRotatesWithTheCursor() throws Exception {

@@ -174,6 +174,22 @@ public class OverlayActivityTest {
         assertEquals(2, activity.drawnPolygons.size());
     }
 
+    /** A polygon of two vertices is not saved; with a third vertex tapped it is saved as the triangle of the three. */
+    @Test
+    public void polygonRefusedWithTwoVerticesIsSavedAsTriangleWithAThird() throws Exception {
+        OverlayActivity activity = drawAndSave(true, new LatLng(0.0, 3.0), new LatLng(0.0, 3.002));
+        assertEquals(activity.getString(R.string.data_not_inserted), ShadowToast.getTextOfLatestToast());
+
+        activity.mapController.performMapClick(new LatLng(0.002, 3.002));
+        save(activity);
+
+        try (Cursor cursor = activity.dbHelper.queryRoute3dFeatures()) {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            assertEquals("POLYGON ((0 3, 0 3.002, 0.002 3.002, 0 3))", cursor.getString(2));
+        }
+    }
+
     @Test
     public void savedLineIsRenamedFromItsMenu() throws Exception {
         OverlayActivity activity = drawAndSave(false, new LatLng(0.0, 3.0), new LatLng(0.001, 3.0));
