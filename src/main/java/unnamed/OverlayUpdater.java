@@ -53,7 +53,7 @@ public final class OverlayUpdater
                     case 1:
                         try {
                             String str = CoordinateFormatter.toDms(overlay.latitude, overlay.longitude);
-                            jj = str.split("");
+                            jj = str.split(" \\| ");
                             overlay.txtPosition.setText(jj[0]);
                             overlay.txtPixels.setText(jj[1]);
                         } catch (Exception ignored) {
@@ -62,7 +62,7 @@ public final class OverlayUpdater
                     case 2:
                         try {
                             StrCoord = CoordinateFormatter.toDdm(overlay.latitude, overlay.longitude);
-                            jj = StrCoord.split("");
+                            jj = StrCoord.split(" \\| ");
                             overlay.txtPosition.setText(jj[0]);
                             overlay.txtPixels.setText(jj[1]);
                         } catch (Exception ignored) {
