@@ -437,7 +437,9 @@ public final class TinDialogClickListener implements DialogInterface.OnClickList
                 d.dismiss();
                 if (which != 0) {
                     if (which == 1) {
-                        android.net.Uri bmpUri = android.net.Uri.parse(MediaStore.Images.Media.insertImage(this.activity.getContentResolver(), CoordinateFormatter.viewToBitmap(this.activity.getWindow().findViewById(R.id.elevationViewTinActivity)), "Elevation Profile", (String) null));
+                        String path = MediaStore.Images.Media.insertImage(this.activity.getContentResolver(), CoordinateFormatter.viewToBitmap(this.activity.getWindow().findViewById(R.id.elevationViewTinActivity)), "Elevation Profile", (String) null);
+                        if (path == null) { this.activity.showMessage(this.activity.getString(R.string.failed_to_create_screenshot)); return; }
+                        android.net.Uri bmpUri = android.net.Uri.parse(path);
                         android.content.Intent shareIntent = new android.content.Intent();
                         shareIntent.setAction("android.intent.action.SEND");
                         shareIntent.setType("image/png");
