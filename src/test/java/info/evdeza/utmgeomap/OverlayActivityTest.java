@@ -1105,4 +1105,26 @@ public class OverlayActivityTest {
         assertEquals(1, activity.drawnLines.size());
         assertEquals(new LatLng(0.011, 3.0), activity.drawnLines.get(0).getPoints().get(1));
     }
+
+    /** The map centre, once the camera stops, in degrees, minutes and seconds, then degrees and minutes. */
+    @Test
+    public void cameraIdleShowsTheCentreInDmsAndDdm() {
+        AppSettings3.showCoordinates = true;
+        AppSettings3.coordinatesType = 1;
+        try {
+            OverlayActivity activity = start();
+            activity.mapController.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new LatLng(-8.65, 115.2)));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("8\u00b039'00.00\"S", activity.txtPosition.getText().toString());
+            assertEquals("115\u00b012'00.00\"E", activity.txtPixels.getText().toString());
+            AppSettings3.coordinatesType = 2;
+            activity.mapController.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new LatLng(-8.5, 115.25)));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("8\u00b030.0000'S", activity.txtPosition.getText().toString());
+            assertEquals("115\u00b015.0000'E", activity.txtPixels.getText().toString());
+        } finally {
+            AppSettings3.showCoordinates = false;
+            AppSettings3.coordinatesType = 3;
+        }
+    }
 }
