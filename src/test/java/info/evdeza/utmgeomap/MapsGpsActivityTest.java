@@ -678,7 +678,7 @@ public class MapsGpsActivityTest {
         assertEquals(7, answerPicker(activity, file));
         waitFor(() -> {
             try (Cursor cursor = points()) {
-                return cursor.getCount() > 0;
+                return cursor.getCount() > 1;
             }
         });
         try (Cursor cursor = points()) {
