@@ -46,7 +46,7 @@ public final class WrapperNamespaceReader extends DelegatingXmlReaderBase {
             }
             case END_ELEMENT: {
                 if (NS.contentEquals(reader.getNamespaceURI())) {
-                    return reader.next();
+                    return next();
                 }
                 NamespaceStack current = this.namespaceStack;
                 NamespaceStack parent = current.parent;
