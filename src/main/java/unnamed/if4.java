@@ -49,12 +49,11 @@ public final class if4 implements TrackFormats {
     }
 
     /**
-     * The total is the first two durations only. The array must be at least as long as the list,
-     * and never shorter than two.
+     * The total is the sum of all durations. The array must be at least as long as the list.
      */
     public static void broadcastBandwidth(ArrayList arrayList, long[] durationsUs) {
         long count = 0;
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < durationsUs.length; i++) {
             count += durationsUs[i];
         }
         for (int i = 0; i < arrayList.size(); i++) {
