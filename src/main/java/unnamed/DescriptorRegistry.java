@@ -52,6 +52,8 @@ public final class DescriptorRegistry implements DescriptorFactory {
 				result = provider.create();
 				if (cache.size >= cache.maxSize) {
 					cache.grow();
+					table = cache.table;
+					start = cache.slotFor(key);
 				}
 
 				int probe = start;
