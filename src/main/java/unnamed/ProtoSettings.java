@@ -70,6 +70,8 @@ public final class ProtoSettings extends GeneratedMessageBase
         {
             default:
                 return null;
+            case 0:
+                return (byte) 1;
             case 5:
                 return DEFAULT_INSTANCE;
             case 3:
