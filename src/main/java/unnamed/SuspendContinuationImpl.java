@@ -18,7 +18,6 @@ public final class SuspendContinuationImpl extends CancellableContextHolder {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        StepRunner.execute(this.owner, null, this);
-        return CoroutineSignal.COROUTINE_SUSPENDED;
+        return StepRunner.execute(this.owner, null, this);
     }
 }
