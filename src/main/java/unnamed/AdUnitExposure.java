@@ -9,11 +9,11 @@ public final class AdUnitExposure extends ExposureBase {
    public final ExposureOwner owner;
 
    public AdUnitExposure(ExposureOwner owner, String adUnitId, byte kind) {
+      super(owner, true);
       this.kind = kind;
       this.adUnitId = adUnitId;
       Objects.requireNonNull(owner);
       this.owner = owner;
-      super(owner, true);
    }
 
    public void reportExposure() {
