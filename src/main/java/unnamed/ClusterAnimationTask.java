@@ -26,7 +26,7 @@ public final class ClusterAnimationTask
     @Override
     public final void run() {
         ClusterRenderer renderer = this.renderer;
-        byte iconPadding = renderer.iconPadding;
+        byte iconPadding = renderer.clusterIconPadding;
         Set clusterMarkers = renderer.clusterMarkers;
         Set previous;
         if (clusterMarkers != null) {
