@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Bundle;
 import android.os.IInterface;
 
-public interface BundleCallback extends IInterface {
+public interface ResultCallback5 extends IInterface {
     void onResult(Bundle arg1);
 
     void onProgress(Bundle arg1);
