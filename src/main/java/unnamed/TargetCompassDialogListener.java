@@ -80,6 +80,7 @@ public final class TargetCompassDialogListener implements DialogInterface.OnClic
                                 }
                             }
                         }
+                        cursor.close();
                         Spinner spinner = (Spinner) inflate.findViewById(R.id.spinner_marker_name_custom_dialog);
                         ArrayAdapter arrayAdapter4 = new ArrayAdapter(targetCompass, 17367048, arrayList2);
                         arrayAdapter4.setDropDownViewResource(17367049);
