@@ -83,11 +83,14 @@ public final class TinActionListener implements DialogInterface.OnClickListener 
 			switch (which) {
 			case 0:
 				Cursor cursor = activity.pointDatabase.queryCoordinatesByName(key);
-				if (cursor.getCount() == 0)
+				if (cursor.getCount() == 0) {
+					cursor.close();
 					break;
+				}
 				while (cursor.moveToNext()) {
 					activity.showMessage(activity.getString(R.string.elevation_) + cursor.getString(7));
 				}
+				cursor.close();
 				break;
 			case 1:
 				if (!activity.isFinishing()) {
