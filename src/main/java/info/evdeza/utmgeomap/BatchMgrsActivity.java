@@ -152,7 +152,7 @@ public class BatchMgrsActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(R.menu.menu_batch_conversion, menu);
+        getMenuInflater().inflate(R.menu.menu_batch_copy_share, menu);
         return true;
     }
 
