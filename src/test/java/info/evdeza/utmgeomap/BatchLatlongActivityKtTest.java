@@ -7,16 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.os.Looper;
+import android.view.Menu;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 
 import unnamed.SurveyDatabaseHelper;
 
@@ -96,5 +101,22 @@ public class BatchLatlongActivityKtTest {
     public void oldMgrsScreenConvertsATypedLine() {
         String shown = goOnOldScreen(BatchMgrsActivity.class, "50LLR 03775 43383");
         assertTrue(shown, shown.contains("LatLong: -8.65000") && shown.contains(",115.2166"));
+    }
+
+    /** The older batch screens' menu holds the Copy they handle: it puts the converted text on the clipboard. */
+    @Test
+    public void oldScreensMenuCopiesTheResult() {
+        for (Class<? extends Activity> screen : Arrays.asList(BatchLatlongActivity.class, BatchMgrsActivity.class)) {
+            Activity activity = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
+            ((EditText) activity.findViewById(R.id.editTextBatchLatlong_latlong)).setText(
+                    screen == BatchMgrsActivity.class ? "50LLR 03775 43383" : "-8.65,115.2167");
+            activity.findViewById(R.id.button_BatchGo_latlong).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Menu menu = new RoboMenu(activity);
+            activity.onCreateOptionsMenu(menu);
+            activity.onOptionsItemSelected(menu.findItem(R.id.action_copy));
+            String shown = ((TextView) activity.findViewById(R.id.fileContents_batch_converter_latlong)).getText().toString();
+            assertEquals(shown, activity.getSystemService(ClipboardManager.class).getText().toString());
+        }
     }
 }
