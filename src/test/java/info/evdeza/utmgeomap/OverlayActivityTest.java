@@ -82,6 +82,32 @@ public class OverlayActivityTest {
         }
     }
 
+    /** A KML layer's line, "Create Buffer" with the length "-": a message, and no buffer is made. */
+    @Test
+    public void bufferOfKmlLineWithALoneMinusGivesAMessage() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "road.kml");
+        try (FileWriter writer = new FileWriter(file)) {
+            writer.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?><kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document>"
+                    + "<Placemark><name>Road</name><LineString><coordinates>3.0,0.0,0 3.0,0.001,0</coordinates></LineString></Placemark>"
+                    + "</Document></kml>");
+        }
+        OverlayActivity activity = start();
+        activity.openDocument(21);
+        Intent picked = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        ShadowLooper.idleMainLooper();
+        activity.mapController.performPolylineClick(activity.mapController.getPolylines().get(0));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editText_bufferdistance)).setText("-");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.error_invalid_input), ShadowToast.getTextOfLatestToast());
+        try (Cursor cursor = activity.dbHelper.queryRoute3dFeatures()) {
+            assertEquals(0, cursor.getCount());
+        }
+    }
+
     @Test
     public void savedPolygonIsExportedToDxf() throws Exception {
         // the settings' CRS is WGS 84 (other tests of this JVM may have left another one)
