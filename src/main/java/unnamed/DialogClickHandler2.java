@@ -397,6 +397,17 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                                     new StringBuilder().append(Color.red(color)).append(",").append(Color.green(color))
                                     .append(","));
                             final Cursor contours = contourActivity3.contourDb.queryContourSavesByProject();
+                            while (contours.moveToNext()) {
+                                try {
+                                    contourActivity3.wktReader.read(contours.getString(2));
+                                }
+                                catch (Exception ex) {
+                                    contours.close();
+                                    ToastHelper.showToast(contourActivity3, R.string.error_read_linear_data, contourActivity3, Toast.LENGTH_SHORT);
+                                    return;
+                                }
+                            }
+                            contours.moveToPosition(-1);
                             boolean found;
                             if (contours.getCount() != 0) {
                                 found = false;
@@ -411,7 +422,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                                     try {
                                         final Coordinate[] points = contourActivity3.wktReader.read(wkt).getCoordinates();
                                         // Geometries with fewer than two points cannot form a line
-                                        // and are skipped, as are rows whose WKT fails to parse.
+                                        // and are skipped; every row's WKT was read once above.
                                         if (points.length >= 2) {
                                             final LineString line = contourActivity3.geometryFactory.createLineString(points);
                                             // When inside, the intersection with the boundary
@@ -577,6 +588,17 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                             boundaryCursor.close();
                             if (boundary != null) {
                                 final Cursor contours = contourActivity3.contourDb.queryContourSavesByProject();
+                                while (contours.moveToNext()) {
+                                    try {
+                                        contourActivity3.wktReader.read(contours.getString(2));
+                                    }
+                                    catch (Exception ex) {
+                                        contours.close();
+                                        ToastHelper.showToast(contourActivity3, R.string.error_read_linear_data, contourActivity3, Toast.LENGTH_SHORT);
+                                        return;
+                                    }
+                                }
+                                contours.moveToPosition(-1);
                                 boolean found;
                                 if (contours.getCount() != 0) {
                                     found = false;
