@@ -599,4 +599,29 @@ public class ContourActivityTest {
             server.stop();
         }
     }
+
+    /** A boundary polygon (id 1) as the map shows it; its Smart selector, OK: the first action, recolour, inside. */
+    private static ContourActivity recolourInsideBox(SurveyDatabaseHelper db) {
+        db.insertRoute3dSimple("POLYGON", "POLYGON ((0 0, 0 0.01, 0.01 0.01, 0.01 0, 0 0))", null, null, null, null, "Box", null, null, null);
+        ContourActivity activity = screen();
+        activity.googleMap.performPolygonClick(activity.googleMap.addPolygon(new com.google.android.gms.maps.model.PolygonOptions().clickable(true).zIndex(1)));
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 3, 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void recolourStopsAtASavedContourThatCannotBeRead() {
+        SurveyDatabaseHelper db = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0);
+        AppSettings3.activeProject = "no_project";
+        db.insertContour("LINESTRING (0.005 -0.01, 0.005 0.02)", "150 m", null, "255,0,0", "3");
+        db.insertContour("LINESTRING (0.02 0, 0.03", "160 m", null, "255,0,0", "3");
+        ContourActivity activity = recolourInsideBox(db);
+        assertEquals(activity.getString(R.string.error_read_linear_data), ShadowToast.getTextOfLatestToast());
+        try (Cursor saved = db.queryContourSavesByProject()) {
+            assertEquals(2, saved.getCount());
+        }
+    }
 }
