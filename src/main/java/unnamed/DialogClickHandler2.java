@@ -434,7 +434,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                                                 for (int i = 0; i < clipped.getNumGeometries(); i++) {
                                                     final Geometry part = clipped.getGeometryN(i);
                                                     final String partWkt = contourActivity3.wktWriter.write(part);
-                                                    contourActivity3.contourDb.insertContour(partWkt, contourActivity3.pointLabel, contourActivity3.pointNote, colorText, contourActivity3.pointWidth);
+                                                    contourActivity3.contourDb.insertContourTempFull(partWkt, contourActivity3.pointLabel, contourActivity3.pointNote, colorText, contourActivity3.pointWidth);
                                                 }
                                             }
                                             else {
@@ -442,7 +442,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                                                 for (int i = 0; i < clipped.getNumGeometries(); i++) {
                                                     final Geometry part = clipped.getGeometryN(i);
                                                     final String partWkt = contourActivity3.wktWriter.write(part);
-                                                    contourActivity3.contourDb.insertContour(partWkt, contourActivity3.pointLabel, contourActivity3.pointNote, colorText, contourActivity3.pointWidth);
+                                                    contourActivity3.contourDb.insertContourTempFull(partWkt, contourActivity3.pointLabel, contourActivity3.pointNote, colorText, contourActivity3.pointWidth);
                                                 }
                                             }
                                         }
