@@ -624,4 +624,21 @@ public class ContourActivityTest {
             assertEquals(2, saved.getCount());
         }
     }
+
+    @Test
+    public void recolourInsideABoundaryKeepsTheRecolouredPart() {
+        SurveyDatabaseHelper db = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0);
+        AppSettings3.activeProject = "no_project";
+        db.insertContour("LINESTRING (0.005 -0.01, 0.005 0.02)", "150 m", null, "255,0,0", "3");
+        recolourInsideBox(db);
+        java.util.Set<String> rows = new java.util.HashSet<>();
+        try (Cursor saved = db.queryContourSavesByProject()) {
+            while (saved.moveToNext()) {
+                rows.add(saved.getString(2) + " " + saved.getString(5));
+            }
+        }
+        // The selector's colour (black until one is picked) inside, the old colour outside.
+        assertTrue(rows.toString(), rows.contains("LINESTRING (0.005 0, 0.005 0.01) 0,0,0"));
+        assertTrue(rows.toString(), rows.contains("LINESTRING (0.005 -0.01, 0.005 0) 255,0,0"));
+    }
 }
