@@ -38,6 +38,16 @@ public final class MapTask implements Runnable {
           try {
             Stack<Coordinate> stack = new Stack<>();
             cursor = compassMap.dbHelper.queryContours();
+            while (cursor.moveToNext()) {
+              if (cursor.getString(1).equals("Contour")) {
+                for (LatLng point : PolyUtil.decode(cursor.getString(2))) {
+                  stack.add(new Coordinate(point.latitude, point.longitude));
+                }
+                new LineString(CompassMap.stackToPath(stack), compassMap.geometryFactory);
+                stack.clear();
+              }
+            }
+            cursor.moveToPosition(-1);
             if (cursor.getCount() != 0) {
               while (cursor.moveToNext()) {
                 String name = cursor.getString(1);
