@@ -70,6 +70,16 @@ public final class OverlayTask implements Runnable{
                     try {
                         Stack points = new Stack();
                         query = client.dbHelper.queryContourTemps();
+                        while (query.moveToNext()) {
+                            if (query.getString(1).equals("Contour")) {
+                                for (LatLng latLng : PolyUtil.decode(query.getString(2))) {
+                                    points.add(new Coordinate(latLng.latitude, latLng.longitude));
+                                }
+                                new LineString(new CoordinateArraySequence(OverlayActivity.toCoordinateArray(points)), client.geometryFactory);
+                                points.clear();
+                            }
+                        }
+                        query.moveToPosition(-1);
                         int count = query.getCount();
                         // An empty table still reaches the commit and reports success.
                         if (count != 0) {
@@ -110,7 +120,8 @@ public final class OverlayTask implements Runnable{
                             }
                         }
                     } catch (Exception e) {
-                        // Any other failure skips the commit and leaves flag false.
+                        // Any failure, a row that cannot be converted included, skips the
+                        // commit and leaves flag false.
                         break importRows;
                     } finally {
                         if (query != null) {
