@@ -73,6 +73,16 @@ public final class ConvertTask extends AsyncTask {
                     Stack rawPoints = new Stack();
                     Cursor isoCursor = activity.linearDatabase.queryContours();
                     try {
+                    while (isoCursor.moveToNext()) {
+                        if (isoCursor.getString(1).equals("Contour")) {
+                            for (LatLng rawPoint : PolyUtil.decode(isoCursor.getString(2))) {
+                                rawPoints.add(new Coordinate(rawPoint.latitude, rawPoint.longitude));
+                            }
+                            new LineString(TINActivity.toSurfaceGeometry(rawPoints), activity.geometryFactory);
+                            rawPoints.clear();
+                        }
+                    }
+                    isoCursor.moveToPosition(-1);
                     // An empty table skips the loop and still finishes the upgrade with true.
                     if (isoCursor.getCount() != 0) {
                         while (isoCursor.moveToNext()) {
@@ -102,7 +112,7 @@ public final class ConvertTask extends AsyncTask {
                                     activity.linearDatabase.insertContour(contourWkt, device, style, mmComments, inputCRS);
                                     rawPoints.clear();
                                 } catch (Exception localException) {
-                                    // rows that cannot be converted are skipped
+                                    // every row was converted once above
                                     rawPoints.clear();
                                     continue;
                                 }
@@ -113,8 +123,8 @@ public final class ConvertTask extends AsyncTask {
                         isoCursor.close();
                     }
                 } catch (Exception e) {
-                    // Any failure outside a single row returns false, and clearContourTable is
-                    // not called.
+                    // Any failure, a row that cannot be converted included, returns false, and
+                    // clearContourTable is not called.
                     return false;
                 }
                 activity.linearDatabase.clearContourTable();
