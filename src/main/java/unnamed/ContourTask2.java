@@ -93,7 +93,7 @@ public final class ContourTask2 implements Runnable {
                     }
                 } else if (contourActivity2.levelMode.equals("levelInterval")) {
                     double d4 = ((double) ((int) (contourActivity2.minElevation / contourActivity2.defaultInterval))) * contourActivity2.defaultInterval;
-                    int i3 = (int) Math.round(((((double) ((int) (contourActivity2.maxElevation / contourActivity2.defaultInterval))) * contourActivity2.defaultInterval) - d4) / contourActivity2.defaultInterval);
+                    int i3 = (int) Math.round(((((double) ((int) (contourActivity2.maxElevation / contourActivity2.defaultInterval))) * contourActivity2.defaultInterval) - d4) / contourActivity2.defaultInterval) + 1;
                     contourActivity2.levelCount = i3;
                     double[] dArr9 = new double[i3];
                     for (int i = 0; i < contourActivity2.levelCount; i++) {
@@ -171,7 +171,7 @@ public final class ContourTask2 implements Runnable {
                     }
                     if (contourActivity3.levelMode.equals("levelInterval")) {
                         double d7 = ((double) ((int) (contourActivity3.minElevation / contourActivity3.defaultInterval))) * contourActivity3.defaultInterval;
-                        contourActivity3.levelCount = (int) Math.round(((((double) ((int) (contourActivity3.maxElevation / contourActivity3.defaultInterval))) * contourActivity3.defaultInterval) - d7) / contourActivity3.defaultInterval);
+                        contourActivity3.levelCount = (int) Math.round(((((double) ((int) (contourActivity3.maxElevation / contourActivity3.defaultInterval))) * contourActivity3.defaultInterval) - d7) / contourActivity3.defaultInterval) + 1;
                         contourActivity3.gridValues = new double[contourActivity3.levelCount];
                         for (int k = 0; k < contourActivity3.levelCount; k++) {
                             contourActivity3.gridValues[k] = d7 + (((double) k) * contourActivity3.defaultInterval);

@@ -72,8 +72,8 @@ public class ContourActivityTest {
         SurveyDatabaseHelper db = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0);
         WKTReader reader = new WKTReader();
         try (Cursor temps = db.queryContourTemps()) {
-            // Levels 100, 150 and 200: 100 m is the lowest row itself, so lines only at 150 and 200 m.
-            assertEquals(2, temps.getCount());
+            // Levels 100 to 250: 100 m is the lowest row itself, so lines only at 150, 200 and 250 m.
+            assertEquals(3, temps.getCount());
             while (temps.moveToNext()) {
                 // The level is stored with its unit, as "150.0 m".
                 double level = Double.parseDouble(temps.getString(3).replace(" m", ""));
@@ -81,19 +81,19 @@ public class ContourActivityTest {
                 for (Coordinate c : reader.read(temps.getString(2)).getCoordinates()) {
                     assertEquals(latitude, c.x, 1e-9);
                 }
-                assertTrue(level == 150.0 || level == 200.0);
+                assertTrue(level == 150.0 || level == 200.0 || level == 250.0);
             }
         }
-        assertEquals(2, activity.googleMap.getPolylines().size());
+        assertEquals(3, activity.googleMap.getPolylines().size());
 
         activity.findViewById(R.id.contour_save_button).performClick();
         try (Cursor saved = db.queryContourSavesByProject()) {
-            assertEquals(2, saved.getCount());
+            assertEquals(3, saved.getCount());
         }
         try (Cursor temps = db.queryContourTemps()) {
             assertEquals(0, temps.getCount());
         }
-        assertEquals(2, activity.googleMap.getPolylines().size());
+        assertEquals(3, activity.googleMap.getPolylines().size());
     }
 
     @Test
@@ -208,7 +208,7 @@ public class ContourActivityTest {
         }
     }
 
-    /** Contours on the slope of the first test (lines at 150 and 200 m), generated and saved through the screen. */
+    /** Contours on the slope of the first test (lines at 150, 200 and 250 m), generated and saved through the screen. */
     private static ContourActivity screenWithSavedContours() throws Exception {
         ContourActivity activity = Robolectric.buildActivity(ContourActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ContourActivity.class)).setup().get();
@@ -329,7 +329,7 @@ public class ContourActivityTest {
         activity.backgroundExecutor.shutdown();
         assertTrue(activity.backgroundExecutor.awaitTermination(30, TimeUnit.SECONDS));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, count(file, "LWPOLYLINE"));
+        assertEquals(3, count(file, "LWPOLYLINE"));
         assertEquals(activity.getString(R.string.finish), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.progressDialog == null);
 
@@ -353,7 +353,7 @@ public class ContourActivityTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(2, count(card, "LWPOLYLINE"));
+        assertEquals(3, count(card, "LWPOLYLINE"));
     }
 
     @Test
