@@ -178,9 +178,9 @@ public abstract class GeoUtils {
                             // keeps the last formatted value
                         }
                     }
-                    // The label column is activeCrsCode, even when a custom projection was the
-                    // target.
-                    printStream.print(replace + " " + AppSettings3.activeCrsCode + " " + projected + " " + CoordinateFormatter.formatNumber(d) + property);
+                    // The label column is activeCrsCode, or Custom_WKT (one field) when a custom
+                    // projection was the target.
+                    printStream.print(replace + " " + (AppSettings3.useCustomPrj ? "Custom_WKT" : AppSettings3.activeCrsCode) + " " + projected + " " + CoordinateFormatter.formatNumber(d) + property);
                 }
             } catch (NumberFormatException numberFormatException) {
                 // retry with normalized number text
@@ -230,7 +230,7 @@ public abstract class GeoUtils {
                             // keeps the last formatted value
                         }
                     }
-                    printStream.print(replace + " " + AppSettings3.activeCrsCode + " " + projected + " " + CoordinateFormatter.formatNumber(d) + property);
+                    printStream.print(replace + " " + (AppSettings3.useCustomPrj ? "Custom_WKT" : AppSettings3.activeCrsCode) + " " + projected + " " + CoordinateFormatter.formatNumber(d) + property);
                 }
             }
         }
