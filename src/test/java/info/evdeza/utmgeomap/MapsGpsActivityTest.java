@@ -61,6 +61,7 @@ public class MapsGpsActivityTest {
         BillingClient.ownedProductIds.clear();
         AppSettings3.elevationPurchased = false;
         AppSettings3.geocodingPurchased = false;
+        AppSettings3.useCustomPrj = false;
         if (server != null) server.stop();
     }
 
@@ -567,6 +568,28 @@ public class MapsGpsActivityTest {
         waitFor(() -> file.length() > 0);
         String text = new String(Files.readAllBytes(file.toPath()));
         assertTrue(text, text.contains(" -7.25 112.75 "));
+    }
+
+    @Test
+    public void exportTextInACustomProjectionLabelsItsLinesCustomWkt() throws Exception {
+        // The active CRS is a custom WKT (UTM zone 49 south), as the CRS screen saves it.
+        RuntimeEnvironment.getApplication().getSharedPreferences("myPref", Context.MODE_PRIVATE).edit().putBoolean("isWKTValue", true)
+                .putString("WKTValue", "PROJCS[\"UTM 49S\",GEOGCS[\"WGS 84\",DATUM[\"WGS_1984\",SPHEROID[\"WGS 84\",6378137,298.257223563]],"
+                        + "PRIMEM[\"Greenwich\",0],UNIT[\"degree\",0.0174532925199433]],PROJECTION[\"Transverse_Mercator\"],PARAMETER[\"latitude_of_origin\",0],"
+                        + "PARAMETER[\"central_meridian\",111],PARAMETER[\"scale_factor\",0.9996],PARAMETER[\"false_easting\",500000],"
+                        + "PARAMETER[\"false_northing\",10000000],UNIT[\"metre\",1]]").commit();
+        MapsGpsActivity activity = openAt(-7.25, 112.75);
+        save(activity);
+        activity.findViewById(R.id.button_export_import_maps_gps).performClick();
+        pick(5); // Text file
+        ((android.widget.Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.spinner_txt_data_type)).setSelection(3); // Active CRS
+        idle();
+        positive();
+        File file = new File(activity.getCacheDir(), "custom.txt");
+        answerPicker(activity, file);
+        waitFor(() -> file.length() > 0);
+        String text = new String(Files.readAllBytes(file.toPath()));
+        assertTrue(text, text.contains(" Custom_WKT 693213.881 9198241.891 "));
     }
 
     @Test
