@@ -106,10 +106,9 @@ final class DispatchTask2Uncalled {
                 // fixedInterval is expected to be non-zero.
                 double startSnapped = ((double) ((int) (min / interval))) * interval;
                 // The level count is the number of whole steps between the snapped minimum and the
-                // truncated maximum, rounded to absorb floating error. Example: min 103, max 187,
-                // interval 25 gives start 100, end 175, 3 levels: 100, 125, 150. Level 175 is
-                // never produced.
-                activity.minLevelCount = (int) Math.round(((((double) ((int) (max / interval))) * interval) - startSnapped) / interval);
+                // truncated maximum, rounded to absorb floating error, plus one. Example: min 103, max 187,
+                // interval 25 gives start 100, end 175, 4 levels: 100, 125, 150, 175.
+                activity.minLevelCount = (int) Math.round(((((double) ((int) (max / interval))) * interval) - startSnapped) / interval) + 1;
                 activity.savedCoords = new double[activity.minLevelCount];
                 for (i2 = 0; i2 < activity.minLevelCount; i2++) {
                     activity.savedCoords[i2] = startSnapped + (((double) i2) * activity.fixedInterval);
@@ -375,11 +374,11 @@ final class DispatchTask2Uncalled {
                         floatValueOrNull.elevationValues[0] = customLevel;
                     }
                     // The same truncate-and-round step count as in buildLevelContours. Example:
-                    // min 103, max 187, step 25 gives 100, 125, 150.
+                    // min 103, max 187, step 25 gives 100, 125, 150, 175.
                     if (floatValueOrNull.lastQuery.equals("levelInterval")) {
                         double levelStep = floatValueOrNull.gradientThreshold;
                         double startSnapped2 = ((double) ((int) (min / levelStep))) * levelStep;
-                        floatValueOrNull.pointIndex = (int) Math.round(((((double) ((int) (max / levelStep))) * levelStep) - startSnapped2) / levelStep);
+                        floatValueOrNull.pointIndex = (int) Math.round(((((double) ((int) (max / levelStep))) * levelStep) - startSnapped2) / levelStep) + 1;
                         floatValueOrNull.elevationValues = new double[floatValueOrNull.pointIndex];
                         for (k3 = 0; k3 < floatValueOrNull.pointIndex; k3++) {
                             floatValueOrNull.elevationValues[k3] = startSnapped2 + (((double) k3) * floatValueOrNull.gradientThreshold);
