@@ -78,6 +78,23 @@ public final class ListTaskAsync extends AsyncTask {
             return false;
          }
 
+         try {
+            while (contourCursor.moveToNext()) {
+               if (contourCursor.getString(1).equals("Contour")) {
+                  for (LatLng coordinate : PolyUtil.decode(contourCursor.getString(2))) {
+                     pointStack.add(new Coordinate(coordinate.latitude, coordinate.longitude));
+                  }
+                  new LineString(new CoordinateArraySequence((Coordinate[]) pointStack.toArray(new Coordinate[pointStack.size()])), activity.geometryFactory);
+                  pointStack.clear();
+               }
+            }
+            contourCursor.moveToPosition(-1);
+         } catch (Exception e) {
+            // a contour row that cannot be decoded or made a line aborts the upgrade before any row is written
+            contourCursor.close();
+            return false;
+         }
+
          if (hasContours) {
             while(true) {
                String wktData;
@@ -107,8 +124,7 @@ public final class ListTaskAsync extends AsyncTask {
 
                if (isContour) {
                   try {
-                     // A contour row that fails to parse or convert is skipped and its exception
-                     // swallowed; the loop carries on with the next row.
+                     // Every contour row was decoded and made a line once above.
                      LatLng[] coordinates = PolyUtil.decode(wktData).toArray(new LatLng[0]);
 
                      for(LatLng coordinate : coordinates) {
@@ -132,7 +148,7 @@ public final class ListTaskAsync extends AsyncTask {
          }
 
          contourCursor.close();
-         // Runs once the loop ends, including when some rows were skipped.
+         // Runs once the loop ends.
          activity.mainDatabase.clearContourTable();
          return true;
       case 1:
