@@ -7,10 +7,10 @@ public abstract class DescribedNode extends ExpressionNode {
     public final String namespace;
 
     public DescribedNode(XmlLocation jsonPath, String name, String inputValueDescribed, String namespace) {
+        super(jsonPath);
         name.getClass();
         inputValueDescribed.getClass();
         namespace.getClass();
-        super(jsonPath);
         this.name = name;
         this.typeName = inputValueDescribed;
         this.namespace = namespace;

@@ -7,8 +7,8 @@ public final class ElapsedRealtimeClock extends TypeOperator {
    public final byte kind;
 
    public ElapsedRealtimeClock(byte kind) {
-      this.kind = kind;
       super();
+      this.kind = kind;
    }
 
    public long elapsedNanos() {

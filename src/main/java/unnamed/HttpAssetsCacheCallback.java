@@ -7,8 +7,8 @@ public final class HttpAssetsCacheCallback extends BinderStub {
     public final AssetListener listener;
 
     public HttpAssetsCacheCallback(ServiceHost abstractServiceHost, AssetListener listener) {
-        this.listener = listener;
         super("com.google.android.gms.ads.internal.httpcache.IHttpAssetsCacheCallback");
+        this.listener = listener;
     }
 
     @Override

@@ -6,9 +6,9 @@ public final class NullObjectDescriptor extends XmlElementDecoder implements Exp
    public final ParserContext context;
 
    public NullObjectDescriptor(ParserContext context, DomElement element, boolean inline) {
+      super(context, element, null, inline, ParseCallback.DEFAULT, 10);
       Objects.requireNonNull(element);
       this.context = context;
-      super(context, element, null, inline, ParseCallback.DEFAULT, 10);
    }
 
    public Object readDefault(MemberInfo descriptor, int index, NodeRef deserializer, Object previous) {

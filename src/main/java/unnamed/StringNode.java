@@ -8,11 +8,11 @@ public final class StringNode extends AbstractValueDecoder {
     public final hw1 descriptor;
 
     public StringNode(ParserContext context, DomElement settings, XmlLocation source2, String value, ParseCallback reader) {
+        super(context, settings, reader);
         settings.getClass();
         value.getClass();
         reader.getClass();
         this.context = context;
-        super(context, settings, reader);
         this.source2 = source2;
         this.value = value;
         holeLayer lazyValue = new holeLayer(context, this, (byte) 11);

@@ -19,18 +19,7 @@ public final class ThemedAlertDialogBuilder extends AlertDialogBuilderBase {
     public final DrawableImpl background;
 
     public ThemedAlertDialogBuilder(Context context, int i) {
-        TypedValue materialAlertDialogThemeValue = KmlUtils.resolveThemeAttribute(context.getTheme(), R.attr.materialAlertDialogTheme);
-        int materialAlertDialogTheme = materialAlertDialogThemeValue == null ? 0 : materialAlertDialogThemeValue.data;
-        // Apply the same overlay as the AlertDialog to the context used for styling.
-        Context themedContext = ThemeOverlayUtils.wrapWithThemeOverlay(context, null, R.attr.alertDialogStyle, R.style.MaterialAlertDialog_MaterialComponents);
-        if (materialAlertDialogTheme != 0) {
-            themedContext = new ContextThemeWrapper2(themedContext, materialAlertDialogTheme);
-        }
-        if (i == 0) {
-            TypedValue overridingThemeValue = KmlUtils.resolveThemeAttribute(context.getTheme(), R.attr.materialAlertDialogTheme);
-            i = overridingThemeValue == null ? 0 : overridingThemeValue.data;
-        }
-        super(themedContext, i);
+        super(themedContext(context), overridingTheme(context, i));
 
         context = ((DialogParams) this.params).context;
         Resources.Theme theme = context.getTheme();
@@ -166,5 +155,24 @@ public final class ThemedAlertDialogBuilder extends AlertDialogBuilderBase {
     public final void setNeutralButton(final String text, final DialogInterface.OnClickListener listener) {
         ((DialogParams) this.params).neutralButtonText = text;
         ((DialogParams) this.params).neutralButtonListener = listener;
+    }
+
+    private static Context themedContext(Context context) {
+        TypedValue materialAlertDialogThemeValue = KmlUtils.resolveThemeAttribute(context.getTheme(), R.attr.materialAlertDialogTheme);
+        int materialAlertDialogTheme = materialAlertDialogThemeValue == null ? 0 : materialAlertDialogThemeValue.data;
+        // Apply the same overlay as the AlertDialog to the context used for styling.
+        Context themedContext = ThemeOverlayUtils.wrapWithThemeOverlay(context, null, R.attr.alertDialogStyle, R.style.MaterialAlertDialog_MaterialComponents);
+        if (materialAlertDialogTheme != 0) {
+            themedContext = new ContextThemeWrapper2(themedContext, materialAlertDialogTheme);
+        }
+        return themedContext;
+    }
+
+    private static int overridingTheme(Context context, int i) {
+        if (i == 0) {
+            TypedValue overridingThemeValue = KmlUtils.resolveThemeAttribute(context.getTheme(), R.attr.materialAlertDialogTheme);
+            i = overridingThemeValue == null ? 0 : overridingThemeValue.data;
+        }
+        return i;
     }
 }

@@ -5,8 +5,8 @@ package unnamed;
  */
 public final class ValidationException extends Exception {
   public ValidationException(String detailMessage) {
-    Checks.check(detailMessage, "Detail message must not be empty");
     super(detailMessage);
+    Checks.check(detailMessage, "Detail message must not be empty");
   }
 
   /** Creates a validation exception with no additional information for the user. */

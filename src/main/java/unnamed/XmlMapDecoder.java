@@ -302,12 +302,12 @@ public final class XmlMapDecoder extends ValueHolder {
 
 	public XmlMapDecoder(ParserContext owner, Attributes attributes, MapElement node,
 			KeyFactory keyFactory, QName elementName, ParseCallback parseCallBack, byte mode) {
+		super(owner, attributes, node, elementName, parseCallBack);
 		this.mode = mode;
 		attributes.getClass();
 		node.getClass();
 		parseCallBack.getClass();
 		this.owner = owner;
-		super(owner, attributes, node, elementName, parseCallBack);
 		this.keyFactory = keyFactory;
 		// -1 marks that no child has been read yet. nextIndex relies on this as its starting
 		// state.
