@@ -60,7 +60,7 @@ public final class DeviceInfo extends xb8 {
                 }
                 return DEFAULT_INSTANCE;
             }
-            return new MessageBuilder(DEFAULT_INSTANCE);
+            return new MessageBuilder2(DEFAULT_INSTANCE);
         }
         return (byte) 1;
     }

@@ -1,15 +1,15 @@
 package unnamed;
 
-public final class ProtoSettings extends GeneratedMessage {
+public final class ProtoSettings5 extends GeneratedMessage {
     private int versionCode;
     private ProtoMessageA primary;
     private ProtoMessageB secondary;
     private int flags;
-    private static final ProtoSettings DEFAULT_INSTANCE;
+    private static final ProtoSettings5 DEFAULT_INSTANCE;
 
     static {
-        DEFAULT_INSTANCE = new ProtoSettings();
-        GeneratedMessage.registerInstance(ProtoSettings.class, DEFAULT_INSTANCE);
+        DEFAULT_INSTANCE = new ProtoSettings5();
+        GeneratedMessage.registerInstance(ProtoSettings5.class, DEFAULT_INSTANCE);
     }
 
     @Override
@@ -19,11 +19,11 @@ public final class ProtoSettings extends GeneratedMessage {
                 return (byte) 1;
             case 2: {
                 Object[] params = {"", "", SessionsHelper.VERIFIER, "", ""};
-                ProtoSettings def = DEFAULT_INSTANCE;
+                ProtoSettings5 def = DEFAULT_INSTANCE;
                 return new RawMessageInfo2(def, "", params);
             }
             case 3:
-                return new ProtoSettings();
+                return new ProtoSettings5();
             case 4:
                 return new ProtoBuilder2(DEFAULT_INSTANCE);
             case 5:

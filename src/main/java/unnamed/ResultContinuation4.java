@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ResultContinuation implements Resumable {
+public final class ResultContinuation4 implements Resumable {
     public Resumable delegate;
     public ScopeOwner owner;
     public Object result;
