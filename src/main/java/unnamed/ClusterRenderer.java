@@ -36,7 +36,7 @@ public class ClusterRenderer {
     public final EncoderRegistry clusterIconCache;
     public final Executor executor;
     public Set<WorldPoint> markers;
-    public Set<WorldPoint> clusterMarkers;
+    public Set<ClusterItem> clusterMarkers;
     public float zoom;
 
 
