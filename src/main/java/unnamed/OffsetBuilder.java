@@ -204,7 +204,7 @@ public final class OffsetBuilder implements TransferTask, GeometryOperation
                         LineString lineString = (LineString) geometry;
                         // Lines get no curve for a zero or negative distance
                         if (distance != 0.0 && !(distance < 0.0)) {
-                            GeoPoint[] coords = copyDeep(lineString.seq.coords);
+                            GeoPoint[] coords = copyDeep(lineString.getCoordinates());
                             // Only a closed line of at least four points is treated as a ring and
                             // offset on both sides. Any other line gets a capped outline around
                             // the path.
