@@ -51,6 +51,8 @@ public final class TaggedDispatcher implements ViewBoundsCallback, InsetsListene
 
     public final byte kind;
     public Object target;
+    // The state that processBlock reads at its start and rewrites near its end, shared by every table.
+    public static int blockState;
 
     /**
      * target stays null and the boolean is not read.
@@ -212,7 +214,7 @@ public final class TaggedDispatcher implements ViewBoundsCallback, InsetsListene
         // This static value is read here and rewritten near the end of the method. Each call
         // therefore depends on the call before it, across all instances and not only on this
         // table.
-        int i21 = info.evdeza.utmgeomap.R;
+        int i21 = blockState;
         int i22 = i11 ^ i19 ^ i2 ^ (i6 ^ i5) & i8 ^ ~(i17 ^ i7 & i8) & i18 ^ i21;
         table.S1 = i22;
         int r2 = table.r2;
@@ -646,7 +648,7 @@ public final class TaggedDispatcher implements ViewBoundsCallback, InsetsListene
         int i365 = i260 | i354;
         // This assignment rewrites the static read at the top, and the same expression also
         // replaces C and A0.
-        int i366 = (info.evdeza.utmgeomap.R = (table.C = i240 ^ (i242 ^ i250 | m)) ^ i248) ^ table.A0;
+        int i366 = (blockState = (table.C = i240 ^ (i242 ^ i250 | m)) ^ i248) ^ table.A0;
         table.A0 = i366;
         table.o0 = (table.b2 = i220 ^ i366 & i207) ^ i36 & (c2 ^ ~i206 & i366);
         int i367 = ~i366;
