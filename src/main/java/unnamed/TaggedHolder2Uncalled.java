@@ -422,7 +422,7 @@ abstract class TaggedHolder2Uncalled {
         if (!(this.extra == null)) {
             throw new IllegalStateException("serializer already set");
         }
-        this.extra = FloatSerializer.INSTANCE;
+        this.extra = BooleanSerializer.INSTANCE;
         throw new UpdateSignal();
     }
 
