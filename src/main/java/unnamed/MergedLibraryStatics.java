@@ -136,15 +136,16 @@ public final class MergedLibraryStatics {
     }
 
 
-    public static void verifyNotFipsMode() {
+    public static void verifyNotFipsMode() throws GeneralSecurityException {
         try {
             if (FipsMode.isEnabled()) {
                 throw new GeneralSecurityException(
                         "Cannot use non-FIPS-compliant AeadConfigurationV1 in FIPS mode");
             }
         } catch (GeneralSecurityException e) {
-            // The exception is caught here, so this method itself never throws it to the caller.
+            // Reported, then thrown on, so the caller stops instead of going on in FIPS mode.
             BigIntUtil.report(e);
+            throw e;
         }
     }
 
