@@ -8,14 +8,14 @@ import java.util.concurrent.TimeoutException;
 /**
  * Forwards listenable future calls to a wrapped delegate.
  */
-final class DelegatingFuture extends FlagsBase {
+final class ForwardingListenableFuture extends FlagsBase {
     /**
      * Every call, including cancel and listener registration, goes straight to this delegate, so
      * its state is the only state observed.
      */
     public final CallbackFuture delegate;
 
-    public DelegatingFuture(CallbackFuture delegate) {
+    public ForwardingListenableFuture(CallbackFuture delegate) {
         this.delegate = delegate;
     }
 
