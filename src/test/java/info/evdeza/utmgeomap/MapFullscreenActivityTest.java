@@ -714,6 +714,39 @@ public class MapFullscreenActivityTest {
                 java.util.Arrays.asList(menuItem(1), menuItem(2), menuItem(3), menuItem(4)));
     }
 
+    /**
+     * Polygon menu, Intersect, then a tap on a line: the intersection points are marked; with the convex hull
+     * shown with the position, a fix in between still intersects the chosen polygon, not the hull.
+     */
+    @Test
+    public void intersectMarksThePolygonsCrossingsEvenWhenAFixRedrawsTheHull() {
+        SurveyDatabaseHelper features = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0);
+        features.insertRoute3dSimple("POLYGON", "POLYGON ((-0.001 2.999, -0.001 3.0015, 0.001 3.0015, 0.001 2.999, -0.001 2.999))",
+                null, null, null, null, "Field", null, null, null);
+        features.insertRoute3dSimple("LINESTRING", "LINESTRING (0.0005 2.9985, 0.0005 3.0035)", null, null, null, null, "Track", null, null, null);
+        MapFullscreenActivity activity = openWithPoints();
+        for (boolean hullWithPosition : new boolean[]{false, true}) {
+            if (hullWithPosition) {
+                activity.findViewById(R.id.button_tools_map_fullscreen).performClick();
+                chooseItem(4);
+                chooseItem(1);
+            }
+            for (com.google.android.gms.maps.model.Polygon polygon : activity.googleMap.getPolygons()) {
+                if (polygon.getZIndex() > 0) activity.googleMap.performPolygonClick(polygon);
+            }
+            chooseItem(10);
+            if (hullWithPosition) activity.onLocationUpdate(0.001, 3.001, 5f, 0);
+            activity.googleMap.performPolylineClick(activity.googleMap.getPolylines().get(0));
+
+            java.util.Set<com.google.android.gms.maps.model.LatLng> crossings = new java.util.HashSet<>();
+            for (Marker marker : activity.googleMap.getMarkers()) {
+                if ("Intersection Point".equals(marker.getTitle())) crossings.add(marker.getPosition());
+            }
+            assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(new com.google.android.gms.maps.model.LatLng(0.0005, 2.999),
+                    new com.google.android.gms.maps.model.LatLng(0.0005, 3.0015))), crossings);
+        }
+    }
+
     /** The text of an item of the list dialog on top. */
     private static String menuItem(int position) {
         Dialog dialog = ShadowDialog.getLatestDialog();
