@@ -143,7 +143,7 @@ public final class MergedLibraryStatics {
                         "Cannot use non-FIPS-compliant AeadConfigurationV1 in FIPS mode");
             }
         } catch (GeneralSecurityException e) {
-            // Reported, then thrown on, so the caller stops instead of going on in FIPS mode.
+            // Reported, then thrown on to the caller.
             BigIntUtil.report(e);
             throw e;
         }
