@@ -108,10 +108,10 @@ abstract class AdUtilsUncalled {
             boolean result =
                     context.getTheme().resolveAttribute(R.attr.isMaterialTheme, typedValue, true);
             if ((!result || (typedValue.type == TypedValue.TYPE_INT_BOOLEAN && typedValue.data == 0))) {
-                checkThemeStyle(context, COLOR_PRIMARY_VARIANT_ATTRS, "Theme.MaterialComponents");
+                checkThemeStyle(context, AdUtils.COLOR_PRIMARY_VARIANT_ATTRS, "Theme.MaterialComponents");
             }
         }
-        checkThemeStyle(context, COLOR_PRIMARY_ATTRS, "Theme.AppCompat");
+        checkThemeStyle(context, AdUtils.COLOR_PRIMARY_ATTRS, "Theme.AppCompat");
     }
 
     /**
@@ -628,5 +628,11 @@ abstract class AdUtilsUncalled {
         checkMaterialTheme(context, attrs, defStyleAttrResId, defStyleResId);
         checkTextAppearance(context, attrs, styleableArrayId, defStyleAttrResId, defStyleResId, childStyleableArrayResIds);
         return context.obtainStyledAttributes(attrs, styleableArrayId, defStyleAttrResId, defStyleResId);
+    }
+
+    // rethrows a checked throwable without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }
