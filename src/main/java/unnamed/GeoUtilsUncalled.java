@@ -317,4 +317,10 @@ abstract class GeoUtilsUncalled {
     }
 
     public static final int ZERO;
+
+    // rethrows a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
 }
