@@ -6,7 +6,7 @@ package unnamed;
  */
 final class ItemClickHandlerUncalled {
     final void onItemClick(android.widget.AdapterView parent, android.view.View view, int position, long id) {
-        int mode = 0;
+        int mode = this.mode;
         if (mode != 0) {
             if (mode == 1) {
             } else if (mode == 6) {
